@@ -1,0 +1,21 @@
+package app.crypto;
+
+class ActivationCallback2 implements ActionCallback {
+    final ActivationScreen owner;
+
+    ActivationCallback2(ActivationScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete(Object context, Object answer) {
+        // Identity comparison: this works only if the dialog returns the same localized string
+        // instance it was given.
+        if (answer == Localizer.lookup(33)) {
+            owner.submitActivation("ALL_INVOICES");
+        } else {
+            ServiceToggleMenu.getInstance().setServiceEnabled("BRADERIO", false);
+            DialogManager.getInstance().show(MainMenu.isVisible());
+        }
+    }
+}

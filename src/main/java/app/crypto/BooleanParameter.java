@@ -1,0 +1,13 @@
+package app.crypto;
+
+public class BooleanParameter implements CipherParameters {
+	boolean value;
+
+	public BooleanParameter(boolean value) {
+		this.value = value;
+	}
+
+	public boolean getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,23 @@
+package app.crypto;
+
+/**
+ * Holds a fixed Base64 payload and decodes it to bytes on request.
+ */
+public final class ByteBlobOne
+{
+    private static final byte[] readBlob()
+    {
+        // The string must stay valid Base64; every call decodes it again and returns new bytes.
+        String blob = "1tkTCgzEHxQoMTBASiUcNEBSWmW92uQGEi9NYFFXtt751wMlRW2GsM0NNUFZguEnVIK12hk/fr/c9hxTjfxCqfAfZ6zwAilcoOcwrRJtxxZbsQEjXAc3nABZqAhizek6wC+dAFnDJ12T+GDKaNl650q3MakRf/J752XdOdZP0Uq9SccbgPFz+H8Hw2EOlymyNdFfznzqkSK3Qs6JRt+BGq1Z93Y0sjnMcBfAnTv52ocq15FJ8Z9SG8eFPdm2bzHqnWknu2AR05iSTSwf8q2BUiLAczIC1d2/s4djPibOjVg0E/QJBAbazbmPenVVRzP8BtCjgnJlWlB6g5Sbh4h+iY5qa2aEYk2qg6O5tMTJ4/fi8vwpVSgwZJO4wuH1HkE7WnOvq7DB4wgvV7PuMWqIu+MgV16sutVia7sBLGyh6y9Dnvj5L5HuQXnGCF+w0Tlhks8dbsEVnQuAxy2M1TOh9Fm4+Xyu+LTzeM9FtA17+VzRQJEkpdhA23DXXdxFw1HEScgpzB5x83j/h0PegRqYK7NQ51IHkDbDU8+D93hr2pA8zXMOvmjmrkoDo0bVnGLPcT8Ix2sk0pVS475tOeyiRB64SAfJjYU+KhDIn28p+NebcUHu3IpBBNiviJV3f2I5HvzkkJ94Xh3qKdrw4ca5pZtVcllNWQ32ASUkFxgSFt4J/gDbwLGzuL/6GjZKTFp1U5KjjryqxOTq9TJegpSy3csaOzZ0cnmMsNcAXaDdCDtwm8b2NEmkzuc6TW3/FGKe4ihkoOEwVsL9J4vu+DepCFWqAU6b7U2EAU2I/TJwuhVz02fhWcEecvpPxDFqvIDHS78oiBx9/nf7Mp49zU3CLs47yE2eBHb5fzq2WQGJGahEoBOSIrV9K+BnDaw104EUuVjPjkTVV99zGMBqSAzXdDDlhDj8pWAVso8/7oJQ78t9TfeslHYq/cl/SiXlt4M3K/K4YxjZq4BXYkBGIwXbv2gq+Ne5nYKbiaOJc1FGKCzgtv643c7DrKyZqKZgT2CQjIyAi4OdZ09DSFBaZaTL5P4XGAP8Z1d4mrvE9tDfI0x2n7CrsMHjCC9Xs+ZEaJTB5yBXU2z39l+Oxf0ucrT69yl/8y1vsu49ipzH/kaR3l+hA4DULXrV9RtwyCKwE5wAWrkZUN84nt0q6RqwIYj0YaVBpxql2EDKbetf2FKjTL8/mOhn6W0lsmvxewCJDacRwVbcaP1q5dIx+5Itw13ynRjZfxazWcq8Ir16Vv+sVACnZPHEfCXUjByjWRLNvIBwLe6qaiX2l35KB8qWOuwQpqd1RxTlsZNFPRrovJlCagfZzeDApINmRDj8BvXVu6pxLxwM/iQfRjoyJRwOFu4MDwP9ANvEH+wkKTI2PkFaQ3KGi5aqi+m9xvE7Um2DnbLd2Bk/VnOZl4iz2AAqiMEYJWeV2Ac6ZZ/O3PqKkvcSYp7vLG2m7iuGi8UnmsMha8oVZKsBTHaZ60CXIpH+V8UffdM4ktxTtSyS713FDZUFbucgdj6HDX8GefBf3VCzQ75OzUPKS6xN1ljqe8NA7o0YuETUXPN/+6Q44XkIqEK8dhizXsk62n0i+7hzGtZ+Ks6BKbaESe2IWhTHig2tv1Ii3q9sLeauaw3wyoMzGumxiWDusaWKW0ET6beUZh0VBNKXk3dUQe6hg2hPamlmT003JQsA6sLJ1JK0raudnWJEmG1/fZCPko2XloOfv5LJ1+rxBh/v9CpRZIyguMjn+/0uY0uXuuL+KBcMMFeA3R5diMj0JEyDr8IjTI/L9DdnucAqXp+54XuW7jKL0Blaqu8bldcziMomb9r6fcoklrD/f/BNvx1/2UKg5XjTSLYRhuhspUGnGmapG5A6pUPbRc5QvD3ORMxOqErjV7wnniaxcRC3VNZt+Zo1m0/6gPd0/Zc006ZYEsJXAaBUAopG+pxKBZZhEsFGCa1WK/vBbCzhq28N36lhJfadfkUKpVEJ0p6fYU84F9u0gmVC6uDNlU4N2LSTp5Clh21OMxMJxc3MpnFCHw3+8RgmOiMo+A3ixBjwDf8N5gQh5d4LMSxDJUwzEBwrPIGt3+YJ/j1DNzirot7vHBtkdLGVrvtBXJOc7wkRDzxsngRMqMvpO4iK8Clerrjedo33KFS0Dx+T2h170t8hkgpJg/FaePpPoAwyXbcUcwZt7l6/DpLrYKAlaryAtUPALoobgQNQ4nOrGKZBy0avTcBPqUin/IAHkE3fiSenFsNn5lbQvBrPeAN9NeRuKIYZzo5C2F0g2m/1bhbBbk8F05U506Fq6Mp/MPyCJDi+m2wfyKV9Cvu/f1ouuHdYRCTmnopxDQ3gr5k95r6Zdod4eV82Fg2+zKeXgz8QUxMiFvvp7q3JsrCqs2tYco+RhICTYIqBjZVtQ0hQWpi0ysTTHCIzR19qi52Eg/TgBQ4shJm53AMdTW6jiqbtITlmzfEgUoix8CAlK2CYBTOD8i5uqegicojqQ3ecx/5GxAR3xBJlqglPrg9Mc8ki";
+        return CodecUtils.decodeBase64(blob);
+    }
+
+    /**
+     * Each call decodes again rather than caching the result.
+     */
+    protected static byte[] getBlob()
+    {
+
+        return readBlob();
+    }
+}

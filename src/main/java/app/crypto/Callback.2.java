@@ -1,0 +1,8 @@
+package app.crypto;
+
+/**
+ * receives data dispatched by the EventBus
+ */
+public interface Callback {
+	void onResult(Object src, Object data);
+}

@@ -1,0 +1,265 @@
+package app.crypto;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Singleton form for entering a card's name, number and expiry, then going on to PIN entry.
+ */
+public final class CardFormScreen extends BaseScreen implements Callback {
+
+
+	private static final LogTag logTag = LogTags.create(CardFormScreen.class, 55990292);
+	private static final CardFormScreen instance = new CardFormScreen();
+
+	private EmailField nameField, numberField, expiryField;
+	private InfoPanel scanButton;
+	private Screen callback4;
+	private Callback listener3;
+
+
+
+	public static final CardFormScreen getInstance() {
+		return instance;
+	}
+
+
+
+	private CardFormScreen() {
+		super(140);
+
+		setBottomIcon(Icons.buttonBackIcon, 2);
+
+	}
+
+
+
+	@Override
+	protected void onCreateContent(LinearLayout layout) {
+
+		String labelText = "";
+		nameField = new EmailField(28, labelText, 19, false, true, true, this);
+
+		numberField = new EmailField(35, labelText, 4, false, true, false, this);
+		expiryField = new EmailField(36, labelText, 4, false, true, false, this);
+
+		scanButton = new InfoPanel(165);
+
+		layout.addView(nameField);
+		layout.addView(numberField);
+		layout.addView(expiryField);
+		layout.addView(scanButton.getView());
+
+	}
+
+
+
+
+	/**
+	 * Clears every field and hides the confirm action until the form is complete again.
+	 */
+	protected Screen bind(int titleResId, Screen callback, Callback listener) {
+
+		setHeaderText(titleResId);
+
+		this.callback4 = callback;
+		this.listener3 = listener;
+
+		nameField.setText("");
+		numberField.setText("");
+		expiryField.setText("");
+
+		setFocusedField(nameField);
+
+		setBottomBitmap(null, -1);
+
+		return this;
+	}
+
+
+
+	/**
+	 * Reads indexes 1 to 3, so vals needs at least four entries; index 0 is not used.
+	 */
+	protected void fillFields(String[] vals) {
+		nameField.setText(vals[1]);
+		numberField.setText(vals[2]);
+		expiryField.setText(vals[3]);
+	}
+
+	
+
+	@Override
+	public void onSelected(int des) {
+		super.onSelected(des);
+
+
+		if (des == 1) {
+
+			// A non-null result holds the field in error at slot 0 and a message id at slot 1.
+			Object vals[] = CardEntryScreen.validateFields(null, nameField, expiryField, numberField);
+
+
+			if (vals != null) {
+				String errorMessage = Messages.lookup(((Integer) vals[1]).intValue());
+				String arr[] = StringUtils.split(errorMessage, "\n", true);
+				DialogManager.getInstance().showDialog(getScreen(), arr, this);
+
+				EmailField field = (EmailField) vals[0];
+				setFocusedField(field);
+
+			} else {
+
+				// Subscribed users go straight to PIN entry; others first confirm in a dialog.
+				boolean isSubscribed = AppConfigHolder.getInstance().isSubscribed();
+
+				if (isSubscribed) {
+					SettingsScreen tmpScreen = SettingsScreen.getInstance();
+					DialogManager.getInstance().show(tmpScreen.showPinEntry(140, this, this));
+
+				} else {
+					String actionMsg = Messages.lookup(31);
+					String msgArr[] = StringUtils.split(actionMsg, "\n", true);
+					LineItemView diag = new LineItemView(30, msgArr,
+						Icons.buttonKoIcon, 32, Icons.buttonOkIcon, 33, this);
+					DialogManager.getInstance().show(diag);
+				}
+			}
+		} else {
+			DialogManager.getInstance().show(callback4);
+		}
+	}
+
+
+
+
+	/**
+	 * @param source always CardEntryScreen, SettingsScreen.getInstance().showPinEntry or message dialog
+	 */
+	@Override
+	public void onResult(Object source, Object param) {
+
+		if (source == CardEntryScreen.getInstance()) {
+			// Payload order is name, number, expiry.
+			String payload[] = (String[]) param;
+			String name = payload[0];
+			String number = payload[1];
+			String expiry = payload[2];
+			nameField.setText(name);
+			numberField.setText(number);
+			expiryField.setText(expiry);
+
+			SettingsScreen settings = SettingsScreen.getInstance();
+
+			settings.showPinEntry(140, AddCardScreen.getInstance().open(listener3), this);
+
+			DialogManager.getInstance().show(settings);
+
+		} else if (source == SettingsScreen.getInstance()) {
+
+			String name = nameField.getText().trim();
+			String number = numberField.getText().trim();
+			String expiry = expiryField.getText().trim();
+			// The record is built from the trimmed fields, the stored password and the current
+			// card key name.
+			String password = AppDatabase.getInstance().getSettings().getPassword((String) null);
+
+			RsaKeyStore keyStore = RsaKeyStore.getInstance();
+			String keyName = keyStore.getCardKeyName();
+
+			AppDatabase.getInstance().getCards();
+
+
+			String json = CardsTable.buildCardRecord(name, number, expiry, password, keyName);
+
+
+			String pin = (String) param;
+			// The listener receives the built record and the PIN, in that order.
+			listener3.onResult(this, new String[]{json, pin});
+
+
+		} else if (source == DialogManager.getInstance().getDialog()) {
+			DialogManager.getInstance().show(this);
+
+		} else {
+			String message = Messages.lookup(33);
+			// Reference match against the looked-up confirm text; any other answer goes to PIN
+			// entry.
+			if (param == message) {
+				String number = numberField.getText();
+				String expiry = expiryField.getText();
+				Screen callback = CardEntryScreen.getInstance()
+					.showCard(40, nameField.getText(), number, expiry,
+						this, this);
+				DialogManager.getInstance().show(callback);
+
+			} else {
+				Screen callback = SettingsScreen.getInstance().showPinEntry(140, this, this);
+				DialogManager.getInstance().show(callback);
+			}
+		}
+	}
+
+
+
+
+	@Override
+	protected void onViewAdded(View view) {
+		super.onViewAdded(view);
+
+		Bitmap img = null;
+		int option = -1;
+		if (isComplete() == true) {
+			img = Icons.buttonOkIcon;
+			option = 1;
+		}
+		setBottomBitmap(img, option);
+
+		// Once the number field holds four or more characters, focus moves to expiry.
+		if (view == numberField && numberField.getText().length() > 3) {
+			expiryField.requestFocus();
+		}
+	}
+
+
+
+
+
+
+
+
+
+	/**
+	 * Missing fields count as empty. Complete means name over 9, number over 3 and expiry over 2
+	 * characters after trimming.
+	 */
+	private boolean isComplete() {
+		String value1, value2, value3;
+		if (nameField != null) {
+			value1 = nameField.getText().trim();
+		} else {
+			value1 = "";
+		}
+		if (numberField != null) {
+			value2 = numberField.getText().trim();
+		} else {
+			value2 = "";
+		}
+
+		if (expiryField != null) {
+			value3 = expiryField.getText().trim();
+		} else {
+			value3 = "";
+		}
+
+		boolean enabled =
+			value1.length() > 9
+			&& value2.length() > 3
+			&& value3.length() > 2;
+
+		return enabled;
+	}
+
+
+}

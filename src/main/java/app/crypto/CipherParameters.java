@@ -1,0 +1,7 @@
+package app.crypto;
+
+/**
+ * all parameter classes implement this.
+ */
+public interface CipherParameters {
+}

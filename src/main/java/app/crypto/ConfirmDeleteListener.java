@@ -1,0 +1,22 @@
+package app.crypto;
+
+import android.content.DialogInterface;
+
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    final AddCardScreen screen;
+    private final Record item;
+
+    ConfirmDeleteListener(AddCardScreen addCardScreen, Record record) {
+        this.screen = addCardScreen;
+        this.item = record;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The card is removed, the list is rebuilt with the same listener, and then the store
+        // update is requested.
+        AccountStore.getInstance().getCards().removeCard(this.item);
+        this.screen.open(this.screen.resultListener);
+        AccountStore.getInstance().needsUpdate();
+    }
+}

@@ -1,0 +1,49 @@
+package app.crypto;
+
+class EulaResponseHandler implements ResultCallback2 {
+
+  final private int userTaskKey;
+  final private int pendingResponseCode;
+  final private int eulaResultCode;
+  final private Screen callback;
+  final private XmlElement invoice;
+
+  EulaResponseHandler(int userTaskKey, Screen callback, int pendingResponseCode, int eulaResultCode, XmlElement invoice) {
+    this.userTaskKey = userTaskKey;
+    this.callback = callback;
+    this.pendingResponseCode = pendingResponseCode;
+    this.eulaResultCode = eulaResultCode;
+    this.invoice = invoice;
+  }
+
+  @Override
+  public void onResult(int event, Object response) {
+
+    String eulaURL = null;
+    if ((response instanceof String[])) {
+      String[] r = (String[])response;
+      // This reads r[1] but checks only length > 0, so a one-element array would throw.
+      if ((r != null) && (r.length > 0)) eulaURL = r[1];
+    }
+
+    if (StringUtils.isBlank(eulaURL)) {
+
+      String[] lines;
+      // When the array held no URL, this cast throws if the response is not a String.
+      String responseStr = (String)response;
+      if (StringUtils.isBlank(responseStr)) {
+        responseStr = "Invalid response from server (DC_INFOREQ / REC_EULA)";
+      }
+      lines = StringUtils.split(responseStr, "\n", true);
+
+      ScreenManager.getInstance().showDialog(43, lines, null, -1, Icons.buttonKoIcon, 3, new EulaRetryCallback(this, callback));
+
+    } else {
+
+      WebPageScreen3.getInstance().showPage(userTaskKey, eulaURL, callback, pendingResponseCode, eulaResultCode, new EulaResultCallback(this, callback, userTaskKey, invoice));
+
+    }
+
+  }
+
+}

@@ -1,0 +1,11 @@
+package app.crypto;
+
+public final class Factory {
+
+	public static Factory create() {
+		return new Factory();
+	}
+
+	public void run() {
+	}
+}

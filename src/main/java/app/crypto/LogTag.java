@@ -1,0 +1,10 @@
+package app.crypto;
+
+public final class LogTag {
+
+    final Class tagClass;
+
+    LogTag(Class tagClass) {
+        this.tagClass = tagClass;
+    }
+}

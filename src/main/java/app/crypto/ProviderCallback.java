@@ -1,0 +1,18 @@
+package app.crypto;
+
+class ProviderCallback implements Callback {
+    final TopupScreen screen;
+
+    private final String alias;
+
+    ProviderCallback(TopupScreen screen2, String alias2) {
+        this.screen = screen2;
+        this.alias = alias2;
+    }
+
+    @Override
+    public void onDialogResult(Object source, Object payload) {
+        Clock.sleep(0x29a);
+        AppContext.getInstance().post(new RetryTask(this, alias));
+    }
+}

@@ -1,0 +1,17 @@
+package app.crypto;
+
+class RecurringOnPaidListener implements ResultCallback2 {
+
+  final private Screen callback;
+
+  RecurringOnPaidListener(Screen callback) {
+    this.callback = callback;
+  }
+
+  // Called with the response to the RECURRING_ON_PAID request
+  @Override
+  public void onResult(int event, Object rsdResponse) {
+    RecurringHelper.handleRecurringOnPaidResponse(rsdResponse, callback);
+  }
+
+}

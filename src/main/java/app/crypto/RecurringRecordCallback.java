@@ -1,0 +1,13 @@
+package app.crypto;
+
+class RecurringRecordCallback implements Callback {
+
+  @Override
+  public void onResult(Object recurringRowDetailsO, Object selectedRowIndexO) {
+    // The index must be a non-null Integer that points at a row in the InvoiceList.
+    int selectedRowIndex = ((Integer)selectedRowIndexO).intValue();
+    XmlElement selectedRow = InvoiceList.getInstance().getInvoice(selectedRowIndex);
+    ScreenManager.getInstance().show(InvoiceScreen.getInstance().showInvoice(selectedRow, CardDetailScreen.getInstance()));
+  }
+
+}

@@ -1,0 +1,168 @@
+package app.crypto;
+
+import android.graphics.Bitmap;
+
+/**
+ * Displays the list of saved entries and handles selection and deletion.
+ * Entries are stored comma-separated in the account settings.
+ */
+public final class SavedCardsScreen extends ListScreen implements ItemClickListener
+{
+	// Logger for debugging and traceability
+	private static final LogTag log6 = Log2.createTag(SavedCardsScreen.class, 47638258);
+
+	/**
+	 * Singleton instance — shared across the application.
+	 */
+	private static final SavedCardsScreen instance = new SavedCardsScreen();
+
+	/*
+	 * Returns singleton instance
+	 */
+	protected static final SavedCardsScreen isVisible()
+	{
+		return instance;
+	}
+
+	// first entry in stored list
+	private String firstCard;
+
+	/**
+	 * private constructor — singleton pattern
+	 */
+	private SavedCardsScreen()
+	{
+		super(187, true);
+		setBottomBar(Constants.buttonBackIcon, 2);
+	}
+
+	/**
+	 * Returns the first stored entry.
+	 * @return first entry or null
+	 */
+	protected String getSelected()
+	{
+		return firstCard;
+	}
+
+	/**
+	 * Adds an entry to the stored list.
+	 * Removes duplicates and puts the new entry first.
+	 * @param pan entry to add
+	 */
+	protected void addCard(String pan)
+	{
+		// A stored value of "a,b" with the argument "b" becomes "b,a". Duplicates of the new entry
+		// are dropped.
+		String[] existingCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		if (existingCards.length == 0)
+			AccountStore.getInstance().getSettings().setStoredCards(pan);
+		else
+		{
+			// add new entry at the beginning of the list, remove duplicates
+			StringBuffer sb = new StringBuffer(pan);
+			for (int i = 0; i < existingCards.length; i++)
+			{
+				if (!existingCards[i].equals(pan))
+				{
+					sb.append(",");
+					sb.append(existingCards[i]);
+				}
+			}
+			AccountStore.getInstance().getSettings().setStoredCards(sb.toString());
+		}
+		// The account is marked as changed so the new list gets saved.
+		AccountStore.getInstance().needsUpdate();
+	}
+
+	/**
+	 * Refreshes the saved list from the account settings and updates UI.
+	 * @return Page with updated items
+	 */
+	public Page refresh()
+	{
+		clearItems();
+		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		if (storedCards.length == 0)
+		{
+			firstCard = null;
+		} else
+		{
+			// The first entry is the most recently added one, and AmountSelectionScreen uses it as
+			// its default.
+			firstCard = storedCards[0];
+		}
+		Bitmap[] deleteIcon = new Bitmap[] {Constants.deleteIcon};
+		for (int i = 0; i < storedCards.length; i++)
+		{
+			ListItem item = new ListItem(Localizer.registerDynamicString(storedCards[i]), deleteIcon);
+			item.setListener(this);
+			// Each item's tag holds its position, and onBitmapClick reads that position to find
+			// the entry to delete.
+			item.setTag(Integer.valueOf(i));
+			addItem(item);
+		}
+		return super.refresh();
+	}
+
+	/**
+	 * Handles entry selection — puts the entry into the amount selection screen and shows it.
+	 * @param e the item event containing selected entry
+	 */
+	public void notifyListener(ItemEvent e)
+	{
+		super.notifyListener(e);
+		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+
+		// pick the entry based on selected item position
+		int index = indexOfItem(e);
+		// The list is re-split here, so the index refers to the stored value as it is now.
+		AmountSelectionScreen.isVisible().setAmount(storedCards[index]);
+		DialogManager.getInstance().show(AmountSelectionScreen.isVisible());
+	}
+
+	/**
+	 * Handles back navigation from saved entries screen.
+	 * @param indexId the index ID of the selected item
+	 */
+	protected void onSelected(int indexId)
+	{
+		super.onSelected(indexId);
+		DialogManager.getInstance().show(AmountSelectionScreen.isVisible());
+	}
+
+	/**
+	 * Handles entry deletion.
+	 * @param item clicked item
+	 * @param bitmap delete icon bitmap
+	 */
+	public void onBitmapClick(ListItem item, Bitmap bitmap)
+	{
+		// The index comes from the tag set in refresh. An index outside the current list deletes
+		// nothing.
+		int index = (Integer)item.getTag();
+		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		if (index < 0 || index >= storedCards.length) 
+		{
+		} 
+		else
+		{
+			// remove selected entry from list
+			StringBuffer result = new StringBuffer("");
+			for (int i = 0; i < storedCards.length; i++)
+			{
+				if (i != index)
+				{
+					// A comma is added before every kept entry, so the rebuilt string starts with
+					// a leading comma.
+					result.append(",");
+					result.append(storedCards[i]);
+				}
+			}
+			AccountStore.getInstance().getSettings().setStoredCards(result.toString());
+			AccountStore.getInstance().needsUpdate();
+		}
+		// The list is rebuilt, so item positions and tags match the stored value again.
+		refresh();
+	}
+}

@@ -1,0 +1,40 @@
+package app.crypto;
+
+import java.util.Vector;
+
+class SavedReportsSender implements Runnable {
+    private final Vector reports;
+    private final ErrorsTable store;
+    final ErrorReporter2 owner;
+
+    SavedReportsSender(ErrorReporter2 owner, Vector reports, ErrorsTable store) {
+        this.owner = owner;
+        this.reports = reports;
+        this.store = store;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int sent = 0;
+            // Records are retried in order. A failed send leaves the record in place for a later
+            // flush.
+            for (int i = 0; i < reports.size(); i++) {
+                PaymentRequest record = (PaymentRequest) reports.elementAt(i);
+                String text = (String) record.getValue("text");
+                if (RemoteCaller.getInstance().sendErrorReport(text)) {
+                    sent++;
+                    store.removeRecord(record);
+                    // The step back assumes removeRecord also shrinks this same vector, so the
+                    // next record moves into index i.
+                    i--;
+                }
+            }
+        } catch (Exception e) {
+            Log2.logInfo(ErrorReporter2.tag, "Unable to send saved error reports: " + e);
+        } finally {
+            AccountStore.getInstance().needsUpdate();
+            owner.savedThread = null;
+        }
+    }
+}

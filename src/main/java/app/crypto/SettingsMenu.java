@@ -1,0 +1,88 @@
+package app.crypto;
+
+/**
+ * Singleton settings menu; the fourth row is hidden in test mode.
+ */
+public final class SettingsMenu extends ItemListMenu
+{
+
+    private static final LogTag logger = Log2.createTag(SettingsMenu.class, 1115193344);
+
+    private static final SettingsMenu instance = new SettingsMenu();
+
+    public static SettingsMenu getInstance(){
+        return instance;
+    }
+
+    private final ToggleRow themeItem = new ToggleRow(93);
+    private final ToggleRow fontItem = new ToggleRow(149);
+    private final CheckRow2 soundToggle = new CheckRow2(189, true);
+    private final CheckRow2 vibrateToggle = new CheckRow2(217, false);
+
+    private SettingsMenu()
+    {
+        super(86);
+    }
+
+    @Override
+    public ItemListMenu getMenu()
+    {
+        clearItems();
+        addItem(themeItem);
+        addItem(fontItem);
+        addItem(soundToggle);
+        if(!AppConfigHolder.getInstance().isTestMode()){
+            addItem(vibrateToggle);
+        }
+        // Returns this directly instead of calling super.getMenu().
+        return this;
+    }
+
+    @Override
+    public void onShow(){
+        super.onShow();
+        // The marks are refreshed on every show from the stored settings.
+        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isFlagOne());
+        if(!AppConfigHolder.getInstance().isTestMode()){
+            vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getOtherString(null)));
+        }
+    }
+
+    @Override
+    public void onItemSelected(MenuItem item)
+    {
+        Screen nextScreen = MainMenu.isVisible();
+        if(item == themeItem){
+            nextScreen = TopupAmountScreen.getInstance().refresh();
+        }
+        else if(item == fontItem){
+            nextScreen = OptionSelectScreen.getInstance().getScreen();
+        }
+        else if(item == soundToggle){
+            nextScreen = EmailSettingsScreen.isVisible().show(nextScreen, null, false);
+        }
+        else if(!AppConfigHolder.getInstance().isTestMode() && item == vibrateToggle){
+            nextScreen = DateEntryScreen.getInstance().getScreen();
+        }
+        // A null target screen leaves the current dialog in place.
+        if(nextScreen != null){
+            DialogManager.getInstance().show(nextScreen);
+        }
+    }
+
+    /**
+     * Both values are unescaped from XML first; a blank label keeps the default message id 217.
+     */
+    public void applyPreference(String language, String date){
+        language = StringUtils.unescapeXml(language);
+        date = StringUtils.unescapeXml(date);
+        int languageId = 217;
+        if(!StringUtils.isBlank(language)){
+            languageId = Messages.registerDynamicString(language);
+        }
+        vibrateToggle.setMessageId(languageId);
+        DateEntryScreen.getInstance().setHintResId(languageId);
+        DateEntryScreen.getInstance().setHintFromText(date);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.crypto;
+
+class ShowMessageTask implements Runnable {
+    private final String message;
+    final RemoteCaller owner;
+
+    ShowMessageTask(RemoteCaller owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Shows the message with a single OK button. Confirming it returns to the home screen.
+        DialogManager.getInstance().show(43, message, Constants.buttonOkIcon, 1,
+                null, -1, new ShowMessageCallback(this));
+    }
+}

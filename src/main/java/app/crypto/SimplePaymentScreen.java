@@ -1,0 +1,114 @@
+package app.crypto;
+
+/**
+ * Simple payment request processing.
+ * Extends PaymentRequestBase to send simple payment requests to the server
+ * and continue to the card select screen.
+ */
+public final class SimplePaymentScreen extends PaymentRequestBase implements ResultCallback, ActionCallback
+{
+	// Logger for debugging and traceability
+	private static final LogTag log5 = Log2.createTag(SimplePaymentScreen.class, -929393351);
+
+	/**
+	 * Singleton instance — shared across the application.
+	 */
+	private static final SimplePaymentScreen instance = new SimplePaymentScreen();
+
+	/**
+	 * Returns singleton instance.
+	 * @return SimplePaymentScreen instance
+	 */
+	public static final SimplePaymentScreen getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * Private constructor — singleton pattern.
+	 */
+	private SimplePaymentScreen()
+	{
+	}
+
+	/**
+	 * Returns payment type string.
+	 * @return "ICSL_SIMPLEPAYMENT"
+	 */
+	protected String getPaymentType()
+	{
+		return "ICSL_SIMPLEPAYMENT";
+	}
+
+	/**
+	 * Initiates simple payment processing with received data.
+	 * Sends request with transaction ID and phone number to server.
+	 * @param data simple payment data
+	 */
+	public void begin(String data)
+	{
+		// call base class to store data
+		super.begin(data);
+
+		// show processing dialog
+		DialogManager.getInstance().show(LoadingScreen.getInstance());
+
+		// extract transaction ID from simple payment data
+		String transactionId = ResponseReader.getInstance().extractTagContent(data, "TransactionId");
+		setReference(transactionId);
+
+		// get stored phone number
+		String phoneNumber = AccountStore.getInstance().getSettings().getStoredValue(AppConfig2.getInstance().getPhoneNumber());
+		phoneNumber = phoneNumber == null ? "" : phoneNumber;
+		// "PENDING" is sent first, followed by the transaction ID and the phone number, in that
+		// order.
+		String[] params = {"PENDING", transactionId, phoneNumber};
+
+		// send request to server
+		RemoteCaller.getInstance().enqueue(24, params, this);
+	}
+
+	/**
+	 * Handles server response for simple payment processing.
+	 * @param requestType unused parameter (response handling based on result type)
+	 * @param result server response as String or ResponseMessage
+	 */
+	public void onResult(int requestType, Object result)
+	{
+		if (result instanceof String)
+		{
+			// handle string response
+			showMessageLines((String)result);
+		} else if (result instanceof ResponseMessage)
+		{
+			ResponseMessage responseMessage = (ResponseMessage)result;
+			ResponseElement element = responseMessage.getElement();
+			String statusCode = ResponseReader.getInstance().getValue(element, "StatusCode");
+			String statusMessage = ResponseReader.getInstance().getValue(element, "StatusMessage");
+			// When the status message is blank, it is replaced with a text made from the status
+			// code and the empty message, so the dialog is never blank.
+			statusMessage = Strings2.isBlank(statusMessage) ? "StatusCode: " + statusCode + "\nStatusMessage: " + statusMessage : statusMessage;
+			if (Strings2.isBlank(statusCode))
+			{
+			}
+			// Only a DC_TRANSACTIONREP response continues to card selection. Every other tag shows
+			// the status message instead.
+			if (element.getTagName().equals("DC_TRANSACTIONREP"))
+			{
+				// transaction report received - extract invoice ID
+				ResponseElement transactionElement = ResponseMessage.findChild(element, "Transaction");
+				// The Transaction child must be present, because toString is called on it below.
+				String invoiceId = ResponseReader.getInstance().getValue(transactionElement, "InvoiceId");
+				setInvoiceId(invoiceId);
+				String transactionData = transactionElement.toString();
+
+				// show card selection screen for actual payment processing
+				DialogManager.getInstance().show(CardSelectScreen.getInstance().showFromRawData(transactionData));
+			} else
+			{
+				// show error or status message
+				showMessageLines(statusMessage);
+			}
+		}
+	}
+}

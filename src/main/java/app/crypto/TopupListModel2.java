@@ -1,0 +1,81 @@
+package app.crypto;
+
+import java.util.Vector;
+
+public final class TopupListModel2 implements RecordListModel {
+    private static final LogTag tag = Log2.createTag(TopupListModel2.class, -1099781510);
+    private static final TopupListModel2 instance = new TopupListModel2();
+    /**
+     * Columns show alias, supplier and amount, with header text ids 34, 19 and 21.
+     */
+    private static final int[] columnIndices = {0, 0, 2};
+    private final int[] columnIds = {34, 19, 21};
+    /**
+     * Keys are string literals. getValueAt() compares them with ==, which relies on the literals
+     * being interned.
+     */
+    private String[] columnKeys = {"alias", "supplier", "amount"};
+
+    /**
+     * This is the template vector taken when the class loads, so rows follow later changes to that
+     * same vector.
+     */
+    private final Vector transactions = AppDatabase.getInstance().getTemplates().getRecords();
+    private int mode;
+
+    protected static final TopupListModel2 getInstance() { return instance; }
+
+    private TopupListModel2() {
+    }
+
+    protected void setMode(int mode2) { mode = mode2; }
+
+    @Override
+    public int getRowCount() { return transactions.size(); }
+
+    @Override
+    public int getMode() { return mode; }
+
+    @Override
+    public int getSelectedRow() { return -1; }
+
+    @Override
+    public String getValueAt(int col, int row) {
+        Record t = (Record) transactions.elementAt(row);
+        // A missing value shows as null, except in the amount column, which is always built as
+        // "amount currency".
+        String value = (String) t.getValue(columnKeys[col]);
+        if (columnKeys[col] == "amount") {
+            String normalized = SuffixedText.normalize(value);
+            String currency = (String) t.getValue("currency");
+            value = new StringBuilder().append(normalized).append(" ").append(currency).toString();
+        } else if (columnKeys[col] == "supplier" && AmountValidator.isMtopRequest(t)) {
+            String prov = (String) t.getValue("TopupProvName");
+            // MTOP templates show a non-blank provider name instead of the supplier, as in
+            // TopupScreen.
+            value = StringUtils.isBlank(prov) ? value : prov;
+        }
+        return value;
+    }
+
+    @Override
+    public boolean isSelectable(int row) { return true; }
+
+    /**
+     * Zero height on an emulator; 13.66 elsewhere.
+     */
+    @Override
+    public float getRowHeight() { return Platform.isEmulator() ? 0.0f : 13.66f; }
+
+    @Override
+    public boolean hasFooter() { return false; }
+
+    @Override
+    public int[] getColumnWidths() { return null; }
+
+    @Override
+    public void setSortColumn(int col) { }
+
+    @Override
+    public int getHeaderHeight() { return 0; }
+}

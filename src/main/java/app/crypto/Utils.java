@@ -1,0 +1,11 @@
+package app.crypto;
+
+public final class Utils {
+
+	private Utils() {
+		super();
+	}	
+
+	public static void init() {
+	}
+}

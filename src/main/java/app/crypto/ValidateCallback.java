@@ -1,0 +1,19 @@
+package app.crypto;
+
+/**
+ * This connects the action button to validateInstalments on the screen.
+ */
+class ValidateCallback implements ActionCallback {
+    final InstalmentScreen screen;
+
+    ValidateCallback(InstalmentScreen screen) 
+	{
+        this.screen = screen;
+    }
+
+	@Override
+    public void onConfirm(Object context, Object param) 
+	{
+        screen.validateInstalments();
+    }
+}

@@ -1,0 +1,65 @@
+package app.crypto;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ScrollView;
+
+public final class WebPageScreen2 extends Page {
+    private static final LogTag tag = Log2.createTag(WebPageScreen2.class, 847628480);
+    private static final WebPageScreen2 instance = new WebPageScreen2();
+
+    private WebView webView;
+    private ScrollView scrollView;
+    private ActionCallback callback;
+
+    public static final WebPageScreen2 isVisible() {
+        return instance;
+    }
+
+    private WebPageScreen2() {
+        super(-1, true);
+    }
+
+    @Override
+    public boolean isScrollable() {
+        return false;
+    }
+
+    @Override
+    protected View createContent() {
+        // The views are created once and reused on every show.
+        if (scrollView == null) {
+            scrollView = new SizedScrollView(this, AppContext2.getInstance().getContext());
+            webView = new WebView(AppContext2.getInstance().getContext());
+            webView.setWebViewClient(new WebViewClient());
+            scrollView.addView(webView);
+        }
+        return scrollView;
+    }
+
+    public boolean show(int title, String url, Bitmap leftBottomIcon, int leftBottomButton,
+                        Bitmap rightBottomIcon, int rightBottomButton, ActionCallback callback) {
+        setHeaderText(title);
+        this.callback = callback;
+        boolean valid = false;
+        // Only http and https URLs are loaded. For anything else the buttons are left as they were
+        // and false is returned.
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            webView.loadUrl(url);
+            setBottomBitmap(leftBottomIcon, leftBottomButton);
+            setBottomIcon(rightBottomIcon, rightBottomButton);
+            valid = true;
+        }
+        return valid;
+    }
+
+    @Override
+    public void onSelected(int button) {
+        super.onSelected(button);
+        // The button is reported as its localized label, so callers compare against a lookup of
+        // the same id.
+        callback.onComplete(this, Localizer.lookup(button));
+    }
+}

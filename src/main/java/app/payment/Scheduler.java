@@ -1,0 +1,63 @@
+package app.payment;
+
+import java.util.Vector;
+
+public final class Scheduler implements Runnable
+{
+    private static final Scheduler instance = new Scheduler();
+    private final Vector queue = new Vector();
+    private Thread thread;
+
+    private Scheduler()
+    {
+    }
+
+    public void enqueue( Callback callback, Object arg )
+    {
+        queue.addElement( new Object[] { callback, arg } );
+        if ( thread == null )
+        {
+            thread = new Thread( this );
+            thread.start();
+        }
+    }
+
+    public static Scheduler getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Temporary thread entry point. When all entries are processed, the thread finishes.
+     */
+    @Override
+    public void run()
+    {
+        try
+        {
+            while ( !queue.isEmpty() )
+            {
+                Object[] task = (Object[]) queue.elementAt( 0 );
+                queue.removeElementAt( 0 );
+                Callback callback = (Callback)task[0];
+                Object arg = (Object)task[1];
+                try
+                {
+                    callback.callBack( this, arg );
+                }
+                catch ( Throwable t )
+                {
+                    AppLog.logError( this, "error in " + callback.getClass().getName() + ".callBack" );
+                }
+            }
+        }
+        catch ( Throwable t )
+        {
+            AppLog.reportError( this, "fatal error in CallBacker", t );
+        }
+        finally
+        {
+            thread = null;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package diad.retail.mobile.demo;
+
+import android.app.Application;
+import android.util.Log;
+
+import diad.client.bl.BLMainManager;
+
+public class GlobalContainer extends Application
+{
+	private boolean		_debugMode				= false;
+	
+	private BLMainManager _BLMainManager		= null;
+	private boolean _onlineState				= true;
+	
+
+/****************************************************************************************
+ * 						if an uncaught error occurred, log it
+ ***************************************************************************************/
+	private Thread.UncaughtExceptionHandler _UEH = new Thread.UncaughtExceptionHandler() 
+	{
+		public void uncaughtException(Thread thread, Throwable ex)
+		{
+			Log.e("xxx", "UncaughtExceptionHandler", ex);
+		}
+	};
+	
+	public void onCreate() 
+    {
+        super.onCreate();
+    	Thread.setDefaultUncaughtExceptionHandler(_UEH);
+    }
+	
+	
+	/****************************************************************************************************
+	 * 																Global editable setting values 
+	 ***************************************************************************************************/
+	public void setDebugMode(boolean debugMode)
+	{
+		_debugMode = debugMode;
+	}
+	
+	public boolean getDebugMode()
+	{
+		return _debugMode;
+	}
+	
+	
+	/****************************************************************************************************
+	 * 										Sub Managers
+	 ***************************************************************************************************/
+	public void CreateBLMainManager(String serverURL)
+	{
+		_BLMainManager	= new BLMainManager(this, serverURL);
+	}
+	
+	public BLMainManager getBLMainManager()
+	{
+		return _BLMainManager;
+	}
+	
+	
+	/****************************************************************************************************
+	 * 										Online state
+	 ***************************************************************************************************/
+	public void setOnlineState(boolean onlineState)
+	{
+		_onlineState = onlineState;
+	}
+	
+	public boolean getOnlineState()
+	{
+		return _onlineState;
+	}
+}
