@@ -67,6 +67,10 @@ public class SoapRequestParser
 					{
 						soapObject.addProperty(field.getName(), resultSoapObject);
 					}
+				} else if (field.getType().isEnum())
+				{
+				  // An enum is a simple value even when its type name contains "list" or "set".
+				  soapObject.addProperty(field.getName(), object.toString());
 				} else if (fieldType.contains("list")) 
 				{
 					int len = 0;

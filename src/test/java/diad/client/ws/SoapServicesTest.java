@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import diad.client.log.LocalLog;
 import diad.client.ws.userbo.UserBOConstants;
 import diad.client.ws.userbo.UserBOParser;
 import diad.client.ws.userbo.requests.getUserInformationInput;
 import diad.client.ws.userbo.responses.getUserInformationOutput;
 import diad.client.ws.vscbo.BO2Parser;
 import diad.client.ws.vscbo.DiadBOConstants.EResponseStatus;
+import diad.client.ws.vscbo.elements.WSLogAddedToShoppingListItem.EWSShoppingListAddingPlace;
+import diad.client.ws.vscbo.requests.PurchaseNotificationInput;
 import diad.client.ws.vscbo.responses.AddToCartOutput;
 
 import java.io.ByteArrayOutputStream;
@@ -128,5 +131,21 @@ public class SoapServicesTest {
         status = 500;
         reply = envelope("<S:Fault><faultcode>S:Server</faultcode><faultstring>no such user</faultstring></S:Fault>");
         assertNull(parser.GetUserInformation(input));
+    }
+
+    @Test
+    public void purchaseNotificationSendsTheLocalLogWithEnumFieldsWhoseTypeNameSaysList() {
+        reply = envelope("<ns2:PurchaseNotificationResponse xmlns:ns2=\"http://server.ws.diad/\"><return>"
+                + "<resultCode>ERS_OK</resultCode></return></ns2:PurchaseNotificationResponse>");
+        LocalLog log = new LocalLog();
+        log.ConnectedProductAddedToShoppingList("5990000000003", EWSShoppingListAddingPlace.ESLAP_SEARCHRESULT);
+        PurchaseNotificationInput input = new PurchaseNotificationInput();
+        input.userId = "LB123456789";
+        input.locallog = log.CopyToWS();
+
+        assertEquals(EResponseStatus.ERS_OK, new BO2Parser(base()).PurchaseNotification(input).resultCode);
+        assertTrue(request, request.contains("<paymentMode>EPM_CASH</paymentMode>"));
+        assertTrue(request, request.contains("<barcode>5990000000003</barcode>"));
+        assertTrue(request, request.contains("<addingPlace>ESLAP_SEARCHRESULT</addingPlace></productBarcodesOfConnectedProductAddedToShoppingList>"));
     }
 }
