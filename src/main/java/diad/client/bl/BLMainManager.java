@@ -163,7 +163,7 @@ public class BLMainManager {
 			{
 				// Each matching ID adds the criteria once, so a repeated ID in the input adds it
 				// again.
-				if ( _usersProductCriterias.get( i ).id == inProductCriteriaIDs.get( j ) )
+				if ( _usersProductCriterias.get( i ).id.equals( inProductCriteriaIDs.get( j ) ) )
 				{
 					outProductCriterias.add( _usersProductCriterias.get( i ) );
 				}
@@ -277,7 +277,7 @@ public class BLMainManager {
 			{
 				// The first entry of categoryIDList is the category's own ID, and the rest are its
 				// parents.
-				if ( _basketList.get( i ).product.category.categoryIDList.get( 0 ) == categoryIDList.get( 0 ) ) //the first item is the category id, all else the parent category ids
+				if ( _basketList.get( i ).product.category.categoryIDList.get( 0 ).equals( categoryIDList.get( 0 ) ) ) //the first item is the category id, all else the parent category ids
 				{
 					count += _basketList.get( i ).productCount;
 				}
@@ -314,7 +314,7 @@ public class BLMainManager {
 				int sameProductCountInShoppingList = 0;
 				for( int i = 0; i < _basketList.size(); i++ )
 				{
-					if ( _basketList.get( i ).product.category.categoryIDList.get( 0 ) == productOrCategory.product.category.categoryIDList.get( 0 ) ) //the first item is the category id, all else the parent category ids
+					if ( _basketList.get( i ).product.category.categoryIDList.get( 0 ).equals( productOrCategory.product.category.categoryIDList.get( 0 ) ) ) //the first item is the category id, all else the parent category ids
 					{
 					    String basketListBarcode = _basketList.get( i ).product.barcode;
 					    //we need crosscheck this basket list barcode with the shopping list
@@ -568,7 +568,7 @@ public class BLMainManager {
 			}
 			else if ( addingItemIsCategory == true && currentItemIsCategory == true )
 			{
-				if ( _shoppingList.get( i ).product.category.categoryIDList.get( 0 ) == shoppingListItem.product.category.categoryIDList.get( 0 ) )
+				if ( _shoppingList.get( i ).product.category.categoryIDList.get( 0 ).equals( shoppingListItem.product.category.categoryIDList.get( 0 ) ) )
 				{
 					itemIndex = i;
 					break;
@@ -637,7 +637,7 @@ public class BLMainManager {
 				}
 				else 
 				{
-					if ( _shoppingList.get( i ).product.category.categoryIDList.get( 0 ) == shoppingListItem.product.category.categoryIDList.get( 0 ) )
+					if ( _shoppingList.get( i ).product.category.categoryIDList.get( 0 ).equals( shoppingListItem.product.category.categoryIDList.get( 0 ) ) )
 					{
 						itemIndex = i;
 						break;
