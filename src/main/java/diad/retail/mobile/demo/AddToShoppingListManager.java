@@ -314,7 +314,7 @@ public final class AddToShoppingListManager
 				// The card id is XML-escaped before it goes into the template, so characters such
 				// as & or < cannot break the request.
 				xml = TextUtil.replace(xml, "{userCardId}", escapeXml(userCardId));
-				final String url = "http://203.0.113.10:33880/shop_service/ShopService?wsdl";
+				final String url = GlobalConstants.ServerUrl("http://203.0.113.10:33880/shop_service/ShopService?wsdl");
 				
 				final byte[] response = IOUtil.httpPost(url, TextUtil.getBytes(xml), "text/xml; charset=utf-8");
 				activity.runOnUiThread(new Runnable() {
@@ -377,7 +377,7 @@ public final class AddToShoppingListManager
 		
 		final String userCardId = ((GlobalContainer)activity.getApplication()).getBLMainManager().getLoginInfo().userId;
 		xml = TextUtil.replace(xml, "{userID}", escapeXml(userCardId));
-		final String url = "http://203.0.113.10:32880/UserDB/UserServices?wsdl";
+		final String url = GlobalConstants.ServerUrl("http://203.0.113.10:32880/UserDB/UserServices?wsdl");
 		final byte[] response = IOUtil.httpPost(url, TextUtil.getBytes(xml), "text/xml; charset=utf-8");
 		activity.runOnUiThread(new Runnable() {
 			@Override

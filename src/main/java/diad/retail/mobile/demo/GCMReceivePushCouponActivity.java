@@ -117,7 +117,7 @@ public class GCMReceivePushCouponActivity extends Activity implements OnClickLis
 			{
 				boolean debugMode = CUtils.isDebuggable(this);
 				((GlobalContainer) this.getApplication()).setDebugMode(debugMode);			
-				((GlobalContainer) this.getApplication()).CreateBLMainManager(GlobalConstants._SERVER_VSCBO_URL_DEBUG);
+				((GlobalContainer) this.getApplication()).CreateBLMainManager(GlobalConstants.ServerUrl(GlobalConstants._SERVER_VSCBO_URL_DEBUG));
 			}
 			
 			/************************************************************************************************
@@ -138,8 +138,8 @@ public class GCMReceivePushCouponActivity extends Activity implements OnClickLis
             }
 	        
 	        
-	        TaskCouponDownload	= new CouponDownloadBOTaskManager(new CouponDownloadBOTaskListener(), GlobalConstants._SERVER_COUPONDOWNLOADBO_URL, ((GlobalContainer) this.getApplication()).getBLMainManager(), lang);
-	        TaskCoupon			= new CouponBOTaskManager(new CouponBOTaskListener(), GlobalConstants._SERVER_COUPONBO_URL, ((GlobalContainer) this.getApplication()).getBLMainManager(), lang);
+	        TaskCouponDownload	= new CouponDownloadBOTaskManager(new CouponDownloadBOTaskListener(), GlobalConstants.ServerUrl(GlobalConstants._SERVER_COUPONDOWNLOADBO_URL), ((GlobalContainer) this.getApplication()).getBLMainManager(), lang);
+	        TaskCoupon			= new CouponBOTaskManager(new CouponBOTaskListener(), GlobalConstants.ServerUrl(GlobalConstants._SERVER_COUPONBO_URL), ((GlobalContainer) this.getApplication()).getBLMainManager(), lang);
 	        
 	        /******************************************************************************************************************
 	         * 									this is started by GCM, read message

@@ -17,6 +17,20 @@ public final class GlobalConstants
 	public static final String _SERVER_COUPONDOWNLOADBO_URL 			= "http://203.0.113.10:32880";
 	public static final String _SHOPPING_URL 							= "http://203.0.113.10:32880/ShoppingListCreator";
 	
+	/**
+	 * The Java system property retail.server (e.g. http://127.0.0.1:8080), when set, replaces the
+	 * leading http://203.0.113.10:PORT of url; otherwise url is returned unchanged.
+	 */
+	public static String ServerUrl(String url)
+	{
+		String server = System.getProperty("retail.server");
+		if (server == null || server.length() == 0 || url == null)
+		{
+			return url;
+		}
+		return url.replaceFirst("^http://203\\.0\\.113\\.10:[0-9]+", java.util.regex.Matcher.quoteReplacement(server));
+	}
+	
 	/******************************************************************
 	 * 								INSPECTOR
 	 ******************************************************************/

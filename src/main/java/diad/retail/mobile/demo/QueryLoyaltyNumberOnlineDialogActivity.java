@@ -198,7 +198,7 @@ public class QueryLoyaltyNumberOnlineDialogActivity extends Activity implements 
                 }
             }
 
-            _UserBOtask = new UserBOTaskManager(new UserBOTaskListener(), "http://203.0.113.10:32880",
+            _UserBOtask = new UserBOTaskManager(new UserBOTaskListener(), GlobalConstants.ServerUrl("http://203.0.113.10:32880"),
                     ((GlobalContainer) getApplication()).getBLMainManager(), lang);
 
             setResult(RESULT_CANCELED);

@@ -58,7 +58,7 @@ public class ReceivePushActivity extends Activity {
 		        if (((GlobalContainer)getApplication()).getBLMainManager() == null) {
 					final boolean debugMode = CUtils.isDebuggable(this);
 					((GlobalContainer)getApplication()).setDebugMode(debugMode);
-					((GlobalContainer)getApplication()).CreateBLMainManager("http://203.0.113.10:33880");
+					((GlobalContainer)getApplication()).CreateBLMainManager(GlobalConstants.ServerUrl("http://203.0.113.10:33880"));
 				}
 				BLCommon.EBLLanguage lang = BLCommon.EBLLanguage.EBLL_English;
 				Configuration c = new Configuration(getBaseContext().getResources().getConfiguration());

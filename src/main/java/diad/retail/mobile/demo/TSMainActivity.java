@@ -1434,7 +1434,7 @@ public class TSMainActivity
 				    	else
 				    	{
 				        	// Open Shopping List URL if it's provided
-				        	String shoppingListURL = "http://203.0.113.10:32880/ShoppingListCreator";
+				        	String shoppingListURL = GlobalConstants.ServerUrl("http://203.0.113.10:32880/ShoppingListCreator");
 				        	if( shoppingListURL.length() > 0 )
 				        	{
 				        		// A bare address gets an http scheme so the browser intent can

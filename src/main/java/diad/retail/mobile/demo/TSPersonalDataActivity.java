@@ -179,7 +179,7 @@ public final class TSPersonalDataActivity extends Activity implements View.OnCli
 				else
 					lang = BLCommon.EBLLanguage.EBLL_English;
 			}
-			_UserBOTask = new UserBOTaskManager(new UserBOTaskListener(), "http://203.0.113.10:32880", ((GlobalContainer) getApplication()).getBLMainManager(), lang);
+			_UserBOTask = new UserBOTaskManager(new UserBOTaskListener(), GlobalConstants.ServerUrl("http://203.0.113.10:32880"), ((GlobalContainer) getApplication()).getBLMainManager(), lang);
 	
 			EditText etUserName = (EditText)findViewById(R.id.ts_registration_etUsername);
 			etUserName.setEnabled(true);

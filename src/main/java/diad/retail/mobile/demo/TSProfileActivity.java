@@ -159,7 +159,7 @@ public class TSProfileActivity extends Activity {
 
 			_UserBOTask = new UserBOTaskManager(
 						new UserBOTaskListener(),
-						"http://203.0.113.10:32880",
+						GlobalConstants.ServerUrl("http://203.0.113.10:32880"),
 						((GlobalContainer)getApplication()).getBLMainManager(),
 						currentLang
 					);

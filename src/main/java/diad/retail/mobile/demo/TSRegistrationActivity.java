@@ -138,7 +138,7 @@ public class TSRegistrationActivity extends Activity implements View.OnClickList
                 }
             }
 
-            _UserBOTask = new UserBOTaskManager(new UserBOTaskListener(), "http://203.0.113.10:32880", ((GlobalContainer)getApplication()).getBLMainManager(), lang);
+            _UserBOTask = new UserBOTaskManager(new UserBOTaskListener(), GlobalConstants.ServerUrl("http://203.0.113.10:32880"), ((GlobalContainer)getApplication()).getBLMainManager(), lang);
 
             /*Set user name*/
             EditText etUserName = (EditText)findViewById(R.id.ts_registration_etUsername); 

@@ -463,7 +463,7 @@ public class TSWelcomeActivity extends Activity {
 					((GlobalContainer) getApplication()).getBLMainManager().getServerURL(),
 					((GlobalContainer) getApplication()).getBLMainManager(), lang);
 			
-			_taskCoupon = new CouponBOTaskManager(new CouponBOTaskListener(), "http://203.0.113.10:32880",
+			_taskCoupon = new CouponBOTaskManager(new CouponBOTaskListener(), GlobalConstants.ServerUrl("http://203.0.113.10:32880"),
 					((GlobalContainer) getApplication()).getBLMainManager(), lang);
 
 			// Load the coupon list
