@@ -224,7 +224,10 @@ public class BackOfficeServer
 		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
-		send(exchange, 200, "image/png", png.toByteArray());
+		// PNG bytes under a neutral type: the app reads images with URL.getContent(), which on a
+		// JVM (the app runs under Robolectric) turns image/* replies into an ImageProducer, not
+		// the InputStream it casts to.
+		send(exchange, 200, "application/octet-stream", png.toByteArray());
 	}
 
 	/** The page the app opens in a browser to put a shopping list together: the catalogue. */

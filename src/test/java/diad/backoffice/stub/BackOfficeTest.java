@@ -1,9 +1,17 @@
 package diad.backoffice.stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import diad.client.bl.BLCommon;
+import diad.client.bl.BLMainManager;
+import diad.client.bl.BLMainManager.ELoginErrorCode;
+import diad.client.bl.BLTaskManager;
+import diad.client.bl.IBLTaskListener;
 import diad.client.ws.couponbo.CouponBOParser;
 import diad.client.ws.couponbo.requests.getCouponDetailsRequest;
 import diad.client.ws.couponbo.responses.getCouponDetailsResponse;
@@ -25,20 +33,27 @@ import diad.client.ws.vscbo.requests.AddToCouponsInput;
 import diad.client.ws.vscbo.requests.CancelPaymentProgressInput;
 import diad.client.ws.vscbo.requests.LoginInput;
 import diad.client.ws.vscbo.requests.PurchaseNotificationInput;
+import diad.client.ws.vscbo.responses.AddToCartOutput;
 import diad.client.ws.vscbo.responses.AddToCouponsOutput;
 import diad.client.ws.vscbo.responses.LoginOutput;
 import diad.client.ws.vscbo.responses.PurchaseNotificationOutput;
 import diad.client.ws.vscbo.responses.RemoveFromCartOutput;
 import diad.retail.mobile.demo.GlobalConstants;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's SOAP client code against the back office stand-in, started in-process on a free port;
@@ -124,24 +139,59 @@ public class BackOfficeTest
 		assertEquals(EResponseStatus.ERS_INACTIVE_USER, login("LB000000003").resultCode);
 	}
 
-	@Test
-	public void cartTotalsAndACashPurchase()
+	/** Runs the app's tasks until the listener's callback of that name has been called; its arguments. */
+	private Object[] await(Map<String, Object[]> calls, String callback) throws InterruptedException
 	{
-		login(ANNA);
-		vsc.AddToCart(ANNA, "9780000000011");
-		vsc.AddToCart(ANNA, "9780000000011");
-		assertEquals(new BigDecimal("6970"), vsc.AddToCart(ANNA, "9780000000035").detailedCartContent.sumDiscountCash);
-		assertEquals(EResponseStatus.ERS_NOT_EXISTS_PRODUCT_BARCODE, vsc.AddToCart(ANNA, "5990000000000").resultCode);
-		vsc.RemoveFromCart(ANNA, "9780000000011", 1);
-		assertEquals(new BigDecimal("4480"), vsc.DetailedCartContent(ANNA).sumDiscountCash);
+		for (long end = System.currentTimeMillis() + 20000; !calls.containsKey(callback); Thread.sleep(20))
+		{
+			assertTrue(callback + " not called", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return calls.remove(callback);
+	}
 
-		PurchaseNotificationOutput paid = pay(ANNA, EPaymentMode.EPM_CASH, "");
-		assertEquals(EPurchaseNotificationResult.EPNR_OK, paid.ePurchaseNotificationResult);
-		Integer.parseInt(paid.basketID);
-		assertEquals(1200 + 25 + 20, vsc.GetLoyaltyPoints(ANNA).loyaltypontokSzama);
+	@Test
+	public void loginCartAndCashPurchaseThroughTheTaskManager() throws Exception
+	{
+		final Map<String, Object[]> calls = new ConcurrentHashMap<String, Object[]>();
+		IBLTaskListener listener = (IBLTaskListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IBLTaskListener.class },
+				new InvocationHandler()
+				{
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args)
+					{
+						calls.put(method.getName(), args == null ? new Object[0] : args);
+						return null;
+					}
+				});
+		BLMainManager bl = new BLMainManager(RuntimeEnvironment.getApplication(), GlobalConstants.ServerUrl("http://203.0.113.10:33880"));
+		BLTaskManager task = new BLTaskManager(listener, bl.getServerURL(), bl, BLCommon.EBLLanguage.EBLL_English);
+
+		task.Login(ANNA, "", "1.0.1", true, true, true, false);
+		assertEquals(ELoginErrorCode.ELEC_None, await(calls, "OnPostLogin")[1]);
+		assertEquals("9780000000066", bl.getShoppingList().get(0).product.barcode);
+
+		task.AddItem("9780000000011", "EAN_13");
+		await(calls, "OnPostAddItem");
+		task.AddItem("9780000000011", "EAN_13");
+		await(calls, "OnPostAddItem");
+		task.AddItem("9780000000035", "EAN_13");
+		assertEquals(new BigDecimal("6970"), ((AddToCartOutput) await(calls, "OnPostAddItem")[1]).detailedCartContent.sumDiscountCash);
+		task.AddItem("5990000000000", "EAN_13");
+		assertEquals(EResponseStatus.ERS_NOT_EXISTS_PRODUCT_BARCODE, ((AddToCartOutput) await(calls, "OnPostAddItem")[1]).resultCode);
+		task.RemoveItem("9780000000011", BLTaskManager.ERemoveItemCount.ERIC_One);
+		assertEquals(new BigDecimal("4480"), ((RemoveFromCartOutput) await(calls, "OnPostRemoveItem")[1]).detailedCartContent.sumDiscountCash);
+		assertNotNull(bl.getBasketList().get(0).image);
+
+		task.Pay(EPaymentMode.EPM_CASH, "", true);
+		Object[] paid = await(calls, "OnPostPay");
+		assertEquals(EPurchaseNotificationResult.EPNR_OK, ((PurchaseNotificationOutput) paid[0]).ePurchaseNotificationResult);
+		Integer.parseInt(((PurchaseNotificationOutput) paid[0]).basketID);
+		assertEquals(1200 + 25 + 20, paid[2]);
 		LoginOutput again = login(ANNA);
 		assertTrue(again.createdNewBasket);
 		assertEquals(0, again.detailedCartContent.cartContent.size());
+		assertEquals("9780000000066", again.shoppingList.get(0).product.barcode);
 	}
 
 	@Test
