@@ -61,13 +61,12 @@ public class BackOfficeServer
 		VscService vsc = new VscService(store);
 		UserService user = new UserService(store);
 		CouponService coupon = new CouponService(store);
-		ShopListService shop = new ShopListService(store);
 		bo.soap("/diad_vsc_modul_service/DiadVsc", NS_VSCBO, true, vsc);
 		bo.soap("/RetailUserDBMaven/UserServices", NS_USERBO, false, user);
 		bo.soap("/KuponDB/CouponServices", NS_COUPONBO, false, coupon);
 		bo.soap("/KuponDB/CouponDownloadService", NS_COUPONDOWNLOADBO, false, coupon);
-		bo.soap("/shop_service/ShopService", ShopListService.NS_SHOP, false, shop);
-		bo.soap("/UserDB/UserServices", ShopListService.NS_USERDB, false, shop);
+		bo.soap("/shop_service/ShopService", ShopListService.NS_SHOP, false, new ShopListService(store, false));
+		bo.soap("/UserDB/UserServices", ShopListService.NS_USERDB, false, new ShopListService(store, true));
 		http.createContext("/images/", bo::image);
 		http.createContext("/ShoppingListCreator", bo::shoppingListPage);
 		http.start();

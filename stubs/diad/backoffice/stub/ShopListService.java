@@ -13,9 +13,10 @@ import diad.backoffice.stub.BackOfficeStore.User;
  * (/shop_service/ShopService, does the user have a saved shopping list) and UserDB's
  * saveListWithoutAuth (/UserDB/UserServices, store a shopping list under a loyalty card code).
  * The requests come from the app's raw templates (R.raw.login, R.raw.save_list_without_auth_request)
- * and are read plainly: the card code is the first element named like a card or user id, the
- * list is every products element with its productBarcode and quantity. The replies carry the
- * prefixes S: and ns2: that the app's path lookups name.
+ * and are read plainly, whatever their operation element is named: the card code is the first
+ * element whose text is a known card code, the list is every products element with its
+ * productBarcode and quantity. The replies carry the prefixes S: and ns2: that the app's path
+ * lookups name.
  */
 class ShopListService implements BackOfficeServer.Service
 {
@@ -23,17 +24,24 @@ class ShopListService implements BackOfficeServer.Service
 	static final String NS_USERDB = "http://userdb/";
 
 	private final BackOfficeStore store;
+	/** true: UserDB's saveListWithoutAuth; false: the shop service's login. */
+	private final boolean saveList;
 
-	ShopListService(BackOfficeStore store)
+	ShopListService(BackOfficeStore store, boolean saveList)
 	{
 		this.store = store;
+		this.saveList = saveList;
 	}
 
 	@Override
 	public String handle(String op, Element r, Xml x, String base)
 	{
-		User u = r == null ? null : store.usersByCard.get(cardId(r));
-		if (op.equalsIgnoreCase("saveListWithoutAuth"))
+		if (r == null)
+		{
+			return null;
+		}
+		User u = user(r);
+		if (saveList)
 		{
 			Map<String, Integer> list = new LinkedHashMap<String, Integer>();
 			NodeList products = r.getElementsByTagNameNS("*", "products");
@@ -57,34 +65,30 @@ class ShopListService implements BackOfficeServer.Service
 			x.leaf("resultCode", status);
 			return "saveListWithoutAuthResponse";
 		}
-		if (op.equalsIgnoreCase("login"))
+		x.open("response").leaf("resultCode", u == null ? "USER_NOT_FOUND" : "RESULT_OK");
+		if (u != null)
 		{
-			x.open("response").leaf("resultCode", u == null ? "USER_NOT_FOUND" : "RESULT_OK");
-			if (u != null)
+			for (Map.Entry<String, Integer> item : u.shoppingList.entrySet())
 			{
-				for (Map.Entry<String, Integer> item : u.shoppingList.entrySet())
-				{
-					x.open("shoppingList").leaf("quantity", item.getValue()).leaf("productBarcode", item.getKey()).close();
-				}
+				x.open("shoppingList").leaf("quantity", item.getValue()).leaf("productBarcode", item.getKey()).close();
 			}
-			x.close();
-			return "LoginResponse";
 		}
-		return null;
+		x.close();
+		return "LoginResponse";
 	}
 
-	/** The text of the first element whose name tells a card or user id. */
-	private static String cardId(Element r)
+	/** The user whose card code is the text of an element of the request. */
+	private User user(Element r)
 	{
 		NodeList all = r.getElementsByTagNameNS("*", "*");
 		for (int i = 0; i < all.getLength(); i++)
 		{
-			String name = Xml.localName(all.item(i)).toLowerCase();
-			if (name.contains("card") || name.equals("userid"))
+			User u = store.usersByCard.get(all.item(i).getTextContent().trim());
+			if (u != null)
 			{
-				return all.item(i).getTextContent().trim();
+				return u;
 			}
 		}
-		return "";
+		return null;
 	}
 }

@@ -31,14 +31,20 @@ import diad.client.ws.vscbo.DiadBOConstants.EResponseStatus;
 import diad.client.ws.vscbo.elements.WSAddToCoupon;
 import diad.client.ws.vscbo.requests.AddToCouponsInput;
 import diad.client.ws.vscbo.requests.CancelPaymentProgressInput;
+import diad.client.ws.vscbo.requests.GetUserInfoInput;
 import diad.client.ws.vscbo.requests.LoginInput;
 import diad.client.ws.vscbo.requests.PurchaseNotificationInput;
 import diad.client.ws.vscbo.responses.AddToCartOutput;
 import diad.client.ws.vscbo.responses.AddToCouponsOutput;
+import diad.client.ws.vscbo.responses.GetUserInfoOutput;
 import diad.client.ws.vscbo.responses.LoginOutput;
 import diad.client.ws.vscbo.responses.PurchaseNotificationOutput;
 import diad.client.ws.vscbo.responses.RemoveFromCartOutput;
 import diad.retail.mobile.demo.GlobalConstants;
+
+import hu.calneno.commons.IOUtil;
+import hu.calneno.xmlparser.Document;
+import hu.calneno.xmlparser.XMLUtil;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -256,5 +262,35 @@ public class BackOfficeTest
 		getCouponDetailsResponse coupons = new CouponBOParser(GlobalConstants.ServerUrl(GlobalConstants._SERVER_COUPONBO_URL)).getCouponDetails(details);
 		assertEquals("9780000000035", coupons.coupons.get(0).productBarcode);
 		assertTrue(coupons.coupons.get(0).pictureURL.startsWith(server.getBaseUrl() + "/images/"));
+	}
+
+	@Test
+	public void catalogueAndPromotions()
+	{
+		assertEquals(2, vsc.Search(ANNA, "", "mara", "", "", false, 0, 10).itemsCount);
+		assertEquals(1, vsc.Search(ANNA, "", "mara", "winter", "", true, 0, 10).items.size());
+		assertEquals("9780000000028", vsc.GetProductDetails(Arrays.asList("9780000000011")).productDetails.get(0).connectedProducts.get(0).barcode);
+		GetUserInfoInput info = new GetUserInfoInput();
+		info.userId = ANNA;
+		GetUserInfoOutput user = vsc.GetUserInfo(info);
+		assertEquals(3, user.promotion.items.size());
+		assertEquals(server.getBaseUrl() + "/images/promotion-1.png", user.promotion.items.get(0).imageURL);
+	}
+
+	/** The raw posts, sent and read as AddToShoppingListManager does (its templates are the app's). */
+	@Test
+	public void shoppingListPostsSaveAndReport()
+	{
+		String envelope = "<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>%s</S:Body></S:Envelope>";
+		String save = String.format(envelope, "<ns2:saveListWithoutAuth xmlns:ns2=\"http://userdb/\"><userID>" + ANNA + "</userID>"
+				+ "<products><productBarcode>9780000000035</productBarcode><quantity>3</quantity></products></ns2:saveListWithoutAuth>");
+		Document saved = new Document();
+		saved.parse(IOUtil.httpPost(GlobalConstants.ServerUrl("http://203.0.113.10:32880/UserDB/UserServices?wsdl"), save.getBytes(), "text/xml; charset=utf-8"));
+		assertEquals("RESULT_OK", XMLUtil.getTextByPath(saved.getDocumentElement(), "S:Body/ns2:saveListWithoutAuthResponse/resultCode", ""));
+
+		String login = String.format(envelope, "<ns2:login xmlns:ns2=\"http://shop_service/\"><userCardId>" + ANNA + "</userCardId></ns2:login>");
+		Document list = new Document();
+		list.parse(IOUtil.httpPost(GlobalConstants.ServerUrl("http://203.0.113.10:33880/shop_service/ShopService?wsdl"), login.getBytes(), "text/xml; charset=utf-8"));
+		assertEquals("3", XMLUtil.getTextByPath(list.getDocumentElement(), "S:Body/ns2:LoginResponse/response/shoppingList/quantity", "-1"));
 	}
 }
