@@ -1,3 +1,4 @@
+// Stands in for the back office, which cannot be had here: part of the replacement server in stubs/diad/backoffice/stub.
 package diad.backoffice.stub;
 
 import java.util.Map;
