@@ -30,7 +30,7 @@ public final class ActionItem extends Item implements Callback, Runnable {
 
     protected void setIndex(int index) {
         this.index = index;
-        repaint();
+        refreshView();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ActionItem extends Item implements Callback, Runnable {
         // An index of -1 means no label; nothing of this item is drawn past the base class.
         if (index != -1) {
             if (highlighted) {
-                BorderPainter.fillRect(canvas, 0, 0, getWidth(), getHeight(), BorderPainter.getBackgroundColor());
+                BorderPainter.fillRect(canvas, 0, 0, itemWidth(), itemHeight(), BorderPainter.getBackgroundColor());
             }
             if (isVisible()) {
                 // Drawn as active while focused or while a press is pending, until run clears it.
@@ -47,8 +47,8 @@ public final class ActionItem extends Item implements Callback, Runnable {
                 // The box is shrunk by 3 + 1 pixels so the bevel shadow, drawn outside the box,
                 // stays inside the item.
                 int pushedOut = 3;
-                int width = getWidth() - pushedOut - 1;
-                int height = getHeight() - pushedOut - 1;
+                int width = itemWidth() - pushedOut - 1;
+                int height = itemHeight() - pushedOut - 1;
 
                 int fill = 0xFFAAAAAA;
                 TextStyle ts = TextStyle.getNormal();
@@ -75,37 +75,36 @@ public final class ActionItem extends Item implements Callback, Runnable {
     public void onEvent(Object source, Object context) {
         // Invoked through the Scheduler; hops onto the UI thread so run can repaint and notify
         // there.
-        Haptics.vibrate(66L);
+        Haptics.sleep(66L);
         App.getInstance().getActivity().runOnUiThread(this);
     }
 
     // /////////////////////////////////////////////////////////
     // ActionItem
 
-    @Override
     public void submit() {
         // The pending flag blocks a second schedule until run clears it.
         if (!pending) {
             pending = true;
-            repaint();
-            Scheduler.getInstance().schedule(this, null);
+            refreshView();
+            Scheduler.getInstance().enqueue(this, null);
         }
-        repaint();
+        refreshView();
     }
 
     @Override
-    public int getWidth() {
+    public int itemWidth() {
         // Fixed width of 120, whatever the label length.
         return 120;
     }
 
     @Override
-    public int getHeight() {
+    public int itemHeight() {
         return TextStyle.getNormal().lineHeight + 16;
     }
 
     @Override
-    protected boolean isSelectable() {
+    protected boolean isInteractive() {
         return true;
     }
 
@@ -116,7 +115,7 @@ public final class ActionItem extends Item implements Callback, Runnable {
     public void run() {
         // Cleared before notifying, so the listener may submit again.
         pending = false;
-        repaint();
+        refreshView();
         listener.onEvent(this, Messages.lookup(index));
     }
 }

@@ -25,7 +25,7 @@ public final class ActivationManager implements Callback {
 			final RequestWorker worker = RequestWorker.getInstance();
 			number = worker.randomToken();
 			final Preferences preferences = DatabaseHolder.getInstance().getSettings();
-			preferences.setCustomerCode(number);
+			preferences.setGuid(number);
 			DatabaseHolder.getInstance().isCreated();
 		} else {
 			number = code;
@@ -58,7 +58,7 @@ public final class ActivationManager implements Callback {
 	 */
 	final void start() {
 		final Preferences settings = DatabaseHolder.getInstance().getSettings();
-		code = settings.getCustomerCode(null);
+		code = settings.getGuid(null);
 		attempts = 0;
 
 		// Wait screen messages
@@ -68,7 +68,7 @@ public final class ActivationManager implements Callback {
 
 		WaitScreen.getInstance().setMessages(lines);
 		Navigator.getInstance().openPanel(WaitScreen.getInstance());
-		Scheduler.getInstance().post(this, null);
+		Scheduler.getInstance().enqueue(this, null);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class ActivationManager implements Callback {
 						sendSms(null);
 					}
 				}
-				Haptics.pause(5 * 1000);
+				Haptics.sleep(5 * 1000);
 
 				final String screenText = Messages.lookup(122);
 				WaitScreen.getInstance().setMessages(new String[] { screenText });
@@ -127,21 +127,21 @@ public final class ActivationManager implements Callback {
 					/* save values */
 					WaitScreen.getInstance().setMessages((String[])null);
 					final Preferences settings = DatabaseHolder.getInstance().getSettings();
-					settings.setName(customerName);
-					settings.setAddress(customerAddress);
-					settings.setCity(customerCity);
-					settings.setZip(customerZip);
+					settings.setUserId(customerName);
+					settings.setBankId(customerAddress);
+					settings.setPhoneNo(customerCity);
+					settings.setPassword(customerZip);
 
 					// keyEnabled and isPrimary must be non-null here or this throws.
-					settings.setEnabled(keyEnabled.equals("true"));
-					settings.setStreet(customerStreet);
-					settings.setDistrict(customerDistrict);
-					settings.setCounty(customerCounty);
-					settings.setCountry(customerCountry);
-					settings.setPrimary(isPrimary.equals("true"));
+					settings.setDigiagent(keyEnabled.equals("true"));
+					settings.setDigiagentIssuerId(customerStreet);
+					settings.setDigiagentIssuerName(customerDistrict);
+					settings.setMrid(customerCounty);
+					settings.setMmid(customerCountry);
+					settings.setAgentNotifyMobileEnabled(isPrimary.equals("true"));
 					DatabaseHolder.getInstance().isCreated();
 
-					Scheduler.getInstance().post(this, retCode);
+					Scheduler.getInstance().enqueue(this, retCode);
 				} else if (retCode != null && retCode.equals("170")) {
 					final String text = (errorMessage == null || errorMessage.trim().length() == 0) ? Messages.lookup(51)
 						: errorMessage;
@@ -155,7 +155,7 @@ public final class ActivationManager implements Callback {
 						Navigator.getInstance().showText(43, text, -1, 3, this);
 					} else {
 						attempts++;
-						Scheduler.getInstance().post(this, null);
+						Scheduler.getInstance().enqueue(this, null);
 					}
 				}
 			}
@@ -167,7 +167,7 @@ public final class ActivationManager implements Callback {
 	public void resend() {
 		final String messagePrefix = Messages.lookup(167);
 		final Preferences preferences = DatabaseHolder.getInstance().getSettings();
-		final String customerCode = preferences.getCustomerCode(null);
+		final String customerCode = preferences.getGuid(null);
 
 		final String sms = buildMessage(customerCode);
 		final StringBuffer sb = new StringBuffer(sms);

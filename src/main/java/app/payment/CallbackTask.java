@@ -23,7 +23,7 @@ class CallbackTask implements Runnable
 	{
 		try
 		{
-			callback.onCallback(source, data);
+			callback.onEvent(source, data);
 		}
 		catch (Exception ex)
 		{

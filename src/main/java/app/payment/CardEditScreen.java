@@ -14,8 +14,8 @@ public final class CardEditScreen extends Screen implements Callback {
 	private CardEditScreen() {
 		super(-1);
 		confirmDialog = new CommandList(41, new String[0], 11, 33, this);
-		setBackAction(2);
-		setNextAction(1);
+		setRightIndex(2);
+		setLeftIndex(1);
 	}
 
 	protected static final CardEditScreen getInstance() {
@@ -39,8 +39,8 @@ public final class CardEditScreen extends Screen implements Callback {
 	}
 
 	@Override
-	public void onAction(final int code) {
-		super.onAction(code);
+	public void onSelectionChanged(final int code) {
+		super.onSelectionChanged(code);
 		if (code == 1) {
 			/* save */
 			final String cardAlias = (String)card.get("alias");
@@ -63,7 +63,7 @@ public final class CardEditScreen extends Screen implements Callback {
 					final int id = ((Integer)check[1]).intValue();
 					final String text = Messages.lookup(id);
 					final String[] lines = StringUtil.split(text, "\n", true);
-					Navigator.getInstance().showOptionsQuick(getScreenId(), lines, this);
+					Navigator.getInstance().showOptionsQuick(getTitleHeight(), lines, this);
 				}
 			}
 		} else {
@@ -83,7 +83,7 @@ public final class CardEditScreen extends Screen implements Callback {
 	protected void bind(final Record card) {
 		this.card = card;
 		final String value = (String)card.get("alias");
-		setTitleId(Messages.addDynamicString(value));
+		setTitle(Messages.addDynamicString(value));
 		aliasField.setText(value);
 	}
 

@@ -17,8 +17,8 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 
 	private CardEntryScreen() {
 		super(30);
-		setNextAction(1);
-		setBackAction(2);
+		setLeftIndex(1);
+		setRightIndex(2);
 	}
 
 	public static final CardEntryScreen getInstance() {
@@ -65,7 +65,7 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 		final String alias = aliasField.getText();
 		if (alias.length() >= 1) {
 			/* check unique */
-			final Database databsae = DatabaseHolder.getInstance().getCards();
+			final CardsTable databsae = DatabaseHolder.getInstance().getCards();
 			final Vector records = databsae.getRecords();
 			boolean found = false;
 			for (int i = 0; i < records.size(); i++) {
@@ -138,7 +138,7 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 									year = year.substring(1, 2);
 								}
 								int yearValue = StringUtil.parseIntOr(year, -1);
-								int currYear = Clock.getYear() - 2000;
+								int currYear = Clock.currentYear() - 2000;
 								// Expiry year must be this year up to five years ahead, in
 								// two-digit form.
 								if (yearValue < currYear || yearValue > (currYear + 5)) {
@@ -176,34 +176,34 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 			final String securityCode,
 			final TitledPanel nextPage,
 			final Callback callback) {
-		setTitleId(titleId);
+		setTitle(titleId);
 		aliasField.setText("");
 		numberField.setText(cardNumber);
 		expiryField.setText(expiry);
 		codeField.setText(securityCode);
 		this.nextPage = nextPage;
 		this.callback = callback;
-		focus(aliasField);
+		aliasField.requestFocus();
 		return this;
 	}
 
 	@Override
-	public void onAction(final int code) {
-		super.onAction(code);
+	public void onSelectionChanged(final int code) {
+		super.onSelectionChanged(code);
 		if (code == 1) {
 			/* first validate */
 			final Object[] check = validate(aliasField, numberField, codeField, expiryField);
 			if (check == null) {
 				/* show wait screen and save card in the background */
 				Navigator.getInstance().openPanel(WaitScreen.getInstance());
-				Scheduler.getInstance().post(this, null);
+				Scheduler.getInstance().enqueue(this, null);
 			} else {
 				// EXIT-POINT
 				final int messageRef = ((Integer)check[1]).intValue();
 				final String text = Messages.lookup(messageRef);
 				final String[] list = StringUtil.split(text, "\n", true);
-				Navigator.getInstance().showOptionsQuick(getScreenId(), list, this);
-				focus((TextField)check[0]);
+				Navigator.getInstance().showOptionsQuick(getTitleHeight(), list, this);
+				((TextField)check[0]).requestFocus();
 			}
 		} else {
 			/* cancel */
@@ -239,7 +239,7 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 			String securityCode = codeField.getText().trim();
 
 			Preferences preferences = DatabaseHolder.getInstance().getSettings();
-			String pin = preferences.getDeviceKey(null);
+			String pin = preferences.getPassword(null);
 			// Without a stored device key the card is added with a fixed PIN.
 			if (pin == null) {
 				if (pin == null) {
@@ -248,7 +248,7 @@ public final class CardEntryScreen extends Screen implements Validator, Callback
 				}
 			}
 
-			DatabaseHolder.getInstance().getCards().addCard(alias, cardNumber, expiry, securityCode, pin);
+			DatabaseHolder.getInstance().getCards().insert(alias, cardNumber, expiry, securityCode, pin);
 			CardListScreen.getInstance().reloadCards();
 			PaymentProcessor.getInstance().loadAliases();
 			/* return to list */

@@ -11,8 +11,8 @@ public final class CardListScreen extends SelectionList implements Callback {
 
 	private CardListScreen() {
 		super(29, true);
-		setNextAction(40);
-		setBackAction(2);
+		setLeftIndex(40);
+		setRightIndex(2);
 	}
 
 	public static CardListScreen getInstance() {
@@ -27,7 +27,7 @@ public final class CardListScreen extends SelectionList implements Callback {
 		this.parentPage = parentPage;
 		this.callback = callback;
 
-		final Database database = DatabaseHolder.getInstance().getCards();
+		final CardsTable database = DatabaseHolder.getInstance().getCards();
 		final Vector records = database.getRecords();
 		final int size = records.size();
 		TitledPanel nextPage;
@@ -46,8 +46,8 @@ public final class CardListScreen extends SelectionList implements Callback {
 	}
 
 	@Override
-	public void onAction(final int code) {
-		super.onAction(code);
+	public void onSelectionChanged(final int code) {
+		super.onSelectionChanged(code);
 		if (code == 40) {
 			/* add new card */
 			CardEntryScreen.getInstance().open(40, "", "", "", this,
@@ -61,7 +61,7 @@ public final class CardListScreen extends SelectionList implements Callback {
 		super.onSelect(item);
 		/* get selected item */
 		final int pos = indexOfItem(item);
-		final Database database = DatabaseHolder.getInstance().getCards();
+		final CardsTable database = DatabaseHolder.getInstance().getCards();
 		final Vector records = database.getRecords();
 		final Record card = (Record)records.elementAt(pos);
 		CardEditScreen.getInstance().bind(card);
@@ -87,7 +87,7 @@ public final class CardListScreen extends SelectionList implements Callback {
 	 */
 	protected int reloadCards() {
 		clearItems();
-		final Database cards = DatabaseHolder.getInstance().getCards();
+		final CardsTable cards = DatabaseHolder.getInstance().getCards();
 		final Vector records = cards.getRecords();
 		final int size = records.size();
 

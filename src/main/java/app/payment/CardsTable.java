@@ -75,7 +75,7 @@ public final class CardsTable extends RecordTable {
 		paddedPart = this.padRight(paddedPart, 19);
 		numericPart = this.padLeft(numericPart, 10);
 		String data = paddedPart + plainPart + optionalPart + numericPart;
-		return CryptoUtil.getInstance().encrypt(data.getBytes(), CryptoUtil.key);
+		return CryptoHelper.getInstance().rsaEncryptToString(data.getBytes(), CryptoHelper.keyModulusB);
 	}
 
 	public void insert(String alias, String paddedPart, String plainPart, String optionalPart, String numericPart) {

@@ -28,13 +28,13 @@ public final class CodeEntryScreen extends Screen implements Callback {
 		Navigator.getInstance().openPanel(WaitScreen.getInstance());
 		// The code is encrypted before sending. params[1] is a formatted timestamp when
 		// useDeviceId is set, and "NULL" otherwise.
-		String encrypted = CryptoUtil.getInstance().encrypt(code.getBytes(), CryptoUtil.key);
+		String encrypted = CryptoHelper.getInstance().rsaEncryptToString(code.getBytes(), CryptoHelper.keyModulusB);
 		String[] params = new String[3];
 
 		params[0] = encrypted;
 		params[2] = this.verificationCode;
 		if(this.useDeviceId) {
-			params[1] = Clock.format(Haptics.now(), false);
+			params[1] = Clock.formatCompactTimestamp(Haptics.getCurrentTimeMillis(), false);
 		} else {
 			params[1] = "NULL";
 		}
@@ -42,9 +42,8 @@ public final class CodeEntryScreen extends Screen implements Callback {
 	}
 
 	private String generateRandomDigits(int count) {
-		// The characters come from what the settings pick from the given string; each one is drawn
-		// at random from that pool.
-		String digits = DatabaseHolder.getInstance().getSettings().pickRandom("01234657890");
+		// Each character is drawn at random from this pool.
+		String digits = "01234657890";
 		StringBuffer buffer = new StringBuffer(count);
 
 		for(int index = 0; index < count; ++index) {
@@ -64,10 +63,10 @@ public final class CodeEntryScreen extends Screen implements Callback {
 			// The code needs at least 4 characters and must match the confirmation field exactly.
 			if(code.length() < 4) {
 				String[] lines = StringUtil.split(Messages.lookup(78), "\n", true);
-				Navigator.getInstance().showOptionsQuick(this.getLeftIndex(), lines, this);
+				Navigator.getInstance().showOptionsQuick(this.getTitleHeight(), lines, this);
 			} else if(!code.equals(this.confirmCodeField.getText())) {
 				String[] lines = StringUtil.split(Messages.lookup(55), "\n", true);
-				Navigator.getInstance().showOptionsQuick(this.getLeftIndex(), lines, this);
+				Navigator.getInstance().showOptionsQuick(this.getTitleHeight(), lines, this);
 			} else if(DeviceInfo.isActivated() || this.verificationCode.length() != 0) {
 				if(DeviceInfo.isActivated()) {
 					this.verificationCode = "NULL";
@@ -124,7 +123,7 @@ public final class CodeEntryScreen extends Screen implements Callback {
 		int leftButton = -1;
 		int rightButton = 3;
 		if(source == Scheduler.getInstance()) {
-			Haptics.pause(666L);
+			Haptics.sleep(666L);
 		} else if(source == Navigator.getInstance().getRequest()) {
 			if(result == Messages.lookup(2)) {
 				this.setUseDeviceId(this.useDeviceId);
@@ -161,11 +160,11 @@ public final class CodeEntryScreen extends Screen implements Callback {
 			// A status other than an error marks the device activated and saves. Success with an
 			// empty message skips the dialog and goes on through the Scheduler.
 			if(titleId != 43) {
-				DatabaseHolder.getInstance().getSettings().setActivated(true);
+				DatabaseHolder.getInstance().getSettings().setRegistered(true);
 				DatabaseHolder.getInstance().isCreated();
 
 				if(leftButton == 1 && message.length() == 0) {
-					Scheduler.getInstance().schedule(this, (Object)null);
+					Scheduler.getInstance().enqueue(this, (Object)null);
 					return;
 				}
 			}

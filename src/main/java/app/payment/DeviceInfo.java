@@ -44,7 +44,7 @@ public final class DeviceInfo {
 	}
 
 	public static final boolean isActivated() {
-		return DatabaseHolder.getInstance().getSettings().isActivated();
+		return DatabaseHolder.getInstance().getSettings().isRegistered();
 	}
 
 	private static final String readVersion() {

@@ -80,7 +80,7 @@ public final class FileStorage implements Storage {
             e.printStackTrace();
             return null;
         }
-        byte[] data = StreamUtil.getInstance().readAll(inputStream);
+        byte[] data = StreamUtil.getInstance().readAllBytes(inputStream);
         
         try {
             // A failed close is only logged; the data already read is still returned.

@@ -18,9 +18,9 @@ public abstract class Item implements Lifecycle {
 
 	protected Item() {}
 
-	public void onCreate() {}
+	public void onClick() {}
 
-	public void onDraw(Canvas canvas, boolean hightlighted) {}
+	public void draw(Canvas canvas, boolean hightlighted) {}
 
 	public final void setView(WidgetView v) {
 		this.view = v;
@@ -28,7 +28,7 @@ public abstract class Item implements Lifecycle {
 
 	public void onDestroy() {}
 
-	public int getScreenWidth() {
+	public int itemWidth() {
 		return App.getInstance().getScreenWidth();
 	}
 
@@ -36,11 +36,11 @@ public abstract class Item implements Lifecycle {
 	/**
 	 * Row height in pixels, used by WidgetView for layout and measuring.
 	 */
-	public int getDefaultHeight() {
+	public int itemHeight() {
 		return 33;
 	}
 
-	protected abstract boolean isClickable();
+	protected abstract boolean isInteractive();
 
 	public final WidgetView getView() {
 		if (view == null) {

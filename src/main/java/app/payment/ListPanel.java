@@ -116,7 +116,7 @@ public abstract class ListPanel extends TitledPanel implements AdapterView.OnIte
 		// activated.
 		Item item = (Item) adapter.getItem(position);
 		
-		item.activate();
+		item.onClick();
 
 		// handle the click
 		onItemSelected(item);

@@ -11,7 +11,7 @@ class ListenerAdapter implements Callback {
 	}
 
 	@Override
-	public void onResult(Object userData, Object messageObj) {
+	public void onEvent(Object userData, Object messageObj) {
 		// Message is the label string from SelectorButton.run; indexOfLabel gives -1 if neither
 		// side matches by reference.
 		String message = (String) messageObj;

@@ -67,7 +67,7 @@ public final class MessageScreen extends TitledPanel implements Callback {
 
 	/**
 	 * Performs a blocking HTTP GET, so call it off the UI thread. Returns null when no data came
-	 * back, and falls back to ResponseDecoder only if UTF-8 is unsupported.
+	 * back, and falls back to AccentDecoder only if UTF-8 is unsupported.
 	 */
 	public String decodeText(String url) {
 		byte[] data = RequestWorker.getInstance().httpGet(url);
@@ -79,7 +79,7 @@ public final class MessageScreen extends TitledPanel implements Callback {
 				text = new String(data, "UTF-8");
 				return text;
 			} catch(UnsupportedEncodingException e) {
-				return ResponseDecoder.getInstance().decode(data);
+				return AccentDecoder.getInstance().decodeAccents(data);
 			}
 		}
 	}

@@ -197,7 +197,7 @@ public final class Messages {
 	 * Language index which is active on the UI, so requested text will be
 	 * translated to this language
 	 */
-	private static int languageIndex = AppContext.getInstance().getPreferences().getInt(0);
+	private static int languageIndex = DatabaseHolder.getInstance().getSettings().getLanguage(0);
 
 	/**
 	 * Dynamic string table
@@ -261,7 +261,7 @@ public final class Messages {
 		// In debug mode the id is appended on its own line. For example, id 7 with the text
 		// "Connection failure!" gives "Connection failure!\n[7]". Outside debug mode the looked-up
 		// text is returned unchanged.
-		return AppConfig.isDebug() ? result + "\n[" + id + "]" : result;
+		return DeviceInfo.isDev() ? result + "\n[" + id + "]" : result;
 	}
 
 	/**

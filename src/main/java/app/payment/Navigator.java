@@ -114,7 +114,7 @@ public final class Navigator implements Runnable {
 		if (request == null) {
 			request = new CommandList();
 		}
-		App.getInstance().post(
+		App.getInstance().runOnUi(
 				new ShowRequestTask(this, title, lines, left, right,
 						listener));
 	}
@@ -130,7 +130,7 @@ public final class Navigator implements Runnable {
 	 * Present an arbitrary panel.
 	 */
 	public void openPanel(TitledPanel panel) {
-		App.getInstance().post(new OpenPanelTask(this, panel));
+		App.getInstance().runOnUi(new OpenPanelTask(this, panel));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class Navigator implements Runnable {
 				updateChildren(currentPanel);
 			}
 			// The vibrate call between passes is the only thing spacing out iterations.
-			Haptics.vibrate(66L);
+			Haptics.sleep(66L);
 		}
 	}
 }

@@ -14,8 +14,8 @@ public final class NewCardScreen extends Screen implements Callback {
 
 	private NewCardScreen() {
 		super(27);
-		setNextAction(1);
-		setBackAction(2);
+		setLeftIndex(1);
+		setRightIndex(2);
 	}
 
 	public static final NewCardScreen getInstance() {
@@ -23,8 +23,8 @@ public final class NewCardScreen extends Screen implements Callback {
 	}
 
 	@Override
-	public void onAction(final int code) {
-		super.onAction(code);
+	public void onSelectionChanged(final int code) {
+		super.onSelectionChanged(code);
 		if (code == 1) {
 			/* first validate */
 			final Object[] check = CardEntryScreen.validate(null, cardNumberField, codeField, expiryField);
@@ -47,8 +47,8 @@ public final class NewCardScreen extends Screen implements Callback {
 				final int messageRef = ((Integer)check[1]).intValue();
 				final String text = Messages.lookup(messageRef);
 				final String[] list = StringUtil.split(text, "\n", true);
-				Navigator.getInstance().showOptionsQuick(getScreenId(), list, this);
-				focus((TextField)check[0]);
+				Navigator.getInstance().showOptionsQuick(getTitleHeight(), list, this);
+				((TextField)check[0]).requestFocus();
 			}
 		} else {
 			/* cancel */
@@ -76,7 +76,7 @@ public final class NewCardScreen extends Screen implements Callback {
 		cardNumberField.setText("");
 		expiryField.setText("");
 		codeField.setText("");
-		focus(cardNumberField);
+		cardNumberField.requestFocus();
 	}
 
 	@Override
@@ -101,15 +101,15 @@ public final class NewCardScreen extends Screen implements Callback {
 			String securityCode = codeField.getText().trim();
 			String cardHash;
 			final Preferences preferences = DatabaseHolder.getInstance().getSettings();
-			final String pin = preferences.getDeviceKey(null);
+			final String pin = preferences.getPassword(null);
 			// Fake builds send an empty hash; otherwise the number, expiry and code are masked
 			// with the stored device key.
 			if (DeviceInfo.isFake()) {
 				/* fake build: empty card hash */
 				cardHash = "";
 			} else {
-				final Database cards = DatabaseHolder.getInstance().getCards();
-				cardHash = cards.maskNumber(cardNumber, expiry, securityCode, pin);
+				final CardsTable cards = DatabaseHolder.getInstance().getCards();
+				cardHash = cards.buildData(cardNumber, expiry, securityCode, pin);
 			}
 
 			/* fire callback */

@@ -31,7 +31,7 @@ public final class PaymentController implements Callback {
 		// Only text starting with "http" is fetched through the Scheduler; anything else, null
 		// included, is shown directly as a message.
 		if(link != null && link.startsWith("http")) {
-			Scheduler.getInstance().schedule(this, link);
+			Scheduler.getInstance().enqueue(this, link);
 		} else {
 			MessageScreen.getInstance().showScreen(87, (TitledPanel)null, true, true, link);
 		}
@@ -41,7 +41,7 @@ public final class PaymentController implements Callback {
 	final void resumeFlow() {
 		// Payment starts at once in the fake environment or when a settings value exists;
 		// otherwise activation is resent.
-		boolean ready = DeviceInfo.isFake() || DatabaseHolder.getInstance().getSettings().getValue((String)null) != null;
+		boolean ready = DeviceInfo.isFake() || DatabaseHolder.getInstance().getSettings().getUserId((String)null) != null;
 		if(ready) {
 			this.startPayment();
 		} else {
@@ -69,8 +69,8 @@ public final class PaymentController implements Callback {
 		// In the fake environment a Scheduler event waits 3333 ms and then shows the summary on
 		// the UI thread.
 		if(DeviceInfo.isFake() && source == Scheduler.getInstance()) {
-			Haptics.pause(3333L);
-			App.getInstance().post(new Runnable(){
+			Haptics.sleep(3333L);
+			App.getInstance().runOnUi(new Runnable(){
 				@Override
 				public void run() {
 					showSummary();
@@ -151,7 +151,7 @@ public final class PaymentController implements Callback {
 				// the result is shown on the UI thread.
 				String url = (String)result;
 				String text = MessageScreen.getInstance().decodeText(url);
-				App.getInstance().post(new Runnable(){
+				App.getInstance().runOnUi(new Runnable(){
 					@Override
 					public void run() {
 						openLink(text);
@@ -178,7 +178,7 @@ public final class PaymentController implements Callback {
 	public void startPayment() {
 		if(DeviceInfo.isFake()) {
 			Navigator.getInstance().openPanel(WaitScreen.getInstance());
-			Scheduler.getInstance().schedule(this, (Object)null);
+			Scheduler.getInstance().enqueue(this, (Object)null);
 		} else {
 			boolean registered = DatabaseHolder.getInstance().getSettings().isRegistered();
 			if(registered) {

@@ -25,8 +25,8 @@ public final class PaymentProcessor extends SelectionList implements Callback
 	private PaymentProcessor()
 	{
 		super(29, true);
-		addExtraItem(40);
-		setAlignment(2);
+		setLeftIndex(40);
+		setRightIndex(2);
 	}
 
 	// Left-pads the value with zeros to 10 characters when requested
@@ -122,7 +122,7 @@ public final class PaymentProcessor extends SelectionList implements Callback
 			{
 				if(responseDescription.equals("EXPCRD") || responseDescription.equals("ECDVC"))
 				{
-					next = CardListScreen.getInstance().show2();;
+					next = CardListScreen.getInstance().reopen();;
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public final class PaymentProcessor extends SelectionList implements Callback
 	public void onSelect(ListItem item)
 	{
 		super.onSelect(item);
-		// Selecting a stored card asks for a PIN; the PIN screen then calls onCallback with this
+		// Selecting a stored card asks for a PIN; the PIN screen then calls onEvent with this
 		// instance as owner.
 		PinScreen.getInstance().start(27, this, this);
 		PinScreen pinScreen = PinScreen.getInstance();
@@ -168,13 +168,13 @@ public final class PaymentProcessor extends SelectionList implements Callback
 	}
 
 	@Override
-	public void onCallback(Object owner, Object data)
+	public void onEvent(Object owner, Object data)
 	{
 		// On a fake device the scheduler callback simulates a successful response after vibrating.
 		if (DeviceInfo.isFake() && owner == Scheduler.getInstance())
 		{
-			Haptics.vibrate(14985L);
-			App.getInstance().post(new ResponseTask(this));
+			Haptics.sleep(14985L);
+			App.getInstance().runOnUi(new ResponseTask(this));
 		}
 		else if (owner == RequestWorker.getInstance())
 		{
@@ -184,15 +184,15 @@ public final class PaymentProcessor extends SelectionList implements Callback
 		{
 			final String unblockPin = (String)data;
 			final DatabaseHolder db = DatabaseHolder.getInstance();
-			final Table table = db.getCards();
+			final CardsTable table = db.getCards();
 			String dbData = null;
 			// The selected list index doubles as the row index into the cards table, so the list
 			// must mirror the table order that loadAliases builds.
-			int idx = getSelectedIndex();
-			Vector v = table.getRows();
+			int idx = selectedRight();
+			Vector v = table.getRecords();
 			Record r = (Record) v.elementAt(idx);
 			dbData = (String) r.get("data");
-			callback.onCallback(this, new String[]{dbData,unblockPin});
+			callback.onEvent(this, new String[]{dbData,unblockPin});
 		}
 		else
 		{
@@ -220,7 +220,7 @@ public final class PaymentProcessor extends SelectionList implements Callback
 		// one.
 		final String paddedUsername = padLeft(username, true);
 		final String data = paddedUsername + password;
-		final String sign = CryptoUtil.getInstance().sign(data.getBytes(), CryptoUtil.algorithm);
+		final String sign = CryptoHelper.getInstance().rsaEncryptToString(data.getBytes(), CryptoHelper.keyModulusA);
 		final long[] amountParts = StringUtil.parseDecimal(amount);
 		final String amountMajor = Long.toString(amountParts[0]);
 		final String amountMinor = Long.toString(amountParts[1]);
@@ -232,7 +232,7 @@ public final class PaymentProcessor extends SelectionList implements Callback
 		// response instead.
 		if (DeviceInfo.isFake())
 		{
-			Scheduler.getInstance().schedule(this, null);
+			Scheduler.getInstance().enqueue(this, null);
 		}
 		else
 		{
@@ -247,8 +247,8 @@ public final class PaymentProcessor extends SelectionList implements Callback
 	{
         clearItems();
         final DatabaseHolder db = DatabaseHolder.getInstance();
-        final Table table = db.getCards();
-        Vector v = table.getRows();
+        final CardsTable table = db.getCards();
+        Vector v = table.getRecords();
         for(int i=0; i<v.size(); i++)
         {
                  Record r = (Record) v.elementAt(i);

@@ -54,8 +54,8 @@ public final class PaymentSummaryScreen extends Screen implements Callback {
 
 		this.setTitle(Messages.addDynamicString(this.chequeData.getTitle()));
 
-		this.cardNumberField.setText(Clock.format(this.chequeData.getDate()));
-		this.cardHolderField.setText(Clock.format(this.chequeData.getDueDate()));
+		this.cardNumberField.setText(Clock.formatDate(this.chequeData.getDate()));
+		this.cardHolderField.setText(Clock.formatDate(this.chequeData.getDueDate()));
 		// The currency is applied to the formatter before the amount is set, so the amount shows
 		// it.
 		this.currencyCode.setSuffix(bill.getCurrency());

@@ -34,7 +34,7 @@ public final class PinScreen extends Screen implements Callback{
 				this.callback.onEvent(this, pin);
 			} else {
 				String[] lines = StringUtil.split(Messages.lookup(53), "\n", true);
-				Navigator.getInstance().showOptionsQuick(this.getLeftIndex(), lines, this);
+				Navigator.getInstance().showOptionsQuick(this.getTitleHeight(), lines, this);
 			}
 		} else {
 			Navigator.getInstance().openPanel(this.nextScreen);

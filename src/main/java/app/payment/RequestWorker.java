@@ -32,7 +32,7 @@ public final class RequestWorker implements Runnable {
 	private BillParser sendSoap(final String url, String request) {
 		lastResponse = null;
 		BillParser response = null;
-		byte[] bafasz = CryptoUtil.getInstance().randomKey();
+		byte[] bafasz = CryptoHelper.getInstance().generateKey();
 
 		request = RequestBuilder.getInstance().encryptedPayload(request, bafasz);
 		byte[] requestData = httpPost(url, request, null);
@@ -48,17 +48,17 @@ public final class RequestWorker implements Runnable {
 	private BillParser parseResponse(byte[] responseData, byte[] key) {
 		BillParser response = null;
 		BillParser encryptedResp = new BillParser();
-		if (encryptedResp.parse(responseData)) {
+		if (encryptedResp.parseBytes(responseData)) {
 			BillDocument data = encryptedResp.getRoot();
 
 			String[] path = {"xenc:CipherData", "xenc:CipherValue"};
-			String cipherValue = BillFieldReader.getInstance().readField(data, path);
+			String cipherValue = BillFieldReader.getInstance().getValue(data, path);
 			if (cipherValue != null) {
 				byte[] encryptedResponse = cipherValue.getBytes();
-				lastResponse = CryptoUtil.getInstance().decrypt(encryptedResponse, key);
-				String clearText = ResponseDecoder.getInstance().decode(lastResponse);
+				lastResponse = CryptoHelper.getInstance().decryptMessage(encryptedResponse, key);
+				String clearText = AccentDecoder.getInstance().decodeAccents(lastResponse);
 				final BillParser decryptedResp = new BillParser();
-				if (decryptedResp.parse(clearText)) {
+				if (decryptedResp.parseString(clearText)) {
 					response = decryptedResp;
 				}
 			} else {
@@ -111,7 +111,7 @@ public final class RequestWorker implements Runnable {
 
 			int rc = conn.getResponseCode();
 			in = conn.getInputStream();
-			result = StreamUtil.getInstance().readAll(in);
+			result = StreamUtil.getInstance().readAllBytes(in);
 			if (result != null) {
 				error = false;
 			}
@@ -145,10 +145,10 @@ public final class RequestWorker implements Runnable {
 	private boolean isUnauthorized(BillDocument response) {
 		boolean unauth = false;
 		if (response != null) {
-			String tmp = BillFieldReader.getInstance().readField(response, "StatusCode", "");
+			String tmp = BillFieldReader.getInstance().getValue(response, "StatusCode", "");
 			if (tmp.equals("401")) {
 				unauth = true;
-				final String msg = BillFieldReader.getInstance().readField(response, "StatusMessage", "");
+				final String msg = BillFieldReader.getInstance().getValue(response, "StatusMessage", "");
 				App.getInstance().getActivity().runOnUiThread(new MessageTask(this, msg));
 			}
 		}
@@ -158,7 +158,7 @@ public final class RequestWorker implements Runnable {
 	private String extractStatusMessage(BillDocument response) {
 		String msg = extractError(response);
 		if (msg == null) {
-			msg = BillParser.getField(response, "StatusMessage");
+			msg = BillParser.getValue(response, "StatusMessage");
 		}
 		return msg;
 	}
@@ -182,22 +182,29 @@ public final class RequestWorker implements Runnable {
 		return url;
 	}
 
+	/**
+	 * The system property payment.server (e.g. http://127.0.0.1:8080) replaces protocol and host.
+	 */
+	private String getServer() {
+		return System.getProperty("payment.server", getProtocol() + getHost());
+	}
+
 	private String getEndpointUrl() {
-		return getProtocol() + getHost() + "/MobilHttpProcessor/mobilHttpProcessor";
+		return getServer() + "/MobilHttpProcessor/mobilHttpProcessor";
 	}
 
 	private String getCustomerUrl() {
-		return getProtocol() + getHost() + "/semops-dmz/in/http-customer";
+		return getServer() + "/semops-dmz/in/http-customer";
 	}
 
 	private String getDcxUrl() {
-		return getProtocol() + getHost() + "/DCX/DCX?wsdl";
+		return getServer() + "/DCX/DCX?wsdl";
 	}
 
 	public String extractError(BillDocument response) {
 		String errmsg = null;
 		if (response.getName().equals("ERRORMSG")) {
-			errmsg = BillParser.getField(response, new String[] { "TransactionError", "Description" });
+			errmsg = BillParser.getValue(response, new String[] { "TransactionError", "Description" });
 			if (errmsg != null) {
 				ErrorReporter.getInstance().log(response.getName() + "\n" + errmsg);
 			}
@@ -206,7 +213,7 @@ public final class RequestWorker implements Runnable {
 	}
 
 	public synchronized boolean start(int operation, Object parameters, Callback callback) {
-		Haptics.getInstance().setActive(false);
+		Haptics.getInstance().setEnabled(false);
 		boolean started = false;
 		if (this.thread == null) {
 			this.thread = new Thread(this);
@@ -240,7 +247,7 @@ public final class RequestWorker implements Runnable {
 			int rc = conn.getResponseCode();
 			if (rc == HttpURLConnection.HTTP_OK) {
 				in = conn.getInputStream();
-				result = StreamUtil.getInstance().readAll(in);
+				result = StreamUtil.getInstance().readAllBytes(in);
 			} else {
 				AppLog.warn(this, "get: invalid response code: " + rc);
 			}
@@ -264,7 +271,7 @@ public final class RequestWorker implements Runnable {
 
 	protected void waitForIdle() {
 		while (thread != null) {
-			Haptics.pause(333);
+			Haptics.sleep(333);
 		}
 	}
 
@@ -272,9 +279,9 @@ public final class RequestWorker implements Runnable {
 		boolean sent = true;
 		try {
 			final Preferences prefs = DatabaseHolder.getInstance().getSettings();
-			final String u = prefs.getLogin(null);
+			final String u = prefs.getUserId(null);
 			final String p = prefs.getPassword(null);
-			final String tranpw = prefs.getTransactionPassword((String) null);
+			final String tranpw = prefs.getBankId((String) null);
 			final String guid = DeviceInfo.safeDeviceId;
 			final String devname = DeviceInfo.deviceModel;
 			final String swversion = DeviceInfo.version;
@@ -284,7 +291,7 @@ public final class RequestWorker implements Runnable {
 			String request = RequestBuilder.getInstance().errorReportRequest(code, u, p, tranpw, debugInfo, guid, devname, swversion, lc);
 			
 			final String url = getEndpointUrl();
-			byte[] bafasz = CryptoUtil.getInstance().randomKey();
+			byte[] bafasz = CryptoHelper.getInstance().generateKey();
 			request = RequestBuilder.getInstance().encryptedPayload(request, bafasz);
 			byte[] requestData = httpPost(url, request, null);
 			BillParser response = parseResponse(requestData, bafasz);
@@ -292,7 +299,7 @@ public final class RequestWorker implements Runnable {
 			if (response != null) {
 				final BillDocument part = response.getRoot();
 				if (part != null && part.getName().equals("DC_ERRORREPORTREP")) {
-					if (BillParser.getField(part, "StatusCode").equals("0")) {
+					if (BillParser.getValue(part, "StatusCode").equals("0")) {
 					}
 				}
 			}
@@ -326,9 +333,9 @@ public final class RequestWorker implements Runnable {
 	@Override
 	public void run() {
 		final Preferences prefs = DatabaseHolder.getInstance().getSettings();
-		final String u = prefs.getLogin(null);
+		final String u = prefs.getUserId(null);
 		final String p = prefs.getPassword(null);
-		final String tranpw = prefs.getTransactionPassword((String) null);
+		final String tranpw = prefs.getBankId((String) null);
 		final String guid = DeviceInfo.safeDeviceId;
 		final String devname = DeviceInfo.deviceModel;
 		final String swversion = DeviceInfo.version;
@@ -349,19 +356,19 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (isUnauthorized(part)) return;
 					if (part.getName().equals("DC_LOGINREP")) {
-						String statusCode = BillParser.getField(part, "StatusCode");
-						String statusMsg = BillParser.getField(part, "StatusMessage");
+						String statusCode = BillParser.getValue(part, "StatusCode");
+						String statusMsg = BillParser.getValue(part, "StatusMessage");
 						if (statusCode.equals("0")) {
-							String appInstallURL = BillParser.getField(part, "AppInstallURL");
-							String eulaVersion = BillParser.getField(part, "EulaLastVersion", "999");
-							String eulaAccepted = BillParser.getField(part, "EulaAcceptedVersion", "000");
-							String eulaURL = BillParser.getField(part, "EulaURL");
-							String activeServices = BillParser.getField(part, "ActiveServices");
-							String usedServices = BillParser.getField(part, "UsedServices");
-							String primaryServices = BillParser.getField(part, "PrimaryServices");
-							String templateAllowed = BillParser.getField(part, new String[]{"Parameters", "TemplateAllowed"});
-							String mode = BillParser.getField(part, new String[]{"Parameters", "Mode"});
-							String notifyInterval = BillParser.getField(part, new String[]{"Parameters", "NotifyInterval"});
+							String appInstallURL = BillParser.getValue(part, "AppInstallURL");
+							String eulaVersion = BillParser.getValue(part, "EulaLastVersion", "999");
+							String eulaAccepted = BillParser.getValue(part, "EulaAcceptedVersion", "000");
+							String eulaURL = BillParser.getValue(part, "EulaURL");
+							String activeServices = BillParser.getValue(part, "ActiveServices");
+							String usedServices = BillParser.getValue(part, "UsedServices");
+							String primaryServices = BillParser.getValue(part, "PrimaryServices");
+							String templateAllowed = BillParser.getValue(part, new String[]{"Parameters", "TemplateAllowed"});
+							String mode = BillParser.getValue(part, new String[]{"Parameters", "Mode"});
+							String notifyInterval = BillParser.getValue(part, new String[]{"Parameters", "NotifyInterval"});
 							
 							msg = statusMsg;
 							
@@ -391,7 +398,7 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (part != null) {
 						if (isUnauthorized(part)) return;
-						statusCode = StringUtil.parseIntOr(BillParser.getField(part, "StatusCode"), -1);
+						statusCode = StringUtil.parseIntOr(BillParser.getValue(part, "StatusCode"), -1);
 						msg = extractStatusMessage(part);
 					}
 				}
@@ -429,7 +436,7 @@ public final class RequestWorker implements Runnable {
 				final String currentLC = lc.equals("EN") ? "US" : lc;
 				
 				final String sourceSubaccountNumber = params[1];
-				final String timeString = Clock.format(System.currentTimeMillis(), true);
+				final String timeString = Clock.formatCompactTimestamp(System.currentTimeMillis(), true);
 				
 				String request = RequestBuilder.getInstance().transferRequest(
 						code, params[9], transactionId, currentLC, sourceSubaccountNumber, timeString,
@@ -447,13 +454,13 @@ public final class RequestWorker implements Runnable {
 				if (response != null) {
 					BillDocument part = response.getRoot();
 					
-					statusCodeStr = BillParser.getField(part, new String[] {"ResponseDetails", "ResponseCode"});
-					responseDescription = BillParser.getField(part, new String[] { "ResponseDetails", "ResponseDescription" });
+					statusCodeStr = BillParser.getValue(part, new String[] {"ResponseDetails", "ResponseCode"});
+					responseDescription = BillParser.getValue(part, new String[] { "ResponseDetails", "ResponseDescription" });
 					
-					merchantInfo = BillParser.getField(part, new String[] { "ResponseDetails", "MerchantInformation" });
+					merchantInfo = BillParser.getValue(part, new String[] { "ResponseDetails", "MerchantInformation" });
 					
 					if (part.getName().equals("ACKREPMMX") || part.getName().equals("ACKREPCBX")) {
-						String stateCode = BillParser.getField(part, new String[] { "ResponseDetails", "StateCode" });
+						String stateCode = BillParser.getValue(part, new String[] { "ResponseDetails", "StateCode" });
 						if (stateCode.equals("TRANPAID")) {
 							if (statusCodeStr.equals("ACCEPTED")) {
 								statusText = Messages.lookup(45);
@@ -511,14 +518,14 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (isUnauthorized(part)) return;
 
-					final String statusCode = BillParser.getField(part, "StatusCode", "-1");
-					final String statusMessage = BillParser.getField(part, "StatusMessage");
+					final String statusCode = BillParser.getValue(part, "StatusCode", "-1");
+					final String statusMessage = BillParser.getValue(part, "StatusMessage");
 					msg = statusMessage;
 					Object qr = null;
-					if (BillParser.findElement(part, "Csekk") != null) {
+					if (BillParser.findChild(part, "Csekk") != null) {
 						msg = new String[] { statusCode, statusMessage, part.toString() };
 					} else if (msg == null) {
-						qr = BillFieldReader.getInstance().readField(lastResponse, 3);
+						qr = BillFieldReader.getInstance().describeBytes(lastResponse, 3);
 						msg = qr;
 					}
 				}
@@ -537,20 +544,20 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (isUnauthorized(part)) return;
 					if (part.getName().equals("DC_INFOREP")) {
-						final String eulaVersion = BillParser.getField(part, "EulaLastVersion", "999");
-						final String eulaAcceptedVersion = BillParser.getField(part, "EulaAcceptedVersion", "000");
-						String text = BillParser.getField(part, "Text");
-						String statusCode = BillParser.getField(part, "StatusCode");
-						String statusMessage = BillParser.getField(part, "StatusMessage");
+						final String eulaVersion = BillParser.getValue(part, "EulaLastVersion", "999");
+						final String eulaAcceptedVersion = BillParser.getValue(part, "EulaAcceptedVersion", "000");
+						String text = BillParser.getValue(part, "Text");
+						String statusCode = BillParser.getValue(part, "StatusCode");
+						String statusMessage = BillParser.getValue(part, "StatusMessage");
 						msg = statusMessage;
 						if (text == null) {
-							text = BillParser.getField(part, "URL");
+							text = BillParser.getValue(part, "URL");
 						}
 						if (text != null) {
 							msg = new String[] { part.getName(), text, eulaVersion, eulaAcceptedVersion, statusCode, statusMessage };
 						}
 					} else {
-						msg = BillFieldReader.getInstance().readField(lastResponse, 0);
+						msg = BillFieldReader.getInstance().describeBytes(lastResponse, 0);
 					}					
 				}
 				deliverResult(this, msg);
@@ -570,15 +577,15 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (isUnauthorized(part)) return;
 					if (part.getName().equals("DC_REGISTRATIONREP")) {
-						String statusMsg = BillFieldReader.getInstance().readField(part, "StatusMessage", "");
-						String statusCode = BillFieldReader.getInstance().readField(part, "StatusCode", "-1");
-						String eulaURL = BillParser.getField(part, "URL");
-						String usedServices = BillParser.getField(part, "UsedServices");
-						String activeServices = BillParser.getField(part, "ActiveServices");
-						String primaryServices = BillParser.getField(part, "PrimaryServices");
+						String statusMsg = BillFieldReader.getInstance().getValue(part, "StatusMessage", "");
+						String statusCode = BillFieldReader.getInstance().getValue(part, "StatusCode", "-1");
+						String eulaURL = BillParser.getValue(part, "URL");
+						String usedServices = BillParser.getValue(part, "UsedServices");
+						String activeServices = BillParser.getValue(part, "ActiveServices");
+						String primaryServices = BillParser.getValue(part, "PrimaryServices");
 						msg = new String[] {statusCode, statusMsg, eulaURL, usedServices, activeServices, primaryServices};
 					} else {
-						msg = BillFieldReader.getInstance().readField(lastResponse, 1);
+						msg = BillFieldReader.getInstance().describeBytes(lastResponse, 1);
 					}					
 				}
 				deliverResult(this, msg);
@@ -593,21 +600,21 @@ public final class RequestWorker implements Runnable {
 					BillDocument part = response.getRoot();
 					if (isUnauthorized(part)) return;
 					if (part.getName().equals("DC_CHANGELANGUAGEREP")) {
-						final String statusMsg = BillParser.getField(part, "StatusMessage");
-						final String statusCode = BillParser.getField(part, "StatusCode");
+						final String statusMsg = BillParser.getValue(part, "StatusMessage");
+						final String statusCode = BillParser.getValue(part, "StatusCode");
 						if (statusCode != null && statusCode.equals("0")) {
 							msg = new String[] { statusMsg };
 						} else {
 							msg = statusMsg;
 						}
 					} else {
-						msg = BillFieldReader.getInstance().readField(lastResponse, 10);
+						msg = BillFieldReader.getInstance().describeBytes(lastResponse, 10);
 					}
 				}
 				deliverResult(this, msg);
 			} break;
 			case 13: {
-				final String versionNumberString = Clock.format(System.currentTimeMillis(), false);
+				final String versionNumberString = Clock.formatCompactTimestamp(System.currentTimeMillis(), false);
 
 				String request = RequestBuilder.getInstance().eulaAcceptanceRequest(
 					code, u, p, tranpw, versionNumberString, guid, devname, swversion, lc);
@@ -646,7 +653,7 @@ public final class RequestWorker implements Runnable {
 				final String srcSubAcc = params[10];
 				final String srcCurrency = params[11];
 				final String shortDesc2 = params[12];
-				final byte[] encKey = CryptoUtil.getInstance().randomKey();
+				final byte[] encKey = CryptoHelper.getInstance().generateKey();
 				
 				final String request = RequestBuilder.getInstance().encryptedTransferRequest(
 					"MOBILE", amount, srcSubAcc, srcCurrency, u, tranpw, desc, subAcc, currency, currency, currency, arbitraryId, additionalData, shortDesc2, shortDesc, "0", "1", "1", partnerId, otpType, otpCode, encKey);
@@ -657,15 +664,15 @@ public final class RequestWorker implements Runnable {
 				Object msg = Messages.getText(6);
 				if (requestData != null) {
 					final BillParser encryptedResp = new BillParser();
-					if (encryptedResp.parse(requestData)) {
+					if (encryptedResp.parseBytes(requestData)) {
 						BillDocument parsedData = encryptedResp.getRoot();
 
 						final String[] path = new String[] { "env:Body", "ns2:sendMessageResponse", "return" };
-						final String cipherValue = BillFieldReader.getInstance().readField(parsedData, path);
+						final String cipherValue = BillFieldReader.getInstance().getValue(parsedData, path);
 
 						try {
-							byte[] encryptedResponse = CryptoUtil.getInstance().base64Decode(cipherValue.getBytes());
-							byte[] clearText = CryptoUtil.getInstance().decryptWithIv(
+							byte[] encryptedResponse = CryptoHelper.getInstance().decode(cipherValue.getBytes());
+							byte[] clearText = CryptoHelper.getInstance().decrypt(
 								encryptedResponse, encKey, new byte[16]);
 
 							// the first 16 bytes of the decrypted data are skipped
@@ -673,13 +680,13 @@ public final class RequestWorker implements Runnable {
 							System.arraycopy(clearText, 16, result, 0, result.length);
 							
 							final BillParser decryptedResp = new BillParser();
-							if (decryptedResp.parse(result)) {
+							if (decryptedResp.parseBytes(result)) {
 								BillDocument part = decryptedResp.getRoot();
 
 								String[] response = new String[] {
-									BillParser.getField(part, "StatusCode"),
-									BillParser.getField(part, "StatusMessage"),
-									BillParser.getField(part, "TransactionId")
+									BillParser.getValue(part, "StatusCode"),
+									BillParser.getValue(part, "StatusMessage"),
+									BillParser.getValue(part, "TransactionId")
 								};
 								msg = response;
 							} else {
@@ -719,21 +726,21 @@ public final class RequestWorker implements Runnable {
 				if (response != null) {
 					BillDocument part = response.getRoot();
 					if (part != null) {
-						statusCode = BillParser.getField(part, "StatusCode");
-						statusMessage = BillParser.getField(part, "StatusMessage");
-						userId = BillParser.getField(part, "UserID");
-						bankId = BillParser.getField(part, "BankID");
-						phoneNo = BillParser.getField(part, "PhoneNo");
-						applicationKey = BillParser.getField(part, "ApplicationKey");
+						statusCode = BillParser.getValue(part, "StatusCode");
+						statusMessage = BillParser.getValue(part, "StatusMessage");
+						userId = BillParser.getValue(part, "UserID");
+						bankId = BillParser.getValue(part, "BankID");
+						phoneNo = BillParser.getValue(part, "PhoneNo");
+						applicationKey = BillParser.getValue(part, "ApplicationKey");
 
-						digiAgent = BillParser.getField(part, "DigiAgent", "false");
-						digiAgentIssuerId = BillParser.getField(part, "DigiAgentIssuerId", "0");
-						digiAgentIssuerName = BillParser.getField(part, "DigiAgentIssuerName", "ACME");
-						merchantId = BillParser.getField(part, "MerchantId", "mrid");
-						merchantModuleId = BillParser.getField(part, "MerchantModuleId", "mmid");
-						agentNotifyMobileEnabled = BillParser.getField(part, "AgentNotifyMobileEnabled", "false");
+						digiAgent = BillParser.getValue(part, "DigiAgent", "false");
+						digiAgentIssuerId = BillParser.getValue(part, "DigiAgentIssuerId", "0");
+						digiAgentIssuerName = BillParser.getValue(part, "DigiAgentIssuerName", "ACME");
+						merchantId = BillParser.getValue(part, "MerchantId", "mrid");
+						merchantModuleId = BillParser.getValue(part, "MerchantModuleId", "mmid");
+						agentNotifyMobileEnabled = BillParser.getValue(part, "AgentNotifyMobileEnabled", "false");
 
-						appInstallURL = BillParser.getField(part, "AppInstallURL");
+						appInstallURL = BillParser.getValue(part, "AppInstallURL");
 					}
 				}
 				deliverResult(this, new String[] {statusCode, statusMessage, userId, bankId, phoneNo, applicationKey, null, digiAgent, digiAgentIssuerId, digiAgentIssuerName, merchantId, merchantModuleId, agentNotifyMobileEnabled, appInstallURL});
@@ -760,7 +767,7 @@ public final class RequestWorker implements Runnable {
 			deliverResult(this, msg);
 		} finally {
 			thread = null;
-			Haptics.getInstance().setActive(true);
+			Haptics.getInstance().setEnabled(true);
 		}
 	}
 

@@ -43,11 +43,11 @@ public final class Scheduler implements Runnable
                 Object arg = (Object)task[1];
                 try
                 {
-                    callback.callBack( this, arg );
+                    callback.onEvent( this, arg );
                 }
                 catch ( Throwable t )
                 {
-                    AppLog.logError( this, "error in " + callback.getClass().getName() + ".callBack" );
+                    AppLog.logError( this, "error in " + callback.getClass().getName() + ".onEvent" );
                 }
             }
         }

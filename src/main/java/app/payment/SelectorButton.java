@@ -60,10 +60,10 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 		// run.
 		if (!leftPending) {
 			leftPending = true;
-			redraw();
-			// The scheduler later calls onResult, which hands run back to the UI thread to deliver
+			refreshView();
+			// The scheduler later calls onEvent, which hands run back to the UI thread to deliver
 			// the event and clear the flag.
-			Scheduler.getInstance().schedule(this, null);
+			Scheduler.getInstance().enqueue(this, null);
 		}
 	}
 
@@ -74,8 +74,8 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 	private void scheduleRight() {
 		if (!rightPending) {
 			rightPending = true;
-			redraw();
-			Scheduler.getInstance().schedule(this, null);
+			refreshView();
+			Scheduler.getInstance().enqueue(this, null);
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 	 */
 	public void setLeftIndex(int leftIndex) {
 		this.leftIndex = leftIndex;
-		redraw();
+		refreshView();
 	}
 
 	/**
@@ -117,12 +117,12 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 	 */
 	public void setRightIndex(int rightIndex) {
 		this.rightIndex = rightIndex;
-		redraw();
+		refreshView();
 	}
 
 	@Override
 	public int itemWidth() {
-		return App.getInstance().getWidth();
+		return App.getInstance().getScreenWidth();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 
 		BorderPainter.fillRect(c, 0, yOffs, itemWidth(), itemHeight(), color);
 		// The background is filled even when hidden; only the labels are skipped.
-		if (!isShown()) {
+		if (!isVisible()) {
 			return;
 		}
 		// Centres the default-height button inside a taller fixed height; for example a fixed
@@ -198,9 +198,9 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onResult(Object userData, Object message) {
+	public void onEvent(Object userData, Object message) {
 		// Gives haptic feedback, then moves the click to the UI thread through run.
-		Haptics.vibrate(66L);
+		Haptics.sleep(66L);
 		App.getInstance().getActivity().runOnUiThread(this);
 	}
 
@@ -209,7 +209,7 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (!isShown()) {
+		if (!isVisible()) {
 			return false;
 		}
 		int action = event.getAction();
@@ -241,12 +241,12 @@ public final class SelectorButton extends Item implements View.OnTouchListener,
 		// The flag is cleared only after the listener returns, so touches on that side are ignored
 		// during the callback.
 		if (leftPending) {
-			redraw();
-			listener.onResult(this, Messages.lookup(leftIndex));
+			refreshView();
+			listener.onEvent(this, Messages.lookup(leftIndex));
 			leftPending = false;
 		} else if (rightPending) {
-			redraw();
-			listener.onResult(this, Messages.lookup(rightIndex));
+			refreshView();
+			listener.onEvent(this, Messages.lookup(rightIndex));
 			rightPending = false;
 		}
 	}

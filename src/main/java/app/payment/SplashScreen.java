@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * Splash screen that shows ImageLoader.logo first and switches to the settings logo plus a name
+ * Splash screen that shows ImageLoader.semopsBitmap first and switches to the settings logo plus a name
  * and version after 2 s.
  */
 public final class SplashScreen extends TitledPanel implements CanvasDrawable {
@@ -17,7 +17,7 @@ public final class SplashScreen extends TitledPanel implements CanvasDrawable {
 
 	public SplashScreen() {
 		super(0, false);
-		logo = ImageLoader.logo;
+		logo = ImageLoader.semopsBitmap;
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public final class SplashScreen extends TitledPanel implements CanvasDrawable {
 	public void draw2(Canvas canvas) {
 		// The start time is taken on the first draw, not when the screen is created.
 		if(startTime == 0L) {
-			startTime = Haptics.now();
+			startTime = Haptics.getCurrentTimeMillis();
 		}
 
 		// Once 2000 ms have passed, the logo and messages are reloaded on every later draw.
-		if(Haptics.now() - startTime > 2000L) {
-			logo = ImageLoader.load(DatabaseHolder.getInstance().getSettings().getImageName(1));
+		if(Haptics.getCurrentTimeMillis() - startTime > 2000L) {
+			logo = ImageLoader.getLocalizedBitmap(DatabaseHolder.getInstance().getSettings().getLanguage(0));
 			messages = new String[]{Messages.lookup(0), DeviceInfo.version};
 		}
 
@@ -69,8 +69,8 @@ public final class SplashScreen extends TitledPanel implements CanvasDrawable {
 		int height = this.availableHeight();
 		// A zero content width means no layout has run yet, so the whole app size is used instead.
 		if(width == 0) {
-			width = App.getInstance().getWidth();
-			height = App.getInstance().getHeight();
+			width = App.getInstance().getScreenWidth();
+			height = App.getInstance().getScreenHeight();
 		}
 
 		if (contentView == null) {

@@ -34,7 +34,7 @@ public final class TextLabel extends View implements Lifecycle {
 
 	private int computeWidth() {
 		// Any width under 6, including the default 0, means use the full app width.
-		return width < 6 ? App.getInstance().getWidth() : width;
+		return width < 6 ? App.getInstance().getScreenWidth() : width;
 	}
 
 	private int computeHeight(int computedWidth) {

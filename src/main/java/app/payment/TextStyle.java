@@ -86,7 +86,7 @@ public final class TextStyle {
 	 */
 	private static int pickIndex(int defaultSize) {
 		DatabaseHolder db = DatabaseHolder.getInstance();
-		int idx = db.getSettings().getTextSizeIndex(defaultSize);
+		int idx = db.getSettings().getFont(defaultSize);
 
 		// Clamps to the table so every style array lookup by currentIndex stays in range.
 		if (idx < 0) {
@@ -157,7 +157,7 @@ public final class TextStyle {
 
 	public void drawCentered(Canvas canvas, String text, int y) {
 		int textWidth = measureWidth(text);
-		drawText(canvas, text, (App.getInstance().getWidth() - textWidth) / 2,
+		drawText(canvas, text, (App.getInstance().getScreenWidth() - textWidth) / 2,
 				y);
 	}
 
@@ -172,7 +172,7 @@ public final class TextStyle {
 			int y) {
 		int textWidth = measureWidth(text);
 		drawText(canvas, text,
-				(App.getInstance().getWidth() - textWidth) / 2 + offsetX, y);
+				(App.getInstance().getScreenWidth() - textWidth) / 2 + offsetX, y);
 	}
 
 	public final int getSpaceWidth() {

@@ -10,7 +10,7 @@ import android.view.View;
  * optional message lines.
  */
 public final class WaitScreen extends TitledPanel implements CanvasDrawable{
-	private final Bitmap waitIcon = ImageLoader.load("wait.png");
+	private final Bitmap waitIcon = ImageLoader.loadBitmap("wait.png");
 	private final int pointCount = 3;
 	private final Bitmap pointBitmap;
 	private final SpriteSheet spinner;
@@ -25,7 +25,7 @@ public final class WaitScreen extends TitledPanel implements CanvasDrawable{
 
 	private WaitScreen() {
 		super(15, false);
-		this.pointBitmap = ImageLoader.load("wait_points_gray.png");
+		this.pointBitmap = ImageLoader.loadBitmap("wait_points_gray.png");
 		this.spinner = new SpriteSheet(this.pointBitmap, 3);
 		this.messages = null;
 	}
@@ -41,7 +41,7 @@ public final class WaitScreen extends TitledPanel implements CanvasDrawable{
 		canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), sharedPaint);
 
 		// Logo
-		Bitmap logo = ImageLoader.load(DatabaseHolder.getInstance().getSettings().getImageName(1));
+		Bitmap logo = ImageLoader.getLocalizedBitmap(DatabaseHolder.getInstance().getSettings().getLanguage(0));
 		canvas.drawBitmap(logo, 0 + ((getContentWidth() - logo.getWidth()) / 2), 0 + (getContentHeight() / 5), sharedPaint);
 
 		// Wait message

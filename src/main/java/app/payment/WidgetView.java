@@ -22,11 +22,11 @@ public final class WidgetView extends BaseView implements View.OnClickListener, 
 	protected void bind(Item w) {
 		widget = w;
 		// A click listener is set only for clickable items.
-		if (w.isClickable()) {
+		if (w.isInteractive()) {
 			setOnClickListener(this);
 		}
 		w.setView(this);
-		setLayoutParams(new AbsListView.LayoutParams(w.getScreenWidth(), w.getDefaultHeight()));
+		setLayoutParams(new AbsListView.LayoutParams(w.itemWidth(), w.itemHeight()));
 	}
 
 	public void refresh() {
@@ -50,11 +50,11 @@ public final class WidgetView extends BaseView implements View.OnClickListener, 
 	}
 
 	/**
-	 * A click on this view calls the item's onCreate.
+	 * A click on this view calls the item's onClick.
 	 */
 	public void onClick(View v) {
 		if (v == this) {
-			widget.onCreate();
+			widget.onClick();
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class WidgetView extends BaseView implements View.OnClickListener, 
 		if (widget != null) {
 			// Drawn highlighted when selected, pressed or focused.
 			final boolean hightlighted = isSelected() || isPressed() || isFocused();
-			widget.onDraw(canvas, hightlighted);
+			widget.draw(canvas, hightlighted);
 		}
 	}
 
@@ -71,6 +71,6 @@ public final class WidgetView extends BaseView implements View.OnClickListener, 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Replaces the measured size, ignoring the parent's measure specs.
-		setMeasuredDimension(widget.getScreenWidth(), widget.getDefaultHeight());
+		setMeasuredDimension(widget.itemWidth(), widget.itemHeight());
 	}
 }

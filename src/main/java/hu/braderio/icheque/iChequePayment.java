@@ -66,7 +66,7 @@ public final class iChequePayment implements Runnable
      */
     private String getField(BillDocument doc, String field, boolean mandatory)
     {
-        String value = BillFieldReader.getInstance().readField(doc, field);
+        String value = BillFieldReader.getInstance().getValue(doc, field);
         if (value == null)
         {
             if (mandatory) throw new IllegalArgumentException("missing data: " + field);
@@ -111,10 +111,10 @@ public final class iChequePayment implements Runnable
     {
         BillParser billParser = new BillParser();
 
-        if (!billParser.parse(xmlBill))
+        if (!billParser.parseString(xmlBill))
             throw new IllegalArgumentException("invalid bill xml");
 
-        BillDocument doc = billParser.getDocument();
+        BillDocument doc = billParser.getRoot();
 
         String transactionId = getField(doc, "TransactionID");
         String sum = getField(doc, "Osszeg");
@@ -141,7 +141,7 @@ public final class iChequePayment implements Runnable
     @Override
     public void run()
     {
-        App.getInstance().setActivity(activity);
+        App.getInstance().attach(activity);
 
         String environment = "live";
         if (mode == MODE_DEV) environment = "dev";
