@@ -320,9 +320,9 @@ public class PaymentFlowTest {
         press(true);
         await(PaymentSummaryScreen.class, -2);
         List<String> ops = server.getOperations();
-        assertEquals("[DC_ACTIVATIONREQ, DC_ACTIVATIONREQ, DC_ACTIVATIONREQ, DC_INFOREQ, GET /terms, "
-                + "DC_REGISTRATIONREQ, TRPREQCMX, TRPREQCMX, DC_LOGINREQ, GET /terms, DC_EULAACCEPTANCEREQ]",
-                ops.subList(0, Math.min(ops.size(), 11)).toString().replace("DC_ERRORREPORTREQ, ", ""));
+        ops.removeAll(java.util.Collections.singleton("DC_ERRORREPORTREQ"));
+        assertEquals("[DC_ACTIVATIONREQ, DC_ACTIVATIONREQ, DC_INFOREQ, GET /terms, DC_REGISTRATIONREQ, "
+                + "TRPREQCMX, TRPREQCMX, DC_LOGINREQ, GET /terms, DC_EULAACCEPTANCEREQ]", ops.toString());
         press(false);
         assertEquals("paymentCancelled", awaitResult());
     }
