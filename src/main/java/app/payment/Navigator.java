@@ -197,7 +197,7 @@ public final class Navigator implements Runnable {
 			if (currentPanel != null) {
 				updateChildren(currentPanel);
 			}
-			// The vibrate call between passes is the only thing spacing out iterations.
+			// The sleep between passes is the only thing spacing out iterations.
 			Haptics.sleep(66L);
 		}
 	}

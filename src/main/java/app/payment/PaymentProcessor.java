@@ -170,7 +170,7 @@ public final class PaymentProcessor extends SelectionList implements Callback
 	@Override
 	public void onEvent(Object owner, Object data)
 	{
-		// On a fake device the scheduler callback simulates a successful response after vibrating.
+		// On a fake device the scheduler callback simulates a successful response after a pause.
 		if (DeviceInfo.isFake() && owner == Scheduler.getInstance())
 		{
 			Haptics.sleep(14985L);
