@@ -1,10 +1,10 @@
 package app.crypto;
 
 class ActionResultListener implements Callback {
-	final InvoicePaymentForm outer;
+	final CardSelectScreen outer;
 	private final Screen page;
 
-	ActionResultListener(final InvoicePaymentForm outerPage,
+	ActionResultListener(final CardSelectScreen outerPage,
 			final Screen screen) {
 		super();
 		this.outer = outerPage;

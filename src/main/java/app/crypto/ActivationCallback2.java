@@ -1,6 +1,6 @@
 package app.crypto;
 
-class ActivationCallback2 implements ActionCallback {
+class ActivationCallback2 implements Callback {
     final ActivationScreen owner;
 
     ActivationCallback2(ActivationScreen owner) {
@@ -8,14 +8,14 @@ class ActivationCallback2 implements ActionCallback {
     }
 
     @Override
-    public void onComplete(Object context, Object answer) {
+    public void onResult(Object context, Object answer) {
         // Identity comparison: this works only if the dialog returns the same localized string
         // instance it was given.
-        if (answer == Localizer.lookup(33)) {
+        if (answer == Messages.lookup(33)) {
             owner.submitActivation("ALL_INVOICES");
         } else {
             ServiceToggleMenu.getInstance().setServiceEnabled("BRADERIO", false);
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
     }
 }

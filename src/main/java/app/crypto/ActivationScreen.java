@@ -3,11 +3,11 @@ package app.crypto;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public final class ActivationScreen extends BaseScreen implements ResultCallback, ActionCallback {
+public final class ActivationScreen extends ListScreen implements ResultCallback, Callback {
     private static final LogTag tag = Log2.createTag(ActivationScreen.class, -297678683);
     private static final ActivationScreen instance = new ActivationScreen();
 
-    private Label pickerView;
+    private LabelView pickerView;
     private InputField firstField;
     private InputField secondField;
     private String mode;
@@ -18,13 +18,13 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
 
     private ActivationScreen() {
         super(172);
-        setBottomIcon(Constants.buttonKoIcon, 11);
+        setBottomIcon(Icons.buttonKoIcon, 11);
     }
 
     @Override
     protected void onCreateContent(LinearLayout container) {
         super.onCreateContent(container);
-        pickerView = new Label(175, true);
+        pickerView = new LabelView(175, true);
         firstField = new InputField(173, "", 99, false, false, true, this);
         secondField = new InputField(174, "", 99, true, false, false, this);
         pickerView.setSelectedIndex(0);
@@ -34,10 +34,10 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
         container.addView(secondField);
     }
 
-    public Page open(String mode) {
+    public Screen open(String mode) {
         this.mode = mode;
         // Selects the last entry, or index 0 when the size is 0 or less.
-        pickerView.setSelectedIndex(Math.max(Metrics.getSize() - 1, 0));
+        pickerView.setSelectedIndex(Math.max(TextStyles.getSize() - 1, 0));
         firstField.setText("");
         secondField.setText("");
         // The OK button stays hidden until both fields hold non-blank text.
@@ -52,14 +52,14 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
         // input keeps OK disabled.
         boolean enabled = firstField != null && firstField.getText().trim().length() > 0 &&
                 secondField != null && secondField.getText().trim().length() > 0;
-        setBottomBitmap(enabled ? Constants.buttonOkIcon : null, enabled ? 1 : -1);
+        setBottomBitmap(enabled ? Icons.buttonOkIcon : null, enabled ? 1 : -1);
     }
 
     @Override
     protected void onSelected(int button) {
         super.onSelected(button);
         if (button == 11) {
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         } else {
             submitActivation("");
         }
@@ -70,7 +70,7 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
         // empty option means a plain request.
         String[] values = {"BRADERIO", mode,
                 firstField.getText().trim(), secondField.getText().trim(), option};
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
         RemoteCaller.getInstance().enqueue(14, values, this);
     }
 
@@ -80,18 +80,18 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
         boolean success = false;
 
         if (data != null) {
-            if (data instanceof ResponseMessage) {
-                ResponseMessage response = (ResponseMessage) data;
+            if (data instanceof ResponseParser) {
+                ResponseParser response = (ResponseParser) data;
                 // A missing StatusCode is read as "-1" and therefore handled as a failure.
-                String statusCode = ResponseMessage.getValueOr(response.getRoot(), "StatusCode", "-1");
-                message = ResponseMessage.getValue(response.getRoot(), "StatusMessage");
+                String statusCode = ResponseParser.getValueOr(response.getRoot(), "StatusCode", "-1");
+                message = ResponseParser.getValue(response.getRoot(), "StatusMessage");
 
                 // Status "2" asks the user to confirm. Answering yes resubmits with the
                 // ALL_INVOICES option, so the result dialog below is skipped.
                 if (statusCode.equals("2")) {
-                    DialogManager.getInstance().show(172, message,
-                            Constants.buttonOkIcon, 33,
-                            Constants.buttonKoIcon, 32, new ActivationCallback2(this));
+                    ScreenManager.getInstance().show(172, message,
+                            Icons.buttonOkIcon, 33,
+                            Icons.buttonKoIcon, 32, new ActivationCallback2(this));
                     return;
                 }
 
@@ -101,7 +101,7 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
                 // When StatusMessage is missing, the description under TransactionError is tried
                 // as a fallback.
                 if (message == null) {
-                    message = ResponseMessage.getValueByPath(response.getRoot(), new String[]{"TransactionError", "Description"});
+                    message = ResponseParser.getValueByPath(response.getRoot(), new String[]{"TransactionError", "Description"});
                 }
             } else if (data instanceof String) {
                 message = (String) data;
@@ -110,22 +110,22 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
         }
 
         if (message == null) {
-            message = Localizer.lookup(51);
+            message = Messages.lookup(51);
         }
 
-        DialogManager.getInstance().show(172, message,
-                Constants.buttonOkIcon, 1, null, -1, this);
+        ScreenManager.getInstance().show(172, message,
+                Icons.buttonOkIcon, 1, null, -1, this);
 
         // Any mode other than "ACTIVATE" is treated as deactivation.
         boolean active = mode.equals("ACTIVATE");
 
         if (success) {
             if (active) {
-                HomeScreen.getInstance().addService("BRADERIO");
-                HomeScreen.getInstance().addService("DIGIBILL");
+                MainScreenController.getInstance().addService("BRADERIO");
+                MainScreenController.getInstance().addService("DIGIBILL");
             } else {
-                HomeScreen.getInstance().removeService("BRADERIO");
-                HomeScreen.getInstance().removeService("DIGIBILL");
+                MainScreenController.getInstance().removeService("BRADERIO");
+                MainScreenController.getInstance().removeService("DIGIBILL");
             }
             ServiceToggleMenu.getInstance().setServiceEnabled("BRADERIO", active);
             ServiceToggleMenu.getInstance().setServiceEnabled("DIGIBILL", active);
@@ -137,7 +137,7 @@ public final class ActivationScreen extends BaseScreen implements ResultCallback
     }
 
     @Override
-    public void onComplete(Object context, Object answer) {
-        DialogManager.getInstance().show(MainMenu.isVisible());
+    public void onResult(Object context, Object answer) {
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Singleton list of stored cards. It also sends the payment request and shows its result, handling
  * callbacks from several screens depending on the sender.
  */
-public final class AddCardScreen extends ListScreen implements ResultCallback, ItemClickListener, Callback, Runnable {
+public final class AddCardScreen extends ListScreen implements ResultCallback, BitmapClickListener, Callback, Runnable {
     private static final LogTag screenId = Log2.createTag(AddCardScreen.class, 1819678511);
     private static final AddCardScreen instance = new AddCardScreen();
     private Screen returnScreen;
@@ -23,8 +23,8 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     private Object pendingData;
     private LineItemView noticeScreen;
     private Screen cancelScreen;
-    private final ListItem addCardField = new ListItem(63);
-    private final ListItem addButton = new ListItem(64);
+    private final TextCell addCardField = new TextCell(63);
+    private final TextCell addButton = new TextCell(64);
     private LineItemView loadingScreen = new LineItemView();
     private int state = -1;
 
@@ -34,34 +34,34 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         // branches matters.
         if (sender == QrReader.getInstance()) {
             EventBus.getInstance().dispatch(this, result);
-            DialogManager.getInstance().show(LoadingScreen.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
         } else if (sender == EventBus.getInstance()) {
             // Fixed pause, then the data is stored and parsed in run() on the app context.
             Clock.sleep(333L);
             this.pendingData = result;
             AppContext.getInstance().execute(this);
         } else if (sender == this.loadingScreen) {
-            DialogManager.getInstance().show(this);
-        } else if (sender == SettingsScreen.getInstance()) {
+            ScreenManager.getInstance().show(this);
+        } else if (sender == PinScreen.getInstance()) {
             String pin = (String) result;
             int index = getIndex();
             // The PIN entry was opened for the currently selected row, so the index refers to that
             // card in the stored list.
-            String data = (String) ((Record) AccountStore.getInstance().getCards().getCardList().elementAt(index)).getValue("data");
+            String data = (String) ((Record) AppDatabase.getInstance().getCards().getCardList().elementAt(index)).getValue("data");
             String[] cardData = new String[]{data, pin};
             this.resultListener.onResult(this, cardData);
         } else if (sender == this.noticeScreen) {
             // The choice is compared by reference to the message string, so the dialog must pass
             // back the exact instance.
             if (result == Messages.lookup(33)) {
-                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().getTransaction() : PaymentFlow.isVisible().buildTransaction();
-                PaymentFlow.isVisible().show(transaction, true, false, null, this.noticeScreen, Icons.buttonSaveIcon, 152, true);
-                DialogManager.getInstance().show(PaymentFlow.isVisible());
+                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().getTransaction() : TopupScreen.isVisible().buildTransaction();
+                TopupScreen.isVisible().show(transaction, true, false, null, this.noticeScreen, Icons.buttonSaveIcon, 152, true);
+                ScreenManager.getInstance().show(TopupScreen.isVisible());
             } else {
                 goBack(true);
             }
         } else if (result == Messages.lookup(1)) {
-            PaymentFlow.isVisible().clearSelection();
+            TopupScreen.isVisible().clearSelection();
             if (InstalmentPayment.getInstance().isInstalmentAvailable()) {
                 InstalmentPayment.getInstance().showOptionsDialog();
             } else {
@@ -70,10 +70,10 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         } else {
             Screen target = resolveTarget();
             // In test mode, going back to home ends the activity with a failure result instead.
-            if (target == HomeScreen.getInstance().getScreen() && AppConfigHolder.getInstance().isTestMode()) {
+            if (target == MainScreenController.getInstance().getScreen() && AppConfigHolder.getInstance().isTestMode()) {
                 MainController.getInstance().finishWithResult(false);
             } else {
-                DialogManager.getInstance().show(target);
+                ScreenManager.getInstance().show(target);
             }
         }
     }
@@ -94,15 +94,15 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         this.state = -1;
         clearItems();
         // In demo mode an empty card store is seeded with one fixed card before the list is built.
-        if (MainController.getInstance().isDemoMode() && AccountStore.getInstance().getCards().getCardList().isEmpty()) {
+        if (MainController.getInstance().isDemoMode() && AppDatabase.getInstance().getCards().getCardList().isEmpty()) {
             String alias = "Demo card";
             String number = "4908366099900425";
             String expiry = "1014";
             String cvv = "823";
-            AccountStore.getInstance().getCards().addCard(alias, number, expiry, cvv);
-            AccountStore.getInstance().needsUpdate();
+            AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
+            AppDatabase.getInstance().needsUpdate();
         }
-        Vector cardVector = AccountStore.getInstance().getCards().getCardList();
+        Vector cardVector = AppDatabase.getInstance().getCards().getCardList();
         Bitmap[] buttons = null;
         // Edit and delete icons, and the item listener, appear only in test mode.
         if (AppConfigHolder.getInstance().isTestMode()) {
@@ -111,7 +111,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         for (int i = 0; i < cardVector.size(); i++) {
             Record card = (Record) cardVector.elementAt(i);
             String alias2 = (String) card.getValue("alias");
-            ListItem item = new ListItem(Messages.registerDynamicString(alias2), buttons);
+            TextCell item = new TextCell(Messages.registerDynamicString(alias2), buttons);
             if (buttons != null) {
                 item.setListener(this);
             }
@@ -133,7 +133,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     }
 
     @Override
-    public void onBitmapClick(ListItem item, Bitmap icon) {
+    public void onBitmapClick(TextCell item, Bitmap icon) {
         Record card = (Record) item.getTag();
         if (icon == Icons.editIcon) {
             showRenameDialog(card);
@@ -182,7 +182,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     }
 
     @Override
-    public void notifyListener(ItemEvent itemEvent) {
+    public void notifyListener(BaseItem itemEvent) {
         super.notifyListener(itemEvent);
         Screen screen;
         // Items are matched by reference: add card, add by QR, and otherwise a stored card, which
@@ -193,9 +193,9 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
             MainController.getInstance().onUiEvent(this, this);
             return;
         } else {
-            screen = SettingsScreen.getInstance().showPinEntry(140, this, this);
+            screen = PinScreen.getInstance().showPinEntry(140, this, this);
         }
-        DialogManager.getInstance().show(screen);
+        ScreenManager.getInstance().show(screen);
     }
 
     @Override
@@ -203,10 +203,10 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         super.onSelected(i);
         // Back during a payment with a request still pending sends a cancel instead of just
         // leaving.
-        if (this.returnScreen == PaymentFlow.isVisible() && PaymentFlow.isVisible().hasPendingRequest()) {
-            DialogManager.getInstance().show(PaymentFlow.isVisible().sendCancel());
+        if (this.returnScreen == TopupScreen.isVisible() && TopupScreen.isVisible().hasPendingRequest()) {
+            ScreenManager.getInstance().show(TopupScreen.isVisible().sendCancel());
         } else {
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
@@ -221,7 +221,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
             MainController.getInstance().finishWithResult(true);
         } else if (this.resultListener == CardSelectScreen.getInstance() && CardSelectScreen.getInstance().needsConfirmation()) {
             showNotice();
-        } else if (this.resultListener == PaymentFlow.isVisible() && !PaymentFlow.isVisible().isReady()) {
+        } else if (this.resultListener == TopupScreen.isVisible() && !TopupScreen.isVisible().isReady()) {
             showNotice();
         } else {
             goBack(false);
@@ -234,7 +234,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         // Cleared before the result screen is built, so one set of QR data is used only once.
         this.pendingData = null;
         Screen screen = buildResultScreen(cardData);
-        DialogManager.getInstance().show(screen);
+        ScreenManager.getInstance().show(screen);
     }
 
     private Screen buildResultScreen(String[] cardData) {
@@ -243,7 +243,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
             screen = CardFormScreen.getInstance().bind(64, this, this.resultListener);
             // A first field of "N" opens PIN entry before the prefilled form.
             if (cardData[0].equals("N")) {
-                screen = SettingsScreen.getInstance().showPinEntry(140, this, CardFormScreen.getInstance());
+                screen = PinScreen.getInstance().showPinEntry(140, this, CardFormScreen.getInstance());
             }
             CardFormScreen.getInstance().fillFields(cardData);
         } else {
@@ -257,13 +257,13 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     }
 
     private Screen resolveTarget() {
-        HomeScreen.getInstance().saveItem();
-        Screen target = HomeScreen.getInstance().getScreen();
+        MainScreenController.getInstance().saveItem();
+        Screen target = MainScreenController.getInstance().getScreen();
         // Only a REJECTD status whose code is one of these four changes the target; anything else
         // goes home.
         if (this.cardNumber != null && this.cardNumber.equals("REJECTD") && this.cardExpiry != null) {
             if (this.cardExpiry.equals("TAUTHERR") || this.cardExpiry.equals("EBADPW")) {
-                target = SettingsScreen.getInstance();
+                target = PinScreen.getInstance();
             } else if (this.cardExpiry.equals("EXPCRD") || this.cardExpiry.equals("ECDVC")) {
                 target = returnTo(this.returnScreen, this.resultListener);
             }
@@ -334,7 +334,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
             InstalmentPayment.getInstance().load(instalmentData);
         }
         String[] lines = StringUtils.split(note, "\n", true);
-        DialogManager.getInstance().showStyledMessage(header, lines, textColor, icon, bitmap, bitmapPos, bitmap2, bitmap2Pos, this);
+        ScreenManager.getInstance().showStyledMessage(header, lines, textColor, icon, bitmap, bitmapPos, bitmap2, bitmap2Pos, this);
     }
 
     /**
@@ -342,12 +342,12 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
      */
     private void goBack(boolean localBack) {
         if (this.cancelScreen == null) {
-            DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+            ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else if (this.cancelScreen == CardSelectScreen.getInstance()) {
-            HomeScreen.getInstance().saveItem();
-            DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+            MainScreenController.getInstance().saveItem();
+            ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else {
-            DialogManager.getInstance().show(this.cancelScreen);
+            ScreenManager.getInstance().show(this.cancelScreen);
         }
     }
 
@@ -356,7 +356,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         String[] lines = StringUtils.split(instalmentText, "\n", true);
         // Button results 32 and 33 map to the message ids that onResult compares for this notice.
         this.noticeScreen = new LineItemView(30, lines, Icons.buttonKoIcon, 32, Icons.buttonOkIcon, 33, this);
-        DialogManager.getInstance().show(this.noticeScreen);
+        ScreenManager.getInstance().show(this.noticeScreen);
     }
 
     public boolean isState(int expectedState) {
@@ -376,7 +376,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     private void sendRequest(String cardAlias, String data1, String token, String data2, String acctId, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10, String field11, String field12, String field13, String field14, Callback callback, Screen cancelScreen) {
         this.resultListener = callback;
         this.cancelScreen = cancelScreen;
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
         // For example, the token "123" becomes "0000000123" and is placed before data1 ahead of
         // encryption.
         String paddedToken = padLeft(token, true);
@@ -386,21 +386,21 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         long[] amounts = StringUtils.parseScaled(data2);
         String scaledAmount = Long.toString(amounts[0]);
         String unscaledAmount = Long.toString(amounts[1]);
-        String clientSalt = ServiceRequestQueue.getInstance().randomDigits();
+        String clientSalt = RemoteCaller.getInstance().randomDigits();
         String encryptedAmount = RsaKeyStore.getInstance().getCardKeyName();
         String verificationEmail = "";
-        if (AccountStore.getInstance().getSettings().isPaymentVerificationChecked()) {
-            String storedEmail = AccountStore.getInstance().getSettings().getPaymentVerificationEmail("");
+        if (AppDatabase.getInstance().getSettings().isPaymentVerificationChecked()) {
+            String storedEmail = AppDatabase.getInstance().getSettings().getPaymentVerificationEmail("");
             if (!StringUtils.isBlank(storedEmail)) {
                 verificationEmail = storedEmail;
             }
         }
-        String luaId = AccountStore.getInstance().getSettings().getLuaId("");
+        String luaId = AppDatabase.getInstance().getSettings().getLuaId("");
         // The unpadded token also goes first in the parameter list; the order of params must match
         // what request 1003 expects.
         String paddedField = padLeft(token, false);
         String[] params = new String[]{paddedField, clientSalt, scaledAmount, cardAlias, encPm, unscaledAmount, acctId, field3, field4, field5, field6, field7, field8, pmpwKeyId, encryptedAmount, field9, verificationEmail, luaId, field10, field11, field12, field13, field14};
-        ServiceRequestQueue.getInstance().enqueue(1003, params, this);
+        RemoteCaller.getInstance().enqueue(1003, params, this);
         // State 0 is set only after enqueueing; onResult later moves it to 1 on success.
         this.state = 0;
     }
@@ -408,16 +408,16 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
     private void sendLegacyRequest(String cardAlias, String data1, String token, String data2, String acctId, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10, String field11, String field12, String field13, String field14, Callback callback, Screen cancelScreen) {
         this.resultListener = callback;
         this.cancelScreen = cancelScreen;
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
-        AccountData settings = AccountStore.getInstance().getSettings();
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
+        UserSettings settings = AppDatabase.getInstance().getSettings();
         String paddedToken = padLeft(token, false);
         String userId = settings.getUserId((String) null);
         String pmpwKeyId = RsaKeyStore.getInstance().getPmpwKeyName();
         String encData = Crypto.getInstance().encrypt(data1.getBytes(), pmpwKeyId);
         String encSessionKey = RsaKeyStore.getInstance().getCardKeyName();
         String verificationEmail = "";
-        if (AccountStore.getInstance().getSettings().isPaymentVerificationChecked()) {
-            String storedEmail = AccountStore.getInstance().getSettings().getPaymentVerificationEmail("");
+        if (AppDatabase.getInstance().getSettings().isPaymentVerificationChecked()) {
+            String storedEmail = AppDatabase.getInstance().getSettings().getPaymentVerificationEmail("");
             if (!StringUtils.isBlank(storedEmail)) {
                 verificationEmail = storedEmail;
             }
@@ -426,7 +426,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, I
         // Ten fields go unsent here: acctId and field3 through field9.
         String timestamp = DateUtils.formatDateTime(System.currentTimeMillis());
         String[] params = new String[]{paddedToken, userId, encData, pmpwKeyId, cardAlias, encSessionKey, verificationEmail, luaId, timestamp, field10, field11, field12, field13, field14};
-        ServiceRequestQueue.getInstance().enqueue(3, params, this);
+        RemoteCaller.getInstance().enqueue(3, params, this);
         this.state = 0;
     }
 

@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 /**
  * Singleton screen for renaming one card's alias or deleting the card after confirmation.
  */
-public final class AliasScreen extends BaseScreen implements Callback {
+public final class AliasScreen extends ListScreen implements Callback {
 
 
-	private static final LogTag logTag = LogTags.create(AliasScreen.class, -403982876);
+	private static final LogTag logTag = Log2.createTag(AliasScreen.class, -403982876);
 	private static final AliasScreen instance = new AliasScreen();
 
 
 
-	private EmailField aliasField;
-	private ImageTextItem saveButton;
+	private InputField aliasField;
+	private ButtonItem saveButton;
 	private Record cardSource;
 	private Screen callback3;
 	private final LineItemView confirmDialog = new LineItemView(
@@ -49,11 +49,11 @@ public final class AliasScreen extends BaseScreen implements Callback {
 
 		String labelText = "";
 
-		aliasField = new EmailField(34, labelText, 32, false, false, true, this);
+		aliasField = new InputField(34, labelText, 32, false, false, true, this);
 
 
 		int actionCode = 41;
-		saveButton = new ImageTextItem(null, actionCode, this, true);
+		saveButton = new ButtonItem(null, actionCode, this, true);
 
 
 		layout.addView(aliasField);
@@ -98,7 +98,7 @@ public final class AliasScreen extends BaseScreen implements Callback {
 
 			// An unchanged alias is not saved and goes straight back to the main menu.
 			if (value2.equals(s2)) {
-				DialogManager.getInstance().show(MainMenu.getInstance().refresh());
+				ScreenManager.getInstance().show(MainMenu.getInstance().refresh());
 
 			} else {
 				// A null result means the alias is unique; otherwise slot 1 holds the message id
@@ -111,11 +111,11 @@ public final class AliasScreen extends BaseScreen implements Callback {
 				} else {
 					String errorMsg = Messages.lookup(((Integer) tmpObj[1]).intValue());
 					String[] arr = StringUtils.split(errorMsg, "\n", true);
-					DialogManager.getInstance().showDialog(getScreen(), arr, this);
+					ScreenManager.getInstance().showDialog(getScreen(), arr, this);
 				}
 			}
 		} else {
-			DialogManager.getInstance().show(callback3);
+			ScreenManager.getInstance().show(callback3);
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class AliasScreen extends BaseScreen implements Callback {
 
 			String[] arr = StringUtils.split(text3, "\n", true);
 			confirmDialog.setLines(arr);
-			DialogManager.getInstance().show(confirmDialog);
+			ScreenManager.getInstance().show(confirmDialog);
 
 		} else if (source == confirmDialog) {
 			String text3 = Messages.lookup(33);
@@ -147,10 +147,10 @@ public final class AliasScreen extends BaseScreen implements Callback {
 				saveAndReturn();
 
 			} else {
-				DialogManager.getInstance().show(this);
+				ScreenManager.getInstance().show(this);
 			}
 		} else {
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 		}
 	}
 
@@ -164,11 +164,11 @@ public final class AliasScreen extends BaseScreen implements Callback {
 		// Only a successful save returns to the rebuilt card list; otherwise a local error dialog
 		// is shown.
 		if (AppDatabase.getInstance().needsUpdate()) {
-			DialogManager.getInstance().show(CardListScreen.getInstance().refresh());
+			ScreenManager.getInstance().show(CardListScreen.getInstance().refresh());
 
 		} else {
 			String message = "Local DB error";
-			DialogManager.getInstance().showDialog(43, new String[]{message}, this);
+			ScreenManager.getInstance().showDialog(43, new String[]{message}, this);
 		}
 	}
 

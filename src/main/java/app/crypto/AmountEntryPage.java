@@ -8,7 +8,7 @@ public final class AmountEntryPage extends ListScreen {
     private static final LogTag logger;
     private static final AmountEntryPage INSTANCE;
     private TextView label2;
-    private EmailField input;
+    private InputField input;
     private TextView hintView;
     private Callback callback;
 
@@ -26,7 +26,7 @@ public final class AmountEntryPage extends ListScreen {
     protected void onCreateContent(final LinearLayout contentView) {
         super.onCreateContent(contentView);
         contentView.addView((View)(this.label2 = new TextView(AppContext.getInstance().getContext())));
-        this.input = new EmailField(153, "", 14, false, true, true, (ScreenController)this);
+        this.input = new InputField(153, "", 14, false, true, true, (ListScreen)this);
         contentView.addView((View)(this.hintView = new TextView(AppContext.getInstance().getContext())));
         // The hint is added before the input, so it appears above the field.
         contentView.addView((View)this.input);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Screen for choosing the payment amount. Provides an input field,
  * radio buttons for predefined amounts and a button opening the saved entries.
  */
-public final class AmountSelectionScreen extends BaseScreen implements SelectionListener2, PageListener, View.OnClickListener
+public final class AmountSelectionScreen extends ListScreen implements SelectionListener2, ChangeListener, View.OnClickListener
 {
 	// logger for debugging
 	private static final LogTag log = Log2.createTag(AmountSelectionScreen.class, 1294452545);
@@ -40,7 +40,7 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 	// menu button to show saved entries
 	private Button menuButton;
 	// radio buttons for predefined amounts
-	private RadioButton[] amountOptions;
+	private CheckRow[] amountOptions;
 
 	/**
 	 * private constructor - singleton pattern for amount selection.
@@ -50,9 +50,9 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 		super(186);
 		
 		// set OK button as bottom-bar icon
-		setBottomBarIcon(Constants.buttonOkIcon, 1);
+		setBottomBarIcon(Icons.buttonOkIcon, 1);
 		// set back button as bottom-bar
-		setBottomBar(Constants.buttonBackIcon, 2);
+		setBottomBar(Icons.buttonBackIcon, 2);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 		// create row for input field and buttons
 		LinearLayout row = new LinearLayout(getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
-		Label currencyLabel = new Label(Localizer.registerDynamicString("+"));
+		LabelView currencyLabel = new LabelView(Messages.registerDynamicString("+"));
 		currencyLabel.fitWidth();
 		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
 		inputParams.gravity = Gravity.CENTER;
@@ -96,15 +96,15 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 		row.addView(menuButton);
 		
 		// add views to container
-		container.addView(new Label(187));
+		container.addView(new LabelView(187));
 		container.addView(row);
-		container.addView(new Label(21));
+		container.addView(new LabelView(21));
 		// add radio buttons for quick amount selection
-		amountOptions = new RadioButton[amounts.length];
+		amountOptions = new CheckRow[amounts.length];
 		for (int i = 0; i < amountOptions.length; ++i)
 		{
 			// The first option starts checked, so getBottomBarId always has an amount to return.
-			amountOptions[i] = new RadioButton(Localizer.registerDynamicString(amounts[i] + " HUF"), i == 0);
+			amountOptions[i] = new CheckRow(Messages.registerDynamicString(amounts[i] + " HUF"), i == 0);
 			amountOptions[i].setListener(this);
 			container.addView(amountOptions[i]);
 		}
@@ -122,7 +122,7 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 			updating = true;
 			// Only the clicked radio button remains checked, so the buttons behave as a
 			// single-choice group.
-			if (item instanceof RadioButton)
+			if (item instanceof CheckRow)
 				for (int i = 0; i < amountOptions.length; ++i)
 					amountOptions[i].setChecked(amountOptions[i] == item);
 			updating = false;
@@ -146,12 +146,12 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 	 * Refreshes the screen, taking the first saved entry into the input field.
 	 * @return Page - the refreshed page
 	 */
-	public Page refresh()
+	public Screen refresh()
 	{
 		// The saved list is reloaded first, so the first saved entry is current before it is read.
 		SavedCardsScreen.isVisible().refresh();
 		String selectedAmount = SavedCardsScreen.isVisible().getSelected();
-		if (Strings2.isBlank(selectedAmount))
+		if (StringUtils.isBlank(selectedAmount))
 		{
 			amountField.setText("");
 			// The menu button is hidden when there are no saved entries to choose from.
@@ -179,16 +179,16 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 		{
 			// The amount sent comes from the checked radio button, not from the text field.
 			String amount = getBottomBarId();
-			PaymentRequest request = AccountStore.getInstance().getTemplates().buildWs01Request(
+			Record request = AppDatabase.getInstance().getTemplates().buildWs01Request(
 					"WS01",
 					"",
-					Localizer.lookup(186),
+					Messages.lookup(186),
 					amount,
 					"HUF",
 					amountField.getText(),
 					null,
 					null,
-					Localizer.lookup(187),
+					Messages.lookup(187),
 					null,
 					null,
 					"10191",
@@ -211,12 +211,12 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 					null,
 					null
 					);
-			DialogManager.getInstance().show(PaymentFlow.isVisible().show(request, false, false, null, this, Constants.buttonOkIcon, 27, false));
+			ScreenManager.getInstance().show(TopupScreen.isVisible().show(request, false, false, null, this, Icons.buttonOkIcon, 27, false));
 			// This runs after the payment flow is shown, and it moves the entry to the front of
 			// the saved list.
 			SavedCardsScreen.isVisible().addCard(amountField.getText());
 		} else{
-			DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+			ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 		}
 	}
 	
@@ -238,7 +238,7 @@ public final class AmountSelectionScreen extends BaseScreen implements Selection
 		if (view == clearButton)
 			amountField.setText("");
 		else
-			DialogManager.getInstance().show(SavedCardsScreen.isVisible().refresh());
+			ScreenManager.getInstance().show(SavedCardsScreen.isVisible().refresh());
 	}
 
 	/**

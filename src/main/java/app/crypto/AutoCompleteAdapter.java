@@ -29,7 +29,7 @@ class AutoCompleteAdapter extends ArrayAdapter {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : item;
         String[] parts = StringUtils.split(text, "\n", true);
         LinearLayout container = new LinearLayout(getContext());
-        container.setPadding((int) Density.dpToPx(3.33f), 0, 0, 0);
+        container.setPadding((int) UiDrawing.dpToPx(3.33f), 0, 0, 0);
         container.setOrientation(LinearLayout.VERTICAL);
 
         int i;

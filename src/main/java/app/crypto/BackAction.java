@@ -11,6 +11,6 @@ class BackAction implements Callback {
     public void onResult(Object obj, Object obj2) {
         // Any result from the dialog, whatever its arguments, returns to the card selection
         // screen.
-        DialogManager.getInstance().show(this.screen);
+        ScreenManager.getInstance().show(this.screen);
     }
 }

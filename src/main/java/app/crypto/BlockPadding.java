@@ -7,7 +7,7 @@ public interface BlockPadding {
 	/**
 	 * set the padding up
 	 */
-	public void init(EntropyRandom random);
+	public void init(SecureRandom random);
 
 	/**
 	 * add the pad bytes to the passed in block, starting at the out offset.

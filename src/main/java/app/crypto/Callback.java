@@ -2,8 +2,9 @@ package app.crypto;
 
 /**
  * Generic callback for buttons and dialogs.
+ * receives data dispatched by the EventBus
  */
 public interface Callback {
 
-  void onCallback(Object text, Object data);
+	void onResult(Object src, Object data);
 }

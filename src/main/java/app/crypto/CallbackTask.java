@@ -23,8 +23,8 @@ class CallbackTask implements Runnable {
             callback.onResult(requestCode, data);
         } catch (Exception e) {
             Log2.logError(RemoteCaller.log, "error in " + Log2.simpleClassName(callback.getClass()) + ".callback()", e);
-            DialogManager.getInstance().show(43, "Internal application error", null, -1,
-                    Constants.buttonBackIcon, 2, HomeScreen.getInstance());
+            ScreenManager.getInstance().show(43, "Internal application error", null, -1,
+                    Icons.buttonBackIcon, 2, MainScreenController.getInstance());
         }
     }
 }

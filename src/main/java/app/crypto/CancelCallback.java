@@ -1,7 +1,7 @@
 package app.crypto;
 
 // Returns to the top-up screen when the cancel request is answered.
-class CancelCallback implements ResultCallback2 {
+class CancelCallback implements ResultCallback {
     final TopupScreen screen;
 
     CancelCallback(TopupScreen screen2) {

@@ -7,7 +7,7 @@ package app.crypto;
 public final class CardDetailScreen extends ListScreen implements SegmentListener, Callback {
 
 
-	private static final LogTag logTag = LogTags.create(CardDetailScreen.class, -454747158);
+	private static final LogTag logTag = Log2.createTag(CardDetailScreen.class, -454747158);
 	private static final CardDetailScreen instance = new CardDetailScreen();
 
 
@@ -17,7 +17,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 	private int aliasIndex, subtitleIndex, codeIndex, valueIndex, noteIndex;
 
-	private final ActionButton deleteButton, editButton;
+	private final ButtonItem deleteButton, editButton;
 
 
 
@@ -33,13 +33,13 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		setBottomIcon(Icons.buttonBackIcon, 2);
 
 
-		deleteButton = new ActionButton(254, 0xFFFE9204, this);
+		deleteButton = new ButtonItem(254, 0xFFFE9204, this);
 		deleteButton.setTextResId(Icons.incomeExpenseIcon);
 		deleteButton.setFontSize(0);
 		deleteButton.setWidthFromTheme();
 
 
-		editButton = new ActionButton(255, 0xFFFE9204, this);
+		editButton = new ButtonItem(255, 0xFFFE9204, this);
 		editButton.setTextResId(Icons.budgetIcon);
 		editButton.setFontSize(0);
 		editButton.setWidthFromTheme();
@@ -51,7 +51,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	@Override
 	public void onSelected(int selected) {
 		super.onSelected(selected);
-		DialogManager.getInstance().show(callback2);
+		ScreenManager.getInstance().show(callback2);
 	}
 
 
@@ -133,26 +133,26 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 				if (cardSource == TopupListModel.getInstance()) {
 
 					if (settings.isPfmConstsIncomes()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(deleteButton);
 					}
 
 				} else if (cardSource == InvoiceListModel.getInstance()) {
 
 					if (settings.isPfmConstsIncomes()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(deleteButton);
 					}
 
 					if (settings.isPfmAppropriation()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(editButton);
 					}
 				}
 			}
 		}
 
-		addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+		addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 
 	}
 
@@ -183,7 +183,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 				String info = cardSource.getValue(0, selected);
 				String msg = Messages.lookup(166);
 				String[] arr = StringUtils.split(msg, "\n", true);
-				DialogManager.getInstance().showDialog(Messages.registerDynamicString(info), arr, null, -1, Icons.buttonBackIcon, 2, this);
+				ScreenManager.getInstance().showDialog(Messages.registerDynamicString(info), arr, null, -1, Icons.buttonBackIcon, 2, this);
 			}
 		}
 	}

@@ -9,13 +9,13 @@ import java.util.Vector;
 /**
  * Singleton form for entering a new card; checks alias, number, expiry and CVV before saving.
  */
-public final class CardEntryScreen extends BaseScreen implements Enabled, Callback {
+public final class CardEntryScreen extends ListScreen implements Enabled, Callback {
     private static final LogTag screenId = Log2.createTag(CardEntryScreen.class, -1444913359);
     private static final CardEntryScreen instance = new CardEntryScreen();
-    private EmailField aliasField;
-    private EmailField numberField;
-    private EmailField expiryField;
-    private EmailField cvvField;
+    private InputField aliasField;
+    private InputField numberField;
+    private InputField expiryField;
+    private InputField cvvField;
     private InfoPanel helpButton;
     private Screen returnScreen;
     private Callback resultListener;
@@ -36,11 +36,11 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
     protected void onCreateContent(LinearLayout linearLayout) {
         // The alias field alone is given this screen as its enabled provider, so isEnabled governs
         // it.
-        this.aliasField = new EmailField(34, "", 32, false, false, true, this);
+        this.aliasField = new InputField(34, "", 32, false, false, true, this);
         this.aliasField.setEnabledProvider(this);
-        this.numberField = new EmailField(28, "", 19, false, true, false, this);
-        this.expiryField = new EmailField(35, "", 4, false, true, false, this);
-        this.cvvField = new EmailField(36, "", 4, false, true, false, this);
+        this.numberField = new InputField(28, "", 19, false, true, false, this);
+        this.expiryField = new InputField(35, "", 4, false, true, false, this);
+        this.cvvField = new InputField(36, "", 4, false, true, false, this);
         this.helpButton = new InfoPanel(165);
         linearLayout.addView(this.aliasField);
         linearLayout.addView(this.numberField);
@@ -76,16 +76,16 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
             Object[] os = validateFields(this.aliasField, this.numberField, this.cvvField, this.expiryField);
             if (os != null) {
                 String[] lines = StringUtils.split(Messages.lookup(((Integer) os[1]).intValue()), "\n", true);
-                DialogManager.getInstance().showMessage(getHeaderId(), lines, this);
-                focusField((EmailField) os[0]);
+                ScreenManager.getInstance().showMessage(getHeaderId(), lines, this);
+                focusField((InputField) os[0]);
             } else {
-                DialogManager.getInstance().show(LoadingScreen.getInstance());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 // The card is saved in onResult, when the event bus calls back with this screen as
                 // the sender.
                 EventBus.getInstance().dispatch(this, null);
             }
         } else {
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
@@ -101,19 +101,19 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
             String number = this.numberField.getInput().trim();
             String expiry = this.expiryField.getInput().trim();
             String cvv = this.cvvField.getInput().trim();
-            AccountStore.getInstance().getCards().addCard(alias, number, expiry, cvv);
+            AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
             MainMenu.isVisible().refresh();
             AddCardScreen.getInstance().refresh();
             // The result listener hears of the card only when the store update succeeds; otherwise
             // a local error message is shown.
-            if (AccountStore.getInstance().needsUpdate()) {
+            if (AppDatabase.getInstance().needsUpdate()) {
                 this.resultListener.onResult(this, new String[]{number, expiry, cvv});
             } else {
-                DialogManager.getInstance().showMessage(43, new String[]{"Local DB error"}, this);
+                ScreenManager.getInstance().showMessage(43, new String[]{"Local DB error"}, this);
             }
         } else {
             // Any other sender, such as dismissing the validation message, brings this form back.
-            DialogManager.getInstance().show(this);
+            ScreenManager.getInstance().show(this);
         }
     }
 
@@ -121,7 +121,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
      * Returns null when every field passes, otherwise {field, message id}. A null alias field
      * skips the alias checks.
      */
-    protected static Object[] validateFields(EmailField aliasInput, EmailField numberInput, EmailField cvvInput, EmailField expiryInput) {
+    protected static Object[] validateFields(InputField aliasInput, InputField numberInput, InputField cvvInput, InputField expiryInput) {
         Object[] os = null;
         if (aliasInput != null) {
             os = checkAliasUnique(aliasInput);
@@ -172,13 +172,13 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
         return os;
     }
 
-    protected static Object[] checkAliasUnique(EmailField field) {
+    protected static Object[] checkAliasUnique(InputField field) {
         String alias = field.getInput();
         // An empty alias is rejected before the list of stored cards is searched.
         if (alias.length() < 1) {
             return new Object[]{field, 62};
         }
-        Vector v = AccountStore.getInstance().getCards().getCardList();
+        Vector v = AppDatabase.getInstance().getCards().getCardList();
         boolean found = false;
         int i = 0;
         while (true) {

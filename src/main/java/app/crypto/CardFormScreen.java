@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 /**
  * Singleton form for entering a card's name, number and expiry, then going on to PIN entry.
  */
-public final class CardFormScreen extends BaseScreen implements Callback {
+public final class CardFormScreen extends ListScreen implements Callback {
 
 
-	private static final LogTag logTag = LogTags.create(CardFormScreen.class, 55990292);
+	private static final LogTag logTag = Log2.createTag(CardFormScreen.class, 55990292);
 	private static final CardFormScreen instance = new CardFormScreen();
 
-	private EmailField nameField, numberField, expiryField;
+	private InputField nameField, numberField, expiryField;
 	private InfoPanel scanButton;
 	private Screen callback4;
 	private Callback listener3;
@@ -39,10 +39,10 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 	protected void onCreateContent(LinearLayout layout) {
 
 		String labelText = "";
-		nameField = new EmailField(28, labelText, 19, false, true, true, this);
+		nameField = new InputField(28, labelText, 19, false, true, true, this);
 
-		numberField = new EmailField(35, labelText, 4, false, true, false, this);
-		expiryField = new EmailField(36, labelText, 4, false, true, false, this);
+		numberField = new InputField(35, labelText, 4, false, true, false, this);
+		expiryField = new InputField(36, labelText, 4, false, true, false, this);
 
 		scanButton = new InfoPanel(165);
 
@@ -104,9 +104,9 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 			if (vals != null) {
 				String errorMessage = Messages.lookup(((Integer) vals[1]).intValue());
 				String arr[] = StringUtils.split(errorMessage, "\n", true);
-				DialogManager.getInstance().showDialog(getScreen(), arr, this);
+				ScreenManager.getInstance().showDialog(getScreen(), arr, this);
 
-				EmailField field = (EmailField) vals[0];
+				InputField field = (InputField) vals[0];
 				setFocusedField(field);
 
 			} else {
@@ -115,19 +115,19 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 				boolean isSubscribed = AppConfigHolder.getInstance().isSubscribed();
 
 				if (isSubscribed) {
-					SettingsScreen tmpScreen = SettingsScreen.getInstance();
-					DialogManager.getInstance().show(tmpScreen.showPinEntry(140, this, this));
+					PinScreen tmpScreen = PinScreen.getInstance();
+					ScreenManager.getInstance().show(tmpScreen.showPinEntry(140, this, this));
 
 				} else {
 					String actionMsg = Messages.lookup(31);
 					String msgArr[] = StringUtils.split(actionMsg, "\n", true);
 					LineItemView diag = new LineItemView(30, msgArr,
 						Icons.buttonKoIcon, 32, Icons.buttonOkIcon, 33, this);
-					DialogManager.getInstance().show(diag);
+					ScreenManager.getInstance().show(diag);
 				}
 			}
 		} else {
-			DialogManager.getInstance().show(callback4);
+			ScreenManager.getInstance().show(callback4);
 		}
 	}
 
@@ -150,13 +150,13 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 			numberField.setText(number);
 			expiryField.setText(expiry);
 
-			SettingsScreen settings = SettingsScreen.getInstance();
+			PinScreen settings = PinScreen.getInstance();
 
 			settings.showPinEntry(140, AddCardScreen.getInstance().open(listener3), this);
 
-			DialogManager.getInstance().show(settings);
+			ScreenManager.getInstance().show(settings);
 
-		} else if (source == SettingsScreen.getInstance()) {
+		} else if (source == PinScreen.getInstance()) {
 
 			String name = nameField.getText().trim();
 			String number = numberField.getText().trim();
@@ -179,8 +179,8 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 			listener3.onResult(this, new String[]{json, pin});
 
 
-		} else if (source == DialogManager.getInstance().getDialog()) {
-			DialogManager.getInstance().show(this);
+		} else if (source == ScreenManager.getInstance().getDialog()) {
+			ScreenManager.getInstance().show(this);
 
 		} else {
 			String message = Messages.lookup(33);
@@ -192,11 +192,11 @@ public final class CardFormScreen extends BaseScreen implements Callback {
 				Screen callback = CardEntryScreen.getInstance()
 					.showCard(40, nameField.getText(), number, expiry,
 						this, this);
-				DialogManager.getInstance().show(callback);
+				ScreenManager.getInstance().show(callback);
 
 			} else {
-				Screen callback = SettingsScreen.getInstance().showPinEntry(140, this, this);
-				DialogManager.getInstance().show(callback);
+				Screen callback = PinScreen.getInstance().showPinEntry(140, this, this);
+				ScreenManager.getInstance().show(callback);
 			}
 		}
 	}

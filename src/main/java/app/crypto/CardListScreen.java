@@ -7,10 +7,10 @@ import java.util.Vector;
 /**
  * Singleton list of stored cards by alias, followed by add and, when supported, scan entries.
  */
-public final class CardListScreen extends ListScreen implements ItemClickListener, Callback, Runnable {
+public final class CardListScreen extends ListScreen implements BitmapClickListener, Callback, Runnable {
 
 
-	private static final LogTag logTag = LogTags.create(CardListScreen.class, -1222688163);
+	private static final LogTag logTag = Log2.createTag(CardListScreen.class, -1222688163);
 	private static final CardListScreen instance = new CardListScreen();
 
 
@@ -138,7 +138,7 @@ public final class CardListScreen extends ListScreen implements ItemClickListene
 			screen = AliasScreen.getInstance().bind(card, this);
 		}
 
-		DialogManager.getInstance().show(screen);
+		ScreenManager.getInstance().show(screen);
 
 	}
 
@@ -161,10 +161,10 @@ public final class CardListScreen extends ListScreen implements ItemClickListene
 		super.onSelected(selected);
 
 		if (callback5 == null) {
-			DialogManager.getInstance().show(MainMenu.getInstance().refresh());
+			ScreenManager.getInstance().show(MainMenu.getInstance().refresh());
 
 		} else {
-			DialogManager.getInstance().show(callback5);
+			ScreenManager.getInstance().show(callback5);
 		}
 	}
 
@@ -180,13 +180,13 @@ public final class CardListScreen extends ListScreen implements ItemClickListene
 			// is never reached.
 			Screen callback = setCallback(callback5);
 
-			DialogManager.getInstance().show(callback);
+			ScreenManager.getInstance().show(callback);
 
 		} else if (source == QrReader.getInstance()) {
 			// post message
 			EventBus bus = EventBus.getInstance();
 			bus.register(this, param);
-			DialogManager.getInstance().show(SpinnerPage.getInstance());
+			ScreenManager.getInstance().show(SpinnerPage.getInstance());
 
 		} else if (source == EventBus.getInstance()) {
 			// Runs on the event source's thread; the parsed result is kept and handled on the app
@@ -196,19 +196,19 @@ public final class CardListScreen extends ListScreen implements ItemClickListene
 			AppContext.getInstance().post(this);
 
 		} else if (source == progressDialog) {
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 
 		} else if (source == CardEntryScreen.getInstance()) {
 			refresh();
 
 			String msg = Messages.lookup(42);
 			String[] arr = StringUtils.split(msg, "\n", true);
-			DialogManager.getInstance().showDialog(40, arr, null, -1,
+			ScreenManager.getInstance().showDialog(40, arr, null, -1,
 				Icons.buttonOkIcon, 1, this);
 
 		} else {
 
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 		}
 	}
 
@@ -226,7 +226,7 @@ public final class CardListScreen extends ListScreen implements ItemClickListene
 		pendingResult = null;
 
 		Screen screen = buildResultScreen(arr);
-		DialogManager.getInstance().show(screen);
+		ScreenManager.getInstance().show(screen);
 	}
 
 

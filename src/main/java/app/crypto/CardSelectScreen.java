@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Singleton screen that shows one invoice, collects optional edits and coupon, and routes to card
  * entry or service requests. All state is per invoice and is overwritten by each show() call.
  */
-public final class CardSelectScreen extends ListScreen implements ResultCallback2, Callback {
+public final class CardSelectScreen extends ListScreen implements ResultCallback, Callback {
 
     private static final LogTag logger = Log2.createTag(CardSelectScreen.class, 1107029224);
     /**
@@ -48,7 +48,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     private Object notes1Row;
     private Object notes2Row;
     private Object notes3Row;
-    EmailField couponRow;
+    InputField couponRow;
     private ButtonItem infoButton;
     private ButtonItem payButton;
     private ButtonItem secondaryButton;
@@ -102,7 +102,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         notes1Row = createRow(145);
         notes2Row = createRow(145);
         notes3Row = createRow(145);
-        couponRow = new EmailField(73, this);
+        couponRow = new InputField(73, this);
         couponRow.setEditable(true);
         couponRow.show();
         infoButton = new ButtonItem(184, -93692, this);
@@ -369,7 +369,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // Restores editability of the second note row; the cast assumes the non-emulator
         // EmailField row.
         if (amountFixed) {
-            ((EmailField) notes2Row).setEditable(true);
+            ((InputField) notes2Row).setEditable(true);
         }
     }
 
@@ -458,7 +458,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             }
             if (returnScreen == null) {
                 if (allowRecurring) {
-                    MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+                    MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
                 } else {
                     String invoiceIdParam = null;
                     // A null id makes sendWithInvoiceId use the "XXXX" placeholder, and its result
@@ -559,7 +559,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
         // Dots are stripped from the date before sending.
         String[] args = new String[]{transactionId, notes2, DateUtils.stripDots(dueDate)};
-        ServiceRequestQueue.getInstance().enqueue(25, args, this);
+        RemoteCaller.getInstance().enqueue(25, args, this);
     }
 
     final void showConfirmDialog() {
@@ -590,7 +590,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             checkEmail = !AppDatabase.getInstance().getSettings().hasEmail();
         }
         if (checkEmail) {
-            Screen emailScreen = EmailSettingsScreen.isVisible().show(this, new SubmitCallback(this), true);
+            Screen emailScreen = ScreenFactory.isVisible().show(this, new SubmitCallback(this), true);
             ScreenManager.getInstance().show(emailScreen);
         } else {
             sendPayment();
@@ -606,7 +606,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         } else {
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
             String[] args = {transactionId, couponRow.getText()};
-            ServiceRequestQueue.getInstance().enqueue(20, args, this);
+            RemoteCaller.getInstance().enqueue(20, args, this);
         }
     }
 
@@ -691,7 +691,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 String[] args = (String[]) payload;
                 String message = args[0];
                 String title = args[1];
-                ScreenManager.getInstance().showDialog(73, title, null, -1, Icons.buttonOkIcon, 1, new ResultCallback(this, message));
+                ScreenManager.getInstance().showDialog(73, title, null, -1, Icons.buttonOkIcon, 1, new CouponResultCallback(this, message));
             }
         } else if (resultId == 4) {
             // A placeholder cancel request returns silently without showing the outcome.
@@ -792,7 +792,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 }
             }
             routeToAddCard(cardNumberStr, cvcStr, transactionId, amount, currency, merchantId, merchantModuleId, bankId, notes1, notes2, notes3, couponRow.getText(), isRecurring.toString(), recurringOcassionLimit, recurringDateLimit, recurringMaxAmount, recurringFrequencyCode, this, returnScreen);
-        } else if (caller == SettingsScreen.getInstance()) {
+        } else if (caller == PinScreen.getInstance()) {
             String key = (String) data;
             sendWithInvoiceId(key);
         } else if (caller == ScreenManager.getInstance().getDialog()) {
@@ -802,8 +802,8 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
             }
         } else if (data == Messages.lookup(33)) {
-            SettingsScreen.getInstance().showPinEntry(182, this, this);
-            ScreenManager.getInstance().show(SettingsScreen.getInstance());
+            PinScreen.getInstance().showPinEntry(182, this, this);
+            ScreenManager.getInstance().show(PinScreen.getInstance());
         } else {
             ScreenManager.getInstance().show(this);
         }
@@ -835,7 +835,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private void openPaymentScreen() {
-        MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+        MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
     }
 
     private void returnToPrevious() {
@@ -844,7 +844,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         } else if (directPayment) {
             ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else {
-            MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+            MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
         }
     }
 
@@ -863,11 +863,11 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         String usedInvoiceId = usesPlaceholder ? "XXXX" : invoiceId;
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
         String[] args = {transactionId, usedInvoiceId, bankId};
-        ServiceRequestQueue.getInstance().enqueue(4, args, this);
+        RemoteCaller.getInstance().enqueue(4, args, this);
     }
 
     private Object createRow(int labelId) {
-        Object result = Platform.isEmulator() ? (MenuItem2) (new MenuItem2(labelId)) : (EmailField) (new EmailField(labelId, this));
+        Object result = Platform.isEmulator() ? (MenuItem2) (new MenuItem2(labelId)) : (InputField) (new InputField(labelId, this));
         return result;
     }
 
@@ -880,7 +880,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             row.setLabel(text);
             row.setVisible(text.length() > 0);
         } else {
-            EmailField row2 = (EmailField) rowRaw;
+            InputField row2 = (InputField) rowRaw;
             row2.setLabelId(labelId);
             row2.setText(text);
             // A row is required and shown when it is editable or already has text.
@@ -901,7 +901,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             MenuItem2 row = (MenuItem2) rowRaw;
             row.setCurrency(currency2);
         } else {
-            EmailField row2 = (EmailField) rowRaw;
+            InputField row2 = (InputField) rowRaw;
             row2.setCurrency(currency2);
         }
     }
@@ -911,7 +911,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             MenuItem2 row = (MenuItem2) rowRaw;
             containerView.addView(row.getView());
         } else {
-            EmailField row2 = (EmailField) rowRaw;
+            InputField row2 = (InputField) rowRaw;
             containerView.addView(row2);
         }
     }
@@ -922,7 +922,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             row.setBold(false);
             row.setLabel(value);
         } else {
-            EmailField row = (EmailField) rowRaw;
+            InputField row = (InputField) rowRaw;
             row.setHighlighted(false);
             row.setText(value);
         }
@@ -935,7 +935,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 row.setBold(true);
                 row.setLabel(label);
             } else {
-                EmailField row = (EmailField) rowRaw;
+                InputField row = (InputField) rowRaw;
                 row.setHighlighted(true);
                 row.setText(label);
             }
@@ -943,7 +943,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getValue(Object rowRaw) {
-        String result = Platform.isEmulator() ? ((MenuItem2) rowRaw).getLabel() : ((EmailField) rowRaw).getText();
+        String result = Platform.isEmulator() ? ((MenuItem2) rowRaw).getLabel() : ((InputField) rowRaw).getText();
         return result;
     }
 
@@ -955,7 +955,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (!StringUtils.isBlank(transactionId)) {
             String placeholderInvoiceId = "XXXX";
             String[] args = new String[]{transactionId, placeholderInvoiceId, bankId};
-            ServiceRequestQueue.getInstance().enqueue(4, args, null);
+            RemoteCaller.getInstance().enqueue(4, args, null);
         }
     }
 }

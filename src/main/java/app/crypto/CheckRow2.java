@@ -59,7 +59,7 @@ public final class CheckRow2 extends MenuItem
             // The mark is placed from the full content width, not from x, so it lines up across
             // all rows.
             int width = ListScreen.getContentWidth();
-            int edge = (int) Density.dpToPx(16.33f);
+            int edge = (int) UiDrawing.dpToPx(16.33f);
             font.drawColor(canvas, mark, width - edge, y + y2, highlighted ? 0xFF555555 : 0xFF7D7D7D);
         }
     }

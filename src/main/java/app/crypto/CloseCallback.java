@@ -16,7 +16,7 @@ class CloseCallback implements Callback {
 
 
     @Override
-    public void onLoaded(Object o, Object o2) {
+    public void onResult(Object o, Object o2) {
         ScreenManager.getInstance().show(this.target);
     }
 }

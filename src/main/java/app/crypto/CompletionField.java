@@ -17,7 +17,7 @@ final class CompletionField
   extends AutoCompleteTextView
   implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener
 {
-  final EmailField owner;
+  final InputField owner;
   boolean hasFocus = false;
   /**
    * The raw input text, kept apart from what is displayed, so the transform never alters the
@@ -30,7 +30,7 @@ final class CompletionField
   private long lastStepTime;
   private TextFormatter transform;
 
-  CompletionField(EmailField localEmailField)
+  CompletionField(InputField localEmailField)
   {
     super(AppContext.getInstance().getContext());
     owner = localEmailField;

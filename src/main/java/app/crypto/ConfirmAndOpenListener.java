@@ -13,7 +13,7 @@ class ConfirmAndOpenListener implements Callback {
 	public void onResult(final Object context, final Object value) {
 		// Blocks until the request queue is idle, so the paid-status query is not queued behind
 		// pending requests.
-		ServiceRequestQueue.getInstance().waitUntilIdle();
+		RemoteCaller.getInstance().waitUntilIdle();
 		InvoiceScreen.getInstance().requestPaidStatus(this.outer.tranId, this.outer.message);
 	}
 }

@@ -11,11 +11,11 @@ class ConfirmCallback implements Callback {
     }
 
     @Override
-    public void onDialogResult(Object source, Object payload) {
+    public void onResult(Object source, Object payload) {
         ScreenManager.getInstance().show(TopupScreen.getInstance());
         // Reference compare with lookup(33); any other answer returns to the screen without
         // saving.
-        if (payload == Localizer.lookup(33)) {
+        if (payload == Messages.lookup(33)) {
             screen.saveTransaction(alias);
         }
     }

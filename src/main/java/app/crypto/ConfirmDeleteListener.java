@@ -15,8 +15,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The card is removed, the list is rebuilt with the same listener, and then the store
         // update is requested.
-        AccountStore.getInstance().getCards().removeCard(this.item);
+        AppDatabase.getInstance().getCards().removeCard(this.item);
         this.screen.open(this.screen.resultListener);
-        AccountStore.getInstance().needsUpdate();
+        AppDatabase.getInstance().needsUpdate();
     }
 }

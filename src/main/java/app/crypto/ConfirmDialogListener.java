@@ -17,7 +17,7 @@ class ConfirmDialogListener implements Callback {
         final boolean isOk = (Boolean) confirmed;
         if (isOk) {
             // Request 35 is queued only on OK; the pending action runs in either case.
-            ServiceRequestQueue.getInstance().sendRequest(35, null, null);
+            RemoteCaller.getInstance().sendRequest(35, null, null);
         }
         MainController.handlePendingAction(this.outer, isOk, this.field1, this.field2);
     }

@@ -21,6 +21,6 @@ class ConfirmRenameListener implements DialogInterface.OnClickListener {
         // The list is rebuilt before the store update is requested; the rename already changed the
         // record.
         this.screen.open(this.screen.resultListener);
-        AccountStore.getInstance().needsUpdate();
+        AppDatabase.getInstance().needsUpdate();
     }
 }

@@ -4,10 +4,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 class ConnectionChecker implements Runnable {
-    private final ActionCallback callback;
+    private final Callback callback;
     final RemoteCaller owner;
 
-    ConnectionChecker(RemoteCaller owner, ActionCallback callback) {
+    ConnectionChecker(RemoteCaller owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -26,6 +26,6 @@ class ConnectionChecker implements Runnable {
         } catch (Exception e) {
             Log2.logWarning(RemoteCaller.log, "checkConnection failed", e);
         }
-        callback.onComplete(this, connected);
+        callback.onResult(this, connected);
     }
 }

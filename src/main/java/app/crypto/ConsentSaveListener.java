@@ -16,7 +16,7 @@ class ConsentSaveListener implements Callback
         public void onResult(final Object result, final Object requestId)
         {
                 owner.saveSelection();
-                HomeScreen.getInstance().refreshMenu();
+                MainScreenController.getInstance().refreshMenu();
                 ScreenManager.getInstance().show(owner.returnPage);
         }
 }

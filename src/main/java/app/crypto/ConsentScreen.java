@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
  * Singleton for four PFM consent checkboxes under a select-all box. It registers, updates or
  * withdraws the selection with the server.
  */
-public final class ConsentScreen extends ListScreen implements ResultCallback2, ChangeListener
+public final class ConsentScreen extends ListScreen implements ResultCallback, ChangeListener
 {
         private static final LogTag classTag = Log2.createTag(ConsentScreen.class, -1103228354);
         private static final ConsentScreen INSTANCE = new ConsentScreen();
@@ -60,7 +60,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
                         selectAllBox = new CheckRow(0xfd, false);
                         selectAllBox.setListener(this);
                         // Left indent so the four options sit under select-all.
-                        final int checkboxHeight = (int) Density.pxToDp(33.33f);
+                        final int checkboxHeight = (int) UiDrawing.pxToDp(33.33f);
                         kiadBevetBox = new CheckRow((int) 0xfe, false);
                         kiadBevetBox.setListener(this);
                         kiadBevetBox.setPadding(checkboxHeight, 0, 0, 0);
@@ -85,12 +85,12 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
                 layout.addView(ktgKeretBox);
                 layout.addView(kezTranBox);
                 layout.addView(footerText);
-                layout.addView(new Divider(0, (int) Density.pxToDp(9.0f)).getView());
-                final Divider thickDivider = new Divider((int) Density.pxToDp(233.0f), (int) Density.pxToDp(2.0f));
+                layout.addView(new FixedSizeItem(0, (int) UiDrawing.pxToDp(9.0f)).getView());
+                final FixedSizeItem thickDivider = new FixedSizeItem((int) UiDrawing.pxToDp(233.0f), (int) UiDrawing.pxToDp(2.0f));
                 thickDivider.getView().setBackgroundColor((int) 0xffbababa);
                 layout.addView(thickDivider.getView());
                 ((LinearLayout.LayoutParams) thickDivider.getView().getLayoutParams()).gravity = 17;
-                layout.addView(new Divider(0, (int) Density.pxToDp(9.0f)).getView());
+                layout.addView(new FixedSizeItem(0, (int) UiDrawing.pxToDp(9.0f)).getView());
                 layout.addView(nagyEltereBox);
                 layout.addView(footerNote);
         }
@@ -160,11 +160,11 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
                                 final String userEmail = settings.getPaymentVerificationEmail("");
                                 final String selectedCodes = buildSelectionCodes();
                                 final String[] requestData = new String[]{userEmail, selectedCodes};
-                                ServiceRequestQueue.getInstance().enqueue(29, requestData, this);
+                                RemoteCaller.getInstance().enqueue(29, requestData, this);
                         }
                         else
                         {
-                                ScreenManager.getInstance().show(HomeScreen.getInstance().getScreen());
+                                ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
                         }
                 }
         }
@@ -176,7 +176,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
         {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
                 final String selectedCodes = buildSelectionCodes();
-                ServiceRequestQueue.getInstance().enqueue(31, selectedCodes, this);
+                RemoteCaller.getInstance().enqueue(31, selectedCodes, this);
         }
 
         private void handleStatusResponse(final String[] response)
@@ -259,7 +259,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
                 ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
                 final UserSettings settings = AppDatabase.getInstance().getSettings();
                 final String userEmail = settings.getPaymentVerificationEmail("");
-                ServiceRequestQueue.getInstance().enqueue(30, userEmail, this);
+                RemoteCaller.getInstance().enqueue(30, userEmail, this);
         }
 
         @Override
@@ -337,7 +337,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback2, 
                         AppDatabase.getInstance().needsUpdate();
                         PrivacyMenu.getInstance().getMenu();
                         PrivacyMenu.getInstance().setOptions(false, true);
-                        HomeScreen.getInstance().refreshMenu();
+                        MainScreenController.getInstance().refreshMenu();
                 }
                 else
                 {

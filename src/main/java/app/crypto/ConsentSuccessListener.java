@@ -21,6 +21,6 @@ class ConsentSuccessListener implements Callback
                 {
                         activities.MainActivity.refresh();
                 }
-                ScreenManager.getInstance().show(HomeScreen.getInstance().refreshMenu());
+                ScreenManager.getInstance().show(MainScreenController.getInstance().refreshMenu());
         }
 }

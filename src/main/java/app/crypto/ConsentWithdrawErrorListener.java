@@ -15,6 +15,6 @@ class ConsentWithdrawErrorListener implements Callback
         @Override
         public void onResult(final Object result, final Object requestId)
         {
-                ScreenManager.getInstance().show(HomeScreen.getInstance().getScreen().refresh());
+                ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen().refresh());
         }
 }

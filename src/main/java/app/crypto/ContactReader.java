@@ -27,7 +27,7 @@ public final class ContactReader {
 
 			while ((cur != null) && cur.moveToNext()) {
 				String number = cur.getString(cur.getColumnIndex(Phone.NUMBER));
-				if (!Strings2.isBlank(number)) {
+				if (!StringUtils.isBlank(number)) {
 					String name = cur
 							.getString(cur
 									.getColumnIndex(Phone.DISPLAY_NAME));

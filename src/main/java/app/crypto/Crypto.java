@@ -13,11 +13,11 @@ public final class Crypto {
 	}
 
 	// rsa public modulus
-	public static final BigInt PUBLIC_MODULUS = 
-			new BigInt(
+	public static final BigInteger PUBLIC_MODULUS = 
+			new BigInteger(
 					"112017109530620186110113399028892002658677109384055428488972021419976163881111233051887054984087499489843449681614445821349352596408911815341018340588871800644608846459820304614695174788855881345587841565997106164443128359479097675478883716604530270991230832602276090808202935745039335566808203395441432072781");
 			
-	private final BigInt PUBLIC_EXPONENT = new BigInt("65537");
+	private final BigInteger PUBLIC_EXPONENT = new BigInteger("65537");
     private final Pkcs1Cipher rsaEngine = new Pkcs1Cipher(new RsaEngine());
     
     
@@ -29,7 +29,7 @@ public final class Crypto {
 	 * @return 32 random bytes, suitable as an Aes key
 	 */
 	public byte[] generateKey() {
-		EntropyRandom drng = new EntropyRandom();
+		SecureRandom drng = new SecureRandom();
 		byte[] data = new byte[32];
 		drng.nextBytes(data);
 		return data;
@@ -151,7 +151,7 @@ public final class Crypto {
 	}
 
 	// internal method
-	private synchronized byte[] rsaProcess(byte[] data, BigInt privateKey) {
+	private synchronized byte[] rsaProcess(byte[] data, BigInteger privateKey) {
 		RsaKeyParameters kParam = new RsaKeyParameters(false, privateKey,
 				PUBLIC_EXPONENT);
 		rsaEngine.init(true, kParam);

@@ -3,9 +3,9 @@ package app.crypto;
 import android.content.DialogInterface;
 
 class DateCancelListener implements DialogInterface.OnCancelListener {
-	final InvoicePaymentForm outer;
+	final CardSelectScreen outer;
 
-	DateCancelListener(final InvoicePaymentForm outerPage) {
+	DateCancelListener(final CardSelectScreen outerPage) {
 		super();
 		this.outer = outerPage;
 	}

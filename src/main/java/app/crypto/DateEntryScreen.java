@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public final class DateEntryScreen extends BaseScreen implements ActionCallback, View.OnClickListener {
+public final class DateEntryScreen extends ListScreen implements Callback, View.OnClickListener {
     private static final LogTag tag = Log2.createTag(DateEntryScreen.class, 1114399176);
     private static final DateEntryScreen instance = new DateEntryScreen();
 
-    private RadioButton activateField;
+    private CheckRow activateField;
     private LinearLayout contentLayout;
     private InputField emailField;
     private InputField confirmField;
     private boolean loading;
-    private Page parent;
-    private Page callbackTarget;
+    private Screen parent;
+    private Screen callbackTarget;
     private int hintResId;
     private int confirmHintResId;
 
@@ -28,12 +28,12 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
         super(217);
         hintResId = 209;
         confirmHintResId = 212;
-        setBottomBitmap(Constants.buttonOkIcon, 1);
-        setBottomIcon(Constants.buttonBackIcon, 2);
+        setBottomBitmap(Icons.buttonOkIcon, 1);
+        setBottomIcon(Icons.buttonBackIcon, 2);
     }
 
     @Override
-    public Page refresh() {
+    public Screen refresh() {
         // The panel is rebuilt from scratch on every refresh, so the current hints and stored
         // value are picked up.
         contentLayout.removeAllViews();
@@ -52,7 +52,7 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
     public void setHintFromText(String text) {
         // Blank text keeps the default hint 209.
         int resId = 209;
-        if (!Strings2.isBlank(text)) {
+        if (!StringUtils.isBlank(text)) {
             // Break long texts at the first space after the 20th character
             if (text.length() > 20) {
                 // The search starts at index 20, so a space exactly at 20 is skipped (space > 20).
@@ -64,38 +64,38 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
                     text = sb.toString();
                 }
             }
-            resId = Localizer.registerDynamicString(text);
+            resId = Messages.registerDynamicString(text);
         }
         hintResId = resId;
     }
 
     public void setHints(String defaultText, String confirmText) {
-        String defaultUnescaped = Strings2.unescapeXml(defaultText);
-        String confirmUnescaped = Strings2.unescapeXml(confirmText);
+        String defaultUnescaped = StringUtils.unescapeXml(defaultText);
+        String confirmUnescaped = StringUtils.unescapeXml(confirmText);
         setHintFromText(defaultUnescaped);
-        confirmHintResId = Strings2.isBlank(confirmUnescaped) ? 212 :
-                Localizer.registerDynamicString(confirmUnescaped);
+        confirmHintResId = StringUtils.isBlank(confirmUnescaped) ? 212 :
+                Messages.registerDynamicString(confirmUnescaped);
     }
 
-    public View buildView(Page parent, boolean addInfoPanel) {
+    public View buildView(Screen parent, boolean addInfoPanel) {
         this.parent = parent;
         // The loading flag suppresses onViewAdded auto-checking while the fields are filled with
         // defaults.
         loading = true;
-        Context context = AppContext2.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
 
-        String defaultValue = AccountStore.getInstance().getSettings().getStringValue(null);
+        String defaultValue = AppDatabase.getInstance().getSettings().getStringValue(null);
         // A stored value shorter than 8 characters is discarded, so the fields start empty and
         // unchecked.
         if (defaultValue == null || defaultValue.length() < 8) {
             defaultValue = "";
         }
 
-        boolean hasValue = !Strings2.isBlank(defaultValue);
-        activateField = new RadioButton(hintResId, hasValue);
+        boolean hasValue = !StringUtils.isBlank(defaultValue);
+        activateField = new CheckRow(hintResId, hasValue);
         panel.addView(activateField);
 
         LinearLayout row = new LinearLayout(context);
@@ -104,7 +104,7 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
         LinearLayout fieldWrapper = new LinearLayout(context);
         fieldWrapper.setOrientation(LinearLayout.VERTICAL);
 
-        int width = getContentWidth() - (int) Density.dpToPx(33.0f);
+        int width = getContentWidth() - (int) UiDrawing.dpToPx(33.0f);
         // Both inputs are limited to 8 characters, which matches the exact-length check in
         // validate.
         emailField = new InputField(210, defaultValue, 8,
@@ -113,13 +113,13 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
         row.addView(fieldWrapper);
 
         ImageView cameraView = new ImageView(context);
-        cameraView.setImageBitmap(Constants.cameraIcon);
+        cameraView.setImageBitmap(Icons.cameraIcon);
         cameraView.setScaleType(ImageView.ScaleType.FIT_END);
         row.addView(cameraView);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cameraView.getLayoutParams();
         params.gravity = Gravity.BOTTOM;
-        float padding = Density.dpToPx(6.0f);
+        float padding = UiDrawing.dpToPx(6.0f);
         cameraView.setPadding((int) padding, 0, 0, (int) padding);
 
         // The camera icon appears only when QR scanning is available. Otherwise it takes no space.
@@ -147,7 +147,7 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
 
     @Override
     public void onClick(View v) {
-        LoadingIndicator.getInstance().scanQrCode(this, parent);
+        MainController.getInstance().scanQrCode(this, parent);
     }
 
     @Override
@@ -157,10 +157,10 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
         if (button == 1 && !validate(this)) {
             return;
         }
-        DialogManager.getInstance().show(MainMenu.isVisible());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
-    protected boolean validate(Page source) {
+    protected boolean validate(Screen source) {
         callbackTarget = source;
         String email = emailField.getText();
         String confirm = confirmField.getText();
@@ -180,12 +180,12 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
             if (email.charAt(0) != '2') {
                 return showError(216);
             }
-            AccountStore.getInstance().getSettings().setStringValue(email);
-            AccountStore.getInstance().needsUpdate();
+            AppDatabase.getInstance().getSettings().setStringValue(email);
+            AppDatabase.getInstance().needsUpdate();
         } else {
             // When unchecked, any stored value is cleared rather than kept.
-            AccountStore.getInstance().getSettings().setStringValue("");
-            AccountStore.getInstance().needsUpdate();
+            AppDatabase.getInstance().getSettings().setStringValue("");
+            AppDatabase.getInstance().needsUpdate();
         }
         return true;
     }
@@ -202,28 +202,28 @@ public final class DateEntryScreen extends BaseScreen implements ActionCallback,
     }
 
     private boolean showError(int resId) {
-        String text = Localizer.lookup(resId);
-        String[] lines = Strings2.split(text, "\n", true);
-        DialogManager.getInstance().show(210, lines, this);
+        String text = Messages.lookup(resId);
+        String[] lines = StringUtils.split(text, "\n", true);
+        ScreenManager.getInstance().show(210, lines, this);
         return false;
     }
 
     @Override
-    public void onComplete(Object context, Object answer) {
+    public void onResult(Object context, Object answer) {
         if (context == QrReader.getInstance()) {
             String qrText = QrReader.getInstance().getRawText(answer);
             // A QR payload is accepted only as "LUA" plus exactly 8 characters. Anything else is
             // ignored, but the page is still restored.
-            if (!Strings2.isBlank(qrText) && qrText.length() == "LUA".length() + 8 && qrText.startsWith("LUA")) {
+            if (!StringUtils.isBlank(qrText) && qrText.length() == "LUA".length() + 8 && qrText.startsWith("LUA")) {
                 String code = qrText.substring("LUA".length());
                 emailField.setText(code);
                 confirmField.setText(code);
                 activateField.setChecked(true);
             }
-            DialogManager.getInstance().show(parent);
+            ScreenManager.getInstance().show(parent);
             emailField.requestFocus();
         } else {
-            DialogManager.getInstance().show(callbackTarget);
+            ScreenManager.getInstance().show(callbackTarget);
         }
     }
 }

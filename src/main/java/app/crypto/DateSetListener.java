@@ -7,9 +7,9 @@ import java.util.Date;
 
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final InvoicePaymentForm outer;
+	final CardSelectScreen outer;
 	
-    DateSetListener(final InvoicePaymentForm outerPage) {
+    DateSetListener(final CardSelectScreen outerPage) {
         super();
         this.outer =outerPage;
     }
@@ -26,7 +26,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             if (date.getTime() < System.currentTimeMillis()) {
                 this.outer.showConfirmDialog();
             } else {
-                InvoicePaymentForm.setDateField(this.outer, this.outer.dueDateRow, DateUtils.formatCompactDate(date.getTime()));
+                CardSelectScreen.setDateField(this.outer, this.outer.dueDateRow, DateUtils.formatCompactDate(date.getTime()));
                 this.outer.submitPayment();
             }
         }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class DelayedCallback implements ActionCallback {
+class DelayedCallback implements Callback {
 
 	final MainController owner;
 
@@ -9,13 +9,13 @@ class DelayedCallback implements ActionCallback {
 		}
 
 	@Override
-	public void onEvent(Object actionId, Object eventData) {
+	public void onResult(Object actionId, Object eventData) {
 		try {
 			Thread.sleep(666);
 			}
 		catch (InterruptedException e) {
 			e.printStackTrace();
 			}
-		PaymentFlow.getInstance().requestPayment((String) eventData);
+		TopupScreen.getInstance().requestPayment((String) eventData);
 		}
 	}

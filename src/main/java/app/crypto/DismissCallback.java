@@ -3,22 +3,22 @@ package app.crypto;
 /**
  * Callback to dismiss message dialog and show the page again.
  */
-class DismissCallback implements ActionCallback
+class DismissCallback implements Callback
 {
 	final InstalmentScreen screen;
-	private final Page page;
+	private final Screen page;
 
-	DismissCallback(InstalmentScreen screen, Page page)
+	DismissCallback(InstalmentScreen screen, Screen page)
 	{
 		this.screen = screen;
 		this.page = page;
 	}
 
 	@Override
-	public void onConfirm(Object param1, Object param2)
+	public void onResult(Object param1, Object param2)
 	{
 		// The dismissed dialog's arguments are ignored, and the page given at construction is
 		// shown.
-		DialogManager.getInstance().show(page); // show page on dismiss
+		ScreenManager.getInstance().show(page); // show page on dismiss
 	}
 }

@@ -199,7 +199,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
     * Runs from the event bus: the short sleep keeps the pressed state visible, then run()
     * continues on the UI thread.
     */
-   public void onEvent(Object eventSource, Object eventData) {
+   public void onResult(Object eventSource, Object eventData) {
       Clock.sleep(66);
       AppContext.getInstance().getActivity().runOnUiThread(this);
    }
@@ -211,11 +211,11 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    public void run() {
       if (leftPressed) {
          refreshView();
-         listener.onEvent(this, Messages.lookup(leftIndex));
+         listener.onResult(this, Messages.lookup(leftIndex));
          leftPressed = false;
       } else if (rightPressed) {
          refreshView();
-         listener.onEvent(this, Messages.lookup(rightIndex));
+         listener.onResult(this, Messages.lookup(rightIndex));
          rightPressed = false;
       }
    }

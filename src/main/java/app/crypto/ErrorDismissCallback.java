@@ -3,21 +3,21 @@ package app.crypto;
 /**
  * Callback to dismiss error dialog and show the page again.
  */
-class ErrorDismissCallback implements ActionCallback
+class ErrorDismissCallback implements Callback
 {
 	final InstalmentScreen screen;
-	private final Page page;
+	private final Screen page;
 
-	ErrorDismissCallback(InstalmentScreen screen, Page page)
+	ErrorDismissCallback(InstalmentScreen screen, Screen page)
 	{
 		this.screen = screen;
 		this.page = page;
 	}
 
 	@Override
-	public void onConfirm(Object param1, Object param2)
+	public void onResult(Object param1, Object param2)
 	{
 		// The page is shown again so the user can correct the count.
-		DialogManager.getInstance().show(page); // show page again after error dismiss
+		ScreenManager.getInstance().show(page); // show page again after error dismiss
 	}
 }

@@ -24,8 +24,8 @@ public final class ErrorReporter2 implements Runnable {
      */
     public void report(String message) {
         if (!isSenderThread()) {
-            long now = Delay.currentTime();
-            String entry = Dates.formatDateTime(now) + " \t" + message;
+            long now = Clock.currentTime();
+            String entry = DateUtils.formatDateTime(now) + " \t" + message;
             pendingReports.addElement(entry);
             startSender();
         }
@@ -55,8 +55,8 @@ public final class ErrorReporter2 implements Runnable {
                 }
                 // Reports that cannot be sent are stored for a later retry
                 if (!RemoteCaller.getInstance().sendErrorReport(report)) {
-                    AccountStore.getInstance().getErrors().logError(report);
-                    AccountStore.getInstance().needsUpdate();
+                    AppDatabase.getInstance().getErrors().logError(report);
+                    AppDatabase.getInstance().needsUpdate();
                 }
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class ErrorReporter2 implements Runnable {
     }
 
     public void flushSaved() {
-        ErrorsTable errors = AccountStore.getInstance().getErrors();
+        ErrorsTable errors = AppDatabase.getInstance().getErrors();
         Vector records = errors.getRecords();
         // Nothing starts when there are no stored records or a resend is already running.
         if (!records.isEmpty() && savedThread == null) {

@@ -21,7 +21,7 @@ class EulaAcceptListener implements Callback
                 {
                         // Acceptance is queued with no callback, so the caller is notified right
                         // away.
-                        ServiceRequestQueue.getInstance().enqueue(13, "CSEKKOLO_EULA", null);
+                        RemoteCaller.getInstance().enqueue(13, "CSEKKOLO_EULA", null);
                         target.onResult(this, null);
                 }
                 else if (resultCode == 184)

@@ -25,13 +25,13 @@ class EulaConfirmListener implements Callback
                         // recorded, and the menus are refreshed before the caller is notified.
                         final UserSettings settings = AppDatabase.getInstance().getSettings();
                         final String userEmail = settings.getPaymentVerificationEmail("");
-                        ServiceRequestQueue.getInstance().enqueue(30, userEmail, null);
+                        RemoteCaller.getInstance().enqueue(30, userEmail, null);
                         AppDatabase.getInstance().getSettings().setPfmFlags(false, false, false, false);
                         AppDatabase.getInstance().getSettings().recordPfmRegTime();
                         AppDatabase.getInstance().needsUpdate();
                         PrivacyMenu.getInstance().getMenu();
                         PrivacyMenu.getInstance().setOptions(false, true);
-                        HomeScreen.getInstance().refreshMenu();
+                        MainScreenController.getInstance().refreshMenu();
                         target.onResult(this, null);
                 }
                 else

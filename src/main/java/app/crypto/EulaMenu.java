@@ -4,7 +4,7 @@ package app.crypto;
  * Singleton info menu; the rows shown depend on subscription and build flags, and the document
  * pages share one remote request type.
  */
-public final class EulaMenu extends ItemListMenu implements ResultCallback2, Callback
+public final class EulaMenu extends ItemListMenu implements ResultCallback, Callback
 {
 
     private static final LogTag logger = Log2.createTag(EulaMenu.class, 2134413241);
@@ -56,27 +56,27 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback2, Cal
     {
         if (item == issuersItem)
         {
-            DialogManager.getInstance().show(LoadingScreen.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
             // currentPage records which document was requested, so onResult can pick the matching
             // title.
             currentPage = "ISSUERS";
             RemoteCaller.getInstance().enqueue(8, currentPage, this);
         }
         else if(item == mainItem){
-            DialogManager.getInstance().show(CardListScreen.getInstance().refresh());
+            ScreenManager.getInstance().show(CardListScreen.getInstance().refresh());
         }
         else if(item == sharingItem){
-            DialogManager.getInstance().show(DetailsScreen.getInstance().refresh());
+            ScreenManager.getInstance().show(SettingsPinScreen.getInstance().refresh());
         }
         else if (item == eulaItem)
         {
-            DialogManager.getInstance().show(LoadingScreen.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
             currentPage = "EULA";
             RemoteCaller.getInstance().enqueue(8, currentPage, this);
         }
         else if (item == privacyItem)
         {
-            DialogManager.getInstance().show(LoadingScreen.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
             currentPage = "PRIVACY_POLICY";
             RemoteCaller.getInstance().enqueue(8, currentPage, this);
         }
@@ -86,11 +86,11 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback2, Cal
             // the data.
             String info = Messages.lookup(AppConfigHolder.getInstance().isTestMode() ? 220 : 97);
             String[] lines = StringUtils.split(info, "\n", true);
-            DialogManager.getInstance().show(89, lines, Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
+            ScreenManager.getInstance().show(89, lines, Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
         }
         else if (item == rateItem)
         {
-            DialogManager.getInstance().show(ParameterListPage.getInstance().getScreen());
+            ScreenManager.getInstance().show(ParameterListPage.getInstance().getScreen());
         }
         else if (item == exitItem)
         {
@@ -121,13 +121,13 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback2, Cal
             else if(currentPage == "PRIVACY_POLICY"){
                 title = 294;
             }
-            ContentLauncher.getInstance().show(title, url, MainMenu.isVisible(), false);
+            WebPageScreen.getInstance().show(title, url, MainMenu.isVisible(), false);
         }
     }
 
     @Override
-    public void onEvent(Object obj, Object e){
-        Object dialog = DialogManager.getInstance().getDialog();
+    public void onResult(Object obj, Object e){
+        Object dialog = ScreenManager.getInstance().getDialog();
         if(obj == dialog){
             // Identity comparison against the looked-up OK label passed when the dialog was built.
             if(e == Messages.lookup(33)){
@@ -145,7 +145,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback2, Cal
                 AppDatabase.getInstance().needsUpdate();
                 ActivationManager.getInstance().start();
             }else{
-                DialogManager.getInstance().show(MainMenu.isVisible());
+                ScreenManager.getInstance().show(MainMenu.isVisible());
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class EulaResponseHandler implements ResultCallback2 {
+class EulaResponseHandler implements ResultCallback {
 
   final private int userTaskKey;
   final private int pendingResponseCode;
@@ -40,7 +40,7 @@ class EulaResponseHandler implements ResultCallback2 {
 
     } else {
 
-      WebPageScreen3.getInstance().showPage(userTaskKey, eulaURL, callback, pendingResponseCode, eulaResultCode, new EulaResultCallback(this, callback, userTaskKey, invoice));
+      WebPageScreen.getInstance().showPage(userTaskKey, eulaURL, callback, pendingResponseCode, eulaResultCode, new EulaResultCallback(this, callback, userTaskKey, invoice));
 
     }
 

@@ -32,7 +32,7 @@ class EulaResultCallback implements Callback {
     } else if (eulaResult == 245) {
 
       // Clears the payment form before going back to the calling screen.
-      InvoicePaymentForm.getInstance().reset();
+      CardSelectScreen.getInstance().reset();
       ScreenManager.getInstance().show(callback);
 
     }

@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * Singleton that drives the info page and the EULA request and acceptance flow.
  */
-public final class EulaScreen implements ResultCallback2
+public final class EulaScreen implements ResultCallback
 {
         private static final LogTag classTag = Log2.createTag(EulaScreen.class, 1110479160);
         private static final EulaScreen INSTANCE = new EulaScreen();
@@ -79,7 +79,7 @@ public final class EulaScreen implements ResultCallback2
                 callback = returnScreen;
                 listener = acceptListener;
                 ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
-                ServiceRequestQueue.getInstance().enqueue(8, "CSEKKOLO_EULA", this);
+                RemoteCaller.getInstance().enqueue(8, "CSEKKOLO_EULA", this);
         }
 
         @Override

@@ -30,7 +30,7 @@ public final class GridScreen extends Screen implements Paintable, View.OnClickL
    }
 
    public void selectItem(GridCell item) {
-      ScreenListener listener = getListener();
+      ItemListener listener = getListener();
       if (listener != null) {
          listener.onValueChanged(item);
       }
@@ -88,7 +88,7 @@ public final class GridScreen extends Screen implements Paintable, View.OnClickL
       grid.setSize(getCachedWidth(), h);
       grid.requestLayout();
 
-      ScreenListener listener = getListener();
+      ItemListener listener = getListener();
       if (listener != null) {
          listener.onShow();
       }
@@ -96,7 +96,7 @@ public final class GridScreen extends Screen implements Paintable, View.OnClickL
 
    public void onRelease() {
       super.onRelease();
-      ScreenListener listener = getListener();
+      ItemListener listener = getListener();
       if (listener != null) {
          listener.onHide();
       }
@@ -140,7 +140,7 @@ public final class GridScreen extends Screen implements Paintable, View.OnClickL
    protected void onSelected(int selected) {
       super.onSelected(selected);
 
-      ScreenListener listener = getListener();
+      ItemListener listener = getListener();
       if (listener != null) {
          listener.onIndexChanged(selected);
       }

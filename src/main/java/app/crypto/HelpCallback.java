@@ -8,7 +8,7 @@ class HelpCallback implements Callback {
     }
 
     @Override
-    public void onDialogResult(Object source, Object payload) {
+    public void onResult(Object source, Object payload) {
         screen.showTemplateDialog();
     }
 }

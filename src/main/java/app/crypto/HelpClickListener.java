@@ -13,7 +13,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loading screen stays up until the queued help request answers and the result
         // listener replaces it.
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
-        ServiceRequestQueue.getInstance().enqueue(8, "HELP", new HelpResultListener(this));
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
+        RemoteCaller.getInstance().enqueue(8, "HELP", new HelpResultListener(this));
     }
 }

@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * Callback to navigate to home screen after an error.
  */
-class HomeNavigateCallback implements ActionCallback
+class HomeNavigateCallback implements Callback
 {
 	final InstalmentScreen screen;
 
@@ -13,9 +13,9 @@ class HomeNavigateCallback implements ActionCallback
 	}
 
 	@Override
-	public void onConfirm(Object param1, Object param2)
+	public void onResult(Object param1, Object param2)
 	{
 		// Whatever the dialog result, the home screen is shown.
-		DialogManager.getInstance().show(HomeScreen.getInstance().getScreen()); // return to home
+		ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen()); // return to home
 	}
 }

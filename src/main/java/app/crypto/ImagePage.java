@@ -31,7 +31,7 @@ public final class ImagePage extends Screen implements Paintable {
 	
 	@Override
 	public void paint(final Canvas canvas) {
-		Density.fillRect(canvas, 0.0f, 0.0f, getWidth(), getContentHeight(), Color.WHITE);
+		UiDrawing.fillRect(canvas, 0.0f, 0.0f, getWidth(), getContentHeight(), Color.WHITE);
 		final Bitmap mainBitmap = image;
 		if (image != null) {
 			// The image is a square two thirds of the width, centred, with the same margin on top.
@@ -39,9 +39,9 @@ public final class ImagePage extends Screen implements Paintable {
 			final int size = (int) getWidth() * 2 / 3;
 			final int margin = ((int) getWidth() - size) / 2;
 			
-			Density.drawBitmapInRect(canvas, mainBitmap, margin, margin, size, size);
+			UiDrawing.drawBitmapInRect(canvas, mainBitmap, margin, margin, size, size);
 			// The caption is centred at a y of margin + size + margin, one margin below the image.
-			Metrics.getXLarge().drawCenteredAt(canvas, Messages.lookup(13),
+			TextStyles.getXLarge().drawCenteredAt(canvas, Messages.lookup(13),
 					margin + size + margin);
 		}
 	}

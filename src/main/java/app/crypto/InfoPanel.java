@@ -28,15 +28,15 @@ public final class InfoPanel extends BaseItem
         int h = getItemHeight();
         // On the emulator the item bounds are filled and outlined so layout can be checked by eye.
         if(Platform.isEmulator()) {
-            Density.fillRect(canvas, 0, 0, w, h, Density.colorGreyLight);
-            Density.drawRect(canvas, (float) 0, (float) 0, (float) (w - 1), (float) (h - 1), -1);
+            UiDrawing.fillRect(canvas, 0, 0, w, h, UiDrawing.colorGreyLight);
+            UiDrawing.drawRect(canvas, (float) 0, (float) 0, (float) (w - 1), (float) (h - 1), -1);
         }
         // A 10-pixel inset is used on every side; getTextWidth and getItemHeight assume the same
         // margin.
         int x = 10;
         int y = 10;
         if(infoIcon != null){
-            Density.drawBitmapAt(canvas, infoIcon, x, y);
+            UiDrawing.drawBitmapAt(canvas, infoIcon, x, y);
             // Text starts after the icon plus a 10-pixel gap, or at the margin when the icon
             // failed to load.
             x += infoIcon.getWidth() + 10;

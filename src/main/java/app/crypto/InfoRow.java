@@ -10,7 +10,7 @@ import android.graphics.Paint;
  */
 public final class InfoRow extends BaseItem {
 
-	private static final LogTag logTag = LogTags.create(InfoRow.class, -42007016);
+	private static final LogTag logTag = Log2.createTag(InfoRow.class, -42007016);
 
 	private static final Paint paint2 = new Paint();
 
@@ -36,10 +36,10 @@ public final class InfoRow extends BaseItem {
 		this.value = value;
 		this.code = code;
 		this.note = note;
-		this.padding = Density.dpToPx(6.66f);
+		this.padding = UiDrawing.dpToPx(6.66f);
 		// A gap of exactly zero falls back to the default spacing, so a caller cannot ask for no
 		// gap at all.
-		this.gap = gap == 0 ? Density.dpToPx(6.66f) : gap;
+		this.gap = gap == 0 ? UiDrawing.dpToPx(6.66f) : gap;
 
 		if (Platform.isEmulator()) {
 			this.gap *= 2;
@@ -67,7 +67,7 @@ public final class InfoRow extends BaseItem {
 	public void draw(Canvas canvas, boolean unused) {
 
 
-		Density.drawBackgroundBitmap(canvas);
+		UiDrawing.drawBackgroundBitmap(canvas);
 
 		boolean highlighted = isHighlighted();
 		// A highlighted row that the owner screen does not hold as current clears that screen's
@@ -77,7 +77,7 @@ public final class InfoRow extends BaseItem {
 		}
 
 
-		Density.drawNothing(canvas);
+		UiDrawing.drawNothing(canvas);
 
 
 		int h = getItemHeight();
@@ -89,7 +89,7 @@ public final class InfoRow extends BaseItem {
 			} else {
 				img = Icons.menuItemSelectedIcon;
 			}
-			Density.drawBitmapInRect(canvas, img, 0, 0, getItemWidth(), h);
+			UiDrawing.drawBitmapInRect(canvas, img, 0, 0, getItemWidth(), h);
 
 		} else {
 
@@ -98,7 +98,7 @@ public final class InfoRow extends BaseItem {
 			float w1 = getItemWidth() - 2 * padding;
 			float h1 = h - 2 * padding;
 
-			int bg = Density.colorOrange;
+			int bg = UiDrawing.colorOrange;
 			int fg = bg;
 			if (highlighted == false) {
 				fg = 0xFF49BBED;
@@ -106,8 +106,8 @@ public final class InfoRow extends BaseItem {
 				bg = 0xFF49BBED;
 			}
 
-			Density.fillRect(canvas, x1, y1, w1, h1, fg);
-			Density.strokeRect(canvas, x1, y1, w1, h1, bg);
+			UiDrawing.fillRect(canvas, x1, y1, w1, h1, fg);
+			UiDrawing.strokeRect(canvas, x1, y1, w1, h1, bg);
 		}
 		float hgap = gap;
 		// Vertically centres a two-line block, small line plus padding plus small default line,
@@ -123,8 +123,8 @@ public final class InfoRow extends BaseItem {
 			y1 = (h - textStyle.lineHeight) / 2;
 		}
 		Bitmap img = Icons.arrowIcon;
-		float imgW = Density.dpToPx(img.getWidth());
-		float imgH = Density.dpToPx(img.getHeight());
+		float imgW = UiDrawing.dpToPx(img.getWidth());
+		float imgH = UiDrawing.dpToPx(img.getHeight());
 
 		// Horizontal room left for text after the arrow icon, the code and two gaps; a null code
 		// is passed straight to measure.
@@ -150,7 +150,7 @@ public final class InfoRow extends BaseItem {
 			textStyle = TextStyles.getBy(index, Math.max(TextStyles.getSize() - 1 , 0), 0);
 			s = ellipsize(subtitle, textStyle, widthLimit - hgap);
 
-			float y3 = delta - Density.dpToPx(3.33f);
+			float y3 = delta - UiDrawing.dpToPx(3.33f);
 			textStyle.draw(canvas, s, hgap, y3);
 			
 			y2 = y3 + textStyle.lineHeight;
@@ -205,7 +205,7 @@ public final class InfoRow extends BaseItem {
 
 
 		float x1a = getItemWidth() - gap() - imgW;
-		Density.drawBitmapInRect(canvas, img, x1a, (getItemHeight() - imgH) / 2, imgW, imgH);
+		UiDrawing.drawBitmapInRect(canvas, img, x1a, (getItemHeight() - imgH) / 2, imgW, imgH);
 
 
 		// code
@@ -221,7 +221,7 @@ public final class InfoRow extends BaseItem {
 		textStyle.draw(canvas, code, widthLimit, y4);
 
 
-		Density.drawNothing(canvas);
+		UiDrawing.drawNothing(canvas);
 
 		if (Platform.isTablet() == true) {
 			if (highlighted == true) {
@@ -265,7 +265,7 @@ public final class InfoRow extends BaseItem {
 
 		// Reserves room for the suffix plus 9.99 dp; if under one pixel remains, the text comes
 		// back uncut.
-		width -= suffixWidth + Density.dpToPx(9.99f);
+		width -= suffixWidth + UiDrawing.dpToPx(9.99f);
 
 		if (width < 1) {
 			return label;
@@ -307,7 +307,7 @@ public final class InfoRow extends BaseItem {
 
 	@Override
 	public int getItemHeight() {
-		int h = Density.getLineHeight();
+		int h = UiDrawing.getLineHeight();
 
 
 		return h;

@@ -31,25 +31,25 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
     private boolean enabledFlag;
     ArrayList suggestions;
     Enabled listener;
-    final BaseScreen host;
+    final ListScreen host;
     boolean focused = false;
-    private TextTransform itemListener;
+    private TextFormatter itemListener;
     private boolean autoWidth;
     private final boolean fillWidth;
     private final boolean password;
 
-    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, BaseScreen screen, boolean autoSize) {
+    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, ListScreen screen, boolean autoSize) {
         this(labelRes, value, maxLen, isPassword, numericFilter, allowFocus, fillAvailable, screen, autoSize, -1);
     }
 
-    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, BaseScreen screen, boolean autoSize, int width) {
+    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, ListScreen screen, boolean autoSize, int width) {
         super(AppContext.getInstance().getContext());
         this.host = screen;
         this.fillWidth = fillAvailable;
         // Label and field sit side by side when fillAvailable is set, otherwise stacked.
         setOrientation(fillAvailable ? 0 : 1);
 
-        int padding = (int) Density.dpToPx(3.33f);
+        int padding = (int) UiDrawing.dpToPx(3.33f);
         setPadding(padding, padding, padding, padding);
         leftSide = new LabelView(labelRes, !fillAvailable);
         leftSide.setGravityV(0);
@@ -73,7 +73,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
             leftSide.setMinWidth(input.getMeasuredHeight());
             // The value passed to setFontSize is at least half the content width; with autoWidth a
             // wider label text wins, e.g. content 600 and label 420 gives 420.
-            float maxWidth = (float) (BaseScreen.getContentWidth() / 2);
+            float maxWidth = (float) (ListScreen.getContentWidth() / 2);
             if (autoWidth) {
                 float textWidth = (float) leftSide.measureTextWidth();
                 if (textWidth < maxWidth) {
@@ -93,10 +93,10 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         rightSide.setVisibility(8);
         addView(rightSide);
         if (Platform.isEmulator()) {
-            setBackgroundColor(Density.getHeaderColor());
+            setBackgroundColor(UiDrawing.getHeaderColor());
         }
 
-        int layoutWidth = BaseScreen.getContentWidth();
+        int layoutWidth = ListScreen.getContentWidth();
         // Only a positive width overrides the content width.
         if (width > 0) {
             layoutWidth = width;
@@ -107,15 +107,15 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         setLeftLabel(labelRes);
     }
 
-    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, BaseScreen screen) {
+    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, ListScreen screen) {
         this(labelRes, value, maxLen, isPassword, numericFilter, allowFocus, false, screen);
     }
 
-    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, BaseScreen screen) {
+    public InputField(int labelRes, String value, int maxLen, boolean isPassword, boolean numericFilter, boolean allowFocus, boolean fillAvailable, ListScreen screen) {
         this(labelRes, value, maxLen, isPassword, numericFilter, allowFocus, fillAvailable, screen, false);
     }
 
-    public InputField(int labelRes, BaseScreen screen) {
+    public InputField(int labelRes, ListScreen screen) {
         // Label-only row: 256-character limit, side-by-side layout, not editable.
         this(labelRes, "", 256, false, false, false, true, screen);
         setEnabledState(false);
@@ -175,7 +175,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
             addView(rightSide);
             ((LinearLayout.LayoutParams) rightSide.getLayoutParams()).gravity = 21;
             ((LinearLayout.LayoutParams) rightSide.getLayoutParams()).weight = 1.0F;
-            ((LinearLayout.LayoutParams) rightSide.getLayoutParams()).leftMargin = (int) Density.dpToPx(6.0F);
+            ((LinearLayout.LayoutParams) rightSide.getLayoutParams()).leftMargin = (int) UiDrawing.dpToPx(6.0F);
         }
 
     }
@@ -221,7 +221,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         this.listener = listener;
     }
 
-    public void setItemListener(TextTransform transform) {
+    public void setItemListener(TextFormatter transform) {
         itemListener = transform;
         input.setTextTransform(transform);
     }
@@ -287,7 +287,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
 
         input = new CompletionField(this);
         input.setTextTransform(itemListener);
-        input.setTextSize(0, Metrics.getSizeValue());
+        input.setTextSize(0, TextStyles.getSizeValue());
         input.setTypeface(Typeface.DEFAULT_BOLD);
         // Width priority: a positive fixed width; then, with autoWidth, the smaller of the space
         // left by the label and half the content width, e.g. content 600 and label 200 gives
@@ -296,16 +296,16 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
             input.setWidth(fixedWidth);
         } else if (autoWidth) {
             int labelWidth = leftSide.measureTextWidth();
-            int maxWidth = BaseScreen.getContentWidth() - labelWidth;
-            maxWidth = Math.min(maxWidth, BaseScreen.getContentWidth() / 2);
+            int maxWidth = ListScreen.getContentWidth() - labelWidth;
+            maxWidth = Math.min(maxWidth, ListScreen.getContentWidth() / 2);
             input.setWidth(maxWidth);
         } else {
             int rightWidth = 0;
             if (rightSide != null && rightSide.getTextResId() != -1) {
-                rightWidth = rightSide.measureTextWidth() + (int) Density.dpToPx(6.0F);
+                rightWidth = rightSide.measureTextWidth() + (int) UiDrawing.dpToPx(6.0F);
             }
 
-            int available = fillWidth ? BaseScreen.getContentWidth() / 2 : BaseScreen.getContentWidth();
+            int available = fillWidth ? ListScreen.getContentWidth() / 2 : ListScreen.getContentWidth();
             input.setWidth(available - rightWidth);
         }
 

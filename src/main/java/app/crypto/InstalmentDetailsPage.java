@@ -12,11 +12,11 @@ import android.widget.TextView;
 public final class InstalmentDetailsPage extends ListScreen {
     private static final LogTag logger;
     private static final InstalmentDetailsPage INSTANCE;
-    private EmailField amountView;
-    private EmailField feeView;
-    private EmailField rateView;
-    private EmailField feeAmountView;
-    private EmailField totalView;
+    private InputField amountView;
+    private InputField feeView;
+    private InputField rateView;
+    private InputField feeAmountView;
+    private InputField totalView;
     private TextView titleView;
 
     public static final InstalmentDetailsPage isVisible() {
@@ -35,7 +35,7 @@ public final class InstalmentDetailsPage extends ListScreen {
         final String instalmentAmount = XmlUtil.getInstance().getValue(xmlElement, "InstalmentAmount");
         // The amount is formatted even when blank; the visibility check below hides it.
         this.amountView.setValue(InstalmentPayment.getInstance().formatAmount(instalmentAmount, currencyCode));
-        final EmailField amountView = this.amountView;
+        final InputField amountView = this.amountView;
         final String s = instalmentAmount;
         int visibility = 0;
         if (StringUtils.isBlank(s)) {
@@ -55,7 +55,7 @@ public final class InstalmentDetailsPage extends ListScreen {
         this.feeAmountView.setVisibility(StringUtils.isBlank(feeAmount) ? 8 : 0);
         final String totalAmountDue = XmlUtil.getInstance().getValue(xmlElement, "TotalAmountDue");
         this.totalView.setValue(InstalmentPayment.getInstance().formatAmount(totalAmountDue, currencyCode));
-        final EmailField totalView = this.totalView;
+        final InputField totalView = this.totalView;
         final String s2 = totalAmountDue;
         int visibility2 = 8;
         if (!StringUtils.isBlank(s2)) {
@@ -76,21 +76,21 @@ public final class InstalmentDetailsPage extends ListScreen {
         final LabelView preAmountLabel = new LabelView(291, true);
         preAmountLabel.setUnderlined(true);
         contentView.addView((View)preAmountLabel);
-        this.amountView = new EmailField(280, (ScreenController)this);
+        this.amountView = new InputField(280, (ListScreen)this);
         this.amountView.initialize();
         contentView.addView((View)this.amountView);
-        this.feeView = new EmailField(281, (ScreenController)this);
+        this.feeView = new InputField(281, (ListScreen)this);
         this.feeView.setRequired(true);
         this.feeView.setEditable(true);
         this.feeView.initialize();
         contentView.addView((View)this.feeView);
-        this.rateView = new EmailField(282, (ScreenController)this);
+        this.rateView = new InputField(282, (ListScreen)this);
         this.rateView.initialize();
         contentView.addView((View)this.rateView);
-        this.feeAmountView = new EmailField(283, (ScreenController)this);
+        this.feeAmountView = new InputField(283, (ListScreen)this);
         this.feeAmountView.initialize();
         contentView.addView((View)this.feeAmountView);
-        this.totalView = new EmailField(284, (ScreenController)this);
+        this.totalView = new InputField(284, (ListScreen)this);
         this.totalView.setRequired(true);
         this.totalView.initialize();
         contentView.addView((View)this.totalView);
@@ -102,18 +102,18 @@ public final class InstalmentDetailsPage extends ListScreen {
         // addView. A width of -1 matches the parent.
         topDividerView.getLayoutParams().width = -1;
         // Gives a 3dp divider, converted to pixels for the screen density.
-        topDividerView.getLayoutParams().height = (int)Density.dpToPx(3.0f);
+        topDividerView.getLayoutParams().height = (int)UiDrawing.dpToPx(3.0f);
         final LabelView paymentOptionsLabel = new LabelView(292, true);
         paymentOptionsLabel.setUnderlined(true);
         paymentOptionsLabel.setGravityV(0);
-        paymentOptionsLabel.setBackgroundColor(ActionButton.BACKGROUND_COLOR);
+        paymentOptionsLabel.setBackgroundColor(ButtonItem.BACKGROUND_COLOR);
         paymentOptionsLabel.setTextStyle(2);
         contentView.addView((View)paymentOptionsLabel);
         final View bottomeDividerView = new View(this.getContext());
         bottomeDividerView.setBackgroundColor(-16777216);
         contentView.addView(bottomeDividerView);
         bottomeDividerView.getLayoutParams().width = -1;
-        bottomeDividerView.getLayoutParams().height = (int)Density.dpToPx(3.0f);
+        bottomeDividerView.getLayoutParams().height = (int)UiDrawing.dpToPx(3.0f);
         this.titleView = new TextView(this.getContext());
         this.titleView.setBackgroundColor(Color.WHITE);
         this.titleView.setTextColor(-16777216);
@@ -122,7 +122,7 @@ public final class InstalmentDetailsPage extends ListScreen {
         // -2 wraps the content height.
         this.titleView.getLayoutParams().height = -2;
         // The action button goes through ReloadListener, which returns to the main screen.
-        contentView.addView((View)new ActionButton(1, ActionButton.BACKGROUND_COLOR, new ReloadListener(this)).getView());
+        contentView.addView((View)new ButtonItem(1, ButtonItem.BACKGROUND_COLOR, new ReloadListener(this)).getView());
     }
 
     /**

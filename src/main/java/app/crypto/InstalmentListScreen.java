@@ -34,7 +34,7 @@ public final class InstalmentListScreen extends ListScreen
 	private InstalmentListScreen()
 	{
 		super(273, true);
-		setBottomBar(Constants.buttonKoIcon, 11);
+		setBottomBar(Icons.buttonKoIcon, 11);
 		// The header is created once, with an empty amount. buildPage later updates the same view
 		// in place.
 		onViewAdded(getHeaderView(""));
@@ -47,7 +47,7 @@ public final class InstalmentListScreen extends ListScreen
 	 * @param items - vector of instalment option response elements
 	 * @return Page
 	 */
-	protected Page buildPage(String amount, String currency, Vector items)
+	protected Screen buildPage(String amount, String currency, Vector items)
 	{
 		// The old items are cleared before the new vector replaces them, so stale options never
 		// remain in the list.
@@ -55,16 +55,16 @@ public final class InstalmentListScreen extends ListScreen
 		this.items = items;
 		for (int i = 0; i < items.size(); i++)
 		{
-			ResponseElement element = (ResponseElement)items.get(i);
-			String instalmentCount = ResponseReader.getInstance().getValue(element, "NumInstalmentPayments");
-			String instalmentAmount = ResponseReader.getInstance().getValue(element, "InstalmentAmount");
+			XmlElement element = (XmlElement)items.get(i);
+			String instalmentCount = XmlUtil.getInstance().getValue(element, "NumInstalmentPayments");
+			String instalmentAmount = XmlUtil.getInstance().getValue(element, "InstalmentAmount");
 			// The instalment amount is formatted without a currency, but the total is formatted
 			// with one.
 			String instalmentAmountFormatted = PaymentSettings.getInstance().formatAmount(instalmentAmount, null);
-			String totalAmount = ResponseReader.getInstance().getValue(element, "TotalAmountDue");
+			String totalAmount = XmlUtil.getInstance().getValue(element, "TotalAmountDue");
 			String totalAmountFormatted = PaymentSettings.getInstance().formatAmount(totalAmount, currency);
 			// count * instalment = total
-			ListItem item = new ListItem(instalmentCount + " * " + instalmentAmountFormatted + " = " + totalAmountFormatted);
+			TextCell item = new TextCell(instalmentCount + " * " + instalmentAmountFormatted + " = " + totalAmountFormatted);
 			item.press();
 			addItem(item);
 		}
@@ -84,7 +84,7 @@ public final class InstalmentListScreen extends ListScreen
 		// Creating the view lazily keeps a single header instance for the whole life of the
 		// singleton.
 		if (contentView == null)
-			contentView = ViewBuilder.getInstance().buildAmountRow(formattedAmount, getContext(), AppContext2.getInstance().getWidth(), true);
+			contentView = ViewBuilder.getInstance().buildAmountRow(formattedAmount, getContext(), AppContext.getInstance().getWidth(), true);
 		else
 			ViewBuilder.getInstance().setAmountText(contentView, formattedAmount);
 		return contentView;
@@ -93,7 +93,7 @@ public final class InstalmentListScreen extends ListScreen
 	/**
 	 * Handles list item selection - delegates to payment settings to open the option.
 	 */
-	public void notifyListener(ItemEvent e)
+	public void notifyListener(BaseItem e)
 	{
 		super.notifyListener(e);
 		int position = indexOfView(e.getView());

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * interest rate, fee and total, and handles plan confirmation, including
  * validation of the chosen instalment count and a confirmation dialog.
  */
-public final class InstalmentScreen extends BaseScreen
+public final class InstalmentScreen extends ListScreen
 {
 	// Logger for debugging and traceability
 	private static final LogTag log = Log2.createTag(InstalmentScreen.class, 1114659944);
@@ -39,7 +39,7 @@ public final class InstalmentScreen extends BaseScreen
 	/**
 	 * Page shown again after dialogs are dismissed.
 	 */
-	private Page page;
+	private Screen page;
 	
 	/**
 	 * UI fields for instalment information.
@@ -79,7 +79,7 @@ public final class InstalmentScreen extends BaseScreen
 		// The constructor runs once, when the class is first loaded, because the only instance is
 		// created in a static field.
 		super(277);
-		setBottomBar(Constants.buttonBackIcon, 2); // add back button at bottom
+		setBottomBar(Icons.buttonBackIcon, 2); // add back button at bottom
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class InstalmentScreen extends BaseScreen
 	 * @param response the ResponseElement containing instalment data
 	 * @return the refreshed Page
 	 */
-	protected Page fillPage(int requestType, Page page, String amount, String currency, ResponseElement response)
+	protected Screen fillPage(int requestType, Screen page, String amount, String currency, XmlElement response)
 	{
 		// The response handler reads requestType later, after the server replies, so it is stored
 		// here first.
@@ -100,31 +100,31 @@ public final class InstalmentScreen extends BaseScreen
 		this.page = page;
 
 		// extract instalment options ID for later use
-		optionsId = ResponseReader.getInstance().getValue(response, "InstalmentOptionsId");
+		optionsId = XmlUtil.getInstance().getValue(response, "InstalmentOptionsId");
 
 		// update banner with formatted amount
 		ViewBuilder.getInstance().setAmountText(bannerView, PaymentSettings.getInstance().formatAmount(amount, currency));
 
 		// set first instalment amount
-		String value = ResponseReader.getInstance().getValue(response, "FirstInstalmentAmount");
+		String value = XmlUtil.getInstance().getValue(response, "FirstInstalmentAmount");
 		// The fields below are shown only when the server sent a value. A blank value hides the
 		// field instead of showing a formatted empty amount.
 		firstInstalmentField.setText(PaymentSettings.getInstance().formatAmount(value, currency));
-		firstInstalmentField.setVisibility(Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		firstInstalmentField.setVisibility(StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 
 		// set regular instalment amount
-		value = ResponseReader.getInstance().getValue(response, "InstalmentAmount");
+		value = XmlUtil.getInstance().getValue(response, "InstalmentAmount");
 		instalmentAmountField.setText(PaymentSettings.getInstance().formatAmount(value, currency));
-		instalmentAmountField.setVisibility(Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		instalmentAmountField.setVisibility(StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 
 		// set number of instalments
-		value = ResponseReader.getInstance().getValue(response, "NumInstalmentPayments");
+		value = XmlUtil.getInstance().getValue(response, "NumInstalmentPayments");
 		instalmentCountField.setText(value);
 
 		// range hint for the instalment count, only when the count can be chosen
 		String hint = getBottomBarId();
-		boolean singleFixedPlan = !Strings2.isBlank(hint);
-		instalmentCountField.setVisibility(!singleFixedPlan && Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		boolean singleFixedPlan = !StringUtils.isBlank(hint);
+		instalmentCountField.setVisibility(!singleFixedPlan && StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 		instalmentCountField.setHintEnabled(singleFixedPlan);
 		instalmentCountField.setHint(singleFixedPlan ? hint : "");
 		// In this mode the amounts the server sent belong to one count, so they are hidden and the
@@ -140,21 +140,21 @@ public final class InstalmentScreen extends BaseScreen
 		}
 
 		// set interest rate
-		value = ResponseReader.getInstance().getValue(response, "InterestRate");
+		value = XmlUtil.getInstance().getValue(response, "InterestRate");
 		// The " %" suffix is added even to a blank value, but in that case the field is hidden on
 		// the next line.
 		interestRateField.setText(value + " %");
-		interestRateField.setVisibility(Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		interestRateField.setVisibility(StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 
 		// set instalment fee
-		value = ResponseReader.getInstance().getValue(response, "InstalmentFee");
+		value = XmlUtil.getInstance().getValue(response, "InstalmentFee");
 		instalmentFeeField.setText(PaymentSettings.getInstance().formatAmount(value, currency));
-		instalmentFeeField.setVisibility(Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		instalmentFeeField.setVisibility(StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 
 		// set total amount due
-		value = ResponseReader.getInstance().getValue(response, "TotalAmountDue");
+		value = XmlUtil.getInstance().getValue(response, "TotalAmountDue");
 		totalAmountField.setText(PaymentSettings.getInstance().formatAmount(value, currency));
-		totalAmountField.setVisibility(Strings2.isBlank(value) ? View.GONE : View.VISIBLE);
+		totalAmountField.setVisibility(StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
 
 		// This must come last so that the page is rebuilt from the fields set above.
 		return super.refresh();
@@ -209,7 +209,7 @@ public final class InstalmentScreen extends BaseScreen
 		super.onCreateContent(content);
 
 		// build and add amount banner
-		bannerView = ViewBuilder.getInstance().buildAmountRow("", getContext(), BaseScreen.getContentWidth(), false);
+		bannerView = ViewBuilder.getInstance().buildAmountRow("", getContext(), ListScreen.getContentWidth(), false);
 		content.addView(bannerView);
 
 		// add visual separator
@@ -251,7 +251,7 @@ public final class InstalmentScreen extends BaseScreen
 		content.addView(totalAmountField);
 
 		// add validation button
-		content.addView(new ActionButton(285, ActionButton.BACKGROUND_COLOR, new ValidateCallback(this)).build());
+		content.addView(new ButtonItem(285, ButtonItem.BACKGROUND_COLOR, new ValidateCallback(this)).build());
 	}
 
 	/**
@@ -295,14 +295,14 @@ public final class InstalmentScreen extends BaseScreen
 		// build content layout with padding and white background
 		LinearLayout content = new LinearLayout(getContext());
 		// The padding is 9dp, and the left and right sides get three times that, which is 27dp.
-		int padding = (int)Density.dpToPx(9.0f);
+		int padding = (int)UiDrawing.dpToPx(9.0f);
 		content.setPadding(3*padding, padding, 3*padding, padding);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setBackgroundColor(0xffffffff); // white background
 		
 		// add question text label (bold)
 		TextView questionLabel = new TextView(getContext());
-		questionLabel.setText(Localizer.lookup(287));
+		questionLabel.setText(Messages.lookup(287));
 		questionLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		questionLabel.setTextColor(0xff000000); // black text
 		questionLabel.setPadding(padding, padding, padding, padding);
@@ -313,7 +313,7 @@ public final class InstalmentScreen extends BaseScreen
 		
 		// add message text label
 		TextView messageLabel = new TextView(getContext());
-		messageLabel.setText(Localizer.lookup(288));
+		messageLabel.setText(Messages.lookup(288));
 		messageLabel.setTextColor(0xff000000); // black text
 		messageLabel.setPadding(padding, padding, padding, padding);
 		messageLabel.setGravity(Gravity.CENTER);
@@ -329,9 +329,9 @@ public final class InstalmentScreen extends BaseScreen
 		// add confirm button with the action button background
 		Button yesButton = new Button(getContext());
 		yesButton.setTypeface(Typeface.DEFAULT_BOLD);
-		yesButton.setText(Localizer.lookup(33));
+		yesButton.setText(Messages.lookup(33));
 		yesButton.setTextColor(0xff000000); // black text
-		yesButton.setBackgroundColor(ActionButton.BACKGROUND_COLOR);
+		yesButton.setBackgroundColor(ButtonItem.BACKGROUND_COLOR);
 		buttonRow.addView(yesButton);
 		((LinearLayout.LayoutParams)yesButton.getLayoutParams()).weight = 1;
 		yesButton.setOnClickListener(new ConfirmClickListener(this, dialog));
@@ -344,7 +344,7 @@ public final class InstalmentScreen extends BaseScreen
 		// add cancel button with orange background
 		Button noButton = new Button(getContext());
 		noButton.setTypeface(Typeface.DEFAULT_BOLD);
-		noButton.setText(Localizer.lookup(32));
+		noButton.setText(Messages.lookup(32));
 		noButton.setTextColor(0xff000000); // black text
 		noButton.setBackgroundColor(0xfffe9204);
 		buttonRow.addView(noButton);
@@ -379,7 +379,7 @@ public final class InstalmentScreen extends BaseScreen
 		String[] params = {PaymentSettings.getInstance().getTransactionId(), optionsId};
 		
 		// show loading dialog
-		DialogManager.getInstance().show(LoadingScreen.getInstance());
+		ScreenManager.getInstance().show(SpinnerPage.getInstance());
 		
 		// enqueue API call with the selected instalment option
 		RemoteCaller.getInstance().enqueue(34, params, new ResponseHandler(this));
@@ -395,8 +395,8 @@ public final class InstalmentScreen extends BaseScreen
 	{
 		// A blank message falls back to localized text 51. After dismissal the stored page is
 		// shown again.
-		String text = Strings2.isBlank(message) ? Localizer.lookup(51) : message;
-		DialogManager.getInstance().show(43, text, Constants.buttonOkIcon, 1, null, -1, new DismissCallback(this, this));
+		String text = StringUtils.isBlank(message) ? Messages.lookup(51) : message;
+		ScreenManager.getInstance().show(43, text, Icons.buttonOkIcon, 1, null, -1, new DismissCallback(this, this));
 	}
 
 	/**
@@ -407,9 +407,9 @@ public final class InstalmentScreen extends BaseScreen
 	 */
 	void showError(String message)
 	{
-		String text = Strings2.isBlank(message) ? Localizer.lookup(51) : message;
+		String text = StringUtils.isBlank(message) ? Messages.lookup(51) : message;
 		// Unlike showMessage, dismissing this dialog always goes to the home screen.
-		DialogManager.getInstance().show(-1, text, Constants.buttonOkIcon, 1, null, -1, new HomeNavigateCallback(this));
+		ScreenManager.getInstance().show(-1, text, Icons.buttonOkIcon, 1, null, -1, new HomeNavigateCallback(this));
 	}
 
 	/**
@@ -431,7 +431,7 @@ public final class InstalmentScreen extends BaseScreen
 		super.onSelected(index);
 		
 		// The page stored by fillPage is shown again. If fillPage never ran, this is null.
-		DialogManager.getInstance().show(page);
+		ScreenManager.getInstance().show(page);
 	}
 	
 	/**
@@ -441,15 +441,15 @@ public final class InstalmentScreen extends BaseScreen
 	private void showLimitError()
 	{
 		// fetch template message from localizer (contains ${MinNumInstalment} and ${MaxNumInstalment})
-		String template = Localizer.lookup(286);
+		String template = Messages.lookup(286);
 		
 		// replace placeholders with actual min/max values
-		String message = Strings2.replaceAll(template, "${MinNumInstalment}", Integer.toString(clearSelection()));
+		String message = StringUtils.replaceAll(template, "${MinNumInstalment}", Integer.toString(clearSelection()));
 		// Both limits are recomputed here, so the message matches the range that
 		// validateInstalments checked.
-		message = Strings2.replaceAll(message, "${MaxNumInstalment}", Integer.toString(getMaxInstalments()));
+		message = StringUtils.replaceAll(message, "${MaxNumInstalment}", Integer.toString(getMaxInstalments()));
 
 		// show error dialog with OK button, then return to the page
-		DialogManager.getInstance().show(-1, message, Constants.buttonOkIcon, 1, null, -1, new ErrorDismissCallback(this, this));
+		ScreenManager.getInstance().show(-1, message, Icons.buttonOkIcon, 1, null, -1, new ErrorDismissCallback(this, this));
 	}
 }

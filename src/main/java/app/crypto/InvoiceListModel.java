@@ -72,7 +72,7 @@ public final class InvoiceListModel implements RecordListModel {
 			error = XmlUtil.getInstance().describeData(byteArray, 4);
 		} else {
 			XmlElement root = parser.getRoot();
-			error = ServiceRequestQueue.getInstance().extractErrorMessage(root);
+			error = RemoteCaller.getInstance().extractErrorMessage(root);
 			if (error == null) {
 				root = ResponseParser.findChild(root, "TransactionList");
 				if (root == null) {
@@ -120,7 +120,7 @@ public final class InvoiceListModel implements RecordListModel {
 		}
 
 		if (COLUMN_FORMATS[columnIndex] == 1) {
-			value = Dates.formatDotted(value);
+			value = DateUtils.formatDotted(value);
 			// An empty or unparsable date is shown as "-", so date cells are never blank.
 			if (StringUtils.isBlank(value)) {
 				value = "-";
@@ -154,9 +154,9 @@ public final class InvoiceListModel implements RecordListModel {
 		String mTransactionId = ResponseParser.getValue(xml, "TransactionID");
 		String mMerchantId = ResponseParser.getValue(xml, "MerchantId");
 		String mMerchantModuleId = ResponseParser.getValue(xml, "MerchantModuleId");
-		String mValutaDate = Dates.formatDotted(ResponseParser.getValue(xml, "KiallitasDatuma"));
-		String mPaymentDate = Dates.formatDotted(ResponseParser.getValue(xml, "FizetesHatarideje"));
-		String mPaymentBankId = Dates.formatDotted(ResponseParser.getValue(xml, "BankID"));
+		String mValutaDate = DateUtils.formatDotted(ResponseParser.getValue(xml, "KiallitasDatuma"));
+		String mPaymentDate = DateUtils.formatDotted(ResponseParser.getValue(xml, "FizetesHatarideje"));
+		String mPaymentBankId = DateUtils.formatDotted(ResponseParser.getValue(xml, "BankID"));
 		boolean mIsFixedOrUserDefined = ResponseParser.getValueOr(xml, "FixedValue", "true").equals("true");
 		boolean mIsZeroValueApplicableOrUserDefined = ResponseParser.getValueOr(xml, "Only0ValueTemplatesAllowed", "true").equals("true");
 		int mMinValue = ResponseParser.getValueOr(xml, "ValueMin", 0);

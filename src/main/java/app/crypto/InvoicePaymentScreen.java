@@ -4,7 +4,7 @@ package app.crypto;
  * Invoice payment. Extends PaymentRequestBase to send invoice payment
  * requests to the server and continue to card selection.
  */
-public final class InvoicePaymentScreen extends PaymentRequestBase implements ActionCallback
+public final class InvoicePaymentScreen extends PaymentRequestBase implements Callback
 {
 	// Logger for debugging and traceability
 	private static final LogTag log3 = Log2.createTag(InvoicePaymentScreen.class, -1504768204);
@@ -45,28 +45,28 @@ public final class InvoicePaymentScreen extends PaymentRequestBase implements Ac
 	{
 		super.begin(data);
 		// The loading screen stays up until onResult shows a dialog or the next screen.
-		DialogManager.getInstance().show(LoadingScreen.getInstance());
+		ScreenManager.getInstance().show(SpinnerPage.getInstance());
 
 		// extract invoice details from the request data
-		String invoiceId = ResponseReader.getInstance().extractTagContent(data, "InvoiceId");
+		String invoiceId = XmlUtil.getInstance().extractTagContent(data, "InvoiceId");
 		setInvoiceId(invoiceId);
-		String issuerId = ResponseReader.getInstance().extractTagContent(data, "IssuerId");
+		String issuerId = XmlUtil.getInstance().extractTagContent(data, "IssuerId");
 		// The three dates have their dots removed before they are sent.
-		String issueDate = Dates.stripDots(ResponseReader.getInstance().extractTagContent(data, "IssueDate"));
-		String dueDate = Dates.stripDots(ResponseReader.getInstance().extractTagContent(data, "PayDate"));
-		String expirationDate = Dates.stripDots(ResponseReader.getInstance().extractTagContent(data, "ExpirationDate"));
-		String invoiceAmount = ResponseReader.getInstance().extractTagContent(data, "PaymentAmount");
-		String currency = ResponseReader.getInstance().extractTagContent(data, "CurrencyCode");
-		String payerId = ResponseReader.getInstance().extractTagContent(data, "PayerId");
-		String phoneNumber = AccountStore.getInstance().getSettings().getStoredValue(AppConfig2.getInstance().getPhoneNumber());
+		String issueDate = DateUtils.stripDots(XmlUtil.getInstance().extractTagContent(data, "IssueDate"));
+		String dueDate = DateUtils.stripDots(XmlUtil.getInstance().extractTagContent(data, "PayDate"));
+		String expirationDate = DateUtils.stripDots(XmlUtil.getInstance().extractTagContent(data, "ExpirationDate"));
+		String invoiceAmount = XmlUtil.getInstance().extractTagContent(data, "PaymentAmount");
+		String currency = XmlUtil.getInstance().extractTagContent(data, "CurrencyCode");
+		String payerId = XmlUtil.getInstance().extractTagContent(data, "PayerId");
+		String phoneNumber = AppDatabase.getInstance().getSettings().getStoredValue(AppConfigHolder.getInstance().getPhoneNumber());
 		// A missing phone number is sent as an empty string rather than null.
 		phoneNumber = phoneNumber == null ? "" : phoneNumber;
-		String notes = ResponseReader.getInstance().extractTagContent(data, "Notes");
-		String notes2 = ResponseReader.getInstance().extractTagContent(data, "Notes2");
-		String notes3 = ResponseReader.getInstance().extractTagContent(data, "Notes3");
+		String notes = XmlUtil.getInstance().extractTagContent(data, "Notes");
+		String notes2 = XmlUtil.getInstance().extractTagContent(data, "Notes2");
+		String notes3 = XmlUtil.getInstance().extractTagContent(data, "Notes3");
 		String[] params = 
 			{
-				Dates.formatCompactDateTime(Delay.currentTime(), false),
+				DateUtils.formatCompactDateTime(Clock.currentTime(), false),
 				invoiceId,
 				issuerId,
 				issueDate,
@@ -112,12 +112,12 @@ public final class InvoicePaymentScreen extends PaymentRequestBase implements Ac
 			if (responseCode.equals("0"))
 			{
 				// replace the invoice ID in received data with the returned ID and issuer
-				String oldText = "<InvoiceId>" + ResponseReader.getInstance().extractTagContent(getData(), "InvoiceId") + "</InvoiceId>";
+				String oldText = "<InvoiceId>" + XmlUtil.getInstance().extractTagContent(getData(), "InvoiceId") + "</InvoiceId>";
 				String newText = "<InvoiceId>" + invoiceId + "</InvoiceId>" + "<Szamlakibocsato>" + invoiceIssuerKey + "</Szamlakibocsato>";
-				String data = Strings2.replaceAll(getData(), oldText, newText);
+				String data = StringUtils.replaceAll(getData(), oldText, newText);
 
 				// show card selection after successful invoice payment initiation
-				DialogManager.getInstance().show(CardSelectScreen.getInstance().showFromRawData(data));
+				ScreenManager.getInstance().show(CardSelectScreen.getInstance().showFromRawData(data));
 			} else
 			{
 				showMessageLines(responseMessage);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Singleton screen showing one invoice response with action buttons; it is also the callback for
  * its own buttons, remote calls and the QR renderer run.
  */
-public final class InvoiceScreen extends BaseScreen implements ResultCallback2, Callback, Runnable {
+public final class InvoiceScreen extends ListScreen implements ResultCallback, Callback, Runnable {
 
     private static final LogTag log;
 
@@ -86,7 +86,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
             this.reportButton = new ButtonItem(238, -93692, (Callback) this);
             (this.printButton = new ButtonItem(267, -93692, (Callback) this)).setTextResId(Icons.previousPaymentsIcon);
             this.printButton.setFontSize(0);
-            linearLayout.addView((View) new Spacer(0.0f, BaseScreen.PADDING));
+            linearLayout.addView((View) new Spacer(0.0f, ListScreen.PADDING));
             this.addField(linearLayout, this.invoiceIdField);
             this.addField(linearLayout, this.issueDateField);
             this.addField(linearLayout, this.dueDateField);
@@ -95,11 +95,11 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
             this.addField(linearLayout, this.notes1Field);
             this.addField(linearLayout, this.notes2Field);
             this.addField(linearLayout, this.notes3Field);
-            linearLayout.addView((View) new Spacer(0.0f, BaseScreen.PADDING));
+            linearLayout.addView((View) new Spacer(0.0f, ListScreen.PADDING));
             this.qrImageView = new LabelView(224, false);
             // The result of Metrics.getSize() - 1 is clamped at 0 so a size of 0 never gives a
             // negative argument.
-            this.qrImageView.setBackgroundColor(Math.max(Metrics.getSize() - 1, 0));
+            this.qrImageView.setBackgroundColor(Math.max(TextStyles.getSize() - 1, 0));
             this.qrImageView.setBorderColor(0);
             this.qrImageView.setGravityH(0);
             this.qrImageView.setTextColor(3);
@@ -110,14 +110,14 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
             this.addButton(linearLayout, this.shareButton);
             this.addButton(linearLayout, this.reportButton);
             this.addButton(linearLayout, this.printButton);
-            linearLayout.addView((View) new Spacer(0.0f, BaseScreen.PADDING));
+            linearLayout.addView((View) new Spacer(0.0f, ListScreen.PADDING));
         }
     }
 
     private void addButton(final LinearLayout linearLayout, final ButtonItem buttonItem) {
         final View view = buttonItem.getView();
         linearLayout.addView(view);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, 0, 0, BaseScreen.PADDING);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, 0, 0, ListScreen.PADDING);
     }
 
     /**
@@ -128,35 +128,35 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         this.response = response;
         this.pendingResult = pendingResult;
 
-        String payee = ResponseMessage.getValue(response, "Szamlakibocsato");
+        String payee = ResponseParser.getValue(response, "Szamlakibocsato");
         // For mobile top-up transactions the header shows the top-up provider, with the issuer
         // name passed as the fallback.
         if (AmountValidator.isMtopTran(response)) {
             payee = AmountValidator.getTopupProvider(response, payee);
         }
         this.setHeaderText(Messages.registerDynamicString(payee));
-        String transId = ResponseMessage.getValue(response, "TransactionID");
-        String id = ResponseMessage.getValue(response, "InvoiceId");
+        String transId = ResponseParser.getValue(response, "TransactionID");
+        String id = ResponseParser.getValue(response, "InvoiceId");
         // A missing or whitespace-only InvoiceId falls back to TransactionID.
         if (id == null || id.trim().length() <= 0) {
             id = transId;
         }
         this.setFieldText(this.invoiceIdField, id);
-        this.setFieldText(this.issueDateField, DateUtils.formatDotted(ResponseMessage.getValue(response, "KiallitasDatuma")));
-        this.setFieldText(this.dueDateField, DateUtils.formatDotted(ResponseMessage.getValue(response, "FizetesHatarideje")));
-        this.setFieldText(this.statusDateField, DateUtils.formatDotted(ResponseMessage.getValue(response, "StatusDate")));
-        final String s = ResponseMessage.getValue(response, "Osszeg");
-        final String s2 = ResponseMessage.getValue(response, "Currency");
+        this.setFieldText(this.issueDateField, DateUtils.formatDotted(ResponseParser.getValue(response, "KiallitasDatuma")));
+        this.setFieldText(this.dueDateField, DateUtils.formatDotted(ResponseParser.getValue(response, "FizetesHatarideje")));
+        this.setFieldText(this.statusDateField, DateUtils.formatDotted(ResponseParser.getValue(response, "StatusDate")));
+        final String s = ResponseParser.getValue(response, "Osszeg");
+        final String s2 = ResponseParser.getValue(response, "Currency");
         // The suffix is changed before the amount text is set, so the amount appears with the
         // currency of this response.
         this.currency.setSuffix(s2);
         this.setFieldText(this.amountField, s);
-        final String valueOr = ResponseMessage.getValueOr(response, "Notes", "");
-        final String valueOr2 = ResponseMessage.getValueOr(response, "Notes2", "");
-        final String valueOr3 = ResponseMessage.getValueOr(response, "Notes3", "");
-        final String valueOr4 = ResponseMessage.getValueOr(response, "NotesLabel", "");
-        final String valueOr5 = ResponseMessage.getValueOr(response, "Notes2Label", "");
-        final String valueOr6 = ResponseMessage.getValueOr(response, "Notes3Label", "");
+        final String valueOr = ResponseParser.getValueOr(response, "Notes", "");
+        final String valueOr2 = ResponseParser.getValueOr(response, "Notes2", "");
+        final String valueOr3 = ResponseParser.getValueOr(response, "Notes3", "");
+        final String valueOr4 = ResponseParser.getValueOr(response, "NotesLabel", "");
+        final String valueOr5 = ResponseParser.getValueOr(response, "Notes2Label", "");
+        final String valueOr6 = ResponseParser.getValueOr(response, "Notes3Label", "");
         this.setNotesField(this.notes1Field, valueOr, valueOr4);
         this.setNotesField(this.notes2Field, valueOr2, valueOr5);
         this.setNotesField(this.notes3Field, valueOr3, valueOr6);
@@ -164,7 +164,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         this.qrImageView.setVisibility(recurring ? View.VISIBLE : View.GONE);
         // Absent QR data becomes "", so the trim below never gets null; the QR button stays
         // disabled when the value is blank.
-        this.qrData = ResponseMessage.getValueOr(response, "QR", "");
+        this.qrData = ResponseParser.getValueOr(response, "QR", "");
         this.qrButton.setEnabled(this.qrData.trim().length() > 0);
         if (this.isTemplateAllowed(response)) {
             this.paymentButton.setEnabled(true);
@@ -203,7 +203,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
      */
     protected void requestPaidStatus(final String s, final String pendingMessage) {
         this.pendingMessage = pendingMessage;
-        DialogManager.getInstance().show(SpinnerPage.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
         // Request code 24 is matched in onResult(int, Object).
         RemoteCaller.getInstance().enqueue(24, new String[]{"PAID", s, ""}, this);
     }
@@ -216,27 +216,27 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
     private boolean isTemplateAllowed(final XmlElement xmlElement) {
         // The template needs TemplateAllowed exactly "true" (case-sensitive) and must not be a
         // top-up response of a mobile top-up transaction.
-        return ResponseMessage.getValueOr(xmlElement, "TemplateAllowed", "false").equals("true") && (!AmountValidator.isMtopTran(xmlElement) || !TopupScreen.isTopupResponse(xmlElement));
+        return ResponseParser.getValueOr(xmlElement, "TemplateAllowed", "false").equals("true") && (!AmountValidator.isMtopTran(xmlElement) || !TopupScreen.isTopupResponse(xmlElement));
     }
 
     @Override
     public void onSelected(final int n) {
         super.onSelected(n);
         // Any bottom bar selection returns to the screen given to showInvoice.
-        DialogManager.getInstance().show(this.pendingResult);
+        ScreenManager.getInstance().show(this.pendingResult);
     }
 
     private void getBottomBarId() {
         // duplicate the invoice data as a template
-        final PaymentRequest invoice = InvoiceListModel.getInstance().toInvoice(response);
+        final Record invoice = InvoiceListModel.getInstance().toInvoice(response);
         TopupScreen.getInstance().show(invoice, true, false, null, (Callback) this, Icons.buttonSaveIcon, 152, true);
-        DialogManager.getInstance().show(TopupScreen.getInstance());
+        ScreenManager.getInstance().show(TopupScreen.getInstance());
     }
 
     private Object createField(final int n) {
         // The field type depends on the platform. Every helper below casts by the same
         // Platform.isEmulator() check, so the two must stay in step.
-        return Platform.isEmulator() ? new MenuItem2(n) : new EmailField(n, (Callback) this);
+        return Platform.isEmulator() ? new MenuItem2(n) : new InputField(n, (Callback) this);
     }
 
     private void setNotesField(final Object o, final String s, final String s2) {
@@ -259,7 +259,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
             }
             menuItem2.setVisible(visible);
         } else {
-            final EmailField emailField = (EmailField) o;
+            final InputField emailField = (InputField) o;
             emailField.setLabelId(n);
             emailField.setText(s);
             if (s.length() <= 0) {
@@ -273,7 +273,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         if (Platform.isEmulator()) {
             ((MenuItem2) o).setTransform(suffixedText);
         } else {
-            ((EmailField) o).setTransform(suffixedText);
+            ((InputField) o).setTransform(suffixedText);
         }
     }
 
@@ -281,7 +281,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         if (Platform.isEmulator()) {
             linearLayout.addView(((MenuItem2) o).getView());
         } else {
-            linearLayout.addView((View) ((EmailField) o));
+            linearLayout.addView((View) ((InputField) o));
         }
     }
 
@@ -289,7 +289,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         if (Platform.isEmulator()) {
             ((MenuItem2) o).setLabel(text);
         } else {
-            ((EmailField) o).setText(text);
+            ((InputField) o).setText(text);
         }
         // A blank due date is replaced by message 188 and made bold or highlighted. This is keyed
         // on field identity, so other fields with blank text stay blank.
@@ -300,7 +300,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
                 menuItem2.setBold(true);
                 menuItem2.setLabel(lookup);
             } else {
-                final EmailField emailField = (EmailField) o;
+                final InputField emailField = (InputField) o;
                 emailField.setHighlighted(true);
                 emailField.setText(lookup);
             }
@@ -312,7 +312,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         if (object == this.paymentButton) {
             this.getBottomBarId();
         } else if (object == this.qrButton) {
-            DialogManager.getInstance().show(SpinnerPage.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
             EventBus.getInstance().post(this, o);
         } else if (object == this.downloadButton) {
             this.sendEmail();
@@ -322,11 +322,11 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
             this.clearSelection();
         } else if (object == this.printButton) {
             // The issuer name is worked out here the same way as the header in showInvoice.
-            object = ResponseMessage.getValue(response, "Szamlakibocsato");
+            object = ResponseParser.getValue(response, "Szamlakibocsato");
             if (AmountValidator.isMtopTran(response)) {
                 object = AmountValidator.getTopupProvider(response, (String) object);
             }
-            final String value = ResponseMessage.getValue(response, "Osszeg");
+            final String value = ResponseParser.getValue(response, "Osszeg");
             int i;
             try {
                 // The amount is cut down to whole units, so "1234.56" becomes 1234. Unparsable or
@@ -337,8 +337,8 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
                 Log2.logError(log, "Unable to parase amount: " + value, ex);
             }
             PaymentActivity.sendInvoice((String) object, i);
-        } else if (object == DialogManager.getInstance().getDialog()) {
-            DialogManager.getInstance().show(MainScreenController.getInstance().getScreen());
+        } else if (object == ScreenManager.getInstance().getDialog()) {
+            ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else if (object == EventBus.getInstance()) {
             Clock.sleep(999);
             AppContext.getInstance().register(this);
@@ -346,12 +346,12 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
     }
 
     private void clearSelection() {
-        DialogManager.getInstance().show(TransactionScreen.getInstance().showTransaction(getHeaderId(), response));
+        ScreenManager.getInstance().show(TransactionScreen.getInstance().showTransaction(getHeaderId(), response));
     }
 
     private void sendEmail() {
-        DialogManager.getInstance().show(SpinnerPage.getInstance());
-        RemoteCaller.getInstance().enqueue(26, new String[]{ResponseMessage.getValue(response, "TransactionID"), AppDatabase.getInstance().getSettings().getNotifyAddress(""), getMailAddress()}, this);
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
+        RemoteCaller.getInstance().enqueue(26, new String[]{ResponseParser.getValue(response, "TransactionID"), AppDatabase.getInstance().getSettings().getNotifyAddress(""), getMailAddress()}, this);
     }
 
     /**
@@ -359,20 +359,20 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
      */
     public void onResult(final int n, final Object o) {
         if (n == 26) { // email report
-            DialogManager.getInstance().show(this);
+            ScreenManager.getInstance().show(this);
             // The array needs at least two entries; the second is the text shown in the dialog.
             if (o != null && o instanceof String[]) {
                 final String[] array = (String[]) o;
                 final String s = array[0];
                 final String s2 = array[1];
-                DialogManager.getInstance().show(218,
+                ScreenManager.getInstance().show(218,
                         s2, Icons.buttonOkIcon, 1, null, -1, this);
             }
         } else if (n == 24) { // request paid status
             if (o instanceof String) {
                 this.showMessage((String) o);
-            } else if (o instanceof ResponseMessage) {
-                final XmlElement element = ((ResponseMessage) o).getElement();
+            } else if (o instanceof ResponseParser) {
+                final XmlElement element = ((ResponseParser) o).getElement();
                 final String value = XmlUtil.getInstance().getValue(element, "StatusCode");
                 String statusMessage = XmlUtil.getInstance().getValue(element, "StatusMessage");
                 if (StringUtils.isBlank(statusMessage)) {
@@ -381,8 +381,8 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
                 // Only a DC_TRANSACTIONREP with StatusCode "0" counts as success. It reloads this
                 // screen from the Transaction child, then shows the pending message once.
                 if (element.getTagName().equals("DC_TRANSACTIONREP") && value != null && value.equals("0")) {
-                    final XmlElement child = ResponseMessage.findChild(element, "Transaction");
-                    DialogManager.getInstance().show(this.showInvoice(child, MainScreenController.getInstance().getScreen()));
+                    final XmlElement child = ResponseParser.findChild(element, "Transaction");
+                    ScreenManager.getInstance().show(this.showInvoice(child, MainScreenController.getInstance().getScreen()));
                     if (!StringUtils.isBlank(this.pendingMessage)) {
                         this.showDialog(this.pendingMessage);
                         // Cleared so a later reload does not repeat the message.
@@ -399,14 +399,14 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         final Context context = AppContext.getInstance().getContext();
         final Dialog dialog = new Dialog(context);
         final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setPadding(BaseScreen.PADDING, BaseScreen.PADDING, BaseScreen.PADDING, BaseScreen.PADDING);
+        linearLayout.setPadding(ListScreen.PADDING, ListScreen.PADDING, ListScreen.PADDING, ListScreen.PADDING);
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(-1);
         final LabelView labelView = new LabelView(Messages.registerDynamicString(s), true);
-        labelView.setFixedWidth(BaseScreen.getContentWidth() - BaseScreen.PADDING * 4);
+        labelView.setFixedWidth(ListScreen.getContentWidth() - ListScreen.PADDING * 4);
         labelView.setGravityH(0);
         linearLayout.addView(labelView);
-        linearLayout.addView(new Spacer(0.0f, Density.dpToPx(33.0f)));
+        linearLayout.addView(new Spacer(0.0f, UiDrawing.dpToPx(33.0f)));
         final LinearLayout linearLayout2 = new LinearLayout(context);
         linearLayout2.setOrientation(1);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -430,7 +430,7 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         final String[] split = StringUtils.split(s, "\n", true);
         // Each line of the message becomes its own entry. Closing the dialog goes to the main
         // screen, not back here.
-        DialogManager.getInstance().show(43, split, new MenuReturnCallback(this));
+        ScreenManager.getInstance().show(43, split, new MenuReturnCallback(this));
     }
 
     private boolean isMailNotifyOff() {
@@ -508,6 +508,6 @@ public final class InvoiceScreen extends BaseScreen implements ResultCallback2, 
         if (bitmap != null) {
             o = ImagePage.getInstance().show(bitmap);
         }
-        DialogManager.getInstance().show((Screen) o);
+        ScreenManager.getInstance().show((Screen) o);
     }
 }

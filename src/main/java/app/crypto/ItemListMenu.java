@@ -191,8 +191,8 @@ public abstract class ItemListMenu extends BaseItem {
         return result;
     }
 
-    private final Metrics getDimens() {
-        return Metrics.getSmall();
+    private final TextStyles getDimens() {
+        return TextStyles.getSmall();
     }
 
 }

@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * Singleton menu with one check row per available language.
  */
-public final class LanguageMenu extends ItemListMenu implements ResultCallback2, Callback
+public final class LanguageMenu extends ItemListMenu implements ResultCallback, Callback
 {
 
     private static final LogTag logger = Log2.createTag(LanguageMenu.class, -1676437751);
@@ -47,9 +47,9 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback2,
         // the new language.
         AppDatabase.getInstance().getSettings().setLanguage(index);
         Messages.setLanguageIndex(index);
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
         RemoteCaller.getInstance().enqueue(11, null, this);
-        HomeScreen.getInstance().refreshMenu();
+        MainScreenController.getInstance().refreshMenu();
         AppDatabase.getInstance().needsUpdate();
     }
 
@@ -59,15 +59,15 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback2,
         // main menu.
         if(result instanceof String){
             String[] lines = StringUtils.split((String) result, "\n", true);
-            DialogManager.getInstance().show(43, lines, this);
+            ScreenManager.getInstance().show(43, lines, this);
         }else{
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
     }
 
     @Override
-    public void onEvent(Object source, Object event){
-        DialogManager.getInstance().show(MainMenu.isVisible());
+    public void onResult(Object source, Object event){
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
 }

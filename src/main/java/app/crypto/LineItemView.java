@@ -9,7 +9,7 @@ import android.view.View;
  * callback for the selected command.
  */
 public final class LineItemView
-  extends Page
+  extends Screen
   implements Paintable
 {
   private static final LogTag logger = Log2.createTag(LineItemView.class, 1106969752);
@@ -36,7 +36,7 @@ public final class LineItemView
   
   public boolean isScrollable() { return true; }
   
-  public Page bind(int messageId,String[] lines, Bitmap image, int imageScale, Bitmap bottomImage, int bottomImageScale, Callback callBackable)
+  public Screen bind(int messageId,String[] lines, Bitmap image, int imageScale, Bitmap bottomImage, int bottomImageScale, Callback callBackable)
   {
     setHeaderText(messageId);
     setLines(lines);
@@ -149,7 +149,7 @@ public final class LineItemView
     }
     // The selected message id is looked up and its text is passed to the callback.
     Object obj = Messages.lookup(messageId);
-    callback.invoke(this, (String)obj);
+    callback.onResult(this, (String)obj);
   }
   
   protected void onNoSelection()

@@ -63,7 +63,7 @@ public class ListScreen extends Screen {
       }
       clearSelection();
       if (autoSelect) {
-         EmailField selected = findSelected();
+         InputField selected = findSelected();
          if (selected == null) {
             selected = findFirstSelectable();
          }
@@ -102,12 +102,12 @@ public class ListScreen extends Screen {
    protected void onCreateContent(LinearLayout container) {
    }
 
-   private EmailField findSelected() {
+   private InputField findSelected() {
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            EmailField nextField = (EmailField) nextChild;
+         if (nextChild instanceof InputField) {
+            InputField nextField = (InputField) nextChild;
             if (nextField.isSelected()) {
                return nextField;
             }
@@ -116,12 +116,12 @@ public class ListScreen extends Screen {
       return null;
    }
 
-   private EmailField findFirstSelectable() {
+   private InputField findFirstSelectable() {
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            EmailField nextField = (EmailField) nextChild;
+         if (nextChild instanceof InputField) {
+            InputField nextField = (InputField) nextChild;
             if (nextField.canSelect() && nextField.isEnabled() && !nextField.isEmpty()) {
                return nextField;
             }
@@ -130,8 +130,8 @@ public class ListScreen extends Screen {
       return null;
    }
 
-   protected void selectItem(EmailField field) {
-      final EmailField selected = findSelected();
+   protected void selectItem(InputField field) {
+      final InputField selected = findSelected();
       if (selected != null) {
          selected.setSelected(false);
       }
@@ -142,12 +142,12 @@ public class ListScreen extends Screen {
     * Every field gets state 5, then the last one is changed to 6.
     */
    private void clearSelection() {
-      EmailField last = null;
+      InputField last = null;
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            last = (EmailField) nextChild;
+         if (nextChild instanceof InputField) {
+            last = (InputField) nextChild;
             last.setState(5);
          }
       }

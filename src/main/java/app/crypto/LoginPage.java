@@ -16,11 +16,11 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
     private static final LoginPage INSTANCE = new LoginPage();
     private boolean saveUserId;
     private boolean saveDevice;
-    private EmailField userIdField;
-    private EmailField confirmField;
-    private EmailField pinField;
-    private EmailField pinConfirmField;
-    private EmailField mobileField;
+    private InputField userIdField;
+    private InputField confirmField;
+    private InputField pinField;
+    private InputField pinConfirmField;
+    private InputField mobileField;
     private CheckRow captchaView;
     private LinearLayout contentLayout;
     private LinearLayout detailsLayout;
@@ -43,21 +43,21 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         layout.addView((View) new Spacer(0.0f, 10.0f));
         layout.addView(new InfoPanel(101).getView());
         layout.addView((View) new Spacer(0, 5));
-        layout.addView((View) (this.userIdField = new EmailField(37, "", 4, true, true, true, this)));
+        layout.addView((View) (this.userIdField = new InputField(37, "", 4, true, true, true, this)));
         layout.addView((View) new Spacer(0, 5));
-        layout.addView((View) (this.confirmField = new EmailField(106, "", 4, true, true, false, this)));
+        layout.addView((View) (this.confirmField = new InputField(106, "", 4, true, true, false, this)));
         layout.addView(new InfoPanel(102).getView());
-        layout.addView((View) new Spacer(0.0f, (int) Metrics.getSizeValue()));
+        layout.addView((View) new Spacer(0.0f, (int) TextStyles.getSizeValue()));
         // Built but not added here; show() adds or removes it depending on the subscription state.
-        this.mobileField = new EmailField(163, "", 10, false, false, true, this);
+        this.mobileField = new InputField(163, "", 10, false, false, true, this);
         layout.addView((View) new Spacer(0, 5));
         this.captchaView = new CheckRow(202, true);
         this.captchaView.setListener(this);
         layout.addView((View) this.captchaView);
         this.detailsLayout = new LinearLayout(layout.getContext());
         this.detailsLayout.setOrientation(1);
-        this.detailsLayout.addView((View) (this.pinField = new EmailField(190, "", 50, false, false, true, this)));
-        this.detailsLayout.addView((View) (this.pinConfirmField = new EmailField(193, "", 50, false, false, true, this)));
+        this.detailsLayout.addView((View) (this.pinField = new InputField(190, "", 50, false, false, true, this)));
+        this.detailsLayout.addView((View) (this.pinConfirmField = new InputField(193, "", 50, false, false, true, this)));
         this.detailsLayout.addView(new InfoPanel(203).getView());
         layout.addView((View) this.detailsLayout);
         layout.addView((View) new Spacer(0, 5));
@@ -223,7 +223,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         if (this.saveDevice) {
             requestArgs[2] = DateUtils.formatCompactDateTime(Clock.currentTime(), false);
         }
-        ServiceRequestQueue.getInstance().sendRequest(9, requestArgs, this);
+        RemoteCaller.getInstance().sendRequest(9, requestArgs, this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.Window;
 import java.util.Timer;
 import java.util.Vector;
 
-public final class MainController implements ResultCallback, ActionCallback {
+public final class MainController implements ResultCallback, Callback {
 
 	private static final LogTag log = Log2.createTag(MainController.class, 1103683848);
 
@@ -26,7 +26,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 	private long lastActiveTime;
 
 	MainActivity activity;
-	Page fallbackState;
+	Screen fallbackState;
 	private String statusText;
 
 	private String billCode;
@@ -49,7 +49,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 					+ ") created instead of reusing existing one");
 			}
 		instanceCount++;
-		Log2.setExternalLogger(new StreamUtil());
+		Log2.setExternalLogger(new AndroidLogger());
 		}
 
 	public void setActivity(MainActivity activity) {
@@ -57,18 +57,18 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void navigateBack() {
-		DialogManager.getInstance().startRedraw();
+		ScreenManager.getInstance().startRedraw();
 		}
 
-	public void scanQrCode(ActionCallback qrCallback, Page fallbackState) {
+	public void scanQrCode(Callback qrCallback, Screen fallbackState) {
 		Class<?> qrReaderResultClass = QrReader.getInstance().getResultClass();
 		if (qrReaderResultClass == null) {
 			// fallback if we don't have qrReader running
 			Log2.logInfo(log, "QR reading is NOT supported");
 			if (fallbackState == null) {
-				fallbackState = HomeScreen.getInstance().getScreen();
+				fallbackState = MainScreenController.getInstance().getScreen();
 				}
-			DialogManager.getInstance().show(fallbackState);
+			ScreenManager.getInstance().show(fallbackState);
 			}
 		else {
 			this.qrCallback = qrCallback;
@@ -80,14 +80,14 @@ public final class MainController implements ResultCallback, ActionCallback {
 			}
 		}
 
-	private ActionCallback qrCallback;
+	private Callback qrCallback;
 
 	public void handleScanResult(int requestCode, int resultCode, Intent intent) {
 		lastActiveTime = Clock.currentTime();
 		if (requestCode == QrReader.REQUEST_CODE_SCAN) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (qrCallback == null) {
-					DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+					ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 					}
 				else {
 					QrReader.getInstance().process(qrCallback, fallbackState);
@@ -96,15 +96,15 @@ public final class MainController implements ResultCallback, ActionCallback {
 			else {
 				// Handle failure
 				if (fallbackState == null) {
-					fallbackState = HomeScreen.getInstance().getScreen();
+					fallbackState = MainScreenController.getInstance().getScreen();
 					}
-				DialogManager.getInstance().show(fallbackState);
+				ScreenManager.getInstance().show(fallbackState);
 				if (intent != null) {
 					String msg = intent.getStringExtra("msg");
 					if (StringUtils.isBlank(msg) == false) {
 						Log2.logErrorMessage(log, msg);
 						String[] lines = StringUtils.split(Messages.lookup(124), "\n", true);
-						DialogManager.getInstance().showDialog(112, lines, new RefreshCallback(this));
+						ScreenManager.getInstance().showDialog(112, lines, new RefreshCallback(this));
 						}
 					}
 				}
@@ -115,11 +115,11 @@ public final class MainController implements ResultCallback, ActionCallback {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppContext.getInstance().setActivity(activity);
-		AppConfig2.getInstance().setDelegate(new AppConfigImpl(activity));
+		AppConfigHolder.getInstance().setDelegate(new AppConfigImpl(activity));
 		activities.ActivitySupport.init();
 		billCode = null;
 		billXml = null;
-		AppConfig2.getInstance().setTestMode(false);
+		AppConfigHolder.getInstance().setTestMode(false);
 
 		action = null;
 		invoiceId = null;
@@ -135,7 +135,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 			if (billCode != null || billXml != null) {
 				testMode = true;
 				}
-			AppConfig2.getInstance().setTestMode(testMode);
+			AppConfigHolder.getInstance().setTestMode(testMode);
 			if (testMode) {
 				requestedLanguage = payload.getInt("lang", Integer.MIN_VALUE);
 				if (requestedLanguage > -1) {
@@ -143,15 +143,15 @@ public final class MainController implements ResultCallback, ActionCallback {
 					}
 				String envMode = payload.getString("mode");
 				if (envMode != null) {
-					AppConfig2.getInstance().setMode(envMode);
+					AppConfigHolder.getInstance().setMode(envMode);
 					}
 				String clientType = payload.getString("system_id");
 				if (clientType != null) {
-					AppConfig2.getInstance().setClientType(clientType);
+					AppConfigHolder.getInstance().setClientType(clientType);
 					}
 				String smsRegistrationText = payload.getString("tablet_sms_registration_text");
 				if (smsRegistrationText != null) {
-					AppConfig2.getInstance().setExtraInfo(smsRegistrationText);
+					AppConfigHolder.getInstance().setExtraInfo(smsRegistrationText);
 					}
 
 				action = payload.getString("action");
@@ -162,7 +162,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 				}
 			}
 		lastActiveTime = Clock.currentTime();
-		if (!AppConfig2.getInstance().isTestMode()) {
+		if (!AppConfigHolder.getInstance().isTestMode()) {
 
 			Log2.installCrashHandler();
 
@@ -183,7 +183,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 			updateNeeded = false;
 			}
 		String userId = AppDatabase.getInstance().getSettings().getUserId(null);
-		if (!StringUtils.isBlank(userId) && !userId.startsWith(AppConfig2.getInstance().getClientType())) {
+		if (!StringUtils.isBlank(userId) && !userId.startsWith(AppConfigHolder.getInstance().getClientType())) {
 			AppDatabase.getInstance().close();
 			updateNeeded = false;
 			}
@@ -240,9 +240,9 @@ public final class MainController implements ResultCallback, ActionCallback {
 			}
 		Messages.setLanguageIndex(lang);
 
-		Metrics.reset();
-		DialogManager.getInstance().attachTo(activity);
-		DialogManager.getInstance().show(new SplashScreen());
+		TextStyles.reset();
+		ScreenManager.getInstance().attachTo(activity);
+		ScreenManager.getInstance().show(new SplashScreen());
 		preloadManagers();
 		Timer timer = new Timer();
 		timer.schedule(new RefreshTimerTask(this), 333);
@@ -253,18 +253,18 @@ public final class MainController implements ResultCallback, ActionCallback {
 	private void preloadManagers() {
 		try {
 			EulaScreen.getInstance().dismiss();
-			HomeScreen.getInstance().resetInitialized();
+			MainScreenController.getInstance().resetInitialized();
 			LoginPage.getInstance().preload();
 			ProviderSettingsScreen.getInstance().refresh();
 			CardFormScreen.getInstance().preload();
 			AddCardScreen.getInstance().preload();
 			AmountEntryPage.getInstance().preload();
-			SettingsScreen.getInstance().preload();
+			PinScreen.getInstance().preload();
 			SelectionScreen.getInstance().preload();
 			CardSelectScreen.getInstance().preload();
 			InvoiceScreen.getInstance().preload();
 			MainMenu.isVisible().refresh();
-			PaymentFlow.getInstance().noop();
+			TopupScreen.getInstance().noop();
 			AmountSelectionScreen.isVisible().refresh();
 			ProviderListScreen.isVisible().preload();
 			}
@@ -274,7 +274,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void checkSessionTimeout() {
-		boolean isTimeout = !AppConfig2.getInstance().isTestMode()
+		boolean isTimeout = !AppConfigHolder.getInstance().isTestMode()
 				&& Clock.currentTime() - lastActiveTime > 5 * 60 * 1000;
 		if (isTimeout) {
 			refreshSession();
@@ -289,12 +289,12 @@ public final class MainController implements ResultCallback, ActionCallback {
 		if (AppDatabase.getInstance().getSettings().isRegistered()) {
 			connectToServer(activity, 6, null);
 			}
-		else if (AppConfig2.getInstance().isTestMode()) {
-			HomeScreen.getInstance().setOptionOne(false);
-			HomeScreen.getInstance().setOptionTwo(false);
+		else if (AppConfigHolder.getInstance().isTestMode()) {
+			MainScreenController.getInstance().setOptionOne(false);
+			MainScreenController.getInstance().setOptionTwo(false);
 			AppDatabase.getInstance().needsUpdate();
 			LoginPage.getInstance().show(false, false);
-			DialogManager.getInstance().show(LoginPage.getInstance());
+			ScreenManager.getInstance().show(LoginPage.getInstance());
 			}
 		else {
 			connectToServer(activity, 8, "DOA");
@@ -303,7 +303,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 
 	private void connectToServer(MainActivity activity, int dataType, String arg) {
 		try {
-			DialogManager.getInstance().show(LoadingScreen.getInstance());
+			ScreenManager.getInstance().show(SpinnerPage.getInstance());
 			RemoteCaller.getInstance().enqueue(dataType, arg, this);
 			}
 		catch (Throwable t) {
@@ -312,7 +312,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void suspendUi() {
-		DialogManager.getInstance().refreshCurrent();
+		ScreenManager.getInstance().refreshCurrent();
 		}
 
 	public void markActive() {
@@ -320,11 +320,11 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void hideLoading() {
-		DialogManager.getInstance().stopRedraw();
+		ScreenManager.getInstance().stopRedraw();
 		}
 
 	public void hideOverlay() {
-		DialogManager.getInstance().stopRedraw();
+		ScreenManager.getInstance().stopRedraw();
 		}
 
 	@Override
@@ -332,7 +332,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		if (value instanceof String) {
 			String msg = (String) value;
 			String[] lines = StringUtils.split(msg, "\n", true);
-			DialogManager.getInstance().showDialog(43, lines, null, -1, Icons.buttonKoIcon, 3, this);
+			ScreenManager.getInstance().showDialog(43, lines, null, -1, Icons.buttonKoIcon, 3, this);
 			}
 		else {
 			String[] r = (String[]) value;
@@ -347,12 +347,12 @@ public final class MainController implements ResultCallback, ActionCallback {
 					if (statText == null || statText.trim().length() == 0) {
 						statText = "StatusCode: " + statCode;
 						}
-					DialogManager.getInstance().showDialog(43, statText, null, -1, Icons.buttonKoIcon, 3, this);
+					ScreenManager.getInstance().showDialog(43, statText, null, -1, Icons.buttonKoIcon, 3, this);
 					}
 				else {
 					// status is OK
 					boolean pubkeyMatches = pbk.equals(keyStat);
-					HomeScreen.getInstance().setOptionOne(pubkeyMatches);
+					MainScreenController.getInstance().setOptionOne(pubkeyMatches);
 					AppDatabase.getInstance().needsUpdate();
 					if (pubkeyMatches) {
 						PrivacyPolicy.getInstance().init(null, LoginPage.getInstance().show(true, true));
@@ -393,26 +393,26 @@ public final class MainController implements ResultCallback, ActionCallback {
 					EulaScreen.getInstance().setEnabled(true);
 					}
 				SettingsMenu.getInstance().applyPreference(rsaKey, footer);
-				HomeScreen.getInstance().setBanner(name);
-				Page.setMessage(message);
-				AppConfig2.getInstance().setEnabled(optionable.toLowerCase().equals("true"));
+				MainScreenController.getInstance().setBanner(name);
+				Screen.setMessage(message);
+				AppConfigHolder.getInstance().setEnabled(optionable.toLowerCase().equals("true"));
 				ServiceToggleMenu.getInstance().applyServiceList(licenseType, mobileNums);
 				OptionSelectScreen.getInstance().setValue(callsOfTheDay);
-				HomeScreen.getInstance().setServiceLists(mobileNums, maxResults);
+				MainScreenController.getInstance().setServiceLists(mobileNums, maxResults);
 				PrivacyMenu.getInstance().setOptions(StringUtils.equalsOrBothNull(manualCreditCard, "true"), false);
 
 				ConsentScreen.isVisible().setSelectionFromCodes(policyChecksum);
 
 				boolean proceedAsNoUrl = statusText != null && statusText.trim().length() > 0
-						&& !AppConfig2.getInstance().isTestMode();
+						&& !AppConfigHolder.getInstance().isTestMode();
 				if (proceedAsNoUrl) {
 					String[] lines = StringUtils.split(url, "\n", true);
-					DialogManager.getInstance().showDialog(Resources2.offset(), lines, Icons.buttonOkIcon, 1,
+					ScreenManager.getInstance().showDialog(Platform.offset(), lines, Icons.buttonOkIcon, 1,
 							Icons.buttonKoIcon, 3, this);
 					}
 				else {
 					boolean pubkeyMatches = nrbKey.equals(statKey);
-					HomeScreen.getInstance().setOptionOne(pubkeyMatches);
+					MainScreenController.getInstance().setOptionOne(pubkeyMatches);
 					if (pubkeyMatches || StringUtils.isBlank(statusCode)) {
 						proceedAfterCompare(cardWarning, eula, showReceived, url, eulaChecksum);
 						}
@@ -443,9 +443,9 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	private void handleConfirmation(boolean pubkeyMatches, String url, String showReceived) {
-		HomeScreen.getInstance().setOptionTwo(pubkeyMatches);
+		MainScreenController.getInstance().setOptionTwo(pubkeyMatches);
 		if (StringUtils.equalsOrBothNull(showReceived, "true")) {
-			EulaScreen.getInstance().requestEula(HomeScreen.getInstance().getScreen(), new StoreTextListener(this, url));
+			EulaScreen.getInstance().requestEula(MainScreenController.getInstance().getScreen(), new StoreTextListener(this, url));
 			}
 		else {
 			showMessage(url);
@@ -460,7 +460,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void showMessage(String url) {
-		if (AppConfig2.getInstance().isTestMode() && languageChanged) {
+		if (AppConfigHolder.getInstance().isTestMode() && languageChanged) {
 			RemoteCaller.getInstance().enqueue(11, null, null);
 			}
 		if (StringUtils.isBlank(url)) {
@@ -468,7 +468,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 			}
 		else {
 			String[] lines = StringUtils.split(url, "\n", true);
-			DialogManager.getInstance().showDialog(Resources2.offset(), lines, Icons.buttonOkIcon, 1, null, -1,
+			ScreenManager.getInstance().showDialog(Platform.offset(), lines, Icons.buttonOkIcon, 1, null, -1,
 					new RefreshListener(this));
 			}
 		}
@@ -482,14 +482,14 @@ public final class MainController implements ResultCallback, ActionCallback {
 			String askingForCreditCard = Messages.lookup(297);
 			askingForCreditCard = StringUtils.replaceAll(askingForCreditCard, "${cards}", confirmedCardAlias);
 			String[] lines = StringUtils.split(askingForCreditCard, "\n", true);
-			DialogManager.getInstance().showDialog(296, lines, Icons.buttonOkIcon, 1, null, -1,
+			ScreenManager.getInstance().showDialog(296, lines, Icons.buttonOkIcon, 1, null, -1,
 					new ProcessBillCallback(this));
 			}
 		}
 
 	final void processBill() {
 		if (billCode != null) {
-			DialogManager.getInstance().show(LoadingScreen.getInstance());
+			ScreenManager.getInstance().show(SpinnerPage.getInstance());
 			EventBus.getInstance().post(new DelayedCallback(this), billCode);
 			billCode = null;
 			}
@@ -515,7 +515,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 				}
 			else {
 				CardSelectScreen.getInstance().showFromRawData(billXml);
-				DialogManager.getInstance().show(CardSelectScreen.getInstance());
+				ScreenManager.getInstance().show(CardSelectScreen.getInstance());
 				}
 			billXml = null;
 			}
@@ -523,7 +523,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 			dispatchAction();
 			}
 		else {
-			DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+			ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 			ErrorReporter2.getInstance().flushSaved();
 			}
 		}
@@ -541,12 +541,12 @@ public final class MainController implements ResultCallback, ActionCallback {
 		if (action != null && action.equals("DC_TRANSACTIONLISTREQ")) {
 			EventBus.getInstance().post(new TransactionListCallback(this), null);
 		} else if (action != null && action.equals("SUCCESSFUL_RECURRING_PAYMENT")) {
-			EventBus.getInstance().post(new ActionCallback() {
+			EventBus.getInstance().post(new Callback() {
 				@Override
-				public void onEvent(Object source, Object eventData) {
-					HomeScreen.getInstance().onResult(4, null);
+				public void onResult(Object source, Object eventData) {
+					MainScreenController.getInstance().onResult(4, null);
 					if (message != null) {
-						DialogManager.getInstance().showDialog(3, message, null, -1, null, -1, null);
+						ScreenManager.getInstance().showDialog(3, message, null, -1, null, -1, null);
 					}
 				}
 			}, null);
@@ -555,13 +555,13 @@ public final class MainController implements ResultCallback, ActionCallback {
 	}
 
 	@Override
-	public void onEvent(Object source, Object eventData) {
-		if (source == DialogManager.getInstance().getDialog()) {
+	public void onResult(Object source, Object eventData) {
+		if (source == ScreenManager.getInstance().getDialog()) {
 			if (eventData == Messages.lookup(3)) {
 				finishWithResult(false);
 				}
 			else if (eventData == Messages.lookup(2)) {
-				DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+				ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 				}
 			else if (eventData == Messages.lookup(72)) {
 				PrivacyPolicy.getInstance().init(null, LoginPage.getInstance().show(true, true));
@@ -575,12 +575,12 @@ public final class MainController implements ResultCallback, ActionCallback {
 					if (AppDatabase.getInstance().getCards().removeCard(currentAlias)) {
 						String deletedMessage = Messages.lookup(181);
 						String[] lines = StringUtils.split(deletedMessage, "\n", true);
-						DialogManager.getInstance().showDialog(Resources2.offset(), lines, Icons.buttonOkIcon, 1, null,
+						ScreenManager.getInstance().showDialog(Platform.offset(), lines, Icons.buttonOkIcon, 1, null,
 								-1, new OpenCurrentPageListener(this));
 						AppDatabase.getInstance().needsUpdate();
 						}
 					else {
-						DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+						ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 						}
 					}
 				}
@@ -624,7 +624,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public void finishWithResult(boolean success) {
-		if (AppConfig2.getInstance().isTestMode()) {
+		if (AppConfigHolder.getInstance().isTestMode()) {
 			if (!success) {
 				CardSelectScreen.getInstance().cancelTransaction();
 				}
@@ -658,7 +658,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 
 	private void initData() {
 		if (isDemoP1()) {
-			AppConfig2.getInstance().setClientType("P1");
+			AppConfigHolder.getInstance().setClientType("P1");
 			FileStore.getInstance().setContext(activity);
 			RecordRegistry.getInstance().load(true);
 
@@ -678,7 +678,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 
 			}
 		if (isDemoP2()) {
-			AppConfig2.getInstance().setClientType("P2");
+			AppConfigHolder.getInstance().setClientType("P2");
 			FileStore.getInstance().setContext(activity);
 			RecordRegistry.getInstance().load(true);
 
@@ -697,7 +697,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 			SettingsStore.getInstance().save();
 			}
 		if (isDevP1()) {
-			AppConfig2.getInstance().setClientType("P1");
+			AppConfigHolder.getInstance().setClientType("P1");
 			FileStore.getInstance().setContext(activity);
 			RecordRegistry.getInstance().load(true);
 
@@ -808,7 +808,7 @@ public final class MainController implements ResultCallback, ActionCallback {
 		Vector<RecordRow> entries = CardRecordSet.getInstance().getEntries();
 		for (int index = 0; index < entries.size(); index++) {
 			RecordRow entry = entries.elementAt(index);
-			PaymentRequest record = new PaymentRequest(cards.getColumns());
+			Record record = new Record(cards.getColumns());
 			record.setValue("alias", (String) entry.getValue(1));
 			record.setValue("data", (String) entry.getValue(2));
 			cards.addRecord(record);
@@ -825,19 +825,19 @@ public final class MainController implements ResultCallback, ActionCallback {
 		}
 
 	public boolean isDemoP1() {
-		return AppConfig2.getInstance().getMode().equals("demo_p1");
+		return AppConfigHolder.getInstance().getMode().equals("demo_p1");
 		}
 
 	public boolean isDemoP2() {
-		return AppConfig2.getInstance().getMode().equals("demo_p2");
+		return AppConfigHolder.getInstance().getMode().equals("demo_p2");
 		}
 
 	public boolean isDevP1() {
-		return AppConfig2.getInstance().getMode().equals("dev_p1");
+		return AppConfigHolder.getInstance().getMode().equals("dev_p1");
 		}
 
 	public boolean isTestBuild() {
-		String mode = AppConfig2.getInstance().getMode();
+		String mode = AppConfigHolder.getInstance().getMode();
 		return mode.equals("fake") || mode.equals("wizzair");
 		}
 

@@ -60,7 +60,7 @@ public final class MainMenu extends ListContainer {
     public void onSelected(int btnId) {
         super.onSelected(btnId);
         // Any bottom button leaves the menu for the main screen.
-        DialogManager.getInstance().show(MainScreenController.getInstance().getScreen());
+        ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
     }
 
     @Override

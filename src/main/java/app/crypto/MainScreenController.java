@@ -20,7 +20,7 @@ import java.util.Vector;
  * Singleton that builds and fills the main menu from the allowed and marked service lists, and
  * routes menu picks and service replies to the next screen.
  */
-public final class MainScreenController implements ResultCallback2, ItemListener, Callback {
+public final class MainScreenController implements ResultCallback, ItemListener, Callback {
 
     static final LogTag LOG = Log2.createTag(MainScreenController.class, 1106461672);
     private String markedNames[] = new String[0];
@@ -369,7 +369,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
     public Screen refreshMenu() {
 
         clearItems();
-        boolean hasAccepted = AccountStore.getInstance().getSettings().isAccepted();
+        boolean hasAccepted = AppDatabase.getInstance().getSettings().isAccepted();
 
         // The QR entry needs DIGICSEKK in the marked group and a QR code present; its enabled
         // state follows the terms acceptance.
@@ -384,7 +384,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
         // have at least one template.
         boolean hasUserTemplates = AppConfigHolder.getInstance().isEnabled() &&
                 isServiceEnabled("DIGIBILL")
-                && AccountStore.getInstance().getAccountData().getTemplates().size() > 0;
+                && AppDatabase.getInstance().getAccountData().getTemplates().size() > 0;
 
         if (hasUserTemplates) {
             setItemEnabled(modelDigiBill, hasAccepted);
@@ -418,7 +418,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
         // With PFM on, each enabled PFM feature gets an entry. With PFM off and no registration
         // time, only the sign-up entry is added.
         if (EulaScreen.getInstance().isEnabled()) {
-            UserSettings accountDataRoot = AccountStore.getInstance().getSettings();
+            UserSettings accountDataRoot = AppDatabase.getInstance().getSettings();
 
             if (accountDataRoot.isPfmEnabled()) {
                 if (accountDataRoot.isPfmConstsIncomes()) {
@@ -504,15 +504,15 @@ public final class MainScreenController implements ResultCallback2, ItemListener
         // created in this class.
         if (modelItem == modelHelp) {
 
-            // The spinner stays up until the HELP reply reaches onServiceResult case 8, which
+            // The spinner stays up until the HELP reply reaches onResult case 8, which
             // opens the page.
-            DialogManager.getInstance().show(SpinnerPage.getInstance());
-            ServiceRequestQueue.getInstance().request(8, "HELP", this);
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
+            RemoteCaller.getInstance().request(8, "HELP", this);
 
         } else if (modelItem == modelDigiCsekk) {
 
             Screen screen = getScreen();
-            MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), screen);
+            MainController.getInstance().onUiEvent(TopupScreen.getInstance(), screen);
 
         } else if (modelItem == modelDigiBill) {
 
@@ -526,10 +526,10 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                 // no templates
                 String lines[] = StringUtils.split(Messages.lookup(46), "\n", true);
                 int appServerClient = TopupListModel2.getInstance().getMode();
-                DialogManager.getInstance().showMessage(appServerClient, lines,
+                ScreenManager.getInstance().showMessage(appServerClient, lines,
                         null, -1, Icons.buttonBackIcon, 2, this);
             } else {
-                DialogManager.getInstance().show(CardDetailScreen.getInstance());
+                ScreenManager.getInstance().show(CardDetailScreen.getInstance());
             }
 
         } else if (modelItem == modelCheckStatus) {
@@ -546,12 +546,12 @@ public final class MainScreenController implements ResultCallback2, ItemListener
 
         } else if (modelItem == modelMain) {
 
-            DialogManager.getInstance().show(MainMenu.isVisible().refresh());
+            ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
 
         } else if (modelItem == modelMoreScreen) {
 
             AmountSelectionScreen amountSelectionScreen = AmountSelectionScreen.isVisible();
-            DialogManager.getInstance().show(amountSelectionScreen.refresh());
+            ScreenManager.getInstance().show(amountSelectionScreen.refresh());
 
         } else if (modelItem == modelAmountSelection) {
 
@@ -578,18 +578,18 @@ public final class MainScreenController implements ResultCallback2, ItemListener
      */
     public void requestPayment(int method, String pendingResponse) {
 
-        DialogManager.getInstance().show(SpinnerPage.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
 
         this.transactionId = pendingResponse;
-        int maxRowCount = AccountStore.getInstance().getSettings().getMaxResults();
+        int maxRowCount = AppDatabase.getInstance().getSettings().getMaxResults();
         String status = method == 2 ? "PENDING" : "PAID";
         String callParams[] = new String[]{status, Integer.toString(maxRowCount)};
-        ServiceRequestQueue.getInstance().enqueue(method, callParams, this);
+        RemoteCaller.getInstance().enqueue(method, callParams, this);
     }
 
     // based on current stage and event, determine the screen to open next
     @Override
-    public void onServiceResult(int method, Object data) {
+    public void onResult(int method, Object data) {
         Screen prevScreen;
         Screen newScreen;
         XmlParser parser;
@@ -606,7 +606,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
 
                     // takePendingResponse removes the stored reply, so it can be read only once
                     // per request.
-                    String result_in = TopupListModel.getInstance().getIssuerKey(ServiceRequestQueue.getInstance().takePendingResponse());
+                    String result_in = TopupListModel.getInstance().getIssuerKey(RemoteCaller.getInstance().takePendingResponse());
                     if (result_in != null) {
                         // parsing error
                         String lines[] = StringUtils.split(result_in, "\n", true);
@@ -655,7 +655,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                             Icons.buttonBackIcon, 2,
                             null, -1, this);
                 }
-                DialogManager.getInstance().show(newScreen);
+                ScreenManager.getInstance().show(newScreen);
                 return;
             }
 
@@ -665,7 +665,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                 prevScreen = getScreen();
                 String result = (String)data;
                 if (result.equals("OK")) {
-                    String errMsg = InvoiceListModel.getInstance().parseResponse(ServiceRequestQueue.getInstance().takePendingResponse());
+                    String errMsg = InvoiceListModel.getInstance().parseResponse(RemoteCaller.getInstance().takePendingResponse());
                     if (errMsg == null) {
                         if (CardDetailScreen.getInstance().bind(InvoiceListModel.getInstance(), prevScreen, this,
                                 0, -1, 3, 1, 2) == 0) {
@@ -692,7 +692,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                             Icons.buttonBackIcon, 2,
                             null, -1, this);
                 }
-                DialogManager.getInstance().show(newScreen);
+                ScreenManager.getInstance().show(newScreen);
                 return;
             }
 
@@ -729,7 +729,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
             } else {
                 // user canceled, show the root screen
                 Screen screen = getScreen();
-                DialogManager.getInstance().show(screen);
+                ScreenManager.getInstance().show(screen);
             }
 
         } else if (source == InvoiceListModel.getInstance()) {
@@ -738,7 +738,7 @@ public final class MainScreenController implements ResultCallback2, ItemListener
             int selected = ((Integer) data).intValue();
             XmlElement invoiceData = InvoiceListModel.getInstance().getRow(selected);
             Screen invoiceScreen = InvoiceScreen.getInstance().showInvoice(invoiceData, CardDetailScreen.getInstance());
-            DialogManager.getInstance().show(invoiceScreen);
+            ScreenManager.getInstance().show(invoiceScreen);
 
         } else if (source == dialogItem) {
 
@@ -758,13 +758,13 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                         heaven, Icons.buttonSaveIcon, 152, true);
                 screen = TopupScreen.isVisible();
             }
-            DialogManager.getInstance().show(screen);
+            ScreenManager.getInstance().show(screen);
 
         } else if (data == Messages.lookup(2)) {
 
             // cancel pressed
             Screen screen = getScreen();
-            DialogManager.getInstance().show(screen);
+            ScreenManager.getInstance().show(screen);
 
         } else if (data == Messages.lookup(3)) {
 
@@ -793,15 +793,15 @@ public final class MainScreenController implements ResultCallback2, ItemListener
                         lines,
                         Icons.buttonKoIcon, 32,
                         Icons.buttonOkIcon, 33, this);
-                DialogManager.getInstance().show(dialogItem);
+                ScreenManager.getInstance().show(dialogItem);
                 return;
             }
         }
 
-        String iin = AccountStore.getInstance().getSettings().getBankId(null);
+        String iin = AppDatabase.getInstance().getSettings().getBankId(null);
         CardDetailScreen cardDetailScreen = CardDetailScreen.getInstance();
         CardSelectScreen.getInstance().prepare(iin, valItem, cardDetailScreen, false, true, false, false);
-        DialogManager.getInstance().show(CardSelectScreen.getInstance());
+        ScreenManager.getInstance().show(CardSelectScreen.getInstance());
     }
 
     @Override
@@ -820,12 +820,12 @@ public final class MainScreenController implements ResultCallback2, ItemListener
      * acceptance.
      */
     public void setOptionOne(boolean value) {
-        AccountStore.getInstance().getSettings().setEulaAccepted(value);
+        AppDatabase.getInstance().getSettings().setEulaAccepted(value);
         refreshMenu();
     }
 
     public void setOptionTwo(boolean value) {
-        AccountStore.getInstance().getSettings().setPrivacyPolicyAccepted(value);
+        AppDatabase.getInstance().getSettings().setPrivacyPolicyAccepted(value);
         refreshMenu();
     }
 

@@ -8,8 +8,8 @@ public abstract class MenuItem {
 
     public abstract void drawItem(final Canvas canvas, final int x, final int y);
 
-    protected final Metrics getDimens() {
-        return Metrics.getSmall();
+    protected final TextStyles getDimens() {
+        return TextStyles.getSmall();
     }
 
     protected final int getHeight() {

@@ -12,6 +12,6 @@ class MenuReturnCallback implements Callback {
 
     @Override
     public void onResult(final Object o, final Object o2) {
-        DialogManager.getInstance().show(MainScreenController.getInstance().getScreen());
+        ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
     }
 }

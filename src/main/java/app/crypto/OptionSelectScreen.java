@@ -2,7 +2,7 @@ package app.crypto;
 
 import android.widget.LinearLayout;
 
-public final class OptionSelectScreen extends BaseScreen implements ResultCallback, PageListener, ActionCallback {
+public final class OptionSelectScreen extends ListScreen implements ResultCallback, ChangeListener, Callback {
     private static final LogTag tag = Log2.createTag(OptionSelectScreen.class, -393753799);
 
     private static final OptionSelectScreen instance = new OptionSelectScreen();
@@ -10,7 +10,7 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
      * Parallel to the three radio buttons by position. An unknown value maps to index 0.
      */
     private final String[] values = {"0", "2", "NULL"};
-    private RadioButton[] options;
+    private CheckRow[] options;
     private String selectedValue;
 
     public static final OptionSelectScreen getInstance() {
@@ -19,8 +19,8 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
 
     private OptionSelectScreen() {
         super(149);
-        setBottomBitmap(Constants.buttonOkIcon, 1);
-        setBottomIcon(Constants.buttonBackIcon, 2);
+        setBottomBitmap(Icons.buttonOkIcon, 1);
+        setBottomIcon(Icons.buttonBackIcon, 2);
     }
 
     @Override
@@ -36,11 +36,11 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
         }
     }
 
-    private RadioButton[] createOptions() {
-        return new RadioButton[] {
-                new RadioButton(142, false),
-                new RadioButton(143, false),
-                new RadioButton(144, false)
+    private CheckRow[] createOptions() {
+        return new CheckRow[] {
+                new CheckRow(142, false),
+                new CheckRow(143, false),
+                new CheckRow(144, false)
         };
     }
 
@@ -69,7 +69,7 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
     public void onSelected(int button) {
         super.onSelected(button);
         if (button == 2) {
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
             // Back discards unsaved choices by re-checking the last confirmed value.
             setValue(selectedValue);
         } else {
@@ -78,7 +78,7 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
     }
 
     private void submitSelection() {
-        DialogManager.getInstance().show(LoadingScreen.getInstance());
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
         int index = checkedIndex();
         // The chosen value is stored before the request, so Back later restores it even if the
         // call fails.
@@ -98,17 +98,17 @@ public final class OptionSelectScreen extends BaseScreen implements ResultCallba
 
     @Override
     public void onResult(int requestCode, Object data) {
-        DialogManager.getInstance().show(MainMenu.isVisible());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     @Override
-    public void onComplete(Object context, Object answer) {
-        DialogManager.getInstance().show(MainMenu.isVisible());
+    public void onResult(Object context, Object answer) {
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     @Override
     public void onChanged(Object source) {
-        RadioButton button = (RadioButton) source;
+        CheckRow button = (CheckRow) source;
         // Unchecking is ignored. Checking one button unchecks the others, giving single selection.
         if (button.isChecked()) {
             for (int i = 0; i < options.length; i++) {

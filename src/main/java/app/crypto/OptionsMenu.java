@@ -34,13 +34,13 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
     @Override
     public void onItemSelected(MenuItem item) {
         if (item == activateItem) {
-            DialogManager.getInstance().show(ExpiryMonthScreen.getInstance());
+            ScreenManager.getInstance().show(ExpiryMonthScreen.getInstance());
         } else if (item == toggleItem) {
             toggleItem.setShowMark(!toggleItem.isShowMark());
             boolean showMark = toggleItem.isShowMark();
             AppDatabase.getInstance().getSettings().setNavigationButtons(showMark);
             refreshToggles();
-            DialogManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.getCurrent());
         }
         // Posted for every selection. onNotify saves the database only when the sender is the
         // event bus.
@@ -48,7 +48,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
     }
 
     @Override
-    public void onNotify(Object sender, Object payload) {
+    public void onResult(Object sender, Object payload) {
         if (sender == EventBus.getInstance()) {// settings changed.
             AppDatabase.getInstance().needsUpdate();
         }

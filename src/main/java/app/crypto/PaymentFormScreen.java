@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * number or type one (with confirmation), then queues request 22 and opens the payment form on
  * success.
  */
-public final class PaymentFormScreen extends ListScreen implements ResultCallback2, SelectionListener2, ChangeListener, InputListener, Callback
+public final class PaymentFormScreen extends ListScreen implements ResultCallback, SelectionListener2, ChangeListener, InputListener, Callback
 {
         private static final LogTag classTag = Log2.createTag(PaymentFormScreen.class, -1547462796);
         private static final PaymentFormScreen INSTANCE = new PaymentFormScreen();
-        private EmailField nameInput;
-        private EmailField countryList;
+        private InputField nameInput;
+        private InputField countryList;
         private InputRow pendingFocusField;
         private XmlElement recipient;
         private XmlElement recipientValue;
@@ -47,7 +47,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 super.onCreateContent(layout);
                 // Narrow screens (width 320 or less) get field size 21, wider ones 83.
                 final int fieldSize = getCachedWidth() <= 320 ? 21 : 83;
-                nameInput = new EmailField(fieldSize, "", 10, false, false, false, true, this, true);
+                nameInput = new InputField(fieldSize, "", 10, false, false, false, true, this, true);
                 nameInput.setSuffix(new SuffixedText("HUF"));
                 // The amount comes from the bound recipient value and is display only.
                 nameInput.setEditable(false);
@@ -58,14 +58,14 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 layout.addView(serviceToggle.getView());
                 // countryList holds the codes from the bank list; choosing one fills the phone
                 // fields through onViewRemoved.
-                countryList = new EmailField(-1, "", 256, false, false, false, false, this);
+                countryList = new InputField(-1, "", 256, false, false, false, false, this);
                 countryList.setInputType(77);
                 countryList.setEditable(false);
                 getBottomBarId();
                 // getBottomBarId must run before addFieldRow, because it fills countryCodes and
                 // countryNames and sets countryList's items.
                 addFieldRow(countryList, phoneSection, -1);
-                phoneSection.addView(new Spacer(0.0f, Density.dpToPx(9.33f)));
+                phoneSection.addView(new Spacer(0.0f, UiDrawing.dpToPx(9.33f)));
                 final LabelView prefixLabel = new LabelView((int) 0x5e);
                 phoneSection.addView(prefixLabel);
                 phoneField = new InputRow(this);
@@ -101,7 +101,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 countryList.setItems(countryCodes);
         }
 
-        private void addFieldRow(final EmailField field, final LinearLayout container, final int labelResId)
+        private void addFieldRow(final InputField field, final LinearLayout container, final int labelResId)
         {
                 final LinearLayout row = new LinearLayout(getContext());
                 row.setOrientation(LinearLayout.HORIZONTAL);
@@ -113,7 +113,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                         final LabelView label = new LabelView(labelResId);
                         label.fitWidth();
                         labelContainer.addView(label);
-                        labelContainer.setPadding(0, 0, 0, (int) Density.dpToPx(14.0f));
+                        labelContainer.setPadding(0, 0, 0, (int) UiDrawing.dpToPx(14.0f));
                         row.addView(labelContainer);
                 }
                 row.addView(field);
@@ -129,8 +129,8 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 recipient = recipientElement;
                 recipientValue = recipientValueElement;
                 mobileProvider = isMobileServiceProvider(recipientElement);
-                setTitle(Messages.registerDynamicString(ResponseReader.getInstance().getValue(recipientElement, "Name")));
-                nameInput.setText(ResponseReader.getInstance().getValue(recipientValueElement, "Value"));
+                setTitle(Messages.registerDynamicString(XmlUtil.getInstance().getValue(recipientElement, "Name")));
+                nameInput.setText(XmlUtil.getInstance().getValue(recipientValueElement, "Value"));
                 // Both fields are set visible only for mobile providers; other providers keep the
                 // fields hidden.
                 phoneField.setShown(mobileProvider);
@@ -216,8 +216,8 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
                                 // Order matters for request 22: provider Id, provider Name, value
                                 // Id, value Name, value Value, phone number.
-                                final String[] requestParams = new String[]{ResponseReader.getInstance().getValue(recipient, "Id"), ResponseReader.getInstance().getValue(recipient, "Name"), ResponseReader.getInstance().getValue(recipientValue, "Id"), ResponseReader.getInstance().getValue(recipientValue, "Name"), ResponseReader.getInstance().getValue(recipientValue, "Value"), phoneNumber};
-                                ServiceRequestQueue.getInstance().enqueue(22, requestParams, this);
+                                final String[] requestParams = new String[]{XmlUtil.getInstance().getValue(recipient, "Id"), XmlUtil.getInstance().getValue(recipient, "Name"), XmlUtil.getInstance().getValue(recipientValue, "Id"), XmlUtil.getInstance().getValue(recipientValue, "Name"), XmlUtil.getInstance().getValue(recipientValue, "Value"), phoneNumber};
+                                RemoteCaller.getInstance().enqueue(22, requestParams, this);
                         }
                 }
                 else
@@ -418,8 +418,8 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                         final XmlElement paymentElement = (XmlElement) response;
                         final UserSettings settings = AppDatabase.getInstance().getSettings();
                         final String bankId = settings.getBankId(null);
-                        InvoicePaymentForm.getInstance().show(bankId, paymentElement, this, false, false, false, false);
-                        ScreenManager.getInstance().show(InvoicePaymentForm.getInstance());
+                        CardSelectScreen.getInstance().show(bankId, paymentElement, this, false, false, false, false);
+                        ScreenManager.getInstance().show(CardSelectScreen.getInstance());
                 }
         }
 

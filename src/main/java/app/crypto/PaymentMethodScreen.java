@@ -4,7 +4,7 @@ package app.crypto;
  * Screen for choosing a payment method. Offers three options: card list,
  * details, and a confirmation that clears the stored account data.
  */
-public final class PaymentMethodScreen extends ListScreen implements ResultCallback, ActionCallback
+public final class PaymentMethodScreen extends ListScreen implements ResultCallback, Callback
 {
 	// Log tag for debugging
 	private static final LogTag log4 = Log2.createTag(PaymentMethodScreen.class, 698470466);
@@ -28,10 +28,10 @@ public final class PaymentMethodScreen extends ListScreen implements ResultCallb
 	private PaymentMethodScreen()
 	{
 		super(208, true);
-		addItem(new ListItem(66));
-		addItem(new ListItem(88));
-		addItem(new ListItem(89));
-		setBottomBar(Constants.buttonBackIcon, 2);
+		addItem(new TextCell(66));
+		addItem(new TextCell(88));
+		addItem(new TextCell(89));
+		setBottomBar(Icons.buttonBackIcon, 2);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class PaymentMethodScreen extends ListScreen implements ResultCallb
 	public void onSelected(int indexId)
 	{
 		super.onSelected(indexId);
-		DialogManager.getInstance().show(CardSelectScreen.getInstance());
+		ScreenManager.getInstance().show(CardSelectScreen.getInstance());
 	}
 
 	/**
@@ -50,18 +50,18 @@ public final class PaymentMethodScreen extends ListScreen implements ResultCallb
 	 * 
 	 * @param e the item event containing payment method selection
 	 */
-	public void notifyListener(ItemEvent e)
+	public void notifyListener(BaseItem e)
 	{
 		super.notifyListener(e);
 		int indexId = indexOfItem(e);
 		// Item positions follow the order in which they were added in the constructor: 66, then
 		// 88, then 89.
 		if (indexId == 0)
-			DialogManager.getInstance().show(CardListScreen.getInstance().setCallback(this));
+			ScreenManager.getInstance().show(CardListScreen.getInstance().setCallback(this));
 		else if (indexId == 1)
-			DialogManager.getInstance().show(DetailsScreen.getInstance().open(this));
+			ScreenManager.getInstance().show(SettingsPinScreen.getInstance().open(this));
 		else if (indexId == 2)
-			DialogManager.getInstance().show(89, Strings2.split(Localizer.lookup(AppConfig2.getInstance().isTestMode() ? 220 : 97), "\n", true), Constants.buttonOkIcon, 33, Constants.buttonKoIcon, 32, this);
+			ScreenManager.getInstance().show(89, StringUtils.split(Messages.lookup(AppConfigHolder.getInstance().isTestMode() ? 220 : 97), "\n", true), Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
 	}
 
 	/**
@@ -71,32 +71,32 @@ public final class PaymentMethodScreen extends ListScreen implements ResultCallb
 	 * @param in1 the dialog
 	 * @param in2 the chosen button text
 	 */
-	public void onConfirm(Object in1, Object in2)
+	public void onResult(Object in1, Object in2)
 	{
-		if (in1 == DialogManager.getInstance().getDialog())
+		if (in1 == ScreenManager.getInstance().getDialog())
 		{
 			// This compares by reference. It only matches when the dialog returns the same String
 			// object that lookup produced.
-			if (in2 == Localizer.lookup(33))
+			if (in2 == Messages.lookup(33))
 			{
 				// These login settings are read before close() and written back afterwards, so
 				// resetting the account keeps them.
-				String loginText = AccountStore.getInstance().getSettings().getSavedValue(null);
-				boolean rememberLogin = AccountStore.getInstance().getSettings().isRememberLogin();
-				boolean autoLogin = AccountStore.getInstance().getSettings().isAutoLogin();
-				AccountStore.getInstance().close();
-				AccountStore.getInstance().getSettings().setSavedValue(loginText);
-				AccountStore.getInstance().getSettings().setRememberLogin(rememberLogin);
-				AccountStore.getInstance().getSettings().setAutoLogin(autoLogin);
-				AccountStore.getInstance().getSettings().setLanguage(Localizer.getLanguageIndex());
+				String loginText = AppDatabase.getInstance().getSettings().getSavedValue(null);
+				boolean rememberLogin = AppDatabase.getInstance().getSettings().isRememberLogin();
+				boolean autoLogin = AppDatabase.getInstance().getSettings().isAutoLogin();
+				AppDatabase.getInstance().close();
+				AppDatabase.getInstance().getSettings().setSavedValue(loginText);
+				AppDatabase.getInstance().getSettings().setRememberLogin(rememberLogin);
+				AppDatabase.getInstance().getSettings().setAutoLogin(autoLogin);
+				AppDatabase.getInstance().getSettings().setLanguage(Messages.getLanguageIndex());
 				// After the reset a PIN is always required, whatever was set before.
-				AccountStore.getInstance().getSettings().setPinRequired(true);
-				AccountStore.getInstance().needsUpdate();
-				SessionManager.getInstance().start();
+				AppDatabase.getInstance().getSettings().setPinRequired(true);
+				AppDatabase.getInstance().needsUpdate();
+				ActivationManager.getInstance().start();
 			}
 			else
 			{
-				DialogManager.getInstance().show(this);
+				ScreenManager.getInstance().show(this);
 			}
 		}
 	}
@@ -114,6 +114,6 @@ public final class PaymentMethodScreen extends ListScreen implements ResultCallb
 			// null.
 			requestId = requestData[1];
 		}
-		ContentLauncher.getInstance().show(87, requestId, this, false);
+		WebPageScreen.getInstance().show(87, requestId, this, false);
 	}
 }

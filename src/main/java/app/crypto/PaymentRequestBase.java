@@ -5,7 +5,7 @@ package app.crypto;
  * Keeps request data, reference and invoice ID, builds the status report
  * and shows messages to the user.
  */
-public abstract class PaymentRequestBase implements ResultCallback, ActionCallback
+public abstract class PaymentRequestBase implements ResultCallback, Callback
 {
 	// Logger for debugging and traceability
 	private static final LogTag log = Log2.createTag(PaymentRequestBase.class, -1162408217);
@@ -64,7 +64,7 @@ public abstract class PaymentRequestBase implements ResultCallback, ActionCallba
 	 * @param responseMessage response message element
 	 * @return true if element is a request message
 	 */
-	public final boolean isRequestMessage(ResponseMessage responseMessage)
+	public final boolean isRequestMessage(ResponseParser responseMessage)
 	{
 		return responseMessage.getElement().getTagName().equals(getPaymentType() + "REQ");
 	}
@@ -108,12 +108,12 @@ public abstract class PaymentRequestBase implements ResultCallback, ActionCallba
 		if (errorCode == -1)
 		{
 			title = "PAID";
-			message = Localizer.lookup(45);
+			message = Messages.lookup(45);
 		}
 		else if (errorCode == Integer.MAX_VALUE)
 		{
 			title = "UNKNOWN";
-			message = Localizer.lookup(54);
+			message = Messages.lookup(54);
 		}
 		return StatusFormatter.getInstance().buildPaymentReport(getPaymentType(), invoiceId, reference, title, message);
 	}
@@ -125,8 +125,8 @@ public abstract class PaymentRequestBase implements ResultCallback, ActionCallba
 	protected final void showMessageLines(String message)
 	{
 		// Each line of the message becomes a separate entry in dialog 43.
-		String[] lines = Strings2.split(message, "\n", true);
-		DialogManager.getInstance().show(43, lines, this);
+		String[] lines = StringUtils.split(message, "\n", true);
+		ScreenManager.getInstance().show(43, lines, this);
 	}
 
 	/**
@@ -134,9 +134,9 @@ public abstract class PaymentRequestBase implements ResultCallback, ActionCallba
 	 * @param in1 unused parameter
 	 * @param in2 unused parameter
 	 */
-	public final void onConfirm(Object in1, Object in2)
+	public final void onResult(Object in1, Object in2)
 	{
 		// Dismissing the message always ends the flow with a result of false.
-		LoadingIndicator.getInstance().finishWithResult(false);
+		MainController.getInstance().finishWithResult(false);
 	}
 }

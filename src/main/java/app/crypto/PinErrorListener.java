@@ -11,6 +11,6 @@ class PinErrorListener implements Callback {
     public void onResult(Object obj, Object obj2) {
         // Any dismissal of the message returns to the PIN screen, whose fields were cleared by
         // showError.
-        DialogManager.getInstance().show(SettingsPinScreen.getInstance());
+        ScreenManager.getInstance().show(SettingsPinScreen.getInstance());
     }
 }

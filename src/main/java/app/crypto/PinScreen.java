@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 /**
  * Singleton screen for entering a 4-digit PIN and handing it to a caller-supplied callback.
  */
-public final class PinScreen extends BaseScreen implements Callback {
+public final class PinScreen extends ListScreen implements Callback {
 
     private static final LogTag log;
     private static final PinScreen INSTANCE;
     private Callback callback;
-    private EmailField pinField;
+    private InputField pinField;
     private Screen returnScreen;
 
     static {
@@ -31,7 +31,7 @@ public final class PinScreen extends BaseScreen implements Callback {
     protected void onCreateContent(final LinearLayout linearLayout) {
         super.onCreateContent(linearLayout);
         // The field starts empty. The 4 matches the length check in onSelected.
-        this.pinField = new EmailField(37, "", 4, true, true, true, this);
+        this.pinField = new InputField(37, "", 4, true, true, true, this);
         linearLayout.addView(this.pinField);
     }
 
@@ -59,16 +59,16 @@ public final class PinScreen extends BaseScreen implements Callback {
                 this.callback.onResult(this, trim);
             } else {
                 final String[] split = StringUtils.split(Messages.lookup(53), "\n", true);
-                DialogManager.getInstance().show(this.getHeaderId(), split, this);
+                ScreenManager.getInstance().show(this.getHeaderId(), split, this);
             }
         } else {
             // Any other selection goes back to the screen given to showPinEntry, without calling
             // the callback.
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
     public void onResult(final Object o, final Object o2) {
-        DialogManager.getInstance().show((Screen) this);
+        ScreenManager.getInstance().show((Screen) this);
     }
 }

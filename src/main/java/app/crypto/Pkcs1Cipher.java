@@ -2,7 +2,7 @@ package app.crypto;
 
 public class Pkcs1Cipher
         implements BlockTransform {
-    private EntropyRandom random;
+    private SecureRandom random;
 
     private boolean    encrypting;
 
@@ -51,7 +51,7 @@ public class Pkcs1Cipher
             blockType = (BooleanParameter)rParam.getParameters();
         }
         else {
-            this.random = new EntropyRandom();
+            this.random = new SecureRandom();
             blockType = (BooleanParameter)param;
         }
 

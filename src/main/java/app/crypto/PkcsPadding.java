@@ -2,7 +2,7 @@ package app.crypto;
 
 public class PkcsPadding
     implements BlockPadding {
-    EntropyRandom random;
+    SecureRandom random;
 
 
     /**
@@ -10,14 +10,14 @@ public class PkcsPadding
      *
      * @param random a secure random if available.
      */
-    public void init(EntropyRandom random) {
+    public void init(SecureRandom random) {
         // Without a supplied random a new EntropyRandom is made.
         if (random != null) {
             this.random = random;
 
         }
         else {
-            this.random = new EntropyRandom();
+            this.random = new SecureRandom();
         }
     }
 

@@ -60,7 +60,7 @@ public final class PrivacyMenu extends ItemListMenu
             // A marked row opens the consent page; an unmarked one shows the info screen.
             if (notifyToggle.isShowMark())
             {
-                DialogManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.isVisible(), false));
+                ScreenManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.isVisible(), false));
             }
             else
             {

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class ProcessBillCallback implements ActionCallback {
+class ProcessBillCallback implements Callback {
 
 	final MainController owner;
 
@@ -9,7 +9,7 @@ class ProcessBillCallback implements ActionCallback {
 		}
 
 	@Override
-	public void onEvent(Object source, Object eventData) {
+	public void onResult(Object source, Object eventData) {
 		owner.processBill();
 		}
 	}

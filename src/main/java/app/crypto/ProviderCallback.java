@@ -11,7 +11,7 @@ class ProviderCallback implements Callback {
     }
 
     @Override
-    public void onDialogResult(Object source, Object payload) {
+    public void onResult(Object source, Object payload) {
         Clock.sleep(0x29a);
         AppContext.getInstance().post(new RetryTask(this, alias));
     }

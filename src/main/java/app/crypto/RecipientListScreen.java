@@ -31,12 +31,12 @@ public final class RecipientListScreen extends ThrottledSelector
                 recipients = recipientsList;
                 // Runs before adding items.
                 getBottomBarId();
-                final String providerName = ResponseReader.getInstance().getValue(recipientElement, "Name");
+                final String providerName = XmlUtil.getInstance().getValue(recipientElement, "Name");
                 setTitle(Messages.registerDynamicString(providerName + " " + Messages.lookup((int) 0x51)));
                 for (int i = 0; i < recipientsList.size(); i++)
                 {
                         final XmlElement recipientElement2 = (XmlElement) recipientsList.get(i);
-                        final String recipientName = ResponseReader.getInstance().getValue(recipientElement2, "Name");
+                        final String recipientName = XmlUtil.getInstance().getValue(recipientElement2, "Name");
                         final TextCell cell = new TextCell(recipientName);
                         // Each cell is marked pressed before it is added.
                         cell.press();

@@ -96,15 +96,15 @@ public final class RecurringHelper {
     if (((String)rsdResponse).equals("OK")) {
 
       // a null result means no message has to be shown
-      String recurringSeqNo = InvoiceList.getInstance().processResponse(RemoteCaller.getInstance().takePendingResponse());
+      String recurringSeqNo = InvoiceListModel.getInstance().processResponse(RemoteCaller.getInstance().takePendingResponse());
       if (recurringSeqNo == null) {
 
         // A return of 0 from bind shows the info message in place of the card detail screen.
-        if (CardDetailScreen.getInstance().bind(InvoiceList.getInstance(), callback, new RecurringRecordCallback(), 0, -1, 3, 1, 2) == 0) {
+        if (CardDetailScreen.getInstance().bind(InvoiceListModel.getInstance(), callback, new RecurringRecordCallback(), 0, -1, 3, 1, 2) == 0) {
 
           String info = Messages.lookup(46);
           String[] lines = StringUtils.split(info, "\n", true);
-          int titleId = InvoiceList.getInstance().getTitleId();
+          int titleId = InvoiceListModel.getInstance().getTitleId();
           newScreen = new LineItemView(titleId, lines, Icons.buttonBackIcon, 2, null, -1, new InfoBackCallback(callback));
 
         } else newScreen = CardDetailScreen.getInstance();

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class RecurringOnPaidListener implements ResultCallback2 {
+class RecurringOnPaidListener implements ResultCallback {
 
   final private Screen callback;
 

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class RefreshCallback implements ActionCallback {
+class RefreshCallback implements Callback {
 
 	final MainController owner;
 
@@ -9,7 +9,7 @@ class RefreshCallback implements ActionCallback {
 		}
 
 	@Override
-	public void onEvent(Object actionId, Object eventData) {
-		DialogManager.getInstance().show(owner.fallbackState);
+	public void onResult(Object actionId, Object eventData) {
+		ScreenManager.getInstance().show(owner.fallbackState);
 		}
 	}

@@ -32,7 +32,7 @@ public final class RemoteCaller implements Runnable {
         );
     }
 
-    public synchronized void enqueue(int requestCode, Object data, ResultCallback2 callback) {
+    public synchronized void enqueue(int requestCode, Object data, ResultCallback callback) {
         Clock.getInstance().setActive(false);
         this.queue.add(new PendingRequest(this, requestCode, data, callback));
 
@@ -124,7 +124,7 @@ public final class RemoteCaller implements Runnable {
                 .append("/DCX/DCX?wsdl").toString();
     }
 
-    private void deliverResult(ResultCallback2 callback, int requestCode, Object result) {
+    private void deliverResult(ResultCallback callback, int requestCode, Object result) {
         if (callback != null) {
             AppContext.getInstance().getActivity().runOnUiThread(
                     new CallbackTask(this, callback, requestCode, result));
@@ -163,7 +163,7 @@ public final class RemoteCaller implements Runnable {
 
     public void processRequest(PendingRequest request) {
 
-        ResultCallback2 callback;
+        ResultCallback callback;
         int requestCode;
         Object data;
         ResponseParser responseDocument;
@@ -207,7 +207,7 @@ public final class RemoteCaller implements Runnable {
                     String newPassword = args[1];
                     String newPasswordAgain = args[2];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildChangeTranPwRequest(
+                    requestXml = StatusFormatter.getInstance().buildChangeTranPwRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -268,7 +268,7 @@ public final class RemoteCaller implements Runnable {
                     String startDate = args[0];
                     String endDate = args[1];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildTransactionListRequest(
+                    requestXml = StatusFormatter.getInstance().buildTransactionListRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -317,7 +317,7 @@ public final class RemoteCaller implements Runnable {
                     String requestNumber = args[2];
 
                     // the third element of the arguments takes the place of the bank id here
-                    requestXml = XmlRequestBuilder.getInstance().buildRefuseTransactionRequest(
+                    requestXml = StatusFormatter.getInstance().buildRefuseTransactionRequest(
                             operationType,
                             sessionKey,
                             requestNumber,
@@ -380,7 +380,7 @@ public final class RemoteCaller implements Runnable {
                 case 8: {
                     String qr = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildQrCodeRequest(
+                    requestXml = StatusFormatter.getInstance().buildQrCodeRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -458,7 +458,7 @@ public final class RemoteCaller implements Runnable {
                         return;
                     }
 
-                    requestXml = XmlRequestBuilder.getInstance().buildLoginRequest(
+                    requestXml = StatusFormatter.getInstance().buildLoginRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -574,7 +574,7 @@ public final class RemoteCaller implements Runnable {
                         }
                     }
 
-                    requestXml = XmlRequestBuilder.getInstance().buildActivationRequest(
+                    requestXml = StatusFormatter.getInstance().buildActivationRequest(
                             "DC03",
                             clientId,
                             activationData,
@@ -665,7 +665,7 @@ public final class RemoteCaller implements Runnable {
                         }
                     }
 
-                    requestXml = XmlRequestBuilder.getInstance().buildActivationConfirmRequest(
+                    requestXml = StatusFormatter.getInstance().buildActivationConfirmRequest(
                             "DC03",
                             clientId,
                             activationData,
@@ -744,7 +744,7 @@ public final class RemoteCaller implements Runnable {
                     String eulaAcceptedVersion = args[1];
                     String agreedString = args[2];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildEulaAcceptanceRequest(
+                    requestXml = StatusFormatter.getInstance().buildEulaAcceptanceRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -819,7 +819,7 @@ public final class RemoteCaller implements Runnable {
                     String ppLastVersion = args[4];
                     String ppAcceptedVersion = args[5];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildRegistrationRequest(
+                    requestXml = StatusFormatter.getInstance().buildRegistrationRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -897,7 +897,7 @@ public final class RemoteCaller implements Runnable {
                 break;
 
                 case 11: {
-                    requestXml = XmlRequestBuilder.getInstance().buildChangeLanguageRequest(
+                    requestXml = StatusFormatter.getInstance().buildChangeLanguageRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -961,7 +961,7 @@ public final class RemoteCaller implements Runnable {
                     String invoiceName = args[1];
                     String payDate = args[2];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildSetInvoiceAliasPayDateRequest(
+                    requestXml = StatusFormatter.getInstance().buildSetInvoiceAliasPayDateRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1013,7 +1013,7 @@ public final class RemoteCaller implements Runnable {
                         cardId = args[4];
                     }
 
-                    requestXml = XmlRequestBuilder.getInstance().buildToggleServiceRequest(
+                    requestXml = StatusFormatter.getInstance().buildToggleServiceRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1049,7 +1049,7 @@ public final class RemoteCaller implements Runnable {
                     String action = args[0];
                     String value = args[1];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildSetMarketingConsentStatusRequest(
+                    requestXml = StatusFormatter.getInstance().buildSetMarketingConsentStatusRequest(
                             "DC03",
 
                             sessionKey,
@@ -1088,7 +1088,7 @@ public final class RemoteCaller implements Runnable {
                 case 31: {
                     String action = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildChangeCsekkoloServicesRequest(
+                    requestXml = StatusFormatter.getInstance().buildChangeCsekkoloServicesRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1127,7 +1127,7 @@ public final class RemoteCaller implements Runnable {
                     long milli = System.currentTimeMillis();
                     String notificationTime = DateUtils.formatCompactDateTime(milli, false);
 
-                    requestXml = XmlRequestBuilder.getInstance().buildInfoRequest(
+                    requestXml = StatusFormatter.getInstance().buildInfoRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1160,7 +1160,7 @@ public final class RemoteCaller implements Runnable {
                 case 18: {
                     String value = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildQueryRequest(
+                    requestXml = StatusFormatter.getInstance().buildQueryRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1189,7 +1189,7 @@ public final class RemoteCaller implements Runnable {
                 case 19: {
                     String regId = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildTogglePushRequest(
+                    requestXml = StatusFormatter.getInstance().buildTogglePushRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1229,7 +1229,7 @@ public final class RemoteCaller implements Runnable {
                     String type = args[0];
                     String barCode = args[1];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildCheckCouponRequest(
+                    requestXml = StatusFormatter.getInstance().buildCheckCouponRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1286,7 +1286,7 @@ public final class RemoteCaller implements Runnable {
                     String content = args[1];
                     String address = args[2];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildSendMailRequest(
+                    requestXml = StatusFormatter.getInstance().buildSendMailRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1325,7 +1325,7 @@ public final class RemoteCaller implements Runnable {
                 case 27: {
                     String agreedString = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildPrivacyPolicyAcceptanceRequest(
+                    requestXml = StatusFormatter.getInstance().buildPrivacyPolicyAcceptanceRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1359,7 +1359,7 @@ public final class RemoteCaller implements Runnable {
                 break;
 
                 case 21: {
-                    requestXml = XmlRequestBuilder.getInstance().buildGetTopupProductsRequest(
+                    requestXml = StatusFormatter.getInstance().buildGetTopupProductsRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1413,7 +1413,7 @@ public final class RemoteCaller implements Runnable {
                     String destinationType = ((String[]) data)[4];
                     String destination = ((String[]) data)[5];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildCheckTopupRequest(
+                    requestXml = StatusFormatter.getInstance().buildCheckTopupRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1469,7 +1469,7 @@ public final class RemoteCaller implements Runnable {
                     String chrono = args[1];
                     String offset = args[2];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildTransactionRequest(
+                    requestXml = StatusFormatter.getInstance().buildTransactionRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1502,7 +1502,7 @@ public final class RemoteCaller implements Runnable {
                 case 28: {
                     String pfmValue = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildPfmDeregRequest(
+                    requestXml = StatusFormatter.getInstance().buildPfmDeregRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1540,7 +1540,7 @@ public final class RemoteCaller implements Runnable {
                 case 30: {
                     String value = (String) data;
 
-                    requestXml = XmlRequestBuilder.getInstance().buildUpdateSettingRequest(
+                    requestXml = StatusFormatter.getInstance().buildUpdateSettingRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1576,7 +1576,7 @@ public final class RemoteCaller implements Runnable {
                 break;
 
                 case 32: {
-                    requestXml = XmlRequestBuilder.getInstance().buildUpdateUserOsVersionRequest(
+                    requestXml = StatusFormatter.getInstance().buildUpdateUserOsVersionRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1612,7 +1612,7 @@ public final class RemoteCaller implements Runnable {
                     String status = args[0];
                     String intervalMinutes = args[1];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildSetNotifyRequest(
+                    requestXml = StatusFormatter.getInstance().buildSetNotifyRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1652,7 +1652,7 @@ public final class RemoteCaller implements Runnable {
                     String requestId = payload[0];
                     String installmentXmlData = payload[1];
 
-                    requestXml = XmlRequestBuilder.getInstance().buildInstallmentAdviceRequest(
+                    requestXml = StatusFormatter.getInstance().buildInstallmentAdviceRequest(
                             operationType,
                             sessionKey,
                             authPassword,
@@ -1685,7 +1685,7 @@ public final class RemoteCaller implements Runnable {
                 break;
 
                 case 35: {
-                    requestXml = XmlRequestBuilder.getInstance().buildStatusRequest(
+                    requestXml = StatusFormatter.getInstance().buildStatusRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1736,7 +1736,7 @@ public final class RemoteCaller implements Runnable {
 
                     byte[] raw = Crypto.getInstance().randomKey();
 
-                    requestXml = XmlRequestBuilder.getInstance().buildWs01TransRequest(
+                    requestXml = StatusFormatter.getInstance().buildWs01TransRequest(
                             "MOBILE",
                             referenceNumber,
                             applicationVersion,
@@ -1852,7 +1852,7 @@ public final class RemoteCaller implements Runnable {
                         return;
                     }
 
-                    XmlRequestBuilder xmlRequestBuilder = XmlRequestBuilder.getInstance();
+                    StatusFormatter xmlRequestBuilder = StatusFormatter.getInstance();
 
                     String[] args = (String[]) data;
 
@@ -1935,7 +1935,7 @@ public final class RemoteCaller implements Runnable {
 
                     String timestamp = DateUtils.formatCompactDateTime(System.currentTimeMillis(), true);
 
-                    requestXml = XmlRequestBuilder.getInstance().buildMerchantPaymentRequest(
+                    requestXml = StatusFormatter.getInstance().buildMerchantPaymentRequest(
                             "DC03",
                             args[9],
                             args[0],
@@ -2041,7 +2041,7 @@ public final class RemoteCaller implements Runnable {
 
         responseBytes = null;
         kek = Crypto.getInstance().randomKey();
-        payload = XmlRequestBuilder.getInstance().buildEncryptedRequest(xml, kek);
+        payload = StatusFormatter.getInstance().buildEncryptedRequest(xml, kek);
 
         responseBytes = HttpUtil.postSoap(url, payload, null);
 
@@ -2205,7 +2205,7 @@ public final class RemoteCaller implements Runnable {
 
             String language = Messages.getLanguageCode();
 
-            String requestXml = XmlRequestBuilder.getInstance().buildErrorReportRequest(
+            String requestXml = StatusFormatter.getInstance().buildErrorReportRequest(
                     "DC03",
                     userId,
                     bankId,
@@ -2220,7 +2220,7 @@ public final class RemoteCaller implements Runnable {
             String url = this.getProcessorUrl();
             byte[] kek = Crypto.getInstance().randomKey();
             byte[] httpResponseBytes = HttpUtil.postSoap(
-                    url, XmlRequestBuilder.getInstance().buildEncryptedRequest(requestXml, kek), null
+                    url, StatusFormatter.getInstance().buildEncryptedRequest(requestXml, kek), null
             );
 
             if (httpResponseBytes != null && httpResponseBytes.length > 0) {

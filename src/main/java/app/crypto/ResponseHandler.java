@@ -35,11 +35,11 @@ class ResponseHandler implements ResultCallback
 			String message = result[1]; // status message from server
 			// A blank status code is treated as information and returns to the page. Any other
 			// status that is not SUCCESS is treated as an error and goes home.
-			if (Strings2.isBlank(transactionData))
+			if (StringUtils.isBlank(transactionData))
 			{
 				screen.showMessage(message); // show message for empty result code
 			}
-			else if (!Strings2.equalsOrBothNull(transactionData, "SUCCESS"))
+			else if (!StringUtils.equalsOrBothNull(transactionData, "SUCCESS"))
 			{
 				screen.showError(message); // show server error message
 			}

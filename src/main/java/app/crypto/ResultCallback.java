@@ -1,27 +1,9 @@
 package app.crypto;
 
 /**
- * Status "0" means the coupon was accepted and card entry opens. Any other status clears the
- * coupon field and returns to the form.
+ * Receives the outcome of an enqueued remote call. The data may be a parsed response or an error
+ * string.
  */
-class ResultCallback implements Callback {
-
-    final CardSelectScreen form;
-    private final String expectedCode;
-
-    ResultCallback(CardSelectScreen form, String expectedCode) {
-        this.form = form;
-        this.expectedCode = expectedCode;
-    }
-
-    @Override
-    public void onResult(Object caller, Object data) {
-        // Throws if the status is null, since equals is called on it.
-        if (expectedCode.equals("0")) {
-            ScreenManager.getInstance().show(AddCardScreen.getInstance().prepare(form, form));
-        } else {
-            form.couponRow.setText("");
-            ScreenManager.getInstance().show(form);
-        }
-    }
+public interface ResultCallback {
+    void onResult(int requestCode, Object data);
 }

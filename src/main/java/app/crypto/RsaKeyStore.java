@@ -53,17 +53,17 @@ public final class RsaKeyStore
 	 */
 	static
 	{
-		keyCache.put(commKeyNames[0], new RsaKey(dev_COMM_RSA_002_KEY));
-		keyCache.put(commKeyNames[1], new RsaKey(demo_COMM_RSA_002_KEY));
-		keyCache.put(commKeyNames[2], new RsaKey(prod_COMM_RSA_002_KEY));
+		keyCache.put(commKeyNames[0], new BigInteger(dev_COMM_RSA_002_KEY));
+		keyCache.put(commKeyNames[1], new BigInteger(demo_COMM_RSA_002_KEY));
+		keyCache.put(commKeyNames[2], new BigInteger(prod_COMM_RSA_002_KEY));
 
-		keyCache.put(pmpwKeyNames[0], new RsaKey(dev_PMPW_RSA_001_KEY));
-		keyCache.put(pmpwKeyNames[1], new RsaKey(demo_PMPW_RSA_001_KEY));
-		keyCache.put(pmpwKeyNames[2], new RsaKey(prod_PMPW_RSA_001_KEY));
+		keyCache.put(pmpwKeyNames[0], new BigInteger(dev_PMPW_RSA_001_KEY));
+		keyCache.put(pmpwKeyNames[1], new BigInteger(demo_PMPW_RSA_001_KEY));
+		keyCache.put(pmpwKeyNames[2], new BigInteger(prod_PMPW_RSA_001_KEY));
 
-		keyCache.put(cardKeyNames[0], new RsaKey(dev_CARD_RSA_001_KEY));
-		keyCache.put(cardKeyNames[1], new RsaKey(demo_CARD_RSA_001_KEY));
-		keyCache.put(cardKeyNames[2], new RsaKey(prod_CARD_RSA_001_KEY));
+		keyCache.put(cardKeyNames[0], new BigInteger(dev_CARD_RSA_001_KEY));
+		keyCache.put(cardKeyNames[1], new BigInteger(demo_CARD_RSA_001_KEY));
+		keyCache.put(cardKeyNames[2], new BigInteger(prod_CARD_RSA_001_KEY));
 	}
 
 	/**
@@ -138,11 +138,11 @@ public final class RsaKeyStore
 	 *
 	 * @return key object or <b>null</b> if key is not available
 	 */
-	public RsaKey getKey(String keyName)
+	public BigInteger getKey(String keyName)
 	{
 		// Unknown names are logged and return null rather than throwing, so callers must check for
 		// null. A null keyName makes Hashtable throw NullPointerException before the log line.
-		final RsaKey key = (RsaKey) keyCache.get(keyName);
+		final BigInteger key = (BigInteger) keyCache.get(keyName);
 		if (key == null)
 		{
 			Log2.logErrorMessage(logTag, "getKey(" + keyName + "): null");

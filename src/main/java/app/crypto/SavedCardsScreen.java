@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Displays the list of saved entries and handles selection and deletion.
  * Entries are stored comma-separated in the account settings.
  */
-public final class SavedCardsScreen extends ListScreen implements ItemClickListener
+public final class SavedCardsScreen extends ListScreen implements BitmapClickListener
 {
 	// Logger for debugging and traceability
 	private static final LogTag log6 = Log2.createTag(SavedCardsScreen.class, 47638258);
@@ -33,7 +33,7 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 	private SavedCardsScreen()
 	{
 		super(187, true);
-		setBottomBar(Constants.buttonBackIcon, 2);
+		setBottomBar(Icons.buttonBackIcon, 2);
 	}
 
 	/**
@@ -54,9 +54,9 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 	{
 		// A stored value of "a,b" with the argument "b" becomes "b,a". Duplicates of the new entry
 		// are dropped.
-		String[] existingCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] existingCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
 		if (existingCards.length == 0)
-			AccountStore.getInstance().getSettings().setStoredCards(pan);
+			AppDatabase.getInstance().getSettings().setStoredCards(pan);
 		else
 		{
 			// add new entry at the beginning of the list, remove duplicates
@@ -69,20 +69,20 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 					sb.append(existingCards[i]);
 				}
 			}
-			AccountStore.getInstance().getSettings().setStoredCards(sb.toString());
+			AppDatabase.getInstance().getSettings().setStoredCards(sb.toString());
 		}
 		// The account is marked as changed so the new list gets saved.
-		AccountStore.getInstance().needsUpdate();
+		AppDatabase.getInstance().needsUpdate();
 	}
 
 	/**
 	 * Refreshes the saved list from the account settings and updates UI.
 	 * @return Page with updated items
 	 */
-	public Page refresh()
+	public Screen refresh()
 	{
 		clearItems();
-		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
 		if (storedCards.length == 0)
 		{
 			firstCard = null;
@@ -92,10 +92,10 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 			// its default.
 			firstCard = storedCards[0];
 		}
-		Bitmap[] deleteIcon = new Bitmap[] {Constants.deleteIcon};
+		Bitmap[] deleteIcon = new Bitmap[] {Icons.deleteIcon};
 		for (int i = 0; i < storedCards.length; i++)
 		{
-			ListItem item = new ListItem(Localizer.registerDynamicString(storedCards[i]), deleteIcon);
+			TextCell item = new TextCell(Messages.registerDynamicString(storedCards[i]), deleteIcon);
 			item.setListener(this);
 			// Each item's tag holds its position, and onBitmapClick reads that position to find
 			// the entry to delete.
@@ -109,16 +109,16 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 	 * Handles entry selection — puts the entry into the amount selection screen and shows it.
 	 * @param e the item event containing selected entry
 	 */
-	public void notifyListener(ItemEvent e)
+	public void notifyListener(BaseItem e)
 	{
 		super.notifyListener(e);
-		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
 
 		// pick the entry based on selected item position
 		int index = indexOfItem(e);
 		// The list is re-split here, so the index refers to the stored value as it is now.
 		AmountSelectionScreen.isVisible().setAmount(storedCards[index]);
-		DialogManager.getInstance().show(AmountSelectionScreen.isVisible());
+		ScreenManager.getInstance().show(AmountSelectionScreen.isVisible());
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 	protected void onSelected(int indexId)
 	{
 		super.onSelected(indexId);
-		DialogManager.getInstance().show(AmountSelectionScreen.isVisible());
+		ScreenManager.getInstance().show(AmountSelectionScreen.isVisible());
 	}
 
 	/**
@@ -136,12 +136,12 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 	 * @param item clicked item
 	 * @param bitmap delete icon bitmap
 	 */
-	public void onBitmapClick(ListItem item, Bitmap bitmap)
+	public void onBitmapClick(TextCell item, Bitmap bitmap)
 	{
 		// The index comes from the tag set in refresh. An index outside the current list deletes
 		// nothing.
 		int index = (Integer)item.getTag();
-		String[] storedCards = Strings2.split(AccountStore.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
 		if (index < 0 || index >= storedCards.length) 
 		{
 		} 
@@ -159,8 +159,8 @@ public final class SavedCardsScreen extends ListScreen implements ItemClickListe
 					result.append(storedCards[i]);
 				}
 			}
-			AccountStore.getInstance().getSettings().setStoredCards(result.toString());
-			AccountStore.getInstance().needsUpdate();
+			AppDatabase.getInstance().getSettings().setStoredCards(result.toString());
+			AppDatabase.getInstance().needsUpdate();
 		}
 		// The list is rebuilt, so item positions and tags match the stored value again.
 		refresh();

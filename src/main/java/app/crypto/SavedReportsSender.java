@@ -20,7 +20,7 @@ class SavedReportsSender implements Runnable {
             // Records are retried in order. A failed send leaves the record in place for a later
             // flush.
             for (int i = 0; i < reports.size(); i++) {
-                PaymentRequest record = (PaymentRequest) reports.elementAt(i);
+                Record record = (Record) reports.elementAt(i);
                 String text = (String) record.getValue("text");
                 if (RemoteCaller.getInstance().sendErrorReport(text)) {
                     sent++;
@@ -33,7 +33,7 @@ class SavedReportsSender implements Runnable {
         } catch (Exception e) {
             Log2.logInfo(ErrorReporter2.tag, "Unable to send saved error reports: " + e);
         } finally {
-            AccountStore.getInstance().needsUpdate();
+            AppDatabase.getInstance().needsUpdate();
             owner.savedThread = null;
         }
     }

@@ -12,7 +12,7 @@ class ScreenCallback implements Callback {
     }
 
     @Override
-    public void onCallback(Object sender, Object text) {
+    public void onResult(Object sender, Object text) {
         // The second argument must be the button text String, otherwise the cast fails.
         int index = screen.bottomBar.indexOfText((String) text);
         screen.onSelected(index);

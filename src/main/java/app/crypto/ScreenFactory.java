@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ScreenFactory extends BaseScreen {
+public final class ScreenFactory extends ListScreen {
 
     private static final LogTag LOG5 = Log2.createTag(ScreenFactory.class, 1113882488);
 
@@ -19,8 +19,8 @@ public final class ScreenFactory extends BaseScreen {
 
     private InfoPanel topRow;
     private InfoPanel bottomRow;
-    private EmailField emailField;
-    private EmailField confirmField;
+    private InputField emailField;
+    private InputField confirmField;
     private CheckRow acceptBox;
     private Screen parentScreen;
     private Callback callback12;
@@ -40,9 +40,9 @@ public final class ScreenFactory extends BaseScreen {
         parent.addView(acceptBox);
         // Both email fields start empty with a limit of 50 and this screen as listener; show()
         // fills them from the stored setting.
-        emailField = new EmailField(190, "", 50, false, false, true, this);
+        emailField = new InputField(190, "", 50, false, false, true, this);
         parent.addView(emailField);
-        confirmField = new EmailField(193, "", 50, false, false, true, this);
+        confirmField = new InputField(193, "", 50, false, false, true, this);
         parent.addView(confirmField);
         bottomRow = new InfoPanel(203);
         parent.addView(bottomRow.getView());
@@ -74,9 +74,9 @@ public final class ScreenFactory extends BaseScreen {
             if (!validateAndSave(acceptBox.isChecked(), email, confirmation, this))
                 return;
         }
-        DialogManager.getInstance().show(parentScreen);
+        ScreenManager.getInstance().show(parentScreen);
         if (callback12 != null) {
-            callback12.onNotify(this, null);
+            callback12.onResult(this, null);
         }
     }
 
@@ -91,7 +91,7 @@ public final class ScreenFactory extends BaseScreen {
         if (!email.equals(confirm)) {
             String message = Messages.lookup(194);
             String[] lines = StringUtils.split(message, "\n", true);
-            DialogManager.getInstance().showMessage(189, lines, listener);
+            ScreenManager.getInstance().showMessage(189, lines, listener);
             valid = false;
         } else if (StringUtils.isBlank(email) && !checked) {
             // clear
@@ -99,7 +99,7 @@ public final class ScreenFactory extends BaseScreen {
         } else if (!isValidEmail(email)) {
             String message = Messages.lookup(192);
             String[] lines = StringUtils.split(message, "\n", true);
-            DialogManager.getInstance().showMessage(189, lines, listener);
+            ScreenManager.getInstance().showMessage(189, lines, listener);
             valid = false;
         } else {
             saveEmail(email, checked);

@@ -95,7 +95,7 @@ public final class ScreenManager implements Runnable {
             View view = parent.getChildAt(i);
             if (view instanceof BaseView) {
                 refreshView(view);
-            } else if (view instanceof EmailField) {
+            } else if (view instanceof InputField) {
                 refreshMarker(view);
             } else if (view instanceof ViewGroup) {
                 refreshTree(view);
@@ -111,7 +111,7 @@ public final class ScreenManager implements Runnable {
     }
 
     private void refreshMarker(View view) {
-        EmailField field = (EmailField) view;
+        InputField field = (InputField) view;
         if (field.needsRedraw()) {
             field.postInvalidate();
         }

@@ -13,8 +13,8 @@ class ScreenResultListener implements Callback {
     }
 
     @Override
-    public void onNotify(Object sender, Object data) {
-        DialogManager.getInstance().show(screen);
+    public void onResult(Object sender, Object data) {
+        ScreenManager.getInstance().show(screen);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public final class SegmentBar extends BaseItem {
 
-	private static final LogTag logTag = LogTags.create(SegmentBar.class, -1895318371);
+	private static final LogTag logTag = Log2.createTag(SegmentBar.class, -1895318371);
 
 	private Screen owner;
 	private int selectedIndex = 0;
@@ -49,19 +49,19 @@ public final class SegmentBar extends BaseItem {
 	public void draw(Canvas canvas, boolean unused) {
 
 
-		Density.drawBackgroundBitmap(canvas);
+		UiDrawing.drawBackgroundBitmap(canvas);
 
 		boolean highlighted = isHighlighted();
 		if (highlighted && !isOwner()) {
 			releaseOwner();
 		}
 
-		Density.drawNothing(canvas);
+		UiDrawing.drawNothing(canvas);
 
 
 		int h = getItemHeight();
 		if (Platform.isTablet() == true) {
-			Density.drawBitmapInRect(canvas, Icons.menuItemIcon, 0, 0, getItemWidth(), h);
+			UiDrawing.drawBitmapInRect(canvas, Icons.menuItemIcon, 0, 0, getItemWidth(), h);
 
 		} else {
 
@@ -70,12 +70,12 @@ public final class SegmentBar extends BaseItem {
 			float w1 = getItemWidth() - 12;
 			float h1 = h - 12;
 			int fg = 0xFF49BBED;
-			int bg = Density.colorOrange;
-			Density.fillRect(canvas, x1, y1, w1, h1, fg);
-			Density.strokeRect(canvas, x1, y1, w1, h1, bg);
+			int bg = UiDrawing.colorOrange;
+			UiDrawing.fillRect(canvas, x1, y1, w1, h1, fg);
+			UiDrawing.strokeRect(canvas, x1, y1, w1, h1, bg);
 		}
 		TextStyles textStyle = TextStyles.getLarge();
-		float padding = Density.dpToPx(6.666f);
+		float padding = UiDrawing.dpToPx(6.666f);
 		// Segments share the width minus both paddings, so x starts at one padding and the labels
 		// are centred.
 		float width = (getItemWidth() - 2 * padding) / (labels.length);
@@ -92,12 +92,12 @@ public final class SegmentBar extends BaseItem {
 
 			// Only the selected segment gets a filled background and the highlight text colour.
 			if (n == selectedIndex) {
-				Density.fillRect(canvas, x, y, width, height, 0xFFE6E6E6);
+				UiDrawing.fillRect(canvas, x, y, width, height, 0xFFE6E6E6);
 				color = 0xFFA0D16B;
 			}
 
 			textStyle.drawColor(canvas, label, txtX, y, color);
-			Density.strokeRect(canvas, x, y, width, height, 0xFFE6E6E6);
+			UiDrawing.strokeRect(canvas, x, y, width, height, 0xFFE6E6E6);
 			x += width;
 
 		}
@@ -122,7 +122,7 @@ public final class SegmentBar extends BaseItem {
 
 	@Override
 	public int getItemHeight() {
-		int h = Density.getDefaultHeight();
+		int h = UiDrawing.getDefaultHeight();
 
 
 		return h;

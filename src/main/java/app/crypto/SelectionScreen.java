@@ -1,12 +1,12 @@
 package app.crypto;
 
-public final class SelectionScreen extends ListScreen implements ResultCallback, ActionCallback {
+public final class SelectionScreen extends ListScreen implements ResultCallback, Callback {
     private static final LogTag tag = Log2.createTag(SelectionScreen.class, 163207031);
 
     private static final SelectionScreen instance = new SelectionScreen();
 
-    private Page backPage;
-    private ActionCallback callback;
+    private Screen backPage;
+    private Callback callback;
     private Object selectedTag;
     private Object selectedValue;
 
@@ -16,40 +16,40 @@ public final class SelectionScreen extends ListScreen implements ResultCallback,
 
     private SelectionScreen() {
         super(-1, true);
-        String[] languages = Localizer.getLanguageNames();
+        String[] languages = Messages.getLanguageNames();
         for (int i = 0; i < languages.length; i++) {
-            addItem(new ListItem(languages[i]));
+            addItem(new TextCell(languages[i]));
         }
     }
 
     @Override
-    public void notifyListener(ItemEvent event) {
+    public void notifyListener(BaseItem event) {
         super.notifyListener(event);
         int languageIndex = getIndex();
-        AccountStore.getInstance().getSettings().saveLanguageIndex(languageIndex);
-        Localizer.setLanguageIndex(languageIndex);
+        AppDatabase.getInstance().getSettings().saveLanguageIndex(languageIndex);
+        Messages.setLanguageIndex(languageIndex);
         // Without a back page, the screen was opened for a one-shot pick: the callback is fired
         // once and cleared. Otherwise a remote request is made.
         if (backPage == null) {
-            callback.onComplete(selectedTag, selectedValue);
+            callback.onResult(selectedTag, selectedValue);
             callback = null;
             selectedTag = null;
             selectedValue = null;
         } else {
-            DialogManager.getInstance().show(LoadingScreen.getInstance());
+            ScreenManager.getInstance().show(SpinnerPage.getInstance());
             RemoteCaller.getInstance().enqueue(11, null, this);
-            HomeScreen.getInstance().refreshMenu();
+            MainScreenController.getInstance().refreshMenu();
         }
-        AccountStore.getInstance().needsUpdate();
+        AppDatabase.getInstance().needsUpdate();
     }
 
     @Override
     public void onSelected(int button) {
         super.onSelected(button);
         if (button == 2) {
-            DialogManager.getInstance().show(backPage);
+            ScreenManager.getInstance().show(backPage);
         } else {
-            LoadingIndicator.getInstance().finishWithResult(false);
+            MainController.getInstance().finishWithResult(false);
         }
     }
 
@@ -58,20 +58,20 @@ public final class SelectionScreen extends ListScreen implements ResultCallback,
         // A String result is an error message, shown split into lines.
         if (data instanceof String) {
             String message = (String) data;
-            String[] lines = Strings2.split(message, "\n", true);
-            DialogManager.getInstance().show(43, lines, this);
+            String[] lines = StringUtils.split(message, "\n", true);
+            ScreenManager.getInstance().show(43, lines, this);
         } else {
-            DialogManager.getInstance().show(backPage);
+            ScreenManager.getInstance().show(backPage);
         }
     }
 
     @Override
-    public void onComplete(Object context, Object answer) {
+    public void onResult(Object context, Object answer) {
         // Closing the error dialog returns to this list so the user can pick again.
-        if (context == DialogManager.getInstance().getDialog()) {
-            DialogManager.getInstance().show(this);
+        if (context == ScreenManager.getInstance().getDialog()) {
+            ScreenManager.getInstance().show(this);
         } else {
-            DialogManager.getInstance().show(backPage);
+            ScreenManager.getInstance().show(backPage);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.util.ArrayList;
 
-public final class ServiceToggleMenu extends ItemListMenu implements ResultCallback2, Callback {
+public final class ServiceToggleMenu extends ItemListMenu implements ResultCallback, Callback {
 
     @SuppressWarnings("unused")
     private static final LogTag LOG = Log2.createTag(ServiceToggleMenu.class,
@@ -131,18 +131,18 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         if (activated)
             cmd = "ACTIVATE";
         if (service == "BRADERIO") {
-            DialogManager.getInstance().show(ActivationScreen.getInstance().open(cmd));
+            ScreenManager.getInstance().show(ActivationScreen.getInstance().open(cmd));
         } else {
             // While another request is running, the tap is only logged and nothing is sent or
             // changed.
-            if (ServiceRequestQueue.getInstance().isRunning()) {
+            if (RemoteCaller.getInstance().isRunning()) {
                 Log2.logInfo(LOG, "setServiceEnabled: " + service + " disabled");
             } else {
                 // Remembered so onResult can title its status message with this row's text.
                 pendingRequestId = messageId;
                 String[] params = { service, cmd };
-                DialogManager.getInstance().show(SpinnerPage.getInstance());
-                ServiceRequestQueue.getInstance().enqueue(14, params, this);
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
+                RemoteCaller.getInstance().enqueue(14, params, this);
                 if (activated) {
                     MainScreenController.getInstance().addService(service);
                 } else {
@@ -172,14 +172,14 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         if (status == null) {
             status = Messages.lookup(51);
         }
-        DialogManager.getInstance().showStatusMessage(pendingRequestId, status, Icons.buttonOkIcon,
+        ScreenManager.getInstance().showStatusMessage(pendingRequestId, status, Icons.buttonOkIcon,
                 1, null, -1, this);
     }
 
     // Dialog closed: back to the main menu
     @Override
-    public void onNotify(Object sender, Object payload) {
-        DialogManager.getInstance().show(MainMenu.getCurrent());
+    public void onResult(Object sender, Object payload) {
+        ScreenManager.getInstance().show(MainMenu.getCurrent());
     }
 
     private int indexOfRow(CheckRow2 row) {

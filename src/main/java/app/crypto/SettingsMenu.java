@@ -59,14 +59,14 @@ public final class SettingsMenu extends ItemListMenu
             nextScreen = OptionSelectScreen.getInstance().getScreen();
         }
         else if(item == soundToggle){
-            nextScreen = EmailSettingsScreen.isVisible().show(nextScreen, null, false);
+            nextScreen = ScreenFactory.isVisible().show(nextScreen, null, false);
         }
         else if(!AppConfigHolder.getInstance().isTestMode() && item == vibrateToggle){
             nextScreen = DateEntryScreen.getInstance().getScreen();
         }
         // A null target screen leaves the current dialog in place.
         if(nextScreen != null){
-            DialogManager.getInstance().show(nextScreen);
+            ScreenManager.getInstance().show(nextScreen);
         }
     }
 

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 /**
  * Singleton PIN change form: one current PIN and a new PIN entered twice, each four characters.
  */
-public final class SettingsPinScreen extends BaseScreen implements ResultCallback, Callback {
+public final class SettingsPinScreen extends ListScreen implements ResultCallback, Callback {
     private static final LogTag screenId = Log2.createTag(SettingsPinScreen.class, 1899794927);
     private static final SettingsPinScreen instance = new SettingsPinScreen();
-    private EmailField pinField;
-    private EmailField confirmField;
-    private EmailField repeatField;
+    private InputField pinField;
+    private InputField confirmField;
+    private InputField repeatField;
     private Screen returnScreen;
 
     public static SettingsPinScreen getInstance() {
@@ -28,9 +28,9 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
     @Override
     protected void onCreateContent(LinearLayout linearLayout) {
         super.onCreateContent(linearLayout);
-        this.pinField = new EmailField(16, "", 4, true, true, true, this);
-        this.confirmField = new EmailField(17, "", 4, true, true, false, this);
-        this.repeatField = new EmailField(18, "", 4, true, true, false, this);
+        this.pinField = new InputField(16, "", 4, true, true, true, this);
+        this.confirmField = new InputField(17, "", 4, true, true, false, this);
+        this.repeatField = new InputField(18, "", 4, true, true, false, this);
         linearLayout.addView(this.pinField);
         linearLayout.addView(this.confirmField);
         linearLayout.addView(this.repeatField);
@@ -71,19 +71,19 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
             } else if (!confirm.equals(this.repeatField.getInput().trim())) {
                 showError(55);
             } else {
-                DialogManager.getInstance().show(LoadingScreen.getInstance());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 String keyName = RsaKeyStore.getInstance().getPmpwKeyName();
                 String encPin = Crypto.getInstance().encrypt(pin.getBytes(), keyName);
                 // Both PINs are encrypted with the same key, whose name is sent with them as the
                 // third parameter.
                 String encConfirm = Crypto.getInstance().encrypt(confirm.getBytes(), keyName);
                 String[] params = new String[]{encPin, encConfirm, keyName};
-                ServiceRequestQueue.getInstance().enqueue(1, params, this);
+                RemoteCaller.getInstance().enqueue(1, params, this);
             }
         } else if (this.returnScreen == null) {
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         } else {
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
@@ -92,7 +92,7 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         open(this.returnScreen);
         String message = Messages.lookup(messageId);
         String[] lines = StringUtils.split(message, "\n", true);
-        DialogManager.getInstance().showMessage(getHeaderId(), lines, new PinErrorListener(this));
+        ScreenManager.getInstance().showMessage(getHeaderId(), lines, new PinErrorListener(this));
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         }
         refresh();
         String[] lines = StringUtils.split(message, "\n", true);
-        DialogManager.getInstance().showMessageWithButtons(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
+        ScreenManager.getInstance().showMessageWithButtons(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
     }
 
     @Override
@@ -131,19 +131,19 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         // Compared by reference: only the OK string's instance leaves this screen.
         if (selected == Messages.lookup(1)) {
             if (AppConfigHolder.getInstance().isTestMode()) {
-                DialogManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
+                ScreenManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
             } else {
-                DialogManager.getInstance().show(MainMenu.isVisible().refresh());
+                ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
             }
         } else {
-            DialogManager.getInstance().show(this);
+            ScreenManager.getInstance().show(this);
         }
     }
 
     @Override
     protected void onViewAdded(View view) {
         super.onViewAdded(view);
-        EmailField field = (EmailField) view;
+        InputField field = (InputField) view;
         // When a field reaches four characters, focus moves on to the next field.
         if (field.getInput().length() > 3) {
             if (field == this.pinField) {

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  * shown.
  */
 class ShowItemsTask implements Runnable {
-    final DialogManager manager;
-    private final ActionCallback callback;
+    final ScreenManager manager;
+    private final Callback callback;
     private final int flags;
     private final String[] labels;
     private final int labelCount;
@@ -18,7 +18,7 @@ class ShowItemsTask implements Runnable {
     private final Bitmap shadowBitmap;
     private final int shadowGap;
 
-    ShowItemsTask(DialogManager dialogManager, int flags, String[] labels, int labelCount, Bitmap topBitmap, Bitmap bottomBitmap, int gap, Bitmap shadowBitmap, int shadowGap, ActionCallback actionCallback) {
+    ShowItemsTask(ScreenManager dialogManager, int flags, String[] labels, int labelCount, Bitmap topBitmap, Bitmap bottomBitmap, int gap, Bitmap shadowBitmap, int shadowGap, Callback actionCallback) {
         this.manager = dialogManager;
         this.flags = flags;
         this.labels = labels;

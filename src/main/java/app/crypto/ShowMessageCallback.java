@@ -1,6 +1,6 @@
 package app.crypto;
 
-class ShowMessageCallback implements ActionCallback {
+class ShowMessageCallback implements Callback {
     final ShowMessageTask owner;
 
     ShowMessageCallback(ShowMessageTask owner) {
@@ -8,8 +8,8 @@ class ShowMessageCallback implements ActionCallback {
     }
 
     @Override
-    public void onComplete(Object context, Object result) {
+    public void onResult(Object context, Object result) {
         // Whatever the answer, the dialog closes and the home screen is shown again.
-        DialogManager.getInstance().show(HomeScreen.getInstance().getScreen());
+        ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
     }
 }

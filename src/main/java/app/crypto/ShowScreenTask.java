@@ -4,10 +4,10 @@ package app.crypto;
  * Deferred call that shows the stored page through the manager when run.
  */
 class ShowScreenTask implements Runnable {
-    final DialogManager manager;
-    private final Page page;
+    final ScreenManager manager;
+    private final Screen page;
 
-    ShowScreenTask(DialogManager dialogManager, Page page) {
+    ShowScreenTask(ScreenManager dialogManager, Screen page) {
         this.manager = dialogManager;
         this.page = page;
     }

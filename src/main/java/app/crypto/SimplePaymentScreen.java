@@ -5,7 +5,7 @@ package app.crypto;
  * Extends PaymentRequestBase to send simple payment requests to the server
  * and continue to the card select screen.
  */
-public final class SimplePaymentScreen extends PaymentRequestBase implements ResultCallback, ActionCallback
+public final class SimplePaymentScreen extends PaymentRequestBase implements ResultCallback, Callback
 {
 	// Logger for debugging and traceability
 	private static final LogTag log5 = Log2.createTag(SimplePaymentScreen.class, -929393351);
@@ -51,14 +51,14 @@ public final class SimplePaymentScreen extends PaymentRequestBase implements Res
 		super.begin(data);
 
 		// show processing dialog
-		DialogManager.getInstance().show(LoadingScreen.getInstance());
+		ScreenManager.getInstance().show(SpinnerPage.getInstance());
 
 		// extract transaction ID from simple payment data
-		String transactionId = ResponseReader.getInstance().extractTagContent(data, "TransactionId");
+		String transactionId = XmlUtil.getInstance().extractTagContent(data, "TransactionId");
 		setReference(transactionId);
 
 		// get stored phone number
-		String phoneNumber = AccountStore.getInstance().getSettings().getStoredValue(AppConfig2.getInstance().getPhoneNumber());
+		String phoneNumber = AppDatabase.getInstance().getSettings().getStoredValue(AppConfigHolder.getInstance().getPhoneNumber());
 		phoneNumber = phoneNumber == null ? "" : phoneNumber;
 		// "PENDING" is sent first, followed by the transaction ID and the phone number, in that
 		// order.
@@ -79,16 +79,16 @@ public final class SimplePaymentScreen extends PaymentRequestBase implements Res
 		{
 			// handle string response
 			showMessageLines((String)result);
-		} else if (result instanceof ResponseMessage)
+		} else if (result instanceof ResponseParser)
 		{
-			ResponseMessage responseMessage = (ResponseMessage)result;
-			ResponseElement element = responseMessage.getElement();
-			String statusCode = ResponseReader.getInstance().getValue(element, "StatusCode");
-			String statusMessage = ResponseReader.getInstance().getValue(element, "StatusMessage");
+			ResponseParser responseMessage = (ResponseParser)result;
+			XmlElement element = responseMessage.getElement();
+			String statusCode = XmlUtil.getInstance().getValue(element, "StatusCode");
+			String statusMessage = XmlUtil.getInstance().getValue(element, "StatusMessage");
 			// When the status message is blank, it is replaced with a text made from the status
 			// code and the empty message, so the dialog is never blank.
-			statusMessage = Strings2.isBlank(statusMessage) ? "StatusCode: " + statusCode + "\nStatusMessage: " + statusMessage : statusMessage;
-			if (Strings2.isBlank(statusCode))
+			statusMessage = StringUtils.isBlank(statusMessage) ? "StatusCode: " + statusCode + "\nStatusMessage: " + statusMessage : statusMessage;
+			if (StringUtils.isBlank(statusCode))
 			{
 			}
 			// Only a DC_TRANSACTIONREP response continues to card selection. Every other tag shows
@@ -96,14 +96,14 @@ public final class SimplePaymentScreen extends PaymentRequestBase implements Res
 			if (element.getTagName().equals("DC_TRANSACTIONREP"))
 			{
 				// transaction report received - extract invoice ID
-				ResponseElement transactionElement = ResponseMessage.findChild(element, "Transaction");
+				XmlElement transactionElement = ResponseParser.findChild(element, "Transaction");
 				// The Transaction child must be present, because toString is called on it below.
-				String invoiceId = ResponseReader.getInstance().getValue(transactionElement, "InvoiceId");
+				String invoiceId = XmlUtil.getInstance().getValue(transactionElement, "InvoiceId");
 				setInvoiceId(invoiceId);
 				String transactionData = transactionElement.toString();
 
 				// show card selection screen for actual payment processing
-				DialogManager.getInstance().show(CardSelectScreen.getInstance().showFromRawData(transactionData));
+				ScreenManager.getInstance().show(CardSelectScreen.getInstance().showFromRawData(transactionData));
 			} else
 			{
 				// show error or status message

@@ -50,9 +50,9 @@ public final class SpinnerPage extends Screen implements Paintable {
     private int frameIndex;
     @Override
     public void paint(final Canvas canvas) {
-    	Density.drawBackgroundBitmap(canvas);
+    	UiDrawing.drawBackgroundBitmap(canvas);
     	String[] lines = this.messages;
-    	final Metrics metrics = Metrics.getBlack(0);
+    	final TextStyles metrics = TextStyles.getBlack(0);
         final float netW = this.getCachedHeight() * 0.5f;
         float y;
         

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
  * Single-instance screen that shows a document in a web view with accept and decline buttons, and
  * submits a request when the action button is confirmed.
  */
-public final class TermsScreen extends Screen implements ResultCallback2, Callback {
+public final class TermsScreen extends Screen implements ResultCallback, Callback {
 
     private static final LogTag logTag = Log2.createTag(TermsScreen.class, 1114286624);
 
@@ -105,7 +105,7 @@ public final class TermsScreen extends Screen implements ResultCallback2, Callba
         // With a listener registered, both bottom buttons are reported to it and the screen's own
         // accept and decline handling is skipped.
         if (this.resultListener != null) {
-            this.resultListener.onLoaded(this, labelId);
+            this.resultListener.onResult(this, labelId);
         } else {
             // These ids match the bottom buttons set in prepareContent: 72 for accept, 184 for
             // decline.
@@ -144,10 +144,10 @@ public final class TermsScreen extends Screen implements ResultCallback2, Callba
     }
 
     @Override
-    public void onLoaded(Object s, Object o) {
-        ScreenManager.getInstance().show(LoadingScreen.getInstance().refresh());
+    public void onResult(Object s, Object o) {
+        ScreenManager.getInstance().show(SpinnerPage.getInstance().refresh());
         // Request 28 submits the stored document text; onResult receives the outcome.
-        ServiceRequestQueue.getInstance().enqueue(28, this.getDocumentText(), this);
+        RemoteCaller.getInstance().enqueue(28, this.getDocumentText(), this);
     }
 
 

@@ -17,7 +17,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 	/**
 	 * Amount input
 	 */
-	private EmailField amountInput;
+	private InputField amountInput;
 
 	/**
 	 * Returns instance
@@ -56,7 +56,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		layout.addView(new InfoPanel(114).getView());
 
 		/* amount field */
-		amountInput = new EmailField(-1, "", 3, false, true, true, this);
+		amountInput = new InputField(-1, "", 3, false, true, true, this);
 		layout.addView(amountInput);
 
 		/* note */
@@ -94,7 +94,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 			}
 
 			final String message = Messages.lookup(bg);
-			DialogManager.getInstance().show(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
+			ScreenManager.getInstance().show(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
 			if (isVisible)
 			{
 				// Saves only in-range input. The fallback of 50 is unreachable here because the
@@ -105,22 +105,22 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		}
 		else
 		{
-			DialogManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 	}
 
 	@Override
-	public void onConfirm(Object action, Object arg)
+	public void onResult(Object action, Object arg)
 	{
 		// After the dialog closes, a valid amount leaves the screen and an invalid one returns to
 		// it for correction.
 		if (isVisible())
 		{
-			DialogManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 		else
 		{
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 		}
 	}
 }

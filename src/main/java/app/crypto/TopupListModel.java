@@ -50,7 +50,7 @@ public class TopupListModel implements RecordListModel {
 			error = XmlUtil.getInstance().describeData(byteArray, 4);
 		} else {
 			XmlElement root = parser.getRoot();
-			error = ServiceRequestQueue.getInstance().extractErrorMessage(root);
+			error = RemoteCaller.getInstance().extractErrorMessage(root);
 			if (error == null) {
 				root = ResponseParser.findChild(root, "TransactionList");
 				if (root == null) {
@@ -105,7 +105,7 @@ public class TopupListModel implements RecordListModel {
 			value = SuffixedText.normalize(value);
 			value += (" " + ResponseParser.getValue(row, "Currency"));
 		} else if (columnIndex == 2) {
-			value = Dates.formatDotted(value);
+			value = DateUtils.formatDotted(value);
 		}
 
 		return (value);

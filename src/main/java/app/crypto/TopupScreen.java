@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.Vector;
 
 // Screen for entering, saving, deleting and paying top-up templates.
-public final class TopupScreen extends ListScreen implements ResultCallback2, Callback, View.OnClickListener, Runnable {
+public final class TopupScreen extends ListScreen implements ResultCallback, Callback, View.OnClickListener, Runnable {
     /**
      * Log tag for this screen; the number is passed through to Log2 as it stands.
      */
@@ -25,14 +25,14 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     private boolean newMode;
     private boolean useStoredTransaction;
 
-    private EmailField aliasField;
-    private EmailField amountField;
-    private EmailField dateField;
-    private EmailField endDateField;
+    private InputField aliasField;
+    private InputField amountField;
+    private InputField dateField;
+    private InputField endDateField;
     private SuffixedText currencyFormat;   // shows the currency with the amount
-    private EmailField notesField;         // free-text notes fields
-    private EmailField notes2Field;
-    private EmailField notes3Field;
+    private InputField notesField;         // free-text notes fields
+    private InputField notes2Field;
+    private InputField notes3Field;
     private LinearLayout container4;       // the screen container (used to add/remove the alias row)
     private boolean ready;
     /**
@@ -64,19 +64,19 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         super.onCreateContent(container);
         container4 = container;
 
-        dateField = new EmailField(150, this);
-        endDateField = new EmailField(25, this);
+        dateField = new InputField(150, this);
+        endDateField = new InputField(25, this);
         // The alias field is created and added here, but setInputVisible() removes it or re-adds
         // it for each template.
-        aliasField = new EmailField(34, "", 32, false, false, true, true, this);
-        amountField = new EmailField(21, "", 10, false, true, true, true, this);
+        aliasField = new InputField(34, "", 32, false, false, true, true, this);
+        amountField = new InputField(21, "", 10, false, true, true, true, this);
         // The initial suffix is replaced by the template currency in show().
         currencyFormat = new SuffixedText("HUF");
         amountField.setFormatter(currencyFormat);
 
-        notesField = new EmailField(145, this);
-        notes2Field = new EmailField(145, this);
-        notes3Field = new EmailField(145, this);
+        notesField = new InputField(145, this);
+        notes2Field = new InputField(145, this);
+        notes3Field = new InputField(145, this);
 
         container.addView(dateField);
         container.addView(endDateField);
@@ -96,7 +96,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
             String prov = (String) t.getValue("TopupProvName");
             if (!StringUtils.isBlank(prov)) supplier = prov;
         }
-        setHeaderText(Localizer.registerDynamicString(supplier));
+        setHeaderText(Messages.registerDynamicString(supplier));
 
         transaction = t;
         newMode = newMode_;
@@ -170,7 +170,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         // Blank means no end date. The field then shows prompt 188 and stays active, while endDate
         // keeps "".
         if (StringUtils.isBlank(ed)) {
-            endDateField.setText(Localizer.lookup(188));
+            endDateField.setText(Messages.lookup(188));
             endDateField.setActive(true);
         } else {
             endDateField.setActive(false);
@@ -178,7 +178,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     }
 
     // Loads the amount into the field; it is editable only where the amount is not fixed.
-    private static void fillAmount(EmailField field, Record t, boolean newMode_) {
+    private static void fillAmount(InputField field, Record t, boolean newMode_) {
         // The template must hold a non-null "amount" and a Boolean "fixed_value", or these lines
         // throw.
         String amt = (String) t.getValue("amount");
@@ -239,10 +239,10 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     }
 
     // Fills a note field; without a label the default label is used, and an empty note is hidden.
-    private void setNoteField(EmailField field, String value, String label) {
+    private void setNoteField(InputField field, String value, String label) {
         field.setText(value);
         if (StringUtils.isBlank(label)) field.setHint(145);
-        else field.setHint(Localizer.registerDynamicString(label));
+        else field.setHint(Messages.registerDynamicString(label));
         // The label is set even when the note is empty, because the field only becomes hidden.
         field.setVisible(!StringUtils.isBlank(value));
     }
@@ -287,7 +287,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         params[3] = (String) transaction.getValue("TopupProdName");
         params[4] = amountField.getText();
         params[5] = (String) transaction.getValue("TopupPhoneNo");
-        ServiceRequestQueue.getInstance().enqueue(22, params, this);
+        RemoteCaller.getInstance().enqueue(22, params, this);
     }
 
     // Clears the form to enter a new template from this one.
@@ -306,7 +306,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     private void showPayment() {
         // Mode 148 is read back through getMode() by CardDetailScreen.
         TopupListModel2.getInstance().setMode(148);
-        CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), HomeScreen.getInstance().getScreen(), this, 0, 1, -1, 2, -1);
+        CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), MainScreenController.getInstance().getScreen(), this, 0, 1, -1, 2, -1);
         ScreenManager.getInstance().show(CardDetailScreen.getInstance());
     }
 
@@ -314,13 +314,13 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     private void activateDigibill() {
         // The service is enabled locally before the request is sent. The answer arrives in
         // onResult() and opens the payment list.
-        HomeScreen.getInstance().addService("DIGIBILL");
+        MainScreenController.getInstance().addService("DIGIBILL");
         ServiceToggleMenu.getInstance().setServiceEnabled("DIGIBILL", true);
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
         String[] params = new String[2];
         params[0] = "DIGIBILL";
         params[1] = "ACTIVATE";
-        ServiceRequestQueue.getInstance().enqueue(14, params, this);
+        RemoteCaller.getInstance().enqueue(14, params, this);
     }
 
     // Rebuilds the template from the current fields, or returns the stored one.
@@ -337,7 +337,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
             String mmid = (String) transaction.getValue("mmid");
             // The supplier is taken from the header text, which may be the provider name rather
             // than the stored supplier.
-            String supplier = Localizer.lookup(getHeaderId());
+            String supplier = Messages.lookup(getHeaderId());
             String date = (String) transaction.getValue("date");
             String end_date = (String) transaction.getValue("end_date");
             String bankid = (String) transaction.getValue("bankid");
@@ -385,7 +385,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         } else if (id == 152) {
             resetForm();
         } else if (id == 2) {
-            if (AppConfig2.getInstance().isTestMode()) {
+            if (AppConfigHolder.getInstance().isTestMode()) {
                 MainController.getInstance().finishWithResult(false);
             } else {
                 ScreenManager.getInstance().show(returnScreen);
@@ -396,9 +396,9 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     // Asks for confirmation before deleting the template.
     final void showTemplateDialog() {
         // The ${template} placeholder in text 147 is replaced with the template alias.
-        String msg = StringUtils.replaceAll(Localizer.lookup(147), "${template}", (String) transaction.getValue("alias"));
+        String msg = StringUtils.replaceAll(Messages.lookup(147), "${template}", (String) transaction.getValue("alias"));
         String[] lines = StringUtils.split(msg, "\n", true);
-        // The delete dialog is kept in a field, so onDialogResult() can recognise it by reference.
+        // The delete dialog is kept in a field, so onResult() can recognise it by reference.
         confirmDialog = new LineItemView(41, lines, Icons.buttonKoIcon, 32, Icons.buttonOkIcon, 33, this);
         ScreenManager.getInstance().show(confirmDialog);
     }
@@ -415,20 +415,20 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         // The alias is trimmed before both the empty check and the uniqueness check.
         String alias = aliasField.getText().trim();
         if (alias.length() == 0) {
-            String[] lines = StringUtils.split(Localizer.lookup(146), "\n", true);
+            String[] lines = StringUtils.split(Messages.lookup(146), "\n", true);
             ScreenManager.getInstance().showDialog(getHeaderId(), lines, null, -1, Icons.buttonBackIcon, 2, this);
             selectItem(aliasField);
             return;
         }
         if (hasAlias(alias)) {
-            String[] lines = StringUtils.split(Localizer.lookup(177), "\n", true);
-            ScreenManager.getInstance().showDialog(Localizer.registerDynamicString(alias), lines, null, -1, Icons.buttonBackIcon, 2, this);
+            String[] lines = StringUtils.split(Messages.lookup(177), "\n", true);
+            ScreenManager.getInstance().showDialog(Messages.registerDynamicString(alias), lines, null, -1, Icons.buttonBackIcon, 2, this);
             selectItem(aliasField);
             return;
         }
         if (hasMatchingTransaction()) {
             // Identical content is saved only after the user confirms, through ConfirmCallback.
-            ScreenManager.getInstance().showDialog(151, StringUtils.split(Localizer.lookup(176), "\n", true), Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, new ConfirmCallback(this, alias));
+            ScreenManager.getInstance().showDialog(151, StringUtils.split(Messages.lookup(176), "\n", true), Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, new ConfirmCallback(this, alias));
             return;
         }
         saveTransaction(alias);
@@ -473,7 +473,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
             String TopupProdName = (String) transaction.getValue("TopupProdName");
             String TopupPhoneNo = (String) transaction.getValue("TopupPhoneNo");
 
-            String supplier = Localizer.lookup(getHeaderId());
+            String supplier = Messages.lookup(getHeaderId());
             String payerid = (String) transaction.getValue("payerid");
             transaction = AppDatabase.getInstance().getTemplates().createRecord(trantype, alias, supplier, amountField.getText(), currency,
                     notesField.getText(), notes2Field.getText(), notes3Field.getText(), noteslabel, notes2label, notes3label,
@@ -485,13 +485,13 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         // The record is saved before the payment list opens. Without DIGIBILL the list opens after
         // the activation answer instead.
         AppDatabase.getInstance().getTemplates().save(transaction);
-        if (HomeScreen.getInstance().isServiceEnabled("DIGIBILL")) {
+        if (MainScreenController.getInstance().isServiceEnabled("DIGIBILL")) {
             showPayment();
         } else {
             activateDigibill();
         }
         AppDatabase.getInstance().needsUpdate();
-        HomeScreen.getInstance().refreshMenu();
+        MainScreenController.getInstance().refreshMenu();
     }
 
     private boolean hasAlias(String alias) {
@@ -510,7 +510,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     public void onResult(int reqId, Object v) {
         if (reqId == 15) {
             if (v == null) {
-                String[] lines = StringUtils.split(Localizer.lookup(195), "\n", true);
+                String[] lines = StringUtils.split(Messages.lookup(195), "\n", true);
                 ScreenManager.getInstance().showDialog(getHeaderId(), lines, null, -1, Icons.buttonBackIcon, 2, this);
             } else if (v instanceof String) {
                 String[] lines = StringUtils.split((String) v, "\n", true);
@@ -549,7 +549,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
 
     // Results of the card entry, the template list, the delete dialog, the event bus and the message dialog.
     @Override
-    public void onDialogResult(Object source, Object payload) {
+    public void onResult(Object source, Object payload) {
         if (source == CardFormScreen.getInstance() || source == AddCardScreen.getInstance()) {
             providerResult = (String[]) payload;
             // Only index 2 is filled. It comes back through the EventBus branch below as the
@@ -561,7 +561,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
                 EventBus.getInstance().post(this, params);
             } else {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
-                String Mobilszam = AppDatabase.getInstance().getSettings().getValue(AppConfig2.getInstance().getPhoneNumber());
+                String Mobilszam = AppDatabase.getInstance().getSettings().getValue(AppConfigHolder.getInstance().getPhoneNumber());
                 // A missing stored phone number is sent as "".
                 if (Mobilszam == null) Mobilszam = "";
                 String today = DateUtils.formatCompactDate(Clock.currentTime());
@@ -588,7 +588,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
                 params[14] = ((Boolean) transaction.getValue("fixed_value")).toString();
                 params[15] = note == null ? "" : note;
                 params[16] = (String) transaction.getValue("payerid");
-                ServiceRequestQueue.getInstance().enqueue(15, params, this);
+                RemoteCaller.getInstance().enqueue(15, params, this);
             }
         } else if (source == TopupListModel2.getInstance()) {
             if (payload instanceof Integer) {
@@ -601,9 +601,9 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         } else if (source == confirmDialog) {
             // This is a reference compare. It holds only when the dialog hands back the same
             // String instance that lookup(33) returns.
-            if (payload == Localizer.lookup(33)) {
+            if (payload == Messages.lookup(33)) {
                 AppDatabase.getInstance().getTemplates().remove(this.transaction);
-                Screen home = HomeScreen.getInstance().refreshMenu();
+                Screen home = MainScreenController.getInstance().refreshMenu();
                 int rows = CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), home, this, 0, 1, -1, 2, -1);
                 // When no templates are left, the flow returns to the home screen instead of an
                 // empty list.
@@ -637,7 +637,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
         // "XXXX" is sent as given in the second slot of request 4.
         params[1] = "XXXX";
         params[2] = bankId;
-        ServiceRequestQueue.getInstance().enqueue(4, params, new CancelCallback(this));
+        RemoteCaller.getInstance().enqueue(4, params, new CancelCallback(this));
         clearSelection();
         return SpinnerPage.getInstance();
     }
@@ -659,7 +659,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
                 currency, mrid, mmid, bankid, notesField.getText(), notes2Field.getText(), notes3Field.getText(),
                 "",
                 "false", "", "", "", "",
-                this, HomeScreen.getInstance().getScreen());
+                this, MainScreenController.getInstance().getScreen());
     }
 
     protected boolean isReady() { return ready; }
@@ -720,7 +720,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
 
     private Button createButton(int resId) {
         Button btn = new Button(AppContext.getInstance().getContext());
-        btn.setText(Localizer.lookup(resId));
+        btn.setText(Messages.lookup(resId));
         btn.setOnClickListener(this);
         // Full width (-1) and wrap content height (-2), centered.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
@@ -738,8 +738,8 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
             // Buttons are identified by their localized text, so two actions must never share a
             // label.
             String text = ((Button) v).getText().toString().trim();
-            if (!text.equals(Localizer.lookup(2))) {
-                if (text.equals(Localizer.lookup(41))) {
+            if (!text.equals(Messages.lookup(2))) {
+                if (text.equals(Messages.lookup(41))) {
                     // Opens the picked template straight on its delete dialog.
                     show(pendingTransaction, false, false, note, CardDetailScreen.getInstance(), Icons.buttonKoIcon, 41, true);
                 } else {
@@ -753,9 +753,9 @@ public final class TopupScreen extends ListScreen implements ResultCallback2, Ca
     }
 
     void onButtonClick(String text) {
-        if (text.equals(Localizer.lookup(27))) {
+        if (text.equals(Messages.lookup(27))) {
             show(pendingTransaction, false, false, note, CardDetailScreen.getInstance(), Icons.buttonOkIcon, 27, false);
-        } else if (text.equals(Localizer.lookup(152))) {
+        } else if (text.equals(Messages.lookup(152))) {
             // A copy is edited, so saving the new template leaves the picked one unchanged.
             show(pendingTransaction.copy(), true, false, note, CardDetailScreen.getInstance(), Icons.buttonSaveIcon, 152, true);
         }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-class TransactionListCallback implements ActionCallback {
+class TransactionListCallback implements Callback {
 
 	final MainController owner;
 
@@ -9,8 +9,8 @@ class TransactionListCallback implements ActionCallback {
 		}
 
 	@Override
-	public void onEvent(Object actionId, Object eventData) {
+	public void onResult(Object actionId, Object eventData) {
 		RemoteCaller.getInstance().waitUntilIdle();
-		HomeScreen.getInstance().onResult(2, owner.invoiceId);
+		MainScreenController.getInstance().onResult(2, owner.invoiceId);
 		}
 	}

@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * This connects the action button to validateInstalments on the screen.
  */
-class ValidateCallback implements ActionCallback {
+class ValidateCallback implements Callback {
     final InstalmentScreen screen;
 
     ValidateCallback(InstalmentScreen screen) 
@@ -12,7 +12,7 @@ class ValidateCallback implements ActionCallback {
     }
 
 	@Override
-    public void onConfirm(Object context, Object param) 
+    public void onResult(Object context, Object param) 
 	{
         screen.validateInstalments();
     }

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 public final class WebPageScreen extends Screen implements ResultCallback, Callback {
 
 
-    private static final LogTag logTag = LogTags.create(WebPageScreen.class, -1733193381);
+    private static final LogTag logTag = Log2.createTag(WebPageScreen.class, -1733193381);
     private static final WebPageScreen instance = new WebPageScreen();
     private Screen returnScreen;
     private Callback callback6;
@@ -114,12 +114,12 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 
 
 		if (check) {
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 
 		} else {
 			String message = Messages.lookup(60);
 			String[] arr = StringUtils.split(message, "\n", true);
-			DialogManager.getInstance().showDialog(titleResId, arr, null, -1,
+			ScreenManager.getInstance().showDialog(titleResId, arr, null, -1,
 				Icons.buttonBackIcon, 2, this);
 		}
 	}
@@ -204,7 +204,7 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 				MainScreenController.getInstance().setOptionOne(true);
 				UserSettings globalData = AppDatabase.getInstance().getSettings();
 				if (globalData.isRegistered()) {
-					DialogManager.getInstance().show(SpinnerPage.getInstance());
+					ScreenManager.getInstance().show(SpinnerPage.getInstance());
 					RemoteCaller.getInstance().enqueue(13, "", this);
 
 				} else {
@@ -215,7 +215,7 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 				mainScreenRefreshCallback();
 
 			} else if (itemId == 2) {
-				DialogManager.getInstance().show(returnScreen);
+				ScreenManager.getInstance().show(returnScreen);
 			}
 
 			clearWebView();
@@ -248,7 +248,7 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
     	if (titleResId != -1) {
 			String msg = Messages.lookup(titleResId);
 			Bitmap img = Icons.okIcon;
-			DialogManager.getInstance().showDialog(-1, msg, img, 1, null, -1,
+			ScreenManager.getInstance().showDialog(-1, msg, img, 1, null, -1,
 				new MainScreenCallback(this));
 
 			AppDatabase.getInstance().needsUpdate();
@@ -257,11 +257,11 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 
 			UserSettings settings = AppDatabase.getInstance().getSettings();
 			if (settings.isRegistered()) {
-				DialogManager.getInstance().show(MainScreenController.getInstance().getScreen());
+				ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 			} else {
 
 				LoginPage.getInstance().show(false, false);
-				DialogManager.getInstance().show(LoginPage.getInstance());
+				ScreenManager.getInstance().show(LoginPage.getInstance());
 			}
     	}
 	}
@@ -299,7 +299,7 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 			if (returnScreen == null) {
 				returnScreen = MainScreenController.getInstance().getScreen();
 			}
-			DialogManager.getInstance().show(returnScreen);
+			ScreenManager.getInstance().show(returnScreen);
 		}
 	}
 

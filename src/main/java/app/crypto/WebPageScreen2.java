@@ -6,13 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 
-public final class WebPageScreen2 extends Page {
+public final class WebPageScreen2 extends Screen {
     private static final LogTag tag = Log2.createTag(WebPageScreen2.class, 847628480);
     private static final WebPageScreen2 instance = new WebPageScreen2();
 
     private WebView webView;
     private ScrollView scrollView;
-    private ActionCallback callback;
+    private Callback callback;
 
     public static final WebPageScreen2 isVisible() {
         return instance;
@@ -31,8 +31,8 @@ public final class WebPageScreen2 extends Page {
     protected View createContent() {
         // The views are created once and reused on every show.
         if (scrollView == null) {
-            scrollView = new SizedScrollView(this, AppContext2.getInstance().getContext());
-            webView = new WebView(AppContext2.getInstance().getContext());
+            scrollView = new SizedScrollView(this, AppContext.getInstance().getContext());
+            webView = new WebView(AppContext.getInstance().getContext());
             webView.setWebViewClient(new WebViewClient());
             scrollView.addView(webView);
         }
@@ -40,7 +40,7 @@ public final class WebPageScreen2 extends Page {
     }
 
     public boolean show(int title, String url, Bitmap leftBottomIcon, int leftBottomButton,
-                        Bitmap rightBottomIcon, int rightBottomButton, ActionCallback callback) {
+                        Bitmap rightBottomIcon, int rightBottomButton, Callback callback) {
         setHeaderText(title);
         this.callback = callback;
         boolean valid = false;
@@ -60,6 +60,6 @@ public final class WebPageScreen2 extends Page {
         super.onSelected(button);
         // The button is reported as its localized label, so callers compare against a lookup of
         // the same id.
-        callback.onComplete(this, Localizer.lookup(button));
+        callback.onResult(this, Messages.lookup(button));
     }
 }

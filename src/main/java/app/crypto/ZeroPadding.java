@@ -12,7 +12,7 @@ public class ZeroPadding
              *
              * @param random a secure random if available.
              */
-            public void init(EntropyRandom random)
+            public void init(SecureRandom random)
             {
             }
 

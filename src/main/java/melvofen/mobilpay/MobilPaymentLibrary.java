@@ -69,7 +69,7 @@ public final class MobilPaymentLibrary
     {
         // Stays LANG_AUTO unless the bill XML carries a non-empty LanguageId.
         int langAutoDetect = Integer.MIN_VALUE;
-        String langId = ResponseReader.getInstance().extractTagContent(billXML, "LanguageId");
+        String langId = XmlUtil.getInstance().extractTagContent(billXML, "LanguageId");
         if(!TextUtils.isEmpty(langId))
         {
             langAutoDetect = Languages.indexOfLanguage(langId.toLowerCase());
@@ -84,14 +84,14 @@ public final class MobilPaymentLibrary
             return false;
         }
 
-        final ResponseMessage config = new ResponseMessage();
+        final ResponseParser config = new ResponseParser();
         if (!config.parse(bytes))
         {
             Log2.logInfo(logTag, "unable to parse config file: res/raw/icsl_libparameters.xml");
             return false;
         }
 
-        final ResponseElement root = config.getRoot();
+        final XmlElement root = config.getRoot();
         // The root element must be ICSL_LIBPARAMETERS.
         if (!root.getTagName().equals("ICSL_LIBPARAMETERS"))
         {
@@ -102,7 +102,7 @@ public final class MobilPaymentLibrary
 
         // SystemId and TabletSmsRegistrationText are both required and are passed on to the
         // payment activity.
-        String systemId = ResponseReader.getInstance().getValue(root, "SystemId");
+        String systemId = XmlUtil.getInstance().getValue(root, "SystemId");
         if (TextUtils.isEmpty(systemId))
         {
             Log2.logInfo(logTag, "invalid config file: res/raw/icsl_libparameters.xml\n" +
@@ -110,7 +110,7 @@ public final class MobilPaymentLibrary
             return false;
         }
 
-        String tabletSmsRegistrationText = ResponseReader.getInstance().getValue(root, "TabletSmsRegistrationText");
+        String tabletSmsRegistrationText = XmlUtil.getInstance().getValue(root, "TabletSmsRegistrationText");
         if (TextUtils.isEmpty(tabletSmsRegistrationText))
         {
             Log2.logInfo(logTag, "invalid config file: res/raw/icsl_libparameters.xml\n" +
@@ -129,13 +129,13 @@ public final class MobilPaymentLibrary
 
         // The bill XML is parsed again here even though isValid parses it as well; any parse
         // failure returns false.
-        if (!new ResponseMessage().parse(billXML))
+        if (!new ResponseParser().parse(billXML))
         {
             Log2.logInfo(logTag, "Unable to parse billXML");
             return false;
         }
 
-        if(!new ResponseMessage().parse(billXML))
+        if(!new ResponseParser().parse(billXML))
             return false;
 
         if (!isValid(billXML))
@@ -183,7 +183,7 @@ public final class MobilPaymentLibrary
             Log2.logInfo(logTag, "empty billXML");
             return false;
         }
-        ResponseMessage billMessage = new ResponseMessage();
+        ResponseParser billMessage = new ResponseParser();
         if (!billMessage.parse(billXML))
         {
             Log2.logInfo(logTag, "Unable to parse billXML");
@@ -193,13 +193,13 @@ public final class MobilPaymentLibrary
         // invoice tags.
         boolean isInvoiceRequestMessage = InvoicePaymentScreen.getInstance().isRequestMessage(billMessage);
         boolean isSimpleRequest = SimplePaymentScreen.getInstance().isRequestMessage(billMessage);
-        ResponseMessage message = new ResponseMessage();
+        ResponseParser message = new ResponseParser();
         if(!message.parse(billXML))
         {
             Log2.logInfo(logTag, "Unable to parse billXML");
             return false;
         }
-        ResponseElement root = message.getRoot();
+        XmlElement root = message.getRoot();
 
         String[] requiredTags;
         // The required tag names differ by message kind, including case: "TransactionId" for
@@ -222,7 +222,7 @@ public final class MobilPaymentLibrary
         // fails validation.
         for(int i = 0; i < requiredTags.length; i++ )
         {
-            String value = ResponseMessage.getValueOr(root, requiredTags[i], null);
+            String value = ResponseParser.getValueOr(root, requiredTags[i], null);
             if(TextUtils.isEmpty(value))
             {
                 Log2.logInfo(logTag, "Missing field: " + requiredTags[i]);

@@ -1,8 +1,0 @@
-package app.crypto;
-
-/**
- * receives data dispatched by the EventBus
- */
-public interface Callback {
-	void onResult(Object src, Object data);
-}
