@@ -59,7 +59,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
     protected void onSelected(int button) {
         super.onSelected(button);
         if (button == 11) {
-            ScreenManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.getCurrent());
         } else {
             submitActivation("");
         }
@@ -138,6 +138,6 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
 
     @Override
     public void onResult(Object context, Object answer) {
-        ScreenManager.getInstance().show(MainMenu.isVisible());
+        ScreenManager.getInstance().show(MainMenu.getCurrent());
     }
 }

@@ -54,14 +54,14 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, B
             // The choice is compared by reference to the message string, so the dialog must pass
             // back the exact instance.
             if (result == Messages.lookup(33)) {
-                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().getTransaction() : TopupScreen.isVisible().buildTransaction();
-                TopupScreen.isVisible().show(transaction, true, false, null, this.noticeScreen, Icons.buttonSaveIcon, 152, true);
-                ScreenManager.getInstance().show(TopupScreen.isVisible());
+                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().getTransaction() : TopupScreen.getInstance().buildTransaction();
+                TopupScreen.getInstance().show(transaction, true, false, null, this.noticeScreen, Icons.buttonSaveIcon, 152, true);
+                ScreenManager.getInstance().show(TopupScreen.getInstance());
             } else {
                 goBack(true);
             }
         } else if (result == Messages.lookup(1)) {
-            TopupScreen.isVisible().clearSelection();
+            TopupScreen.getInstance().clearSelection();
             if (InstalmentPayment.getInstance().isInstalmentAvailable()) {
                 InstalmentPayment.getInstance().showOptionsDialog();
             } else {
@@ -203,8 +203,8 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, B
         super.onSelected(i);
         // Back during a payment with a request still pending sends a cancel instead of just
         // leaving.
-        if (this.returnScreen == TopupScreen.isVisible() && TopupScreen.isVisible().hasPendingRequest()) {
-            ScreenManager.getInstance().show(TopupScreen.isVisible().sendCancel());
+        if (this.returnScreen == TopupScreen.getInstance() && TopupScreen.getInstance().hasPendingRequest()) {
+            ScreenManager.getInstance().show(TopupScreen.getInstance().sendCancel());
         } else {
             ScreenManager.getInstance().show(this.returnScreen);
         }
@@ -221,7 +221,7 @@ public final class AddCardScreen extends ListScreen implements ResultCallback, B
             MainController.getInstance().finishWithResult(true);
         } else if (this.resultListener == CardSelectScreen.getInstance() && CardSelectScreen.getInstance().needsConfirmation()) {
             showNotice();
-        } else if (this.resultListener == TopupScreen.isVisible() && !TopupScreen.isVisible().isReady()) {
+        } else if (this.resultListener == TopupScreen.getInstance() && !TopupScreen.getInstance().isReady()) {
             showNotice();
         } else {
             goBack(false);

@@ -211,7 +211,7 @@ public final class AmountSelectionScreen extends ListScreen implements Selection
 					null,
 					null
 					);
-			ScreenManager.getInstance().show(TopupScreen.isVisible().show(request, false, false, null, this, Icons.buttonOkIcon, 27, false));
+			ScreenManager.getInstance().show(TopupScreen.getInstance().show(request, false, false, null, this, Icons.buttonOkIcon, 27, false));
 			// This runs after the payment flow is shown, and it moves the entry to the front of
 			// the saved list.
 			SavedCardsScreen.isVisible().addCard(amountField.getText());

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import java.security.SecureRandom;
+
 /**
  * the interface for block cipher padding schemes.
  */

@@ -102,7 +102,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
             String expiry = this.expiryField.getInput().trim();
             String cvv = this.cvvField.getInput().trim();
             AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
-            MainMenu.isVisible().refresh();
+            MainMenu.getCurrent().refresh();
             AddCardScreen.getInstance().refresh();
             // The result listener hears of the card only when the store update succeeds; otherwise
             // a local error message is shown.

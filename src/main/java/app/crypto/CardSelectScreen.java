@@ -590,7 +590,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             checkEmail = !AppDatabase.getInstance().getSettings().hasEmail();
         }
         if (checkEmail) {
-            Screen emailScreen = ScreenFactory.isVisible().show(this, new SubmitCallback(this), true);
+            Screen emailScreen = ScreenFactory.getInstance().show(this, new SubmitCallback(this), true);
             ScreenManager.getInstance().show(emailScreen);
         } else {
             sendPayment();

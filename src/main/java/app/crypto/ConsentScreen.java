@@ -155,7 +155,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback, C
                         }
                         else if (getBottomBarId())
                         {
-                                ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
+                                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                                 final UserSettings settings = AppDatabase.getInstance().getSettings();
                                 final String userEmail = settings.getPaymentVerificationEmail("");
                                 final String selectedCodes = buildSelectionCodes();
@@ -174,7 +174,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback, C
          */
         private void clearSelection()
         {
-                ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 final String selectedCodes = buildSelectionCodes();
                 RemoteCaller.getInstance().enqueue(31, selectedCodes, this);
         }
@@ -256,7 +256,7 @@ public final class ConsentScreen extends ListScreen implements ResultCallback, C
 
         final void sendWithdraw()
         {
-                ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 final UserSettings settings = AppDatabase.getInstance().getSettings();
                 final String userEmail = settings.getPaymentVerificationEmail("");
                 RemoteCaller.getInstance().enqueue(30, userEmail, this);

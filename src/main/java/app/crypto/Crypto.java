@@ -1,5 +1,8 @@
 package app.crypto;
 
+import java.security.SecureRandom;
+import java.math.BigInteger;
+
 /**
  * Singleton, wrapper class for Crypto operations.
  */

@@ -157,7 +157,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
         if (button == 1 && !validate(this)) {
             return;
         }
-        ScreenManager.getInstance().show(MainMenu.isVisible());
+        ScreenManager.getInstance().show(MainMenu.getCurrent());
     }
 
     protected boolean validate(Screen source) {

@@ -94,7 +94,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
         }
         else if (item == exitItem)
         {
-            RecurringHelper.queryRecurringOnPaid(MainMenu.isVisible());
+            RecurringHelper.queryRecurringOnPaid(MainMenu.getCurrent());
         }
     }
 
@@ -121,7 +121,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
             else if(currentPage == "PRIVACY_POLICY"){
                 title = 294;
             }
-            WebPageScreen.getInstance().show(title, url, MainMenu.isVisible(), false);
+            WebPageScreen.getInstance().show(title, url, MainMenu.getCurrent(), false);
         }
     }
 
@@ -145,7 +145,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
                 AppDatabase.getInstance().needsUpdate();
                 ActivationManager.getInstance().start();
             }else{
-                ScreenManager.getInstance().show(MainMenu.isVisible());
+                ScreenManager.getInstance().show(MainMenu.getCurrent());
             }
         }
     }

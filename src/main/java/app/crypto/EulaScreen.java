@@ -78,7 +78,7 @@ public final class EulaScreen implements ResultCallback
         {
                 callback = returnScreen;
                 listener = acceptListener;
-                ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 RemoteCaller.getInstance().enqueue(8, "CSEKKOLO_EULA", this);
         }
 

@@ -61,13 +61,13 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback, 
             String[] lines = StringUtils.split((String) result, "\n", true);
             ScreenManager.getInstance().show(43, lines, this);
         }else{
-            ScreenManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.getCurrent());
         }
     }
 
     @Override
     public void onResult(Object source, Object event){
-        ScreenManager.getInstance().show(MainMenu.isVisible());
+        ScreenManager.getInstance().show(MainMenu.getCurrent());
     }
 
 }

@@ -263,7 +263,7 @@ public final class MainController implements ResultCallback, Callback {
 			SelectionScreen.getInstance().preload();
 			CardSelectScreen.getInstance().preload();
 			InvoiceScreen.getInstance().preload();
-			MainMenu.isVisible().refresh();
+			MainMenu.getCurrent().refresh();
 			TopupScreen.getInstance().noop();
 			AmountSelectionScreen.isVisible().refresh();
 			ProviderListScreen.isVisible().preload();

@@ -521,7 +521,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
             // A bind result of 0 means there are no template rows, so a message is shown instead
             // of the list.
             if (CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(),
-                    screen, TopupScreen.isVisible(),
+                    screen, TopupScreen.getInstance(),
                     0, 1, -1, 2, -1) == 0) {
                 // no templates
                 String lines[] = StringUtils.split(Messages.lookup(46), "\n", true);
@@ -546,7 +546,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
         } else if (modelItem == modelMain) {
 
-            ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
+            ScreenManager.getInstance().show(MainMenu.getCurrent().refresh());
 
         } else if (modelItem == modelMoreScreen) {
 
@@ -754,9 +754,9 @@ public final class MainScreenController implements ResultCallback, ItemListener,
                 Record template = CardSelectScreen.buildRequestFromData(valItem);
                 Screen heaven = getScreen();
 
-                TopupScreen.isVisible().show(template, true, false, null,
+                TopupScreen.getInstance().show(template, true, false, null,
                         heaven, Icons.buttonSaveIcon, 152, true);
-                screen = TopupScreen.isVisible();
+                screen = TopupScreen.getInstance();
             }
             ScreenManager.getInstance().show(screen);
 

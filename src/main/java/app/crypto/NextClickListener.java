@@ -13,6 +13,6 @@ class NextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the email settings screen with this screen as its return target and the flag
         // passed as false.
-        ScreenManager.getInstance().show(ScreenFactory.isVisible().show(this.screen, null, false));
+        ScreenManager.getInstance().show(ScreenFactory.getInstance().show(this.screen, null, false));
     }
 }

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import java.security.SecureRandom;
+
 public class Pkcs1Cipher
         implements BlockTransform {
     private SecureRandom random;

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import java.security.SecureRandom;
+
 public class PkcsPadding
     implements BlockPadding {
     SecureRandom random;

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import java.math.BigInteger;
+
 import java.util.Hashtable;
 
 /**

@@ -51,7 +51,7 @@ public final class SettingsMenu extends ItemListMenu
     @Override
     public void onItemSelected(MenuItem item)
     {
-        Screen nextScreen = MainMenu.isVisible();
+        Screen nextScreen = MainMenu.getCurrent();
         if(item == themeItem){
             nextScreen = TopupAmountScreen.getInstance().refresh();
         }
@@ -59,7 +59,7 @@ public final class SettingsMenu extends ItemListMenu
             nextScreen = OptionSelectScreen.getInstance().getScreen();
         }
         else if(item == soundToggle){
-            nextScreen = ScreenFactory.isVisible().show(nextScreen, null, false);
+            nextScreen = ScreenFactory.getInstance().show(nextScreen, null, false);
         }
         else if(!AppConfigHolder.getInstance().isTestMode() && item == vibrateToggle){
             nextScreen = DateEntryScreen.getInstance().getScreen();

@@ -81,7 +81,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
                 RemoteCaller.getInstance().enqueue(1, params, this);
             }
         } else if (this.returnScreen == null) {
-            ScreenManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.getCurrent());
         } else {
             ScreenManager.getInstance().show(this.returnScreen);
         }
@@ -133,7 +133,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
             if (AppConfigHolder.getInstance().isTestMode()) {
                 ScreenManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
             } else {
-                ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
+                ScreenManager.getInstance().show(MainMenu.getCurrent().refresh());
             }
         } else {
             ScreenManager.getInstance().show(this);

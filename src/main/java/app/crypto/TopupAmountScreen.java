@@ -105,7 +105,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		}
 		else
 		{
-			ScreenManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.getCurrent());
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		// it for correction.
 		if (isVisible())
 		{
-			ScreenManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.getCurrent());
 		}
 		else
 		{

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import java.security.SecureRandom;
+
 /**
  * Every pad byte holds the pad count, e.g. 3 pad bytes are 3, 3, 3; init needs no random.
  */

@@ -1,14 +1,14 @@
 package melvofen.mobilpay;
 
-import app.Languages;
+import app.crypto.Messages;
 import app.crypto.InvoicePaymentScreen;
 import app.crypto.SimplePaymentScreen;
-import app.ResponseMessage;
-import app.ResponseElement;
-import app.ResponseReader;
+import app.crypto.ResponseParser;
+import app.crypto.XmlElement;
+import app.crypto.XmlUtil;
 import app.crypto.HttpUtil;
-import app.Log2;
-import app.LogTag;
+import app.crypto.Log2;
+import app.crypto.LogTag;
 
 import activities.MainActivity;
 
@@ -72,7 +72,7 @@ public final class MobilPaymentLibrary
         String langId = XmlUtil.getInstance().extractTagContent(billXML, "LanguageId");
         if(!TextUtils.isEmpty(langId))
         {
-            langAutoDetect = Languages.indexOfLanguage(langId.toLowerCase());
+            langAutoDetect = Messages.indexOfLanguage(langId.toLowerCase());
         }
 
         // Configuration comes from the raw resource icsl_libparameters.xml; each missing or
