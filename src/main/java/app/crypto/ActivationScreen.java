@@ -46,8 +46,8 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
     }
 
     @Override
-    protected void onViewAdded(View view) {
-        super.onViewAdded(view);
+    protected void onContentAdded(View view) {
+        super.onContentAdded(view);
         // The fields are null before the content is created. Text is trimmed, so whitespace-only
         // input keeps OK disabled.
         boolean enabled = firstField != null && firstField.getText().trim().length() > 0 &&

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Singleton list of stored cards. It also sends the payment request and shows its result, handling
  * callbacks from several screens depending on the sender.
  */
-public final class AddCardScreen extends ListScreen implements ResultCallback, BitmapClickListener, Callback, Runnable {
+public final class AddCardScreen extends ThrottledSelector implements ResultCallback, BitmapClickListener, Callback, Runnable {
     private static final LogTag screenId = Log2.createTag(AddCardScreen.class, 1819678511);
     private static final AddCardScreen instance = new AddCardScreen();
     private Screen returnScreen;

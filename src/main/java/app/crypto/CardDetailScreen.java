@@ -4,7 +4,7 @@ package app.crypto;
  * Singleton list showing one row per record of a bound model, with an optional segment bar on top
  * and optional extra-function buttons at the bottom.
  */
-public final class CardDetailScreen extends ListScreen implements SegmentListener, Callback {
+public final class CardDetailScreen extends ThrottledSelector implements SegmentListener, Callback {
 
 
 	private static final LogTag logTag = Log2.createTag(CardDetailScreen.class, -454747158);
@@ -62,8 +62,8 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	 */
 	public int bind(RecordListModel source, Screen callback, Callback listener, int aliasIndex, int subtitleIndex, int codeIndex, int valueIndex, int noteIndex) {
 
-		setHeaderText(source.getHeaderText());
-		setFooterText(source.getFooterText());
+		setHeaderText(source.getColumnCount());
+		setFooterText(source.getDefaultSortOrder());
 		this.cardSource = source;
 		this.callback2 = callback;
 		this.listener2 = listener;
@@ -74,11 +74,11 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		this.valueIndex = valueIndex;
 		this.noteIndex = noteIndex;
 
-		if (source.hasSegments()) {
+		if (source.isSortable()) {
 			// init segment default
-			source.setSelectedSegment(source.getSelectedSegment());
+			source.sortRows(source.getSortColumn());
 		}
-		int selected = source.getSelectedSegment();
+		int selected = source.getSortColumn();
 
 		rebuildRows(selected);
 
@@ -93,32 +93,32 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		clearItems();
 
 
-		if (cardSource.hasSegments()) {
-			SegmentBar bar = new SegmentBar(cardSource.getSegmentLabels(), selected, this);
+		if (cardSource.isSortable()) {
+			SegmentBar bar = new SegmentBar(cardSource.getSortColumns(), selected, this);
 			addItem(bar);
 		}
 
 		for (int n = 0; n < cardSource.getRowCount(); n++) {
-			String value2 = cardSource.getValue(aliasIndex, n);
+			String value2 = cardSource.getValueAt(aliasIndex, n);
 
 			String value3 = null;
 			if (subtitleIndex > -1) {
-				value3 = cardSource.getValue(subtitleIndex, n);
+				value3 = cardSource.getValueAt(subtitleIndex, n);
 			}
 
 			String value4 = null;
 			if (codeIndex > -1) {
-				value4 = cardSource.getValue(codeIndex, n);
+				value4 = cardSource.getValueAt(codeIndex, n);
 			}
 
-			String value5 = cardSource.getValue(valueIndex, n);
+			String value5 = cardSource.getValueAt(valueIndex, n);
 
 			String noteValue = null;
 			if (noteIndex > -1) {
-				noteValue = cardSource.getValue(noteIndex, n);
+				noteValue = cardSource.getValueAt(noteIndex, n);
 			}
 
-			float gap = cardSource.getGap();
+			float gap = cardSource.getRowSpacing();
 			// Passes value4 in the value slot and value5 in the code slot of InfoRow.
 			InfoRow row = new InfoRow(value2, value3, value4, value5, noteValue, gap);
 			addItem(row);
@@ -165,14 +165,14 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	public void notifyListener(BaseItem item) {
 
 		int selected = indexOfItem(item);
-		if (cardSource.hasSegments()) {
+		if (cardSource.isSortable()) {
 			// When a segment bar is shown, list positions are one ahead of the data rows.
 			selected--;
 		}
 		super.notifyListener(item);
 
 		// A touch on the segment bar itself, index -1, is ignored.
-		if (!cardSource.hasSegments() || selected >= 0) {
+		if (!cardSource.isSortable() || selected >= 0) {
 			if (cardSource.isRowSelectable(selected)) {
 				if (listener2 != null) {
 					listener2.onResult(cardSource, new Integer(selected));
@@ -180,7 +180,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 			} else {
 				// Rows that cannot be selected show column 0 of that row in an info dialog.
-				String info = cardSource.getValue(0, selected);
+				String info = cardSource.getValueAt(0, selected);
 				String msg = Messages.lookup(166);
 				String[] arr = StringUtils.split(msg, "\n", true);
 				ScreenManager.getInstance().showDialog(Messages.registerDynamicString(info), arr, null, -1, Icons.buttonBackIcon, 2, this);
@@ -209,7 +209,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 
 		// The model is updated before rebuilding, so the rebuilt rows read the new segment.
-		cardSource.setSelectedSegment(segment);
+		cardSource.sortRows(segment);
 
 
 		rebuildRows(segment);

@@ -62,7 +62,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         this.returnScreen = returnScreen;
         this.resultListener = resultListener;
         focusField(this.aliasField);
-        // Hides OK until onViewAdded finds that number, expiry and CVV are long enough.
+        // Hides OK until onContentAdded finds that number, expiry and CVV are long enough.
         setBottomBitmap(null, -1);
         return this;
     }
@@ -227,8 +227,8 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
     }
 
     @Override
-    protected void onViewAdded(View view) {
-        super.onViewAdded(view);
+    protected void onContentAdded(View view) {
+        super.onContentAdded(view);
         Bitmap bitmap = null;
         int position = -1;
         // Each time a view is added, the OK icon is recomputed from the rough length test in

@@ -205,8 +205,8 @@ public final class CardFormScreen extends ListScreen implements Callback {
 
 
 	@Override
-	protected void onViewAdded(View view) {
-		super.onViewAdded(view);
+	protected void onContentAdded(View view) {
+		super.onContentAdded(view);
 
 		Bitmap img = null;
 		int option = -1;

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Singleton list of stored cards by alias, followed by add and, when supported, scan entries.
  */
-public final class CardListScreen extends ListScreen implements BitmapClickListener, Callback, Runnable {
+public final class CardListScreen extends ThrottledSelector implements BitmapClickListener, Callback, Runnable {
 
 
 	private static final LogTag logTag = Log2.createTag(CardListScreen.class, -1222688163);

@@ -27,7 +27,7 @@ public final class CardRecordSet extends RecordSet {
 	 * No setup is needed when the store is first created.
 	 */
 	@Override
-	protected void open() {
+	protected void initialize() {
 	}
 
 }

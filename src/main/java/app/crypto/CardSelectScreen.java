@@ -131,7 +131,6 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         contentLayout.addView(topupButton.getView());
     }
 
-    @Override
     public Screen reset() {
         cachedTitle = null;
         cachedData = null;
@@ -602,7 +601,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // (request 20).
         boolean hasCouponCode = !StringUtils.isBlank(couponRow.getText());
         if (!hasCouponCode) {
-            ScreenManager.getInstance().show(AddCardScreen.getInstance().prepare(this, this));
+            ScreenManager.getInstance().show(AddCardScreen.getInstance().returnTo(this, this));
         } else {
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
             String[] args = {transactionId, couponRow.getText()};

@@ -206,7 +206,7 @@ final class CompletionField
         // The tail from the offset is followed by " - " and the whole text, so the scroll wraps
         // around without a gap. For example, "abcdef" at offset 2 draws "cdef - abcdef".
         String str2 = str1.substring(scrollOffset) + " - " + str1;
-        localTextStyles.draw(paramCanvas, str2, getPaddingLeft(), f1, j);
+        localTextStyles.drawColor(paramCanvas, str2, getPaddingLeft(), f1, j);
         advanceScroll();
 
       }
@@ -220,7 +220,7 @@ final class CompletionField
             f4 = f5;
         }
         
-        localTextStyles.draw(paramCanvas, str1, f4, f1, j);
+        localTextStyles.drawColor(paramCanvas, str1, f4, f1, j);
       }
       // The style is shared, so the skew must be cleared for other users.
       localTextStyles.setSkew(false);

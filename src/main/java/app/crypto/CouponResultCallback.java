@@ -18,7 +18,7 @@ class CouponResultCallback implements Callback {
     public void onResult(Object caller, Object data) {
         // Throws if the status is null, since equals is called on it.
         if (expectedCode.equals("0")) {
-            ScreenManager.getInstance().show(AddCardScreen.getInstance().prepare(form, form));
+            ScreenManager.getInstance().show(AddCardScreen.getInstance().returnTo(form, form));
         } else {
             form.couponRow.setText("");
             ScreenManager.getInstance().show(form);

@@ -79,7 +79,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
 
     public View buildView(Screen parent, boolean addInfoPanel) {
         this.parent = parent;
-        // The loading flag suppresses onViewAdded auto-checking while the fields are filled with
+        // The loading flag suppresses onContentAdded auto-checking while the fields are filled with
         // defaults.
         loading = true;
         Context context = AppContext.getInstance().getContext();
@@ -191,7 +191,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
     }
 
     @Override
-    protected void onViewAdded(View view) {
+    protected void onContentAdded(View view) {
         // Typing matching 8-character values auto-checks the option. It is never auto-unchecked.
         if (!loading && (view == emailField || view == confirmField) && !activateField.isChecked()) {
             String email = emailField.getText();

@@ -1,6 +1,6 @@
 package app.crypto;
 
-public final class ExpiryMonthScreen extends ListScreen implements Callback {
+public final class ExpiryMonthScreen extends ThrottledSelector implements Callback {
     private static final LogTag tag = Log2.createTag(ExpiryMonthScreen.class, 111183503);
 
     private static final ExpiryMonthScreen instance = new ExpiryMonthScreen();

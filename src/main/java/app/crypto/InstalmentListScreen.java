@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * List of instalment options with an amount header; selecting an option opens it.
  */
-public final class InstalmentListScreen extends ListScreen
+public final class InstalmentListScreen extends ThrottledSelector
 {
 	private static final LogTag log2 = Log2.createTag(InstalmentListScreen.class, 1112632056);
 

@@ -320,15 +320,15 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
     }
 
     @Override
-    protected void onViewAdded(final View child) {
-        super.onViewAdded(child);
+    protected void onContentAdded(final View child) {
+        super.onContentAdded(child);
         // Once a saved id longer than 3 characters is shown, focus moves straight to the
         // confirmation field.
         if (child == this.userIdField && this.userIdField.getText().length() > 3) {
             this.confirmField.requestFocus();
         }
         if (!AppConfigHolder.getInstance().isTestMode()) {
-            DateEntryScreen.getInstance().onViewAdded(child);
+            DateEntryScreen.getInstance().onContentAdded(child);
         }
     }
 }

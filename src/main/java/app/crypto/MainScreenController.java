@@ -525,7 +525,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
                     0, 1, -1, 2, -1) == 0) {
                 // no templates
                 String lines[] = StringUtils.split(Messages.lookup(46), "\n", true);
-                int appServerClient = TopupListModel2.getInstance().getMode();
+                int appServerClient = TopupListModel2.getInstance().getColumnCount();
                 ScreenManager.getInstance().showMessage(appServerClient, lines,
                         null, -1, Icons.buttonBackIcon, 2, this);
             } else {
@@ -592,7 +592,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     public void onResult(int method, Object data) {
         Screen prevScreen;
         Screen newScreen;
-        XmlParser parser;
+        Factory parser;
 
         switch(method) {
 

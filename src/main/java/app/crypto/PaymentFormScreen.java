@@ -57,7 +57,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 serviceToggle = new ToggleButton((int) 0x5a, this);
                 layout.addView(serviceToggle.getView());
                 // countryList holds the codes from the bank list; choosing one fills the phone
-                // fields through onViewRemoved.
+                // fields through onContentRemoved.
                 countryList = new InputField(-1, "", 256, false, false, false, false, this);
                 countryList.setInputType(77);
                 countryList.setEditable(false);
@@ -321,7 +321,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
         }
 
         @Override
-        protected void onViewRemoved(final View view)
+        protected void onContentRemoved(final View view)
         {
                 // The list view is removed when its picker closes; the chosen code is then applied
                 // to the phone fields.

@@ -4,7 +4,7 @@ package app.crypto;
  * Screen for choosing a payment method. Offers three options: card list,
  * details, and a confirmation that clears the stored account data.
  */
-public final class PaymentMethodScreen extends ListScreen implements ResultCallback, Callback
+public final class PaymentMethodScreen extends ThrottledSelector implements ResultCallback, Callback
 {
 	// Log tag for debugging
 	private static final LogTag log4 = Log2.createTag(PaymentMethodScreen.class, 698470466);

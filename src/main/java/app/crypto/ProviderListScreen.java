@@ -3,7 +3,7 @@ package app.crypto;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public final class ProviderListScreen extends ListScreen implements ResultCallback, Callback {
+public final class ProviderListScreen extends ThrottledSelector implements ResultCallback, Callback {
     private static final LogTag tag = Log2.createTag(ProviderListScreen.class, 1990498794);
     private static final ProviderListScreen instance = new ProviderListScreen();
     

@@ -4,23 +4,23 @@ package app.crypto;
  * Source of text cells plus the cursor and input settings used to show them.
  */
 public interface RecordListModel {
-    boolean isEnabled();
+    boolean isSortable();
 
-    boolean isAllowed(int i);
+    boolean isRowSelectable(int i);
 
-    int inputType();
+    int getColumnCount();
 
-    int[] selection();
+    int[] getSortColumns();
 
-    String textAt(int i, int i2);
+    String getValueAt(int i, int i2);
 
-    int length();
+    int getRowCount();
 
-    int maxLength();
+    int getDefaultSortOrder();
 
-    int cursor();
+    int getSortColumn();
 
-    void setCursor(int i);
+    void sortRows(int i);
 
-    float textSize();
+    float getRowSpacing();
 }

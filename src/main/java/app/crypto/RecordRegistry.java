@@ -50,7 +50,7 @@ public class RecordRegistry implements Persistable {
 		if (!FileStore.getInstance().exists(1)) {
 			for (final Enumeration iterator = this.records.elements(); iterator
 					.hasMoreElements();) {
-				((RecordSet) iterator.nextElement()).open();
+				((RecordSet) iterator.nextElement()).initialize();
 			}
 			isSuccess = save();
 			boolean isExist = FileStore.getInstance().exists(1);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Displays the list of saved entries and handles selection and deletion.
  * Entries are stored comma-separated in the account settings.
  */
-public final class SavedCardsScreen extends ListScreen implements BitmapClickListener
+public final class SavedCardsScreen extends ThrottledSelector implements BitmapClickListener
 {
 	// Logger for debugging and traceability
 	private static final LogTag log6 = Log2.createTag(SavedCardsScreen.class, 47638258);

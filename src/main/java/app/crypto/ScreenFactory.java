@@ -123,8 +123,8 @@ public final class ScreenFactory extends ListScreen {
     }
 
     @Override
-    protected void onViewAdded(View child) {
-        super.onViewAdded(child);
+    protected void onContentAdded(View child) {
+        super.onContentAdded(child);
         // Once an address is present, the accept box is forced on; it is never forced off here.
         if (child == emailField) {
             if (emailField.getText().length() > 0)

@@ -1,6 +1,6 @@
 package app.crypto;
 
-public final class SelectionScreen extends ListScreen implements ResultCallback, Callback {
+public final class SelectionScreen extends ThrottledSelector implements ResultCallback, Callback {
     private static final LogTag tag = Log2.createTag(SelectionScreen.class, 163207031);
 
     private static final SelectionScreen instance = new SelectionScreen();

@@ -141,8 +141,8 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
     }
 
     @Override
-    protected void onViewAdded(View view) {
-        super.onViewAdded(view);
+    protected void onContentAdded(View view) {
+        super.onContentAdded(view);
         InputField field = (InputField) view;
         // When a field reaches four characters, focus moves on to the next field.
         if (field.getInput().length() > 3) {

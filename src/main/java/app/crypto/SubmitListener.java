@@ -31,7 +31,7 @@ class SubmitListener implements Callback {
 			RemoteCaller.getInstance().sendRequest(13, "", null);
 		}
 		// The five captured strings are passed on in their original order whatever the answer was.
-		this.outer.setPendingAction(this.field1, this.field2, this.field3, this.field4,
+		this.outer.proceedAfterCompare(this.field1, this.field2, this.field3, this.field4,
 				this.field5);
 	}
 }

@@ -34,10 +34,10 @@ public final class TopupListModel2 implements RecordListModel {
     public int getRowCount() { return transactions.size(); }
 
     @Override
-    public int getMode() { return mode; }
+    public int getColumnCount() { return mode; }
 
     @Override
-    public int getSelectedRow() { return -1; }
+    public int getSortColumn() { return -1; }
 
     @Override
     public String getValueAt(int col, int row) {
@@ -59,23 +59,23 @@ public final class TopupListModel2 implements RecordListModel {
     }
 
     @Override
-    public boolean isSelectable(int row) { return true; }
+    public boolean isRowSelectable(int row) { return true; }
 
     /**
      * Zero height on an emulator; 13.66 elsewhere.
      */
     @Override
-    public float getRowHeight() { return Platform.isEmulator() ? 0.0f : 13.66f; }
+    public float getRowSpacing() { return Platform.isEmulator() ? 0.0f : 13.66f; }
 
     @Override
-    public boolean hasFooter() { return false; }
+    public boolean isSortable() { return false; }
 
     @Override
-    public int[] getColumnWidths() { return null; }
+    public int[] getSortColumns() { return null; }
 
     @Override
-    public void setSortColumn(int col) { }
+    public void sortRows(int col) { }
 
     @Override
-    public int getHeaderHeight() { return 0; }
+    public int getDefaultSortOrder() { return 0; }
 }

@@ -272,7 +272,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         // MTOP templates first ask the provider for a transaction id. Others go straight to card
         // entry, with transactionId still null.
         if (AmountValidator.isMtopRequest(transaction)) requestTopup();
-        else ScreenManager.getInstance().show(AddCardScreen.getInstance().onResult(this, this));
+        else ScreenManager.getInstance().show(AddCardScreen.getInstance().returnTo(this, this));
     }
 
     // Sends the top-up request to the provider.
@@ -543,7 +543,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
             // Stored here so that the next card entry result continues this top-up instead of
             // starting a new payment.
             transactionId = ResponseParser.getValue((XmlElement) v, "TransactionID");
-            ScreenManager.getInstance().show(AddCardScreen.getInstance().onResult(this, this));
+            ScreenManager.getInstance().show(AddCardScreen.getInstance().returnTo(this, this));
         }
     }
 
