@@ -38,7 +38,7 @@ public final class AmountEntryPage extends ListScreen {
     public Screen show(final Callback callback) {
         this.callback = callback;
         this.label2.setText((CharSequence)Messages.lookup(160));
-        this.input.setValue("");
+        this.input.setText("");
         this.hintView.setText((CharSequence)Messages.lookup(161));
         return super.refresh();
     }

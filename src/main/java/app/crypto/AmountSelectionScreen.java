@@ -174,7 +174,7 @@ public final class AmountSelectionScreen extends ListScreen implements Selection
 		super.onSelected(selectedIndex);
 		// The field is cleared before it is read below, so getText after this call returns
 		// whatever clear() leaves behind.
-		amountField.clear();
+		amountField.reset();
 		if (selectedIndex == 1)
 		{
 			// The amount sent comes from the checked radio button, not from the text field.

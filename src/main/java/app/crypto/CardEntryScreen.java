@@ -37,7 +37,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         // The alias field alone is given this screen as its enabled provider, so isEnabled governs
         // it.
         this.aliasField = new InputField(34, "", 32, false, false, true, this);
-        this.aliasField.setEnabledProvider(this);
+        this.aliasField.setListener(this);
         this.numberField = new InputField(28, "", 19, false, true, false, this);
         this.expiryField = new InputField(35, "", 4, false, true, false, this);
         this.cvvField = new InputField(36, "", 4, false, true, false, this);
@@ -55,10 +55,10 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
      */
     public Screen showCard(int headerId, String number, String expiry, String cvv, Screen returnScreen, Callback resultListener) {
         setHeaderText(headerId);
-        this.aliasField.setInput("");
-        this.numberField.setInput(number);
-        this.expiryField.setInput(expiry);
-        this.cvvField.setInput(cvv);
+        this.aliasField.setText("");
+        this.numberField.setText(number);
+        this.expiryField.setText(expiry);
+        this.cvvField.setText(cvv);
         this.returnScreen = returnScreen;
         this.resultListener = resultListener;
         focusField(this.aliasField);
@@ -97,10 +97,10 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
             Clock.sleep(666L);
             // The alias is kept untrimmed, while number, expiry and CVV are trimmed before
             // storage.
-            String alias = this.aliasField.getInput();
-            String number = this.numberField.getInput().trim();
-            String expiry = this.expiryField.getInput().trim();
-            String cvv = this.cvvField.getInput().trim();
+            String alias = this.aliasField.getText();
+            String number = this.numberField.getText().trim();
+            String expiry = this.expiryField.getText().trim();
+            String cvv = this.cvvField.getText().trim();
             AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
             MainMenu.getCurrent().refresh();
             AddCardScreen.getInstance().refresh();
@@ -129,7 +129,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
                 return os;
             }
         }
-        String number = numberInput.getInput();
+        String number = numberInput.getText();
         int length = number.length();
         // The card number must be 11 to 19 characters long before the Luhn check runs.
         if (length < 11 || length > 19) {
@@ -138,7 +138,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         if (!isLuhnValid(number)) {
             return new Object[]{numberInput, 59};
         }
-        String expiry = expiryInput.getInput();
+        String expiry = expiryInput.getText();
         // Expiry is MMYY, exactly four characters.
         if (expiry.length() != 4) {
             return new Object[]{expiryInput, 49};
@@ -164,7 +164,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
                 return new Object[]{expiryInput, 57};
             }
         }
-        String cvv = cvvInput.getInput();
+        String cvv = cvvInput.getText();
         // The CVV must be 3 or 4 characters long.
         if (cvv.length() != 3 && cvv.length() != 4) {
             os = new Object[]{cvvInput, 48};
@@ -173,7 +173,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
     }
 
     protected static Object[] checkAliasUnique(InputField field) {
-        String alias = field.getInput();
+        String alias = field.getText();
         // An empty alias is rejected before the list of stored cards is searched.
         if (alias.length() < 1) {
             return new Object[]{field, 62};
@@ -223,7 +223,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
     public boolean isEnabled() {
         // True only for the CardFormScreen flow with a non-blank alias and valid card fields; the
         // alias uniqueness check is left out here.
-        return this.resultListener == CardFormScreen.getInstance() && this.aliasField.getInput().trim().length() > 0 && validateFields(null, this.numberField, this.cvvField, this.expiryField) == null;
+        return this.resultListener == CardFormScreen.getInstance() && this.aliasField.getText().trim().length() > 0 && validateFields(null, this.numberField, this.cvvField, this.expiryField) == null;
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         }
         setBottomBitmap(bitmap, position);
         // Once a fourth expiry character is entered, focus moves on to the CVV.
-        if (view == this.expiryField && this.expiryField.getInput().length() > 3) {
+        if (view == this.expiryField && this.expiryField.getText().length() > 3) {
             this.cvvField.requestFocus();
         }
     }
@@ -249,9 +249,9 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
      * created count as empty.
      */
     private boolean isVisible() {
-        String number = this.numberField != null ? this.numberField.getInput().trim() : "";
-        String expiry = this.expiryField != null ? this.expiryField.getInput().trim() : "";
-        String cvv = this.cvvField != null ? this.cvvField.getInput().trim() : "";
+        String number = this.numberField != null ? this.numberField.getText().trim() : "";
+        String expiry = this.expiryField != null ? this.expiryField.getText().trim() : "";
+        String cvv = this.cvvField != null ? this.cvvField.getText().trim() : "";
         return number.length() > 9 && expiry.length() > 3 && cvv.length() > 2;
     }
 }

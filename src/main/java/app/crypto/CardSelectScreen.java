@@ -103,8 +103,8 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         notes2Row = createRow(145);
         notes3Row = createRow(145);
         couponRow = new InputField(73, this);
-        couponRow.setEditable(true);
-        couponRow.show();
+        couponRow.setEnabledState(true);
+        couponRow.requestInput();
         infoButton = new ButtonItem(184, -93692, this);
         payButton = new ButtonItem(196, ButtonItem.BACKGROUND_COLOR, this);
         secondaryButton = new ButtonItem(197, -93692, this);
@@ -368,7 +368,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // Restores editability of the second note row; the cast assumes the non-emulator
         // EmailField row.
         if (amountFixed) {
-            ((InputField) notes2Row).setEditable(true);
+            ((InputField) notes2Row).setEnabledState(true);
         }
     }
 
@@ -880,15 +880,15 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             row.setVisible(text.length() > 0);
         } else {
             InputField row2 = (InputField) rowRaw;
-            row2.setLabelId(labelId);
+            row2.setLeftLabel(labelId);
             row2.setText(text);
             // A row is required and shown when it is editable or already has text.
             if (textPresent || text.length() > 0) {
                 textPresent = true;
             }
             row2.setRequired(textPresent);
-            row2.setMaxLength(i);
-            row2.setEditable(false);
+            row2.setImeAction(i);
+            row2.setEnabledState(false);
         }
         if (textPresent || text.length() > 0) {
             addRow(contentLayout, rowRaw);

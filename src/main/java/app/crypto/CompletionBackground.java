@@ -30,7 +30,7 @@ class CompletionBackground
   
   public void draw(Canvas paramCanvas)
   {
-    if (owner.owner.themed)
+    if (owner.owner.focused)
     {
       UiDrawing.fillRect(paramCanvas, 0.0F, 0.0F, owner.getWidth(), owner.getHeight(), UiDrawing.getHeaderColor());
     }

@@ -45,7 +45,7 @@ final class CompletionField
     
     // Suggestions are refreshed only when the owner already has a list; a null list is left alone.
     if (localEmailField.suggestions != null) {
-      localEmailField.refreshSuggestions();
+      localEmailField.rebuildAdapter();
     }
     setOnItemClickListener(this);
     setOnClickListener(this);
@@ -123,8 +123,8 @@ final class CompletionField
     // which is stored and reported.
     if (!sequence.toString().equals(transformText(text))) {
       text = sequence.toString();
-      if (owner.listener != null) {
-        owner.listener.onTextEdited((View) owner);
+      if (owner.host != null) {
+        owner.host.onContentAdded((View) owner);
       }
     }
   }
@@ -135,7 +135,7 @@ final class CompletionField
     boolean return_value = false;
     // Enter is consumed, and the keyboard hidden, only when the owner's enter handler reports that
     // it handled the key. Otherwise the key passes through.
-    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (owner.enterHandler != null) && (owner.enterHandler.onEnterPressed()))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (owner.listener != null) && (owner.listener.isEnabled()))
     {
       ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
       
@@ -148,15 +148,15 @@ final class CompletionField
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     
-    if (owner.listener != null) {
-      owner.listener.onSuggestionSelected((View) owner);
+    if (owner.host != null) {
+      owner.host.onContentRemoved((View) owner);
     }
     ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
   }
   
   public void onClick(View paramView)
   {
-    if (owner.isEditable())
+    if (owner.isEnabledState())
     {
       owner.openSuggestions();
       setSelection(super.getText().length());
@@ -167,7 +167,7 @@ final class CompletionField
   {
     // Unthemed fields draw their own text so that text too wide for the field can scroll like a
     // marquee.
-    if (owner.themed)
+    if (owner.focused)
     {
       super.onDraw(paramCanvas);
     }

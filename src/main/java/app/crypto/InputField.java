@@ -33,6 +33,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
     Enabled listener;
     final ListScreen host;
     boolean focused = false;
+    boolean dimmed = false;
     private TextFormatter itemListener;
     private boolean autoWidth;
     private final boolean fillWidth;
@@ -415,5 +416,29 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
 
     protected boolean isReadOnly() {
         return !enabled;
+    }
+
+    /**
+     * A highlighted field shows its text as a grey italic placeholder.
+     */
+    public void setHighlighted(boolean highlighted) {
+        dimmed = highlighted;
+        rebuildField(true);
+    }
+
+    public boolean isEmpty() {
+        return getText().length() == 0;
+    }
+
+    public void openSuggestions() {
+        input.showDropDown();
+    }
+
+    public void reset() {
+        setText("");
+    }
+
+    public void setInputType(int type) {
+        input.setInputType(type);
     }
 }

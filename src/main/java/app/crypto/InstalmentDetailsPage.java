@@ -43,12 +43,12 @@ public final class InstalmentDetailsPage extends ListScreen {
         }
         amountView.setVisibility(visibility);
         // txnFee is shown as given, not run through the currency formatter.
-        this.feeView.setValue(txnFee);
+        this.feeView.setText(txnFee);
         this.feeView.setVisibility(StringUtils.isBlank(txnFee) ? 8 : 0);
         final String interestRate = XmlUtil.getInstance().getValue(xmlElement, "InterestRate");
         // String.valueOf turns a null rate into "null %", but the blank check below hides the
         // field in that case.
-        this.rateView.setValue(new StringBuilder(String.valueOf(interestRate)).append(" %").toString());
+        this.rateView.setText(new StringBuilder(String.valueOf(interestRate)).append(" %").toString());
         this.rateView.setVisibility(StringUtils.isBlank(interestRate) ? 8 : 0);
         final String feeAmount = XmlUtil.getInstance().getValue(xmlElement, "InstalmentFee");
         this.feeAmountView.setValue(InstalmentPayment.getInstance().formatAmount(feeAmount, currencyCode));
@@ -77,22 +77,22 @@ public final class InstalmentDetailsPage extends ListScreen {
         preAmountLabel.setUnderlined(true);
         contentView.addView((View)preAmountLabel);
         this.amountView = new InputField(280, (ListScreen)this);
-        this.amountView.initialize();
+        this.amountView.commitImeAction();
         contentView.addView((View)this.amountView);
         this.feeView = new InputField(281, (ListScreen)this);
         this.feeView.setRequired(true);
-        this.feeView.setEditable(true);
-        this.feeView.initialize();
+        this.feeView.setEnabledState(true);
+        this.feeView.commitImeAction();
         contentView.addView((View)this.feeView);
         this.rateView = new InputField(282, (ListScreen)this);
-        this.rateView.initialize();
+        this.rateView.commitImeAction();
         contentView.addView((View)this.rateView);
         this.feeAmountView = new InputField(283, (ListScreen)this);
-        this.feeAmountView.initialize();
+        this.feeAmountView.commitImeAction();
         contentView.addView((View)this.feeAmountView);
         this.totalView = new InputField(284, (ListScreen)this);
         this.totalView.setRequired(true);
-        this.totalView.initialize();
+        this.totalView.commitImeAction();
         contentView.addView((View)this.totalView);
         final View topDividerView = new View(this.getContext());
         // -16777216 is opaque black (0xFF000000).

@@ -125,8 +125,8 @@ public final class InstalmentScreen extends ListScreen
 		String hint = getBottomBarId();
 		boolean singleFixedPlan = !StringUtils.isBlank(hint);
 		instalmentCountField.setVisibility(!singleFixedPlan && StringUtils.isBlank(value) ? View.GONE : View.VISIBLE);
-		instalmentCountField.setHintEnabled(singleFixedPlan);
-		instalmentCountField.setHint(singleFixedPlan ? hint : "");
+		instalmentCountField.setFocusAllowed(singleFixedPlan);
+		instalmentCountField.setHintRes(Messages.registerDynamicString(singleFixedPlan ? hint : ""));
 		// In this mode the amounts the server sent belong to one count, so they are hidden and the
 		// count is preset to the maximum.
 		if (singleFixedPlan)
@@ -217,37 +217,37 @@ public final class InstalmentScreen extends ListScreen
 
 		// add first instalment field
 		firstInstalmentField = new InputField(279, this);
-		firstInstalmentField.build();
+		firstInstalmentField.commitImeAction();
 		content.addView(firstInstalmentField);
 
 		// add regular instalment amount field
 		instalmentAmountField = new InputField(280, this);
-		instalmentAmountField.build();
+		instalmentAmountField.commitImeAction();
 		content.addView(instalmentAmountField);
 
 		// add number of instalments field
 		instalmentCountField = new InputField(281, this);
 		// The field is both read-only and editable. These flags are passed to InputField exactly
 		// as they are set here.
-		instalmentCountField.setReadOnly(true);
-		instalmentCountField.setEditable(true);
-		instalmentCountField.build();
+		instalmentCountField.setRequired(true);
+		instalmentCountField.setEnabledState(true);
+		instalmentCountField.commitImeAction();
 		content.addView(instalmentCountField);
 
 		// add interest rate field
 		interestRateField = new InputField(282, this);
-		interestRateField.build();
+		interestRateField.commitImeAction();
 		content.addView(interestRateField);
 
 		// add instalment fee field
 		instalmentFeeField = new InputField(283, this);
-		instalmentFeeField.build();
+		instalmentFeeField.commitImeAction();
 		content.addView(instalmentFeeField);
 
 		// add total amount field
 		totalAmountField = new InputField(284, this);
-		totalAmountField.setReadOnly(true);
-		totalAmountField.build();
+		totalAmountField.setRequired(true);
+		totalAmountField.commitImeAction();
 		content.addView(totalAmountField);
 
 		// add validation button

@@ -260,12 +260,12 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             menuItem2.setVisible(visible);
         } else {
             final InputField emailField = (InputField) o;
-            emailField.setLabelId(n);
+            emailField.setLeftLabel(n);
             emailField.setText(s);
             if (s.length() <= 0) {
                 visible = false;
             }
-            emailField.setVisible(visible);
+            emailField.setShown(visible);
         }
     }
 

@@ -68,7 +68,7 @@ public class ListScreen extends Screen {
             selected = findFirstSelectable();
          }
          if (selected != null) {
-            selected.activate();
+            selected.requestInput();
          }
       }
    }
@@ -122,7 +122,7 @@ public class ListScreen extends Screen {
          final View nextChild = container.getChildAt(i);
          if (nextChild instanceof InputField) {
             InputField nextField = (InputField) nextChild;
-            if (nextField.canSelect() && nextField.isEnabled() && !nextField.isEmpty()) {
+            if (nextField.isFocusAllowed() && nextField.isEnabled() && !nextField.isEmpty()) {
                return nextField;
             }
          }
@@ -148,12 +148,12 @@ public class ListScreen extends Screen {
          final View nextChild = container.getChildAt(i);
          if (nextChild instanceof InputField) {
             last = (InputField) nextChild;
-            last.setState(5);
+            last.setImeOptions(5);
          }
       }
       // the last field gets a distinct state
       if (last != null) {
-         last.setState(6);
+         last.setImeOptions(6);
       }
    }
 

@@ -67,7 +67,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             this.captchaView.setChecked(false);
             this.captchaView.setVisibility(8);
             this.detailsLayout.setVisibility(8);
-            this.mobileField.setValue(randomDigits(3));
+            this.mobileField.setText(randomDigits(3));
             this.mobileField.setVisibility(8);
         } else {
             (this.captchaContainer = new FrameLayout(layout.getContext())).addView(DateEntryScreen.getInstance().buildView(this, true));
@@ -96,8 +96,8 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         final boolean finish = AppConfigHolder.getInstance().isTestMode() || isMobile;
         if (finish) {
             this.captchaView.setChecked(false);
-            this.pinField.setValue("");
-            this.pinConfirmField.setValue("");
+            this.pinField.setText("");
+            this.pinConfirmField.setText("");
             this.captchaView.setVisibility(8);
             this.detailsLayout.setVisibility(8);
         } else {
@@ -115,12 +115,12 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         this.saveUserId = saveUserId;
         this.saveDevice = saveDevice;
         if (AppConfigHolder.getInstance().isTestMode()) {
-            this.mobileField.setValue(this.randomDigits(3));
+            this.mobileField.setText(this.randomDigits(3));
         } else {
-            this.mobileField.setValue("");
+            this.mobileField.setText("");
         }
-        this.userIdField.setValue("");
-        this.confirmField.setValue("");
+        this.userIdField.setText("");
+        this.confirmField.setText("");
         // Subscribed mode has no mobile field. Otherwise it is added back at the top, and the
         // parent check keeps it from being added twice.
         if (AppConfigHolder.getInstance().isSubscribed()) {

@@ -50,7 +50,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 nameInput = new InputField(fieldSize, "", 10, false, false, false, true, this, true);
                 nameInput.setSuffix(new SuffixedText("HUF"));
                 // The amount comes from the bound recipient value and is display only.
-                nameInput.setEditable(false);
+                nameInput.setEnabledState(false);
                 layout.addView(nameInput);
                 phoneSection = new LinearLayout(getContext());
                 phoneSection.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +60,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 // fields through onContentRemoved.
                 countryList = new InputField(-1, "", 256, false, false, false, false, this);
                 countryList.setInputType(77);
-                countryList.setEditable(false);
+                countryList.setEnabledState(false);
                 getBottomBarId();
                 // getBottomBarId must run before addFieldRow, because it fills countryCodes and
                 // countryNames and sets countryList's items.
@@ -98,7 +98,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                         countryCodes.add(bank.getCode());
                         countryNames.add(bank.getName());
                 }
-                countryList.setItems(countryCodes);
+                countryList.setSuggestions(countryCodes);
         }
 
         private void addFieldRow(final InputField field, final LinearLayout container, final int labelResId)
@@ -170,7 +170,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
         {
                 super.onRelease();
                 // The country list is only made editable here, after the screen is released.
-                countryList.setEditable(true);
+                countryList.setEnabledState(true);
                 final UserSettings settings = AppDatabase.getInstance().getSettings();
                 final boolean ownNumber = settings.isOwnNumber();
                 // Restores the saved own-number choice. If this fires onChanged, the phone section

@@ -112,7 +112,7 @@ public final class ScreenManager implements Runnable {
 
     private void refreshMarker(View view) {
         InputField field = (InputField) view;
-        if (field.needsRedraw()) {
+        if (field.isDirty()) {
             field.postInvalidate();
         }
     }

@@ -48,9 +48,9 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
     }
 
     private Screen isVisible() {
-        this.pinField.setInput("");
-        this.confirmField.setInput("");
-        this.repeatField.setInput("");
+        this.pinField.setText("");
+        this.confirmField.setText("");
+        this.repeatField.setText("");
         return super.refresh();
     }
 
@@ -58,17 +58,17 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
     public void onSelected(int index) {
         super.onSelected(index);
         if (index == 1) {
-            String pin = this.pinField.getInput().trim();
+            String pin = this.pinField.getText().trim();
             // Each PIN is trimmed and must be exactly 4 characters; the repeat must equal the new
             // PIN.
             if (pin.length() != 4) {
                 showError(53);
                 return;
             }
-            String confirm = this.confirmField.getInput().trim();
+            String confirm = this.confirmField.getText().trim();
             if (confirm.length() != 4) {
                 showError(53);
-            } else if (!confirm.equals(this.repeatField.getInput().trim())) {
+            } else if (!confirm.equals(this.repeatField.getText().trim())) {
                 showError(55);
             } else {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
@@ -145,7 +145,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
         super.onContentAdded(view);
         InputField field = (InputField) view;
         // When a field reaches four characters, focus moves on to the next field.
-        if (field.getInput().length() > 3) {
+        if (field.getText().length() > 3) {
             if (field == this.pinField) {
                 this.confirmField.requestFocus();
             } else if (field == this.confirmField) {

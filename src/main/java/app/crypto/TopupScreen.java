@@ -126,23 +126,23 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
         setBottomBitmap(icon, iconPos);
         ready = true;
-        aliasField.setFocused(false);
-        amountField.setFocused(false);
+        aliasField.setFocusAllowed(false);
+        amountField.setFocusAllowed(false);
         // Focus goes to the alias only when it is both enabled and fixed. Otherwise a fixed amount
         // field takes the focus.
-        if (!aliasField.isEnabled() || !aliasField.isFixed()) {
-            if (amountField.isFixed()) amountField.setFocused(true);
+        if (!aliasField.isEnabled() || !aliasField.isEnabledState()) {
+            if (amountField.isEnabledState()) amountField.setFocusAllowed(true);
         } else {
-            aliasField.setFocused(true);
+            aliasField.setFocusAllowed(true);
         }
 
         // This runs after the focus logic above, so its focus choice and today's end date override
         // whatever was set there.
         if (useStored) {
             // A stored template is paid with a new amount, dated today.
-            aliasField.setFocused(false);
-            amountField.setEditable(true);
-            amountField.setFocused(true);
+            aliasField.setFocusAllowed(false);
+            amountField.setEnabledState(true);
+            amountField.setFocusAllowed(true);
             amountField.setText("");
             String today2 = formatDate(DateUtils.formatCompactDate(Clock.currentTime()), ".");
             dateField.setText(today2);
@@ -171,9 +171,9 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         // keeps "".
         if (StringUtils.isBlank(ed)) {
             endDateField.setText(Messages.lookup(188));
-            endDateField.setActive(true);
+            endDateField.setEnabledState(true);
         } else {
-            endDateField.setActive(false);
+            endDateField.setEnabledState(false);
         }
     }
 
@@ -197,7 +197,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
             // For an existing template, a fixed amount stays editable only when it is empty.
             editable = !fixed || amt.equals("0") || amt.equals("");
         }
-        field.setEditable(editable);
+        field.setEnabledState(editable);
         field.setText(amt);
     }
 
@@ -235,14 +235,14 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         }
         // 0 and 4 are View.VISIBLE and View.INVISIBLE.
         aliasField.setVisibility(visible ? 0 : 4);
-        aliasField.setEditable(visible);
+        aliasField.setEnabledState(visible);
     }
 
     // Fills a note field; without a label the default label is used, and an empty note is hidden.
     private void setNoteField(InputField field, String value, String label) {
         field.setText(value);
-        if (StringUtils.isBlank(label)) field.setHint(145);
-        else field.setHint(Messages.registerDynamicString(label));
+        if (StringUtils.isBlank(label)) field.setHintRes(145);
+        else field.setHintRes(Messages.registerDynamicString(label));
         // The label is set even when the note is empty, because the field only becomes hidden.
         field.setVisible(!StringUtils.isBlank(value));
     }
@@ -263,7 +263,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
     // Validates the amount, then starts the top-up request or the card entry.
     private void checkInput() {
         // The 27 passed here is the pay action id; submit() passes 30 for save.
-        String error = AmountValidator.validateAmount(amountField.getText(), amountField.isFixed(), transaction, currency, 27);
+        String error = AmountValidator.validateAmount(amountField.getText(), amountField.isEnabledState(), transaction, currency, 27);
         if (error != null) {
             String[] lines = StringUtils.split(error, "\n", true);
             ScreenManager.getInstance().showDialog(155, lines, Icons.buttonBackIcon, 2, null, -1, this);
@@ -292,7 +292,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
     // Clears the form to enter a new template from this one.
     private void resetForm() {
-        aliasField.setEditable(true);
+        aliasField.setEnabledState(true);
         setInputVisible(true);
         aliasField.setText("");
         // The amount is reloaded as in new mode, so null-value templates get "0" again, and the
@@ -405,7 +405,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
     // Validates the amount, the alias and its uniqueness, then saves the template.
     private void submit() {
-        String amountError = AmountValidator.validateAmount(amountField.getText(), amountField.isFixed(), transaction, currency, 30);
+        String amountError = AmountValidator.validateAmount(amountField.getText(), amountField.isEnabledState(), transaction, currency, 30);
         if (amountError != null) {
             String[] lines = StringUtils.split(amountError, "\n", true);
             ScreenManager.getInstance().showDialog(155, lines, Icons.buttonBackIcon, 2, null, -1, this);
