@@ -1,7 +1,5 @@
 package app.crypto;
 
-import java.security.SecureRandom;
-
 /**
  * the interface for block cipher padding schemes.
  */
@@ -9,7 +7,7 @@ public interface BlockPadding {
 	/**
 	 * set the padding up
 	 */
-	public void init(SecureRandom random);
+	public void init(EntropyRandom random);
 
 	/**
 	 * add the pad bytes to the passed in block, starting at the out offset.

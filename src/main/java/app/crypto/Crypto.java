@@ -1,6 +1,5 @@
 package app.crypto;
 
-import java.security.SecureRandom;
 import java.math.BigInteger;
 
 /**
@@ -32,7 +31,7 @@ public final class Crypto {
 	 * @return 32 random bytes, suitable as an Aes key
 	 */
 	public byte[] generateKey() {
-		SecureRandom drng = new SecureRandom();
+		EntropyRandom drng = new EntropyRandom();
 		byte[] data = new byte[32];
 		drng.nextBytes(data);
 		return data;

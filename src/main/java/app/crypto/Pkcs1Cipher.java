@@ -1,10 +1,8 @@
 package app.crypto;
 
-import java.security.SecureRandom;
-
 public class Pkcs1Cipher
         implements BlockTransform {
-    private SecureRandom random;
+    private EntropyRandom random;
 
     private boolean    encrypting;
 
@@ -53,7 +51,7 @@ public class Pkcs1Cipher
             blockType = (BooleanParameter)rParam.getParameters();
         }
         else {
-            this.random = new SecureRandom();
+            this.random = new EntropyRandom();
             blockType = (BooleanParameter)param;
         }
 

@@ -1,10 +1,8 @@
 package app.crypto;
 
-import java.security.SecureRandom;
-
 public class PkcsPadding
     implements BlockPadding {
-    SecureRandom random;
+    EntropyRandom random;
 
 
     /**
@@ -12,14 +10,14 @@ public class PkcsPadding
      *
      * @param random a secure random if available.
      */
-    public void init(SecureRandom random) {
+    public void init(EntropyRandom random) {
         // Without a supplied random a new EntropyRandom is made.
         if (random != null) {
             this.random = random;
 
         }
         else {
-            this.random = new SecureRandom();
+            this.random = new EntropyRandom();
         }
     }
 

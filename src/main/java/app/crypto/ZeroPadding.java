@@ -1,7 +1,5 @@
 package app.crypto;
 
-import java.security.SecureRandom;
-
 /**
  * Every pad byte holds the pad count, e.g. 3 pad bytes are 3, 3, 3; init needs no random.
  */
@@ -14,7 +12,7 @@ public class ZeroPadding
              *
              * @param random a secure random if available.
              */
-            public void init(SecureRandom random)
+            public void init(EntropyRandom random)
             {
             }
 
