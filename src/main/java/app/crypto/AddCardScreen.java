@@ -39,7 +39,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
             // Fixed pause, then the data is stored and parsed in run() on the app context.
             Clock.sleep(333L);
             this.pendingData = result;
-            AppContext.getInstance().execute(this);
+            AppContext.getInstance().runOnUiThread(this);
         } else if (sender == this.loadingScreen) {
             ScreenManager.getInstance().show(this);
         } else if (sender == PinScreen.getInstance()) {

@@ -193,7 +193,7 @@ public final class CardListScreen extends ThrottledSelector implements BitmapCli
 			// thread in run().
 			Clock.sleep(333L);
 			pendingResult = param;
-			AppContext.getInstance().post(this);
+			AppContext.getInstance().runOnUiThread(this);
 
 		} else if (source == progressDialog) {
 			ScreenManager.getInstance().show(this);

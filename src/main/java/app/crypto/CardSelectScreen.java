@@ -401,8 +401,8 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 }
                 String emailOverride = getFieldValue(doc, "Email", false);
                 if (!StringUtils.isBlank(emailOverride)) {
-                    AppDatabase.getInstance().getSettings().setEmailEnabled(true);
-                    AppDatabase.getInstance().getSettings().setEmail(emailOverride);
+                    AppDatabase.getInstance().getSettings().setPaymentVerificationChecked(true);
+                    AppDatabase.getInstance().getSettings().setPaymentVerificationEmail(emailOverride);
                 }
                 result = show(idFromDoc, doc, null, false, false, false, false);
             }
@@ -586,7 +586,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             checkEmail = false;
         } else if (AppDatabase.getInstance().getSettings().isEmailPending()) {
             AppDatabase.getInstance().getSettings().setEmailPending(false);
-            checkEmail = !AppDatabase.getInstance().getSettings().hasEmail();
+            checkEmail = !AppDatabase.getInstance().getSettings().isPaymentVerificationChecked();
         }
         if (checkEmail) {
             Screen emailScreen = ScreenFactory.getInstance().show(this, new SubmitCallback(this), true);

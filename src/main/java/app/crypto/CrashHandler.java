@@ -19,7 +19,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         Context context = AppContext.getInstance().getContext();
         String settingValue = AppDatabase.getInstance().getSettings()
-                .getValue((String) null);
+                .getUserId((String) null);
 
         Intent intent = new Intent(context, ErrorReportActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

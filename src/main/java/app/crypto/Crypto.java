@@ -138,9 +138,9 @@ public final class Crypto {
 	 * rsa-processes data with a key from the key store and returns the result
 	 * Base64 encoded, null if error
 	 */
-	public String decryptToString(byte[] data, String name) {
+	public String encrypt(byte[] data, String name) {
 		// rsa, with the key from the key store
-		byte[] rsaData = rsaProcess(data, RsaKeyStore.getInstance().getKey2(
+		byte[] rsaData = rsaProcess(data, RsaKeyStore.getInstance().getKey(
 				name));
 		String result;
 		if (null == rsaData) {

@@ -60,7 +60,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
     * index is not hidden.
     */
    protected boolean shouldDraw() {
-      return (AppDatabase.getInstance().getSettings().showAll()
+      return (AppDatabase.getInstance().getSettings().isNavigationButtons()
             || leftIndex != -1 && !isHidden(leftIndex)
             || rightIndex != -1 && !isHidden(rightIndex))
             && (leftIndex != -1 || rightIndex != -1);
@@ -93,7 +93,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       int yPos = (getItemHeight() - h) / 2 + 0;
       int halfWidth = UiDrawing.getHalfScreenWidth();
 
-      boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+      boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
 
       if (leftIndex != -1) {
          if (showAll || !isHidden(leftIndex)) {
@@ -127,7 +127,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    @Override
    public int getItemWidth() {
       // A selected row spans the full screen; otherwise it takes the list content width.
-      return selected ? AppContext.getInstance().getScreenWidth() : ListScreen.getContentWidth();
+      return selected ? AppContext.getInstance().getShortSide() : ListScreen.getContentWidth();
    }
 
    protected void setFixedWidth(float width) {
@@ -156,7 +156,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
 
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
          final int x = (int) event.getX();
-         boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+         boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
          if (x < getItemWidth() / 2) {
             if (leftIndex != -1) {
                if (showAll || !isHidden(leftIndex)) {
@@ -239,7 +239,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    private String buildDescription() {
       StringBuffer buffer = new StringBuffer();
 
-      boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+      boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
 
       if (leftIndex != -1) {
          if (showAll || !isHidden(leftIndex)) {

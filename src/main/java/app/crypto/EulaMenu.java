@@ -133,15 +133,15 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
             if(e == Messages.lookup(33)){
                 // The stored string, flags one and two, and the language are read before close and
                 // written back after it, so they survive the reset.
-                String value = AppDatabase.getInstance().getSettings().getStringValue(null);
-                boolean f1 = AppDatabase.getInstance().getSettings().isFlagOne();
-                boolean f2 = AppDatabase.getInstance().getSettings().isFlagTwo();
+                String value = AppDatabase.getInstance().getSettings().getSavedValue(null);
+                boolean f1 = AppDatabase.getInstance().getSettings().isRememberLogin();
+                boolean f2 = AppDatabase.getInstance().getSettings().isAutoLogin();
                 AppDatabase.getInstance().close();
-                AppDatabase.getInstance().getSettings().setStringValue(value);
-                AppDatabase.getInstance().getSettings().setFlagOne(f1);
-                AppDatabase.getInstance().getSettings().setFlagTwo(f2);
+                AppDatabase.getInstance().getSettings().setSavedValue(value);
+                AppDatabase.getInstance().getSettings().setRememberLogin(f1);
+                AppDatabase.getInstance().getSettings().setAutoLogin(f2);
                 AppDatabase.getInstance().getSettings().setLanguage(Messages.getLanguageIndex());
-                AppDatabase.getInstance().getSettings().setFlagThree(true);
+                AppDatabase.getInstance().getSettings().setPinRequired(true);
                 AppDatabase.getInstance().needsUpdate();
                 ActivationManager.getInstance().start();
             }else{

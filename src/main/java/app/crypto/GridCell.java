@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 public final class GridCell {
 
    private static final LogTag LOG = Log2.createTag(GridCell.class, -102087454);
-   protected static final int cellWidth = (int) (AppContext.getInstance().getScreenWidth() * 0.39f);
+   protected static final int cellWidth = (int) (AppContext.getInstance().getShortSide() * 0.39f);
    protected final static int cellHeight = cellWidth;
 
    private final Bitmap icon, pressedIcon;

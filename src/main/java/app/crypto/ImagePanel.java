@@ -39,7 +39,7 @@ public final class ImagePanel extends BaseItem {
    }
 
    public int getItemWidth() {
-      return AppContext.getInstance().getScreenWidth();
+      return AppContext.getInstance().getShortSide();
    }
 
    public int getItemHeight() {

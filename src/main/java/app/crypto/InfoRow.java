@@ -300,7 +300,7 @@ public final class InfoRow extends BaseItem {
 	@Override
 	public int getItemWidth() {
 
-		int width = AppContext.getInstance().getScreenWidth();
+		int width = AppContext.getInstance().getShortSide();
 
 		return width;
 	}

@@ -84,7 +84,7 @@ public final class InstalmentListScreen extends ThrottledSelector
 		// Creating the view lazily keeps a single header instance for the whole life of the
 		// singleton.
 		if (contentView == null)
-			contentView = ViewBuilder.getInstance().buildAmountRow(formattedAmount, getContext(), AppContext.getInstance().getWidth(), true);
+			contentView = ViewBuilder.getInstance().buildAmountRow(formattedAmount, getContext(), AppContext.getInstance().getShortSide(), true);
 		else
 			ViewBuilder.getInstance().setAmountText(contentView, formattedAmount);
 		return contentView;

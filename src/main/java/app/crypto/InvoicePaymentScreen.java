@@ -58,7 +58,7 @@ public final class InvoicePaymentScreen extends PaymentRequestBase implements Ca
 		String invoiceAmount = XmlUtil.getInstance().extractTagContent(data, "PaymentAmount");
 		String currency = XmlUtil.getInstance().extractTagContent(data, "CurrencyCode");
 		String payerId = XmlUtil.getInstance().extractTagContent(data, "PayerId");
-		String phoneNumber = AppDatabase.getInstance().getSettings().getStoredValue(AppConfigHolder.getInstance().getPhoneNumber());
+		String phoneNumber = AppDatabase.getInstance().getSettings().getPhoneNo(AppConfigHolder.getInstance().getPhoneNumber());
 		// A missing phone number is sent as an empty string rather than null.
 		phoneNumber = phoneNumber == null ? "" : phoneNumber;
 		String notes = XmlUtil.getInstance().extractTagContent(data, "Notes");

@@ -341,7 +341,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else if (object == EventBus.getInstance()) {
             Clock.sleep(999);
-            AppContext.getInstance().register(this);
+            AppContext.getInstance().runOnUiThread(this);
         }
     }
 
@@ -351,7 +351,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
 
     private void sendEmail() {
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
-        RemoteCaller.getInstance().enqueue(26, new String[]{ResponseParser.getValue(response, "TransactionID"), AppDatabase.getInstance().getSettings().getNotifyAddress(""), getMailAddress()}, this);
+        RemoteCaller.getInstance().enqueue(26, new String[]{ResponseParser.getValue(response, "TransactionID"), AppDatabase.getInstance().getSettings().getPaymentVerificationEmail(""), getMailAddress()}, this);
     }
 
     /**
@@ -485,8 +485,8 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
 
     private String getMailAddress() {
         String mailAddress = null;
-        if (AppDatabase.getInstance().getSettings().hasMailAddress()) {
-            mailAddress = AppDatabase.getInstance().getSettings().getMailAddress(null);
+        if (AppDatabase.getInstance().getSettings().isPaymentVerificationChecked()) {
+            mailAddress = AppDatabase.getInstance().getSettings().getPaymentVerificationEmail(null);
         }
         return mailAddress;
     }

@@ -85,7 +85,7 @@ public abstract class ItemListMenu extends BaseItem {
      * Screen width minus item width, which is the 13.66dp margin from getItemWidth.
      */
     private int getAvailableHeight() {
-        return AppContext.getInstance().getScreenWidth() - getItemWidth();
+        return AppContext.getInstance().getShortSide() - getItemWidth();
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class ItemListMenu extends BaseItem {
 
     @Override
     public int getItemWidth() {
-        return AppContext.getInstance().getScreenWidth() - (int) UiDrawing.dpToPx(13.66f);
+        return AppContext.getInstance().getShortSide() - (int) UiDrawing.dpToPx(13.66f);
     }
 
     @Override

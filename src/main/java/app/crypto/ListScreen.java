@@ -165,7 +165,7 @@ public class ListScreen extends Screen {
 
    public static int getContentWidth() {
       // Screen width minus the left and right padding.
-      return AppContext.getInstance().getScreenWidth() - PADDING * 2;
+      return AppContext.getInstance().getShortSide() - PADDING * 2;
    }
 
 }

@@ -112,7 +112,7 @@ public final class Log2 {
         String settingValue = null;
         Context context = AppContext.getInstance().getContext();
         try {
-            settingValue = AppDatabase.getInstance().getSettings().getValue((String) null);
+            settingValue = AppDatabase.getInstance().getSettings().getUserId((String) null);
         } catch (Exception ignored) {
         }
         ErrorReporter.getInstance().report(context, text, e, settingValue);

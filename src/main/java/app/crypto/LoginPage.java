@@ -213,7 +213,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         final byte[] pinBytes = userId.getBytes();
         final String encryptedUser = Crypto.getInstance().encrypt(pinBytes, clientKeyName);
         final String clientOsVersion = Build.VERSION.RELEASE;
-        AppDatabase.getInstance().getSettings().setValue(clientOsVersion);
+        AppDatabase.getInstance().getSettings().setOsVersion(clientOsVersion);
         // Slots 1 and 2 stay "NULL" unless the matching save option is set, in which case they
         // hold the current time.
         final String[] requestArgs = { encryptedUser, "NULL", "NULL", this.mobileNumber, clientKeyName, clientOsVersion };

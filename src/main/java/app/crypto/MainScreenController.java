@@ -369,7 +369,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     public Screen refreshMenu() {
 
         clearItems();
-        boolean hasAccepted = AppDatabase.getInstance().getSettings().isAccepted();
+        boolean hasAccepted = AppDatabase.getInstance().getSettings().isTermsAccepted();
 
         // The QR entry needs DIGICSEKK in the marked group and a QR code present; its enabled
         // state follows the terms acceptance.

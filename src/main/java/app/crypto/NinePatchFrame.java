@@ -36,14 +36,14 @@ public final class NinePatchFrame {
     canvas.save();
     // The frame is stretched only when the rectangle is wider or taller than the bitmap.
     if (width > bitmap.getWidth() || height > bitmap.getHeight()) {
-      int right = x + width - cornerPatch.cornerWidth;
-      int bottom = y + height - cornerPatch.cornerHeight;
+      int right = x + width - cornerPatch.tileWidth;
+      int bottom = y + height - cornerPatch.tileHeight;
 
       // draw corners
-      cornerPatch.drawCorner(canvas, x, y, 0, 0, paint);
-      cornerPatch.drawCorner(canvas, right, y, 1, 0, paint);
-      cornerPatch.drawCorner(canvas, x, bottom, 0, 1, paint);
-      cornerPatch.drawCorner(canvas, right, bottom, 1, 1, paint);
+      cornerPatch.drawTile(canvas, x, y, 0, 0, paint);
+      cornerPatch.drawTile(canvas, right, y, 1, 0, paint);
+      cornerPatch.drawTile(canvas, x, bottom, 0, 1, paint);
+      cornerPatch.drawTile(canvas, right, bottom, 1, 1, paint);
 
       // fill in the middle of the edges
       int center = bitmap.getWidth() / 2;
@@ -59,7 +59,7 @@ public final class NinePatchFrame {
       }
   
       int right2 = x + width - bitmap.getHeight();
-      int bottom3 = y + height - cornerPatch.cornerHeight;
+      int bottom3 = y + height - cornerPatch.tileHeight;
       // Same as the column loop, but repeats the bitmap's middle row along the left and right
       // edges.
       for (int i = y + edge; i < bottom3; i++) {

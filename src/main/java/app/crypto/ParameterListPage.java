@@ -34,7 +34,7 @@ public final class ParameterListPage extends ListScreen {
         // returned by the current mode instead of a fixed key.
         final String[][] stringArray2 = { { "UserID", "userid" }, { "BankID", "bankid" }, { "Password", "password" }, { "Mode", AppConfigHolder.getInstance().getMode() }, { "DigiAgent", "digiagent" }, { "DigiAgentIssuerId", "digiagent_issuerid" }, { "DigiAgentIssuerName", "digiagent_issuer_name" }, { "MerchantId", "mrid" }, { "AgentNotifyMobileEnabled", "agent_notify_mobile_enabled" } };
         // Assumes at least one stored request; an empty list throws here.
-        final Record request = (Record) AppDatabase.getInstance().getSettings().getRequests().elementAt(0);
+        final Record request = (Record) AppDatabase.getInstance().getSettings().getRecords().elementAt(0);
         for (int i = 0; i < stringArray2.length; ++i) {
             final String label = stringArray2[i][0];
             final Object object = request.getValue(stringArray2[i][1]);

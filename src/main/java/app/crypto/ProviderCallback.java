@@ -13,6 +13,6 @@ class ProviderCallback implements Callback {
     @Override
     public void onResult(Object source, Object payload) {
         Clock.sleep(0x29a);
-        AppContext.getInstance().post(new RetryTask(this, alias));
+        AppContext.getInstance().runOnUiThread(new RetryTask(this, alias));
     }
 }

@@ -175,7 +175,7 @@ public final class RemoteCaller implements Runnable {
 
         pendingResponse = null;
         userSettings = AppDatabase.getInstance().getSettings();
-        if (userSettings.getPendingRequests().isEmpty()) {
+        if (userSettings.getRecords().isEmpty()) {
             AppDatabase.getInstance().isOpen();
         }
 
@@ -1734,7 +1734,7 @@ public final class RemoteCaller implements Runnable {
                         return;
                     }
 
-                    byte[] raw = Crypto.getInstance().randomKey();
+                    byte[] raw = Crypto.getInstance().generateKey();
 
                     requestXml = StatusFormatter.getInstance().buildWs01TransRequest(
                             "MOBILE",
@@ -1803,10 +1803,10 @@ public final class RemoteCaller implements Runnable {
                     } else {
 
                         try {
-                            byte[] encoded = Crypto.getInstance().decode(plain.getBytes());
+                            byte[] encoded = Crypto.getInstance().base64Decode(plain.getBytes());
 
                             byte[] deof = new byte[16];
-                            byte[] clear = Crypto.getInstance().decryptCbc(encoded, raw, deof);
+                            byte[] clear = Crypto.getInstance().decryptAes(encoded, raw, deof);
 
                             // drop the first 16 bytes of the decrypted data
                             byte[] stringBytes = new byte[clear.length - deof.length];
@@ -2040,7 +2040,7 @@ public final class RemoteCaller implements Runnable {
         result = null;
 
         responseBytes = null;
-        kek = Crypto.getInstance().randomKey();
+        kek = Crypto.getInstance().generateKey();
         payload = StatusFormatter.getInstance().buildEncryptedRequest(xml, kek);
 
         responseBytes = HttpUtil.postSoap(url, payload, null);
@@ -2093,7 +2093,7 @@ public final class RemoteCaller implements Runnable {
             } else {
                 // the payload is encrypted: decrypt it and parse the plain text
                 cipherData = temp.getBytes();
-                responseBytes = Crypto.getInstance().decrypt(cipherData, responesDecodeKey);
+                responseBytes = Crypto.getInstance().decryptAesBase64(cipherData, responesDecodeKey);
                 temp = StringUtils.decodeUtf8(responseBytes);
                 toParse = new ResponseParser();
 
@@ -2218,7 +2218,7 @@ public final class RemoteCaller implements Runnable {
             );
 
             String url = this.getProcessorUrl();
-            byte[] kek = Crypto.getInstance().randomKey();
+            byte[] kek = Crypto.getInstance().generateKey();
             byte[] httpResponseBytes = HttpUtil.postSoap(
                     url, StatusFormatter.getInstance().buildEncryptedRequest(requestXml, kek), null
             );
@@ -2270,7 +2270,7 @@ public final class RemoteCaller implements Runnable {
             }
 
             if (errorMessage != null) {
-                AppContext.getInstance().post(new ShowMessageTask(this, errorMessage));
+                AppContext.getInstance().runOnUiThread(new ShowMessageTask(this, errorMessage));
                 done = true;
             }
         }

@@ -14,7 +14,7 @@ class ResultCheckRunnable implements Runnable {
 	public void run() {
 		// The value must be a non-null Boolean, or this unboxing throws.
 		if ((Boolean) this.value) {
-			final String hashedpw = AppDatabase.getInstance().getSettings().findAccount((String) null);
+			final String hashedpw = AppDatabase.getInstance().getSettings().getPassword((String) null);
 			// A blank stored account, whether null or empty, means activation has not run yet, so
 			// activation starts instead of a transaction.
 			if (StringUtils.isBlank(hashedpw)) {

@@ -219,14 +219,14 @@ public abstract class Screen extends LinearLayout implements Lifecycle {
     protected final int getCachedWidth() {
         // A value of 0 means not set yet, so the screen size is read lazily.
         if (cachedWidth == 0) {
-            cachedWidth = AppContext.getInstance().getScreenWidth();
+            cachedWidth = AppContext.getInstance().getShortSide();
         }
         return cachedWidth;
     }
 
     protected final int getCachedHeight() {
         if (cachedHeight == 0) {
-            cachedHeight = AppContext.getInstance().getScreenHeight();
+            cachedHeight = AppContext.getInstance().getLongSide();
         }
         return cachedHeight;
     }

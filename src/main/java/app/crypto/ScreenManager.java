@@ -38,7 +38,7 @@ public final class ScreenManager implements Runnable {
     }
 
     public void show(Screen screen) {
-        AppContext.getInstance().post(new ShowScreenTask(this, screen));
+        AppContext.getInstance().runOnUiThread(new ShowScreenTask(this, screen));
     }
 
     /**
@@ -157,6 +157,6 @@ public final class ScreenManager implements Runnable {
         if (dialog == null) {
             dialog = new LineItemView();
         }
-        AppContext.getInstance().post(new ShowItemsTask(this, headerId, lines, currentIndex, left, right, rightId, extra, extraId, callback));
+        AppContext.getInstance().runOnUiThread(new ShowItemsTask(this, headerId, lines, currentIndex, left, right, rightId, extra, extraId, callback));
     }
 }

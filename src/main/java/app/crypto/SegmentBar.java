@@ -115,7 +115,7 @@ public final class SegmentBar extends BaseItem {
 	@Override
 	public int getItemWidth() {
 
-		int width = AppContext.getInstance().getScreenWidth();
+		int width = AppContext.getInstance().getShortSide();
 
 		return width;
 	}

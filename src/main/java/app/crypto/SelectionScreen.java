@@ -26,7 +26,7 @@ public final class SelectionScreen extends ThrottledSelector implements ResultCa
     public void notifyListener(BaseItem event) {
         super.notifyListener(event);
         int languageIndex = getIndex();
-        AppDatabase.getInstance().getSettings().saveLanguageIndex(languageIndex);
+        AppDatabase.getInstance().getSettings().setLanguage(languageIndex);
         Messages.setLanguageIndex(languageIndex);
         // Without a back page, the screen was opened for a one-shot pick: the callback is fired
         // once and cleared. Otherwise a remote request is made.

@@ -42,7 +42,7 @@ public final class SettingsMenu extends ItemListMenu
     public void onShow(){
         super.onShow();
         // The marks are refreshed on every show from the stored settings.
-        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isFlagOne());
+        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isRememberLogin());
         if(!AppConfigHolder.getInstance().isTestMode()){
             vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getOtherString(null)));
         }

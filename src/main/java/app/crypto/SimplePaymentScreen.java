@@ -58,7 +58,7 @@ public final class SimplePaymentScreen extends PaymentRequestBase implements Res
 		setReference(transactionId);
 
 		// get stored phone number
-		String phoneNumber = AppDatabase.getInstance().getSettings().getStoredValue(AppConfigHolder.getInstance().getPhoneNumber());
+		String phoneNumber = AppDatabase.getInstance().getSettings().getPhoneNo(AppConfigHolder.getInstance().getPhoneNumber());
 		phoneNumber = phoneNumber == null ? "" : phoneNumber;
 		// "PENDING" is sent first, followed by the transaction ID and the phone number, in that
 		// order.

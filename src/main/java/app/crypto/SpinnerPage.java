@@ -80,19 +80,19 @@ public final class SpinnerPage extends Screen implements Paintable {
 
 	        	
 	        	// Centres a single frame on the screen.
-	        	float fx = (this.getCachedWidth() - this.spriteSheet.frameWidth) * 0.5f;
-	        	float fy = (this.getCachedHeight() - this.spriteSheet.frameHeight) * 0.5f;
+	        	float fx = (this.getCachedWidth() - this.spriteSheet.tileWidth) * 0.5f;
+	        	float fy = (this.getCachedHeight() - this.spriteSheet.tileHeight) * 0.5f;
 	        	// Frame index to cell: index 14 is column 2, row 2.
 	        	final int cx = this.frameIndex % 6;
 	        	final int cy = this.frameIndex / 6;
-	        	this.spriteSheet.drawFrame(canvas, (int) fx, (int) fy, cx, cy, DEFAULT_PAINT);
+	        	this.spriteSheet.drawTile(canvas, (int) fx, (int) fy, cx, cy, DEFAULT_PAINT);
 	        	// Steps two frames per paint, so only the even frames 0, 2, … 22 are shown; the
 	        	// check below wraps the index back to 0.
 	        	this.frameIndex += 2;
 	        	if (this.frameIndex >= 24) {
 	        		frameIndex = 0;
 	        	}
-	        	y=fy+this.spriteSheet.frameHeight;
+	        	y=fy+this.spriteSheet.tileHeight;
 	        	canvas.restore();
 	        }
         	if (lines != null) {

@@ -71,8 +71,8 @@ public final class SplashScreen extends Screen implements Paintable
 			int m = getContentHeight();
 			if (s == 0)
 			{
-				s = AppContext.getInstance().getScreenWidth();
-				m = AppContext.getInstance().getScreenHeight();
+				s = AppContext.getInstance().getShortSide();
+				m = AppContext.getInstance().getLongSide();
 			}
 			contentView = new PaintableView(this, s, m);
 		}

@@ -415,13 +415,13 @@ public final class StatusFormatter  {
         }
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
-        bytesData = Crypto.getInstance().aesEncrypt(bytesData, sessionKey, iv);
+        bytesData = Crypto.getInstance().encryptAes(bytesData, sessionKey, iv);
         // the IV is sent in front of the encrypted data
         bytesData = MathUtils.concat(iv, bytesData);
-        bytesData = Crypto.getInstance().encode(bytesData);
+        bytesData = Crypto.getInstance().base64Encode(bytesData);
         vals = new String(bytesData);
         final String COMM_KEY_NAME = RsaKeyStore.getInstance().getCommKeyName();
-        final String keyAlias = Crypto.getInstance().encryptKey(sessionKey, COMM_KEY_NAME);
+        final String keyAlias = Crypto.getInstance().encrypt(sessionKey, COMM_KEY_NAME);
 
         hashtable.clear();
         putParameter("ws01transreq_env.xml", hashtable, "originationId", version);
@@ -662,13 +662,13 @@ public final class StatusFormatter  {
         }
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
-        bytesData = Crypto.getInstance().aesEncrypt(bytesData, aesKey, iv);
+        bytesData = Crypto.getInstance().encryptAes(bytesData, aesKey, iv);
         // the IV is sent in front of the encrypted data
         bytesData = MathUtils.concat(iv, bytesData);
-        bytesData = Crypto.getInstance().encode(bytesData);
+        bytesData = Crypto.getInstance().base64Encode(bytesData);
 
         final String COMM_KEY_NAME = RsaKeyStore.getInstance().getCommKeyName();
-        final String keyAlias = Crypto.getInstance().encryptKey(aesKey, COMM_KEY_NAME);
+        final String keyAlias = Crypto.getInstance().encrypt(aesKey, COMM_KEY_NAME);
         if (keyAlias == null) {
             Log2.logErrorMessage(logger, "rsaBase64: " + COMM_KEY_NAME);
         }

@@ -266,7 +266,7 @@ public final class TextCell extends BaseItem {
 
   @Override
   public int getItemWidth() {
-    return AppContext.getInstance().getScreenWidth();
+    return AppContext.getInstance().getShortSide();
   }
 
   @Override

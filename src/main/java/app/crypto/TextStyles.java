@@ -95,7 +95,7 @@ public final class TextStyles {
 
    private static int clampSize(int defaultSize) {
       int index = AppDatabase.getInstance().getSettings()
-            .getSavedSize(defaultSize);
+            .getFont(defaultSize);
       if (index < 0) {
          index = 0;
       } else if (index >= TEXT_SIZES.length) {
@@ -113,7 +113,7 @@ public final class TextStyles {
    }
 
    public static void saveSize(int size) {
-      AppDatabase.getInstance().getSettings().setSavedSize(size);
+      AppDatabase.getInstance().getSettings().setFont(size);
       AppDatabase.getInstance().needsUpdate();
    }
 
@@ -217,12 +217,12 @@ public final class TextStyles {
    public void drawCentered(Canvas g, String text, int offset, int y) {
       // Centres on the whole screen width, not on the canvas.
       int measure = measure(text);
-      int left = AppContext.getInstance().getScreenWidth() - measure;
+      int left = AppContext.getInstance().getShortSide() - measure;
       draw(g, text, left / 2 + offset, y);
    }
 
    public void drawCenteredAt(Canvas g, String text, int yOffset) {
-      int screenLeft = AppContext.getInstance().getScreenWidth() - measure(text);
+      int screenLeft = AppContext.getInstance().getShortSide() - measure(text);
       draw(g, text, (screenLeft / 2), yOffset);
    }
 

@@ -143,6 +143,6 @@ public final class TitleBar
   {
     super.onMeasure(paramInt1, paramInt2);
     // Always as wide as the screen and exactly barHeight tall, whatever the parent's measure spec.
-    setMeasuredDimension(AppContext.getInstance().getScreenWidth(), barHeight);
+    setMeasuredDimension(AppContext.getInstance().getShortSide(), barHeight);
   }
 }

@@ -18,8 +18,8 @@ public final class ToggleButton
   private static final BitmapSlicer toggleImage = new BitmapSlicer(Icons.loadImage("toggle.png"), 1, 2);
   private static final TextStyles textRenderer = TextStyles.getSmall();
   private static final float margin = UiDrawing.dpToPx(3.33F);
-  private static final float toggleWidth = UiDrawing.dpToPx((float) toggleImage.cellWidth);
-  private static final float toggleHeight = UiDrawing.proportion(toggleImage.cellWidth, toggleImage.cellHeight, toggleWidth);
+  private static final float toggleWidth = UiDrawing.dpToPx((float) toggleImage.tileWidth);
+  private static final float toggleHeight = UiDrawing.proportion(toggleImage.tileWidth, toggleImage.tileHeight, toggleWidth);
   /**
    * A position greater than 0 is the message id of the label. Zero or less means no label, and the
    * width shrinks to the toggle alone.
@@ -34,7 +34,7 @@ public final class ToggleButton
     this.position = position;
     this.listener = listener;
     // Off-screen buffer of one cell, so the cell can be scaled to toggleWidth by toggleHeight.
-    buffer = Bitmap.createBitmap(toggleImage.cellWidth, toggleImage.cellHeight, Bitmap.Config.ARGB_8888);
+    buffer = Bitmap.createBitmap(toggleImage.tileWidth, toggleImage.tileHeight, Bitmap.Config.ARGB_8888);
     bufferCanvas = new Canvas(buffer);
     
     setInteractive(true);
@@ -72,14 +72,14 @@ public final class ToggleButton
       float x = getItemWidth() - toggleWidth;
       float y = (getItemHeight() - toggleHeight) * 0.5F;
       int col = checked ? 1 : 0;
-      toggleImage.drawCell(bufferCanvas, 0, 0, 0, col, paint);
+      toggleImage.drawTile(bufferCanvas, 0, 0, 0, col, paint);
       UiDrawing.drawBitmapInRect(canvas, buffer, x, y, toggleWidth, toggleHeight);
     }
     else
     {
       float y = (getItemHeight() - toggleHeight) * 0.5F;
       int col = checked ? 1 : 0;
-      toggleImage.drawCell(bufferCanvas, 0, 0, 0, col, paint);
+      toggleImage.drawTile(bufferCanvas, 0, 0, 0, col, paint);
       UiDrawing.drawBitmapInRect(canvas, buffer, 0.0F, y, toggleWidth, toggleHeight);
     }
   }

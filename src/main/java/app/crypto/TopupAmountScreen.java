@@ -42,7 +42,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 	public Screen refresh()
 	{
 		// Reloads the stored amount each time the screen is shown, discarding any unsaved input.
-		amountInput.setText(Integer.toString(AppDatabase.getInstance().getSettings().getTopupAmount()));
+		amountInput.setText(Integer.toString(AppDatabase.getInstance().getSettings().getMaxResults()));
 		requestLayout();
 		return super.refresh();
 	}
@@ -99,7 +99,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 			{
 				// Saves only in-range input. The fallback of 50 is unreachable here because the
 				// text has already parsed.
-				AppDatabase.getInstance().getSettings().setTopupAmount(StringUtils.parseIntOr(amountInput.getText(), 50));
+				AppDatabase.getInstance().getSettings().setMaxResults(StringUtils.parseIntOr(amountInput.getText(), 50));
 				AppDatabase.getInstance().needsUpdate();
 			}
 		}

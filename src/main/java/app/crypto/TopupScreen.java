@@ -561,7 +561,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
                 EventBus.getInstance().post(this, params);
             } else {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
-                String Mobilszam = AppDatabase.getInstance().getSettings().getValue(AppConfigHolder.getInstance().getPhoneNumber());
+                String Mobilszam = AppDatabase.getInstance().getSettings().getPhoneNo(AppConfigHolder.getInstance().getPhoneNumber());
                 // A missing stored phone number is sent as "".
                 if (Mobilszam == null) Mobilszam = "";
                 String today = DateUtils.formatCompactDate(Clock.currentTime());
@@ -668,7 +668,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         pendingTransaction = t;
         // The dialog is built in run(), posted to the app context rather than built in this
         // callback.
-        AppContext.getInstance().post(this);
+        AppContext.getInstance().runOnUiThread(this);
     }
 
     @Override

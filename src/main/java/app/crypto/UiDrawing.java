@@ -201,8 +201,8 @@ public final class UiDrawing {
             xPosition = xPosition + (getHalfScreenWidth() - fullButtonWidth) / 2;
             // Clamps the right edge against the screen height less a 6 px margin, then forces a
             // left margin of at least 6 px.
-            if ( xPosition + fullButtonWidth > AppContext.getInstance().getScreenHeight() - 6 ) {
-                xPosition = AppContext.getInstance().getScreenHeight() - 6 - fullButtonWidth;
+            if ( xPosition + fullButtonWidth > AppContext.getInstance().getLongSide() - 6 ) {
+                xPosition = AppContext.getInstance().getLongSide() - 6 - fullButtonWidth;
             }
             if ( xPosition < 6 ) {
                 xPosition = 6;

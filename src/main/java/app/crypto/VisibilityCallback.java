@@ -18,7 +18,7 @@ class VisibilityCallback implements Callback {
         if (((Boolean) obj2).booleanValue()) {
             // The visibility change is handed to the app context to run, not applied from this
             // callback.
-            AppContext.getInstance().execute(new ShowViewRunnable(this, this.view));
+            AppContext.getInstance().runOnUiThread(new ShowViewRunnable(this, this.view));
         }
     }
 }
