@@ -15,7 +15,7 @@ class ActivationCallback2 implements Callback {
             owner.submitActivation("ALL_INVOICES");
         } else {
             ServiceToggleMenu.getInstance().setServiceEnabled("BRADERIO", false);
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
     }
 }

@@ -59,7 +59,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
     protected void onSelected(int button) {
         super.onSelected(button);
         if (button == 11) {
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         } else {
             submitActivation("");
         }
@@ -89,7 +89,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
                 // Status "2" asks the user to confirm. Answering yes resubmits with the
                 // ALL_INVOICES option, so the result dialog below is skipped.
                 if (statusCode.equals("2")) {
-                    ScreenManager.getInstance().show(172, message,
+                    ScreenManager.getInstance().showDialog(172, message,
                             Icons.buttonOkIcon, 33,
                             Icons.buttonKoIcon, 32, new ActivationCallback2(this));
                     return;
@@ -113,7 +113,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
             message = Messages.lookup(51);
         }
 
-        ScreenManager.getInstance().show(172, message,
+        ScreenManager.getInstance().showDialog(172, message,
                 Icons.buttonOkIcon, 1, null, -1, this);
 
         // Any mode other than "ACTIVATE" is treated as deactivation.
@@ -138,6 +138,6 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
 
     @Override
     public void onResult(Object context, Object answer) {
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 }

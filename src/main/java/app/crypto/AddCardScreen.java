@@ -334,7 +334,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
             InstalmentPayment.getInstance().load(instalmentData);
         }
         String[] lines = StringUtils.split(note, "\n", true);
-        ScreenManager.getInstance().showStyledMessage(header, lines, textColor, icon, bitmap, bitmapPos, bitmap2, bitmap2Pos, this);
+        ScreenManager.getInstance().showDialog(header, lines, textColor, icon, bitmap, bitmapPos, bitmap2, bitmap2Pos, this);
     }
 
     /**

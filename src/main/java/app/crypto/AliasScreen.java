@@ -98,7 +98,7 @@ public final class AliasScreen extends ListScreen implements Callback {
 
 			// An unchanged alias is not saved and goes straight back to the main menu.
 			if (value2.equals(s2)) {
-				ScreenManager.getInstance().show(MainMenu.getInstance().refresh());
+				ScreenManager.isVisible().show(MainMenu.isVisible().refresh());
 
 			} else {
 				// A null result means the alias is unique; otherwise slot 1 holds the message id
@@ -111,7 +111,7 @@ public final class AliasScreen extends ListScreen implements Callback {
 				} else {
 					String errorMsg = Messages.lookup(((Integer) tmpObj[1]).intValue());
 					String[] arr = StringUtils.split(errorMsg, "\n", true);
-					ScreenManager.getInstance().showDialog(getScreen(), arr, this);
+					ScreenManager.getInstance().showDialog(refresh(), arr, this);
 				}
 			}
 		} else {

@@ -50,9 +50,9 @@ public final class AmountSelectionScreen extends ListScreen implements Selection
 		super(186);
 		
 		// set OK button as bottom-bar icon
-		setBottomBarIcon(Icons.buttonOkIcon, 1);
+		setBottomBitmap(Icons.buttonOkIcon, 1);
 		// set back button as bottom-bar
-		setBottomBar(Icons.buttonBackIcon, 2);
+		setBottomIcon(Icons.buttonBackIcon, 2);
 	}
 
 	/**

@@ -23,7 +23,7 @@ class CallbackTask implements Runnable {
             callback.onResult(requestCode, data);
         } catch (Exception e) {
             Log2.logError(RemoteCaller.log, "error in " + Log2.simpleClassName(callback.getClass()) + ".callback()", e);
-            ScreenManager.getInstance().show(43, "Internal application error", null, -1,
+            ScreenManager.getInstance().showDialog(43, "Internal application error", null, -1,
                     Icons.buttonBackIcon, 2, MainScreenController.getInstance());
         }
     }

@@ -61,7 +61,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         this.cvvField.setText(cvv);
         this.returnScreen = returnScreen;
         this.resultListener = resultListener;
-        focusField(this.aliasField);
+        selectItem(this.aliasField);
         // Hides OK until onContentAdded finds that number, expiry and CVV are long enough.
         setBottomBitmap(null, -1);
         return this;
@@ -76,8 +76,8 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
             Object[] os = validateFields(this.aliasField, this.numberField, this.cvvField, this.expiryField);
             if (os != null) {
                 String[] lines = StringUtils.split(Messages.lookup(((Integer) os[1]).intValue()), "\n", true);
-                ScreenManager.getInstance().showMessage(getHeaderId(), lines, this);
-                focusField((InputField) os[0]);
+                ScreenManager.getInstance().showDialog(getHeaderId(), lines, this);
+                selectItem((InputField) os[0]);
             } else {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 // The card is saved in onResult, when the event bus calls back with this screen as
@@ -102,14 +102,14 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
             String expiry = this.expiryField.getText().trim();
             String cvv = this.cvvField.getText().trim();
             AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
-            MainMenu.getCurrent().refresh();
+            MainMenu.isVisible().refresh();
             AddCardScreen.getInstance().refresh();
             // The result listener hears of the card only when the store update succeeds; otherwise
             // a local error message is shown.
             if (AppDatabase.getInstance().needsUpdate()) {
                 this.resultListener.onResult(this, new String[]{number, expiry, cvv});
             } else {
-                ScreenManager.getInstance().showMessage(43, new String[]{"Local DB error"}, this);
+                ScreenManager.getInstance().showDialog(43, new String[]{"Local DB error"}, this);
             }
         } else {
             // Any other sender, such as dismissing the validation message, brings this form back.

@@ -70,7 +70,7 @@ public final class CardFormScreen extends ListScreen implements Callback {
 		numberField.setText("");
 		expiryField.setText("");
 
-		setFocusedField(nameField);
+		selectItem(nameField);
 
 		setBottomBitmap(null, -1);
 
@@ -104,10 +104,10 @@ public final class CardFormScreen extends ListScreen implements Callback {
 			if (vals != null) {
 				String errorMessage = Messages.lookup(((Integer) vals[1]).intValue());
 				String arr[] = StringUtils.split(errorMessage, "\n", true);
-				ScreenManager.getInstance().showDialog(getScreen(), arr, this);
+				ScreenManager.getInstance().showDialog(refresh(), arr, this);
 
 				InputField field = (InputField) vals[0];
-				setFocusedField(field);
+				selectItem(field);
 
 			} else {
 

@@ -161,7 +161,7 @@ public final class CardListScreen extends ThrottledSelector implements BitmapCli
 		super.onSelected(selected);
 
 		if (callback5 == null) {
-			ScreenManager.getInstance().show(MainMenu.getInstance().refresh());
+			ScreenManager.isVisible().show(MainMenu.isVisible().refresh());
 
 		} else {
 			ScreenManager.getInstance().show(callback5);

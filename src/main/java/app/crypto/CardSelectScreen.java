@@ -77,7 +77,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
      */
     private CardSelectScreen() {
         super(-1);
-        setButton(Icons.buttonBackIcon, 2);
+        setBottomIcon(Icons.buttonBackIcon, 2);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         cachedTitle = null;
         cachedData = null;
         cachedKey = null;
-        return super.reset();
+        return super.refresh();
     }
 
     /**
@@ -153,7 +153,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         this.directPayment = hideBack;
         AmountValidator.isMtopTran(invoiceElement);
         String payeeName = getPayeeName();
-        setTitle(Messages.registerDynamicString(payeeName));
+        setHeaderText(Messages.registerDynamicString(payeeName));
         String issueLabel = ResponseParser.readValue(invoiceElement, "KiallitasDatuma");
         if (StringUtils.isBlank(issueLabel)) {
             issueLabel = ResponseParser.readValue(invoiceElement, "IssueDate");

@@ -157,7 +157,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
         if (button == 1 && !validate(this)) {
             return;
         }
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     protected boolean validate(Screen source) {
@@ -204,7 +204,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
     private boolean showError(int resId) {
         String text = Messages.lookup(resId);
         String[] lines = StringUtils.split(text, "\n", true);
-        ScreenManager.getInstance().show(210, lines, this);
+        ScreenManager.getInstance().showDialog(210, lines, this);
         return false;
     }
 

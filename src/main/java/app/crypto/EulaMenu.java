@@ -86,15 +86,15 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
             // the data.
             String info = Messages.lookup(AppConfigHolder.getInstance().isTestMode() ? 220 : 97);
             String[] lines = StringUtils.split(info, "\n", true);
-            ScreenManager.getInstance().show(89, lines, Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
+            ScreenManager.getInstance().showDialog(89, lines, Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
         }
         else if (item == rateItem)
         {
-            ScreenManager.getInstance().show(ParameterListPage.getInstance().getScreen());
+            ScreenManager.getInstance().show(ParameterListPage.getInstance().refresh());
         }
         else if (item == exitItem)
         {
-            RecurringHelper.queryRecurringOnPaid(MainMenu.getCurrent());
+            RecurringHelper.queryRecurringOnPaid(MainMenu.isVisible());
         }
     }
 
@@ -121,7 +121,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
             else if(currentPage == "PRIVACY_POLICY"){
                 title = 294;
             }
-            WebPageScreen.getInstance().show(title, url, MainMenu.getCurrent(), false);
+            WebPageScreen.getInstance().show(title, url, MainMenu.isVisible(), false);
         }
     }
 
@@ -145,7 +145,7 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
                 AppDatabase.getInstance().needsUpdate();
                 ActivationManager.getInstance().start();
             }else{
-                ScreenManager.getInstance().show(MainMenu.getCurrent());
+                ScreenManager.getInstance().show(MainMenu.isVisible());
             }
         }
     }

@@ -22,7 +22,7 @@ public final class ExpiryMonthScreen extends ThrottledSelector implements Callba
     @Override
     public void onSelected(int arg) {
         super.onSelected(arg);
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ExpiryMonthScreen extends ThrottledSelector implements Callba
         super.notifyListener(event);
         int size = getIndex();
         TextStyles.setSize(size);
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
         // The posted event brings the size back to onComplete, which persists it.
         EventBus.getInstance().post(this, new Integer(size));
     }

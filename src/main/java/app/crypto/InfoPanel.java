@@ -29,7 +29,7 @@ public final class InfoPanel extends BaseItem
         // On the emulator the item bounds are filled and outlined so layout can be checked by eye.
         if(Platform.isEmulator()) {
             UiDrawing.fillRect(canvas, 0, 0, w, h, UiDrawing.colorGreyLight);
-            UiDrawing.drawRect(canvas, (float) 0, (float) 0, (float) (w - 1), (float) (h - 1), -1);
+            UiDrawing.strokeRect(canvas, (float) 0, (float) 0, (float) (w - 1), (float) (h - 1), -1);
         }
         // A 10-pixel inset is used on every side; getTextWidth and getItemHeight assume the same
         // margin.

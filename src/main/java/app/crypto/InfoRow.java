@@ -57,7 +57,7 @@ public final class InfoRow extends BaseItem {
 
 	private void releaseOwner() {
 		if (owner != null && owner.getCurrent() != null) {
-			owner.setCurrent(null);
+			owner.onEvent(null);
 		}
 	}
 

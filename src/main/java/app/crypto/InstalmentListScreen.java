@@ -34,7 +34,7 @@ public final class InstalmentListScreen extends ThrottledSelector
 	private InstalmentListScreen()
 	{
 		super(273, true);
-		setBottomBar(Icons.buttonKoIcon, 11);
+		setBottomIcon(Icons.buttonKoIcon, 11);
 		// The header is created once, with an empty amount. buildPage later updates the same view
 		// in place.
 		onViewAdded(getHeaderView(""));

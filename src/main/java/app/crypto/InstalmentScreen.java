@@ -79,7 +79,7 @@ public final class InstalmentScreen extends ListScreen
 		// The constructor runs once, when the class is first loaded, because the only instance is
 		// created in a static field.
 		super(277);
-		setBottomBar(Icons.buttonBackIcon, 2); // add back button at bottom
+		setBottomIcon(Icons.buttonBackIcon, 2); // add back button at bottom
 	}
 
 	/**
@@ -396,7 +396,7 @@ public final class InstalmentScreen extends ListScreen
 		// A blank message falls back to localized text 51. After dismissal the stored page is
 		// shown again.
 		String text = StringUtils.isBlank(message) ? Messages.lookup(51) : message;
-		ScreenManager.getInstance().show(43, text, Icons.buttonOkIcon, 1, null, -1, new DismissCallback(this, this));
+		ScreenManager.getInstance().showDialog(43, text, Icons.buttonOkIcon, 1, null, -1, new DismissCallback(this, this));
 	}
 
 	/**
@@ -409,7 +409,7 @@ public final class InstalmentScreen extends ListScreen
 	{
 		String text = StringUtils.isBlank(message) ? Messages.lookup(51) : message;
 		// Unlike showMessage, dismissing this dialog always goes to the home screen.
-		ScreenManager.getInstance().show(-1, text, Icons.buttonOkIcon, 1, null, -1, new HomeNavigateCallback(this));
+		ScreenManager.getInstance().showDialog(-1, text, Icons.buttonOkIcon, 1, null, -1, new HomeNavigateCallback(this));
 	}
 
 	/**
@@ -450,6 +450,6 @@ public final class InstalmentScreen extends ListScreen
 		message = StringUtils.replaceAll(message, "${MaxNumInstalment}", Integer.toString(getMaxInstalments()));
 
 		// show error dialog with OK button, then return to the page
-		ScreenManager.getInstance().show(-1, message, Icons.buttonOkIcon, 1, null, -1, new ErrorDismissCallback(this, this));
+		ScreenManager.getInstance().showDialog(-1, message, Icons.buttonOkIcon, 1, null, -1, new ErrorDismissCallback(this, this));
 	}
 }

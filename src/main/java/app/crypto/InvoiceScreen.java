@@ -365,7 +365,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
                 final String[] array = (String[]) o;
                 final String s = array[0];
                 final String s2 = array[1];
-                ScreenManager.getInstance().show(218,
+                ScreenManager.getInstance().showDialog(218,
                         s2, Icons.buttonOkIcon, 1, null, -1, this);
             }
         } else if (n == 24) { // request paid status
@@ -430,7 +430,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         final String[] split = StringUtils.split(s, "\n", true);
         // Each line of the message becomes its own entry. Closing the dialog goes to the main
         // screen, not back here.
-        ScreenManager.getInstance().show(43, split, new MenuReturnCallback(this));
+        ScreenManager.getInstance().showDialog(43, split, new MenuReturnCallback(this));
     }
 
     private boolean isMailNotifyOff() {

@@ -66,7 +66,7 @@ public abstract class ItemListMenu extends BaseItem {
                 // Strict bounds, so a touch exactly on a border selects nothing.
                 if (y > topOffset && y < (topOffset + item.getHeight())) {
                     selectedIndex = a;
-                    MainMenu.getCurrent().invalidate();
+                    MainMenu.isVisible().invalidate();
                     // The selection is shown first; the item action runs on a worker-delayed path
                     // so the highlight is visible.
                     new Thread(new SelectionDelayTask(this, item)).start();

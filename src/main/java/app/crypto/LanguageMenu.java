@@ -59,15 +59,15 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback, 
         // main menu.
         if(result instanceof String){
             String[] lines = StringUtils.split((String) result, "\n", true);
-            ScreenManager.getInstance().show(43, lines, this);
+            ScreenManager.getInstance().showDialog(43, lines, this);
         }else{
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
     }
 
     @Override
     public void onResult(Object source, Object event){
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
 }

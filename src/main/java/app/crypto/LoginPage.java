@@ -181,10 +181,10 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         // User ids shorter than 4 characters are rejected.
         if (userId.length() < 4) {
             final String[] messages = StringUtils.split(Messages.lookup(78), "\n", true);
-            ScreenManager.getInstance().showDialog(this.getCurrentScreen(), messages, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.refresh(), messages, (Callback) this);
         } else if (!userId.equals(this.confirmField.getText())) {
             final String[] messages2 = StringUtils.split(Messages.lookup(55), "\n", true);
-            ScreenManager.getInstance().showDialog(this.getCurrentScreen(), messages2, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.refresh(), messages2, (Callback) this);
         } else if (!AppConfigHolder.getInstance().isSubscribed() && this.mobileNumber.length() == 0) {
             // An empty mobile number is replaced by 3 random digits, which are shown to the user
             // before the login is sent through PinRetryListener.

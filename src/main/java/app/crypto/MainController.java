@@ -254,19 +254,19 @@ public final class MainController implements ResultCallback, Callback {
 		try {
 			EulaScreen.getInstance().dismiss();
 			MainScreenController.getInstance().resetInitialized();
-			LoginPage.getInstance().preload();
+			LoginPage.getInstance().refresh();
 			ProviderSettingsScreen.getInstance().refresh();
-			CardFormScreen.getInstance().preload();
-			AddCardScreen.getInstance().preload();
-			AmountEntryPage.getInstance().preload();
-			PinScreen.getInstance().preload();
-			SelectionScreen.getInstance().preload();
-			CardSelectScreen.getInstance().preload();
-			InvoiceScreen.getInstance().preload();
-			MainMenu.getCurrent().refresh();
-			TopupScreen.getInstance().noop();
+			CardFormScreen.getInstance().refresh();
+			AddCardScreen.getInstance().refresh();
+			AmountEntryPage.getInstance().refresh();
+			PinScreen.getInstance().refresh();
+			SelectionScreen.getInstance().refresh();
+			CardSelectScreen.getInstance().refresh();
+			InvoiceScreen.getInstance().refresh();
+			MainMenu.isVisible().refresh();
+			TopupScreen.getInstance().refresh();
 			AmountSelectionScreen.isVisible().refresh();
-			ProviderListScreen.isVisible().preload();
+			ProviderListScreen.isVisible().refresh();
 			}
 		catch (Throwable t) {
 			Log2.logError(log, "preload() failed", t);

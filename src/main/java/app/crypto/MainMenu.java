@@ -9,8 +9,8 @@ public final class MainMenu extends ListContainer {
     /**
      * In test mode the payment method screen stands in for the main menu everywhere this is used.
      */
-    public static Screen getCurrent() {
-        return AppConfigHolder.getInstance().isTestMode() ? PaymentMethodScreen.getInstance()
+    public static Screen isVisible() {
+        return AppConfigHolder.isVisible().isTestMode() ? PaymentMethodScreen.isVisible()
                 : INSTANCE;
     }
 
@@ -24,7 +24,7 @@ public final class MainMenu extends ListContainer {
     public Screen refresh() {
         Screen result;
         if (AppConfigHolder.getInstance().isTestMode()) {
-            result = PaymentMethodScreen.getInstance().refresh();
+            result = PaymentMethodScreen.isVisible().refresh();
         } else {
             clearEntries();
             addEntry(new Spacer(0, 25));

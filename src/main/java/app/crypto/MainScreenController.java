@@ -170,10 +170,10 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     private void clearItems() {
         Screen screen = getScreen();
         if(screen instanceof ThrottledSelector) {
-            ((ThrottledSelector)screen).getBottomBarId();
+            ((ThrottledSelector)screen).clearItems();
         }
         else if(screen instanceof GridScreen) {
-            ((GridScreen)screen).getBottomBarId();
+            ((GridScreen)screen).clearItems();
         }
     }
 
@@ -526,7 +526,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
                 // no templates
                 String lines[] = StringUtils.split(Messages.lookup(46), "\n", true);
                 int appServerClient = TopupListModel2.getInstance().getColumnCount();
-                ScreenManager.getInstance().showMessage(appServerClient, lines,
+                ScreenManager.getInstance().showDialog(appServerClient, lines,
                         null, -1, Icons.buttonBackIcon, 2, this);
             } else {
                 ScreenManager.getInstance().show(CardDetailScreen.getInstance());
@@ -546,7 +546,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
         } else if (modelItem == modelMain) {
 
-            ScreenManager.getInstance().show(MainMenu.getCurrent().refresh());
+            ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
 
         } else if (modelItem == modelMoreScreen) {
 

@@ -69,7 +69,7 @@ public final class OptionSelectScreen extends ListScreen implements ResultCallba
     public void onSelected(int button) {
         super.onSelected(button);
         if (button == 2) {
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
             // Back discards unsaved choices by re-checking the last confirmed value.
             setValue(selectedValue);
         } else {
@@ -98,12 +98,12 @@ public final class OptionSelectScreen extends ListScreen implements ResultCallba
 
     @Override
     public void onResult(int requestCode, Object data) {
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     @Override
     public void onResult(Object context, Object answer) {
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     @Override

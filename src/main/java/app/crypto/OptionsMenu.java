@@ -40,7 +40,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
             boolean showMark = toggleItem.isShowMark();
             AppDatabase.getInstance().getSettings().setNavigationButtons(showMark);
             refreshToggles();
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
         // Posted for every selection. onNotify saves the database only when the sender is the
         // event bus.

@@ -51,7 +51,7 @@ public final class ParameterListPage extends ListScreen {
     @Override
     protected void onSelected(final int buttonId) {
         super.onSelected(buttonId);
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     static {

@@ -129,7 +129,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 recipient = recipientElement;
                 recipientValue = recipientValueElement;
                 mobileProvider = isMobileServiceProvider(recipientElement);
-                setTitle(Messages.registerDynamicString(XmlUtil.getInstance().getValue(recipientElement, "Name")));
+                setHeaderText(Messages.registerDynamicString(XmlUtil.getInstance().getValue(recipientElement, "Name")));
                 nameInput.setText(XmlUtil.getInstance().getValue(recipientValueElement, "Value"));
                 // Both fields are set visible only for mobile providers; other providers keep the
                 // fields hidden.

@@ -31,7 +31,7 @@ public final class PaymentMethodScreen extends ThrottledSelector implements Resu
 		addItem(new TextCell(66));
 		addItem(new TextCell(88));
 		addItem(new TextCell(89));
-		setBottomBar(Icons.buttonBackIcon, 2);
+		setBottomIcon(Icons.buttonBackIcon, 2);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public final class PaymentMethodScreen extends ThrottledSelector implements Resu
 		else if (indexId == 1)
 			ScreenManager.getInstance().show(SettingsPinScreen.getInstance().open(this));
 		else if (indexId == 2)
-			ScreenManager.getInstance().show(89, StringUtils.split(Messages.lookup(AppConfigHolder.getInstance().isTestMode() ? 220 : 97), "\n", true), Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
+			ScreenManager.getInstance().showDialog(89, StringUtils.split(Messages.lookup(AppConfigHolder.getInstance().isTestMode() ? 220 : 97), "\n", true), Icons.buttonOkIcon, 33, Icons.buttonKoIcon, 32, this);
 	}
 
 	/**

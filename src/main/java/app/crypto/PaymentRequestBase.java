@@ -126,7 +126,7 @@ public abstract class PaymentRequestBase implements ResultCallback, Callback
 	{
 		// Each line of the message becomes a separate entry in dialog 43.
 		String[] lines = StringUtils.split(message, "\n", true);
-		ScreenManager.getInstance().show(43, lines, this);
+		ScreenManager.getInstance().showDialog(43, lines, this);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class PinScreen extends ListScreen implements Callback {
                 this.callback.onResult(this, trim);
             } else {
                 final String[] split = StringUtils.split(Messages.lookup(53), "\n", true);
-                ScreenManager.getInstance().show(this.getHeaderId(), split, this);
+                ScreenManager.getInstance().showDialog(this.getHeaderId(), split, this);
             }
         } else {
             // Any other selection goes back to the screen given to showPinEntry, without calling

@@ -60,11 +60,11 @@ public final class PrivacyMenu extends ItemListMenu
             // A marked row opens the consent page; an unmarked one shows the info screen.
             if (notifyToggle.isShowMark())
             {
-                ScreenManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.getCurrent(), false));
+                ScreenManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.isVisible(), false));
             }
             else
             {
-                EulaScreen.getInstance().showInfo(MainMenu.getCurrent());
+                EulaScreen.getInstance().showInfo(MainMenu.isVisible());
             }
         }
         else if (item == vibrateToggle)

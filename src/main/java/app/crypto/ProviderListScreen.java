@@ -64,7 +64,7 @@ public final class ProviderListScreen extends ThrottledSelector implements Resul
             String errorMessage = (String) result;
             String[] lines = StringUtils.split(errorMessage, "\n", true);
             // On error the list stays empty and the dialog offers only the back button.
-            ScreenManager.getInstance().show(80, lines, null, -1, Icons.buttonKoIcon, 2, this);
+            ScreenManager.getInstance().showDialog(80, lines, null, -1, Icons.buttonKoIcon, 2, this);
             return;
         }
         this.providers = (Vector[]) result;

@@ -30,9 +30,9 @@ public final class RecipientListScreen extends ThrottledSelector
                 recipient = recipientElement;
                 recipients = recipientsList;
                 // Runs before adding items.
-                getBottomBarId();
+                clearItems();
                 final String providerName = XmlUtil.getInstance().getValue(recipientElement, "Name");
-                setTitle(Messages.registerDynamicString(providerName + " " + Messages.lookup((int) 0x51)));
+                setHeaderText(Messages.registerDynamicString(providerName + " " + Messages.lookup((int) 0x51)));
                 for (int i = 0; i < recipientsList.size(); i++)
                 {
                         final XmlElement recipientElement2 = (XmlElement) recipientsList.get(i);

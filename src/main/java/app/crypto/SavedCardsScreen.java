@@ -33,7 +33,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 	private SavedCardsScreen()
 	{
 		super(187, true);
-		setBottomBar(Icons.buttonBackIcon, 2);
+		setBottomIcon(Icons.buttonBackIcon, 2);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public final class ScreenFactory extends ListScreen {
         // The top info panel is only shown while the accept box is unchecked.
         topRow.getView().setVisibility(acceptBox.isChecked() ? View.GONE : View.VISIBLE);
         bottomRow.getView().setVisibility(toggles ? View.VISIBLE : View.GONE);
-        return super.getScreen();
+        return super.refresh();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ScreenFactory extends ListScreen {
         if (!email.equals(confirm)) {
             String message = Messages.lookup(194);
             String[] lines = StringUtils.split(message, "\n", true);
-            ScreenManager.getInstance().showMessage(189, lines, listener);
+            ScreenManager.getInstance().showDialog(189, lines, listener);
             valid = false;
         } else if (StringUtils.isBlank(email) && !checked) {
             // clear
@@ -99,7 +99,7 @@ public final class ScreenFactory extends ListScreen {
         } else if (!isValidEmail(email)) {
             String message = Messages.lookup(192);
             String[] lines = StringUtils.split(message, "\n", true);
-            ScreenManager.getInstance().showMessage(189, lines, listener);
+            ScreenManager.getInstance().showDialog(189, lines, listener);
             valid = false;
         } else {
             saveEmail(email, checked);

@@ -45,7 +45,7 @@ public final class ScreenManager implements Runnable {
      * Order matters: the old screen is hidden and removed, then the new one gets onShow, is added,
      * and then gets onRelease.
      */
-    private void swap(Screen screen) {
+    void showPage(Screen screen) {
         if (current != null) {
             current.onHide();
             container.removeView(current);

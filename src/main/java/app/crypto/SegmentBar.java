@@ -39,7 +39,7 @@ public final class SegmentBar extends BaseItem {
 
 	private void releaseOwner() {
 		if (owner != null && owner.getCurrent() != null) {
-			owner.setCurrent(null);
+			owner.onEvent(null);
 		}
 	}
 

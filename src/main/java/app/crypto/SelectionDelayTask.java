@@ -17,7 +17,7 @@ class SelectionDelayTask implements Runnable {
         Clock.sleep(333L);
         menu.selectedIndex = -1;
         // postInvalidate, because this runs off the UI thread.
-        MainMenu.getCurrent().postInvalidate();
+        MainMenu.isVisible().postInvalidate();
         AppContext.getInstance().runOnUiThread(new SelectionTask(this, item));
     }
 }

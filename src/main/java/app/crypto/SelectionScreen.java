@@ -59,7 +59,7 @@ public final class SelectionScreen extends ThrottledSelector implements ResultCa
         if (data instanceof String) {
             String message = (String) data;
             String[] lines = StringUtils.split(message, "\n", true);
-            ScreenManager.getInstance().show(43, lines, this);
+            ScreenManager.getInstance().showDialog(43, lines, this);
         } else {
             ScreenManager.getInstance().show(backPage);
         }

@@ -172,14 +172,14 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         if (status == null) {
             status = Messages.lookup(51);
         }
-        ScreenManager.getInstance().showStatusMessage(pendingRequestId, status, Icons.buttonOkIcon,
+        ScreenManager.getInstance().showDialog(pendingRequestId, status, Icons.buttonOkIcon,
                 1, null, -1, this);
     }
 
     // Dialog closed: back to the main menu
     @Override
     public void onResult(Object sender, Object payload) {
-        ScreenManager.getInstance().show(MainMenu.getCurrent());
+        ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
     private int indexOfRow(CheckRow2 row) {

@@ -51,18 +51,18 @@ public final class SettingsMenu extends ItemListMenu
     @Override
     public void onItemSelected(MenuItem item)
     {
-        Screen nextScreen = MainMenu.getCurrent();
+        Screen nextScreen = MainMenu.isVisible();
         if(item == themeItem){
             nextScreen = TopupAmountScreen.getInstance().refresh();
         }
         else if(item == fontItem){
-            nextScreen = OptionSelectScreen.getInstance().getScreen();
+            nextScreen = OptionSelectScreen.getInstance().refresh();
         }
         else if(item == soundToggle){
             nextScreen = ScreenFactory.getInstance().show(nextScreen, null, false);
         }
         else if(!AppConfigHolder.getInstance().isTestMode() && item == vibrateToggle){
-            nextScreen = DateEntryScreen.getInstance().getScreen();
+            nextScreen = DateEntryScreen.getInstance().refresh();
         }
         // A null target screen leaves the current dialog in place.
         if(nextScreen != null){

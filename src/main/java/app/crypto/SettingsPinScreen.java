@@ -81,7 +81,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
                 RemoteCaller.getInstance().enqueue(1, params, this);
             }
         } else if (this.returnScreen == null) {
-            ScreenManager.getInstance().show(MainMenu.getCurrent());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         } else {
             ScreenManager.getInstance().show(this.returnScreen);
         }
@@ -92,7 +92,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
         open(this.returnScreen);
         String message = Messages.lookup(messageId);
         String[] lines = StringUtils.split(message, "\n", true);
-        ScreenManager.getInstance().showMessage(getHeaderId(), lines, new PinErrorListener(this));
+        ScreenManager.getInstance().showDialog(getHeaderId(), lines, new PinErrorListener(this));
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
         }
         refresh();
         String[] lines = StringUtils.split(message, "\n", true);
-        ScreenManager.getInstance().showMessageWithButtons(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
+        ScreenManager.getInstance().showDialog(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class SettingsPinScreen extends ListScreen implements ResultCallbac
             if (AppConfigHolder.getInstance().isTestMode()) {
                 ScreenManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
             } else {
-                ScreenManager.getInstance().show(MainMenu.getCurrent().refresh());
+                ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
             }
         } else {
             ScreenManager.getInstance().show(this);

@@ -32,16 +32,16 @@ class ShowItemsTask implements Runnable {
     }
 
     public void run() {
-        this.manager.dialog.setFlags(this.flags);
-        this.manager.dialog.setLabels(this.labels, this.labelCount);
-        this.manager.dialog.setTopBitmap(this.topBitmap);
+        this.manager.dialog.setHeaderText(this.flags);
+        this.manager.dialog.setLinesColored(this.labels, this.labelCount);
+        this.manager.dialog.setIcon(this.topBitmap);
         // The layout reset comes after the top bitmap and before the bottom and shadow bitmaps;
         // keep this order when adding setters.
-        this.manager.dialog.resetLayout();
+        this.manager.dialog.clearBottomBar();
         this.manager.dialog.setBottomBitmap(this.bottomBitmap, this.gap);
-        this.manager.dialog.setShadowBitmap(this.shadowBitmap, this.shadowGap);
+        this.manager.dialog.setBottomIcon(this.shadowBitmap, this.shadowGap);
         this.manager.dialog.setCallback(this.callback);
         // The dialog is shown only after all its fields are set.
-        this.manager.showDialog(this.manager.dialog);
+        this.manager.showPage(this.manager.dialog);
     }
 }

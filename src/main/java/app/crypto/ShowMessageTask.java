@@ -12,7 +12,7 @@ class ShowMessageTask implements Runnable {
     @Override
     public void run() {
         // Shows the message with a single OK button. Confirming it returns to the home screen.
-        ScreenManager.getInstance().show(43, message, Icons.buttonOkIcon, 1,
+        ScreenManager.getInstance().showDialog(43, message, Icons.buttonOkIcon, 1,
                 null, -1, new ShowMessageCallback(this));
     }
 }

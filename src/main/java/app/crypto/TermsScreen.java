@@ -174,7 +174,7 @@ public final class TermsScreen extends Screen implements ResultCallback, Callbac
     private void showError(String messageTxt) {
         // Blank messages fall back to a standard lookup text.
         String vagyukMessage = StringUtils.isBlank(messageTxt) ? Messages.lookup(195) : messageTxt;
-        ScreenManager.getInstance().showMessage(43, vagyukMessage, null, -1, Icons.buttonOkIcon, 1, new CloseCallback(this, this));
+        ScreenManager.getInstance().showDialog(43, vagyukMessage, null, -1, Icons.buttonOkIcon, 1, new CloseCallback(this, this));
     }
 
 

@@ -94,7 +94,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 			}
 
 			final String message = Messages.lookup(bg);
-			ScreenManager.getInstance().show(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
+			ScreenManager.getInstance().showDialog(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
 			if (isVisible)
 			{
 				// Saves only in-range input. The fallback of 50 is unreachable here because the
@@ -105,7 +105,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		}
 		else
 		{
-			ScreenManager.getInstance().show(MainMenu.getCurrent());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		// it for correction.
 		if (isVisible())
 		{
-			ScreenManager.getInstance().show(MainMenu.getCurrent());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 		else
 		{
