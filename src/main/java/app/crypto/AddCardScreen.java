@@ -33,7 +33,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         // Callers are told apart by reference to the sending object, so the order of these
         // branches matters.
         if (sender == QrReader.getInstance()) {
-            EventBus.getInstance().dispatch(this, result);
+            EventBus.getInstance().enqueue(this, result);
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
         } else if (sender == EventBus.getInstance()) {
             // Fixed pause, then the data is stored and parsed in run() on the app context.
@@ -47,7 +47,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
             int index = getIndex();
             // The PIN entry was opened for the currently selected row, so the index refers to that
             // card in the stored list.
-            String data = (String) ((Record) AppDatabase.getInstance().getCards().getCardList().elementAt(index)).getValue("data");
+            String data = (String) ((Record) AppDatabase.getInstance().getCards().getRecords().elementAt(index)).getValue("data");
             String[] cardData = new String[]{data, pin};
             this.resultListener.onResult(this, cardData);
         } else if (sender == this.noticeScreen) {
@@ -94,15 +94,15 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         this.state = -1;
         clearItems();
         // In demo mode an empty card store is seeded with one fixed card before the list is built.
-        if (MainController.getInstance().isDemoMode() && AppDatabase.getInstance().getCards().getCardList().isEmpty()) {
+        if (MainController.getInstance().isDemoMode() && AppDatabase.getInstance().getCards().getRecords().isEmpty()) {
             String alias = "Demo card";
             String number = "4908366099900425";
             String expiry = "1014";
             String cvv = "823";
-            AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
+            AppDatabase.getInstance().getCards().saveCard(alias, number, expiry, cvv);
             AppDatabase.getInstance().needsUpdate();
         }
-        Vector cardVector = AppDatabase.getInstance().getCards().getCardList();
+        Vector cardVector = AppDatabase.getInstance().getCards().getRecords();
         Bitmap[] buttons = null;
         // Edit and delete icons, and the item listener, appear only in test mode.
         if (AppConfigHolder.getInstance().isTestMode()) {
@@ -203,7 +203,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         super.onSelected(i);
         // Back during a payment with a request still pending sends a cancel instead of just
         // leaving.
-        if (this.returnScreen == TopupScreen.getInstance() && TopupScreen.getInstance().hasPendingRequest()) {
+        if (this.returnScreen == TopupScreen.getInstance() && TopupScreen.getInstance().getBottomBarId()) {
             ScreenManager.getInstance().show(TopupScreen.getInstance().sendCancel());
         } else {
             ScreenManager.getInstance().show(this.returnScreen);

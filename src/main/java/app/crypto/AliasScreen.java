@@ -98,7 +98,7 @@ public final class AliasScreen extends ListScreen implements Callback {
 
 			// An unchanged alias is not saved and goes straight back to the main menu.
 			if (value2.equals(s2)) {
-				ScreenManager.isVisible().show(MainMenu.isVisible().refresh());
+				ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
 
 			} else {
 				// A null result means the alias is unique; otherwise slot 1 holds the message id

@@ -179,7 +179,7 @@ public final class AmountSelectionScreen extends ListScreen implements Selection
 		{
 			// The amount sent comes from the checked radio button, not from the text field.
 			String amount = getBottomBarId();
-			Record request = AppDatabase.getInstance().getTemplates().buildWs01Request(
+			Record request = AppDatabase.getInstance().getTemplates().createTransaction(
 					"WS01",
 					"",
 					Messages.lookup(186),

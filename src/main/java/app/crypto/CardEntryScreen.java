@@ -82,7 +82,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 // The card is saved in onResult, when the event bus calls back with this screen as
                 // the sender.
-                EventBus.getInstance().dispatch(this, null);
+                EventBus.getInstance().enqueue(this, null);
             }
         } else {
             ScreenManager.getInstance().show(this.returnScreen);
@@ -101,7 +101,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
             String number = this.numberField.getText().trim();
             String expiry = this.expiryField.getText().trim();
             String cvv = this.cvvField.getText().trim();
-            AppDatabase.getInstance().getCards().addCard(alias, number, expiry, cvv);
+            AppDatabase.getInstance().getCards().saveCard(alias, number, expiry, cvv);
             MainMenu.isVisible().refresh();
             AddCardScreen.getInstance().refresh();
             // The result listener hears of the card only when the store update succeeds; otherwise
@@ -178,7 +178,7 @@ public final class CardEntryScreen extends ListScreen implements Enabled, Callba
         if (alias.length() < 1) {
             return new Object[]{field, 62};
         }
-        Vector v = AppDatabase.getInstance().getCards().getCardList();
+        Vector v = AppDatabase.getInstance().getCards().getRecords();
         boolean found = false;
         int i = 0;
         while (true) {

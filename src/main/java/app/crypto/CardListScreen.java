@@ -161,7 +161,7 @@ public final class CardListScreen extends ThrottledSelector implements BitmapCli
 		super.onSelected(selected);
 
 		if (callback5 == null) {
-			ScreenManager.isVisible().show(MainMenu.isVisible().refresh());
+			ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
 
 		} else {
 			ScreenManager.getInstance().show(callback5);
@@ -185,7 +185,7 @@ public final class CardListScreen extends ThrottledSelector implements BitmapCli
 		} else if (source == QrReader.getInstance()) {
 			// post message
 			EventBus bus = EventBus.getInstance();
-			bus.register(this, param);
+			bus.enqueue(this, param);
 			ScreenManager.getInstance().show(SpinnerPage.getInstance());
 
 		} else if (source == EventBus.getInstance()) {

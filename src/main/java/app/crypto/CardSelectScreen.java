@@ -638,7 +638,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             topupPhone = ResponseParser.readValue(invoiceData, "Notes");
         }
 
-        return AppDatabase.getInstance().getTemplates().createRecord(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin2, valueMax2, valueDivisor2, expiryDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
+        return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin2, valueMax2, valueDivisor2, expiryDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
     }
 
     /**
@@ -675,7 +675,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         String topupProductName = ResponseParser.readValue(data, "TopupProdName");
         String topupPhone = ResponseParser.readValue(data, "TopupPhoneNo");
         String befAzon = ResponseParser.readValue(data, "BefAzon");
-        return AppDatabase.getInstance().getTemplates().createRecord(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin, valueMax, valueDivisor, expirationDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
+        return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin, valueMax, valueDivisor, expirationDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
     }
 
     @Override
@@ -898,10 +898,10 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     private void setCurrency(Object rowRaw, SuffixedText currency2) {
         if (Platform.isEmulator()) {
             MenuItem2 row = (MenuItem2) rowRaw;
-            row.setCurrency(currency2);
+            row.setTransform(currency2);
         } else {
             InputField row2 = (InputField) rowRaw;
-            row2.setCurrency(currency2);
+            row2.setItemListener(currency2);
         }
     }
 

@@ -63,7 +63,7 @@ final class CompletionField
     setPadding(padding, padding, padding, padding);
   }
   
-  private void setTransform(TextFormatter transform) {
+  void setTransform(TextFormatter transform) {
     this.transform = transform;
   }
   

@@ -183,7 +183,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       if (!leftPressed) {
          leftPressed = true;
          refreshView();
-         EventBus.getInstance().post(this, null);
+         EventBus.getInstance().enqueue(this, null);
       }
    }
 
@@ -191,7 +191,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       if (!rightPressed) {
          rightPressed = true;
          refreshView();
-         EventBus.getInstance().post(this, null);
+         EventBus.getInstance().enqueue(this, null);
       }
    }
 

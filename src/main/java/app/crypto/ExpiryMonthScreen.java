@@ -32,7 +32,7 @@ public final class ExpiryMonthScreen extends ThrottledSelector implements Callba
         TextStyles.setSize(size);
         ScreenManager.getInstance().show(MainMenu.isVisible());
         // The posted event brings the size back to onComplete, which persists it.
-        EventBus.getInstance().post(this, new Integer(size));
+        EventBus.getInstance().enqueue(this, new Integer(size));
     }
 
     @Override

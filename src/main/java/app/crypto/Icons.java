@@ -80,6 +80,8 @@ public final class Icons {
     public static final Bitmap helpAltIcon = loadImage("help.png");
     public static final Bitmap cameraIcon = loadImage("camera.png");
     public static final Bitmap qrIcon = loadImage("qr.png");
+    public static final Bitmap blankIcon = loadDesignedImage("blank.png");
+    public static final Bitmap blankPressedIcon = loadDesignedImage("blank_pressed.png");
 
     private Icons() {
     }

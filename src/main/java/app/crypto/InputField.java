@@ -143,7 +143,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         if (rightSide != null) {
             // Blank text clears the id to -1 and hides the label; otherwise the id is looked up
             // from the text.
-            rightSide.setTextResId(StringUtils.isBlank(text) ? -1 : Messages.findId(text));
+            rightSide.setTextResId(StringUtils.isBlank(text) ? -1 : Messages.registerDynamicString(text));
             rightSide.setVisibility(StringUtils.isBlank(text) ? 8 : 0);
             rightSide.fitWidth();
         }
@@ -224,7 +224,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
 
     public void setItemListener(TextFormatter transform) {
         itemListener = transform;
-        input.setTextTransform(transform);
+        input.setTransform(transform);
     }
 
     public boolean isEnabledState() {
@@ -287,7 +287,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         }
 
         input = new CompletionField(this);
-        input.setTextTransform(itemListener);
+        input.setTransform(itemListener);
         input.setTextSize(0, TextStyles.getSizeValue());
         input.setTypeface(Typeface.DEFAULT_BOLD);
         // Width priority: a positive fixed width; then, with autoWidth, the smaller of the space

@@ -175,7 +175,7 @@ public final class InvoiceListModel implements RecordListModel {
 		String mBefAzon = ResponseParser.getValue(xml, "BefAzon");
 
 		Record invoice = AppDatabase.getInstance().getTemplates()
-				.createRecord(mTranType, "", merchantName, amount, currency, mUserText1, mUserText2, mUserText3, mTextView1Name, mTextView2Name, mTextView3Name, note, mTransactionId, mMerchantId, mMerchantModuleId, mValutaDate, mPaymentDate, mPaymentBankId, mIsFixedOrUserDefined, mIsZeroValueApplicableOrUserDefined, mMinValue, mMaxValue, mDenominator, mTemplateExpirationDate, mTopupProvId, mTopupProvName, mTopupProdId, mTopupProdName, mTopupPhoneNo, mBefAzon);
+				.createTransaction(mTranType, "", merchantName, amount, currency, mUserText1, mUserText2, mUserText3, mTextView1Name, mTextView2Name, mTextView3Name, note, mTransactionId, mMerchantId, mMerchantModuleId, mValutaDate, mPaymentDate, mPaymentBankId, mIsFixedOrUserDefined, mIsZeroValueApplicableOrUserDefined, mMinValue, mMaxValue, mDenominator, mTemplateExpirationDate, mTopupProvId, mTopupProvName, mTopupProdId, mTopupProdName, mTopupPhoneNo, mBefAzon);
 		return (invoice);
 	}
 

@@ -273,7 +273,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         if (Platform.isEmulator()) {
             ((MenuItem2) o).setTransform(suffixedText);
         } else {
-            ((InputField) o).setTransform(suffixedText);
+            ((InputField) o).setItemListener(suffixedText);
         }
     }
 
@@ -313,7 +313,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             this.getBottomBarId();
         } else if (object == this.qrButton) {
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
-            EventBus.getInstance().post(this, o);
+            EventBus.getInstance().enqueue(this, o);
         } else if (object == this.downloadButton) {
             this.sendEmail();
         } else if (object == this.shareButton) {

@@ -270,7 +270,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
                 // A success with no message skips the dialog and posts an event, which leads to
                 // startTransaction after a delay.
                 if (dialogButtonId == 1 && userMessage.length() == 0) {
-                    EventBus.getInstance().post(this, null);
+                    EventBus.getInstance().enqueue(this, null);
                     return;
                 }
             }

@@ -490,7 +490,7 @@ public final class MainController implements ResultCallback, Callback {
 	final void processBill() {
 		if (billCode != null) {
 			ScreenManager.getInstance().show(SpinnerPage.getInstance());
-			EventBus.getInstance().post(new DelayedCallback(this), billCode);
+			EventBus.getInstance().enqueue(new DelayedCallback(this), billCode);
 			billCode = null;
 			}
 		else if (billXml != null) {
@@ -539,9 +539,9 @@ public final class MainController implements ResultCallback, Callback {
 
 	private void dispatchAction() {
 		if (action != null && action.equals("DC_TRANSACTIONLISTREQ")) {
-			EventBus.getInstance().post(new TransactionListCallback(this), null);
+			EventBus.getInstance().enqueue(new TransactionListCallback(this), null);
 		} else if (action != null && action.equals("SUCCESSFUL_RECURRING_PAYMENT")) {
-			EventBus.getInstance().post(new Callback() {
+			EventBus.getInstance().enqueue(new Callback() {
 				@Override
 				public void onResult(Object source, Object eventData) {
 					MainScreenController.getInstance().onResult(4, null);

@@ -10,7 +10,7 @@ public final class MainMenu extends ListContainer {
      * In test mode the payment method screen stands in for the main menu everywhere this is used.
      */
     public static Screen isVisible() {
-        return AppConfigHolder.isVisible().isTestMode() ? PaymentMethodScreen.isVisible()
+        return AppConfigHolder.getInstance().isTestMode() ? PaymentMethodScreen.isVisible()
                 : INSTANCE;
     }
 

@@ -384,7 +384,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
         // have at least one template.
         boolean hasUserTemplates = AppConfigHolder.getInstance().isEnabled() &&
                 isServiceEnabled("DIGIBILL")
-                && AppDatabase.getInstance().getAccountData().getTemplates().size() > 0;
+                && AppDatabase.getInstance().getTemplates().getRecords().size() > 0;
 
         if (hasUserTemplates) {
             setItemEnabled(modelDigiBill, hasAccepted);
@@ -507,7 +507,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
             // The spinner stays up until the HELP reply reaches onResult case 8, which
             // opens the page.
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
-            RemoteCaller.getInstance().request(8, "HELP", this);
+            RemoteCaller.getInstance().enqueue(8, "HELP", this);
 
         } else if (modelItem == modelDigiCsekk) {
 

@@ -977,7 +977,7 @@ public final class Messages {
      * Read once when the class loads, from the first int of the stored settings. Nothing here
      * checks that it lies in 0..5.
      */
-    private static int languageIndex = SettingsStore.getInstance().getSettings().getInt(0);
+    private static int languageIndex = AppDatabase.getInstance().getSettings().getLanguage(0);
 
     /**
      * Holds strings that have no translation row. Each one is reached by a negative key, and that

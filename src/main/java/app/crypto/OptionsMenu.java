@@ -44,7 +44,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
         }
         // Posted for every selection. onNotify saves the database only when the sender is the
         // event bus.
-        EventBus.getInstance().post(this, null);
+        EventBus.getInstance().enqueue(this, null);
     }
 
     @Override

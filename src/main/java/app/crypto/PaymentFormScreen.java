@@ -48,7 +48,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 // Narrow screens (width 320 or less) get field size 21, wider ones 83.
                 final int fieldSize = getCachedWidth() <= 320 ? 21 : 83;
                 nameInput = new InputField(fieldSize, "", 10, false, false, false, true, this, true);
-                nameInput.setSuffix(new SuffixedText("HUF"));
+                nameInput.setItemListener(new SuffixedText("HUF"));
                 // The amount comes from the bound recipient value and is display only.
                 nameInput.setEnabledState(false);
                 layout.addView(nameInput);

@@ -64,6 +64,24 @@ public class RecordStore2 {
     return records;
   }
 
+  public final Hashtable getColumns() {
+    return columns;
+  }
+
+  /**
+   * The rows whose value under key equals value.
+   */
+  public Vector findRecords(String key, String value) {
+    Vector found = new Vector();
+    for (int i = 0; i < records.size(); i++) {
+      Record row = (Record) records.elementAt(i);
+      if (value.equals(row.getValue(key))) {
+        found.addElement(row);
+      }
+    }
+    return found;
+  }
+
   public void load(DataInputStream stream) throws IOException {
     for (int i = 0, n = stream.readInt(); i < n; i++) {
       String name = stream.readUTF();

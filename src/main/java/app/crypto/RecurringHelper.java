@@ -96,7 +96,7 @@ public final class RecurringHelper {
     if (((String)rsdResponse).equals("OK")) {
 
       // a null result means no message has to be shown
-      String recurringSeqNo = InvoiceListModel.getInstance().processResponse(RemoteCaller.getInstance().takePendingResponse());
+      String recurringSeqNo = InvoiceListModel.getInstance().parseResponse(RemoteCaller.getInstance().takePendingResponse());
       if (recurringSeqNo == null) {
 
         // A return of 0 from bind shows the info message in place of the card detail screen.
@@ -104,7 +104,7 @@ public final class RecurringHelper {
 
           String info = Messages.lookup(46);
           String[] lines = StringUtils.split(info, "\n", true);
-          int titleId = InvoiceListModel.getInstance().getTitleId();
+          int titleId = InvoiceListModel.getInstance().getColumnCount();
           newScreen = new LineItemView(titleId, lines, Icons.buttonBackIcon, 2, null, -1, new InfoBackCallback(callback));
 
         } else newScreen = CardDetailScreen.getInstance();

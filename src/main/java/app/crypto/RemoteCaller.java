@@ -940,7 +940,7 @@ public final class RemoteCaller implements Runnable {
                             String cardName = ResponseParser.getValue(uiDoc, "CardName");
                             String promptName = ResponseParser.getValue(uiDoc, "PromptName");
 
-                            SettingsMenu.getAvailableHeight().applyPreference(cardName, promptName);
+                            SettingsMenu.getInstance().applyPreference(cardName, promptName);
                         }
                     } else {
                         result = XmlUtil.getInstance().describeData(

@@ -72,7 +72,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         amountField = new InputField(21, "", 10, false, true, true, true, this);
         // The initial suffix is replaced by the template currency in show().
         currencyFormat = new SuffixedText("HUF");
-        amountField.setFormatter(currencyFormat);
+        amountField.setItemListener(currencyFormat);
 
         notesField = new InputField(145, this);
         notes2Field = new InputField(145, this);
@@ -244,7 +244,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         if (StringUtils.isBlank(label)) field.setHintRes(145);
         else field.setHintRes(Messages.registerDynamicString(label));
         // The label is set even when the note is empty, because the field only becomes hidden.
-        field.setVisible(!StringUtils.isBlank(value));
+        field.setShown(!StringUtils.isBlank(value));
     }
 
     private String formatDate(String d, String sep) {
@@ -361,7 +361,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
             String payerid = (String) transaction.getValue("payerid");
 
-            t = AppDatabase.getInstance().getTemplates().createRecord(trantype, "", supplier, amountField.getText(), currency,
+            t = AppDatabase.getInstance().getTemplates().createTransaction(trantype, "", supplier, amountField.getText(), currency,
                     notesField.getText(), notes2Field.getText(), notes3Field.getText(), noteslabel, notes2label, notes3label,
                     issuerid, trid, mrid, mmid, date, end_date, bankid, fixed_value, null_value, value_min, value_max, value_div,
                     expiration_date,
@@ -475,7 +475,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
             String supplier = Messages.lookup(getHeaderId());
             String payerid = (String) transaction.getValue("payerid");
-            transaction = AppDatabase.getInstance().getTemplates().createRecord(trantype, alias, supplier, amountField.getText(), currency,
+            transaction = AppDatabase.getInstance().getTemplates().createTransaction(trantype, alias, supplier, amountField.getText(), currency,
                     notesField.getText(), notes2Field.getText(), notes3Field.getText(), noteslabel, notes2label, notes3label,
                     issuerid, trid, mrid, mmid, date, end_date, bankid, fixed_value, null_value, value_min, value_max, value_div,
                     expiration_date,
@@ -484,7 +484,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         }
         // The record is saved before the payment list opens. Without DIGIBILL the list opens after
         // the activation answer instead.
-        AppDatabase.getInstance().getTemplates().save(transaction);
+        AppDatabase.getInstance().getTemplates().saveFirst(transaction);
         if (MainScreenController.getInstance().isServiceEnabled("DIGIBILL")) {
             showPayment();
         } else {
@@ -520,7 +520,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
                 // "0" in r[0] means success, and the reply goes to the EventBus. Otherwise r[1]
                 // holds the message to show.
                 if (r[0].equals("0")) {
-                    EventBus.getInstance().post(this, v);
+                    EventBus.getInstance().enqueue(this, v);
                 } else {
                     String[] lines = StringUtils.split(r[1], "\n", true);
                     ScreenManager.getInstance().showDialog(140, lines, null, -1, Icons.buttonBackIcon, 2, this);
@@ -558,7 +558,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 String[] params = new String[3];
                 params[2] = transactionId;
-                EventBus.getInstance().post(this, params);
+                EventBus.getInstance().enqueue(this, params);
             } else {
                 ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 String Mobilszam = AppDatabase.getInstance().getSettings().getPhoneNo(AppConfigHolder.getInstance().getPhoneNumber());
@@ -602,7 +602,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
             // This is a reference compare. It holds only when the dialog hands back the same
             // String instance that lookup(33) returns.
             if (payload == Messages.lookup(33)) {
-                AppDatabase.getInstance().getTemplates().remove(this.transaction);
+                AppDatabase.getInstance().getTemplates().removeRecord(this.transaction);
                 Screen home = MainScreenController.getInstance().refreshMenu();
                 int rows = CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), home, this, 0, 1, -1, 2, -1);
                 // When no templates are left, the flow returns to the home screen instead of an
@@ -746,7 +746,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
                     ScreenManager.getInstance().show(SpinnerPage.getInstance());
                     // Pay and new actions go through the EventBus. They come back to
                     // onButtonClick() via ProviderCallback and RetryTask.
-                    EventBus.getInstance().post(new ProviderCallback(this, text), null);
+                    EventBus.getInstance().enqueue(new ProviderCallback(this, text), null);
                 }
             }
         }
