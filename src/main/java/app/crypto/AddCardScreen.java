@@ -54,7 +54,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
             // The choice is compared by reference to the message string, so the dialog must pass
             // back the exact instance.
             if (result == Messages.lookup(33)) {
-                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().getTransaction() : TopupScreen.getInstance().buildTransaction();
+                Record transaction = this.resultListener == CardSelectScreen.getInstance() ? CardSelectScreen.getInstance().createTemplate() : TopupScreen.getInstance().buildTransaction();
                 TopupScreen.getInstance().show(transaction, true, false, null, this.noticeScreen, Icons.buttonSaveIcon, 152, true);
                 ScreenManager.getInstance().show(TopupScreen.getInstance());
             } else {
@@ -190,7 +190,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         if (itemEvent == this.addCardField) {
             screen = CardFormScreen.getInstance().bind(63, this, this.resultListener);
         } else if (itemEvent == this.addButton) {
-            MainController.getInstance().onUiEvent(this, this);
+            MainController.getInstance().scanQrCode(this, this);
             return;
         } else {
             screen = PinScreen.getInstance().showPinEntry(140, this, this);
@@ -219,7 +219,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         InstalmentPayment.getInstance().clear();
         if (AppConfigHolder.getInstance().isTestMode()) {
             MainController.getInstance().finishWithResult(true);
-        } else if (this.resultListener == CardSelectScreen.getInstance() && CardSelectScreen.getInstance().needsConfirmation()) {
+        } else if (this.resultListener == CardSelectScreen.getInstance() && CardSelectScreen.getInstance().canSaveTemplate()) {
             showNotice();
         } else if (this.resultListener == TopupScreen.getInstance() && !TopupScreen.getInstance().isReady()) {
             showNotice();

@@ -98,6 +98,10 @@ public abstract class BaseItem {
     return view == null || view.getVisibility() == View.VISIBLE;
   }
 
+  public void setVisible(boolean visible) {
+    getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
+
   public boolean isHighlighted() {
     return view != null && (view.isPressed() || view.isSelected());
   }

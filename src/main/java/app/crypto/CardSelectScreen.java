@@ -457,7 +457,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             }
             if (returnScreen == null) {
                 if (allowRecurring) {
-                    MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
+                    MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
                 } else {
                     String invoiceIdParam = null;
                     // A null id makes sendWithInvoiceId use the "XXXX" placeholder, and its result
@@ -498,7 +498,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         }
 
         if (shouldShowEula) {
-            RecurringHelper.showEula(getOwner(), invoiceData, 244, 245, this);
+            RecurringHelper.showEula(getHeaderId(), invoiceData, 244, 245, this);
         } else {
             boolean amountFixed = this.amountFixed;
             if (amountFixed) {
@@ -834,7 +834,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private void openPaymentScreen() {
-        MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
+        MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
     }
 
     private void returnToPrevious() {
@@ -843,7 +843,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         } else if (directPayment) {
             ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else {
-            MainController.getInstance().onUiEvent(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
+            MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
         }
     }
 
@@ -915,7 +915,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         }
     }
 
-    private void setValue(Object rowRaw, String value) {
+    void setValue(Object rowRaw, String value) {
         if (Platform.isEmulator()) {
             MenuItem2 row = (MenuItem2) rowRaw;
             row.setBold(false);

@@ -19,6 +19,6 @@ class ConfirmDialogListener implements Callback {
             // Request 35 is queued only on OK; the pending action runs in either case.
             RemoteCaller.getInstance().sendRequest(35, null, null);
         }
-        MainController.handlePendingAction(this.outer, isOk, this.field1, this.field2);
+        this.outer.handleConfirmation(isOk, this.field1, this.field2);
     }
 }

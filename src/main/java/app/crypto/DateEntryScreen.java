@@ -69,6 +69,13 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
         hintResId = resId;
     }
 
+    /**
+     * Sets the message id of the confirmation hint.
+     */
+    public void setHintResId(int resId) {
+        confirmHintResId = resId;
+    }
+
     public void setHints(String defaultText, String confirmText) {
         String defaultUnescaped = StringUtils.unescapeXml(defaultText);
         String confirmUnescaped = StringUtils.unescapeXml(confirmText);

@@ -26,7 +26,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             if (date.getTime() < System.currentTimeMillis()) {
                 this.outer.showConfirmDialog();
             } else {
-                CardSelectScreen.setDateField(this.outer, this.outer.dueDateRow, DateUtils.formatCompactDate(date.getTime()));
+                this.outer.setValue(this.outer.dueDateRow, DateUtils.formatCompactDate(date.getTime()));
                 this.outer.submitPayment();
             }
         }

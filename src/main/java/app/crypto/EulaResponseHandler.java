@@ -40,7 +40,7 @@ class EulaResponseHandler implements ResultCallback {
 
     } else {
 
-      WebPageScreen.getInstance().showPage(userTaskKey, eulaURL, callback, pendingResponseCode, eulaResultCode, new EulaResultCallback(this, callback, userTaskKey, invoice));
+      WebPageScreen.getInstance().show(userTaskKey, eulaURL, callback, false, pendingResponseCode, eulaResultCode, new EulaResultCallback(this, callback, userTaskKey, invoice), "text/html");
 
     }
 

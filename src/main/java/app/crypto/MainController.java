@@ -442,7 +442,7 @@ public final class MainController implements ResultCallback, Callback {
 			}
 		}
 
-	private void handleConfirmation(boolean pubkeyMatches, String url, String showReceived) {
+	void handleConfirmation(boolean pubkeyMatches, String url, String showReceived) {
 		MainScreenController.getInstance().setOptionTwo(pubkeyMatches);
 		if (StringUtils.equalsOrBothNull(showReceived, "true")) {
 			EulaScreen.getInstance().requestEula(MainScreenController.getInstance().getScreen(), new StoreTextListener(this, url));
@@ -498,8 +498,8 @@ public final class MainController implements ResultCallback, Callback {
 			boolean isInvoice = false;
 			boolean isSimple = false;
 			if (parser.validate(billXml)) {
-				isInvoice = InvoicePaymentScreen.getInstance().accepts(parser);
-				isSimple = SimplePaymentScreen.getInstance().accepts(parser);
+				isInvoice = InvoicePaymentScreen.getInstance().isRequestMessage(parser);
+				isSimple = SimplePaymentScreen.getInstance().isRequestMessage(parser);
 				if (!isInvoice && !isSimple) {
 					billXml = billXml.replace("Amount", "Osszeg");
 					}
@@ -646,11 +646,11 @@ public final class MainController implements ResultCallback, Callback {
 		Intent intent = activity.getIntent();
 		String inputXml = intent.getStringExtra("bill_xml");
 		if (inputXml != null) {
-			if (InvoicePaymentScreen.getInstance().accepts(inputXml)) {
-				return InvoicePaymentScreen.getInstance().buildResult(inputXml, resultCode);
+			if (InvoicePaymentScreen.getInstance().hasRequestMarker(inputXml)) {
+				return InvoicePaymentScreen.getInstance().buildStatus(inputXml, resultCode);
 				}
-			else if (SimplePaymentScreen.getInstance().accepts(inputXml)) {
-				return SimplePaymentScreen.getInstance().buildResult(inputXml, resultCode);
+			else if (SimplePaymentScreen.getInstance().hasRequestMarker(inputXml)) {
+				return SimplePaymentScreen.getInstance().buildStatus(inputXml, resultCode);
 				}
 			}
 		return null;
@@ -805,7 +805,7 @@ public final class MainController implements ResultCallback, Callback {
 
 	private void mergeAliases() {
 		CardsTable cards = AppDatabase.getInstance().getCards();
-		Vector<RecordRow> entries = CardRecordSet.getInstance().getEntries();
+		Vector<RecordRow> entries = CardRecordSet.getInstance().getRows();
 		for (int index = 0; index < entries.size(); index++) {
 			RecordRow entry = entries.elementAt(index);
 			Record record = new Record(cards.getColumns());
@@ -848,7 +848,7 @@ public final class MainController implements ResultCallback, Callback {
 
 	private void importRecords() {
 		TransactionTemplate templates = AppDatabase.getInstance().getTemplates();
-		Vector<RecordRow> entries = OptionsRecord.getInstance().getEntries();
+		Vector<RecordRow> entries = OptionsRecord.getInstance().getRows();
 		for (int index = 0; index < entries.size(); index++) {
 			RecordRow entry = entries.elementAt(index);
 			String alias = (String) entry.getValue(1);

@@ -512,7 +512,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
         } else if (modelItem == modelDigiCsekk) {
 
             Screen screen = getScreen();
-            MainController.getInstance().onUiEvent(TopupScreen.getInstance(), screen);
+            MainController.getInstance().scanQrCode(TopupScreen.getInstance(), screen);
 
         } else if (modelItem == modelDigiBill) {
 
@@ -800,7 +800,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
         String iin = AppDatabase.getInstance().getSettings().getBankId(null);
         CardDetailScreen cardDetailScreen = CardDetailScreen.getInstance();
-        CardSelectScreen.getInstance().prepare(iin, valItem, cardDetailScreen, false, true, false, false);
+        CardSelectScreen.getInstance().show(iin, valItem, cardDetailScreen, false, true, false, false);
         ScreenManager.getInstance().show(CardSelectScreen.getInstance());
     }
 

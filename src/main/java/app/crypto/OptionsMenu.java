@@ -27,7 +27,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
         // Re-synchronises the mark with the stored setting each time the menu is built.
         boolean val0 = AppDatabase.getInstance().getSettings().isNavigationButtons();
         toggleItem.setShowMark(val0);
-        refreshToggles();
+        refreshView();
         return super.getMenu();
     }
 
@@ -39,7 +39,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
             toggleItem.setShowMark(!toggleItem.isShowMark());
             boolean showMark = toggleItem.isShowMark();
             AppDatabase.getInstance().getSettings().setNavigationButtons(showMark);
-            refreshToggles();
+            refreshView();
             ScreenManager.getInstance().show(MainMenu.isVisible());
         }
         // Posted for every selection. onNotify saves the database only when the sender is the

@@ -34,7 +34,7 @@ public final class PrivacyMenu extends ItemListMenu
     @Override
     public ItemListMenu getMenu(){
         // All three rows reflect isSharingEnabled each time the menu opens.
-        updateLayout();
+        refreshView();
         boolean checked = AppDatabase.getInstance().getSettings().isSharingEnabled();
         notifyToggle.setShowMark(checked);
         vibrateToggle.setHighlighted(checked);

@@ -37,7 +37,7 @@ public class RecordRegistry implements Persistable {
 	public void saveAll() {
 		for (final Enumeration iterator = this.records.elements(); iterator
 				.hasMoreElements();) {
-			((RecordSet) iterator.nextElement()).save();
+			((RecordSet) iterator.nextElement()).clearRows();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class RecordRegistry implements Persistable {
 		}
 		for (final Enumeration iterator = this.records.elements(); iterator
 				.hasMoreElements();) {
-			((RecordSet) iterator.nextElement()).readFrom(reader);
+			((RecordSet) iterator.nextElement()).read(reader);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class RecordRow implements Persistable {
 	public RecordRow(RecordSet recordSet) {
 		super();
 		this.recordSet = recordSet;
-		final RecordField[] fields = recordSet.getFields();
+		final RecordField[] fields = recordSet.getColumns();
 		this.values = new Vector(fields.length);
 		for (int i = 0; i < fields.length; ++i) {
 			this.values.addElement(fields[i].defaultValue());
@@ -35,7 +35,7 @@ public class RecordRow implements Persistable {
 
 	@Override
 	public void writeTo(DataOutputStream writer) throws IOException {
-		final RecordField[] fields = this.recordSet.getFields();
+		final RecordField[] fields = this.recordSet.getColumns();
 		for (int i = 0; i < fields.length; ++i) {
 			final RecordField field = fields[i];
 			final Object value = this.values.elementAt(i);
@@ -47,7 +47,7 @@ public class RecordRow implements Persistable {
 	 * Values are replaced in field order; a read failure leaves the row partly filled.
 	 */
 	public void readFrom(DataInputStream reader) throws IOException {
-		final RecordField[] fields = this.recordSet.getFields();
+		final RecordField[] fields = this.recordSet.getColumns();
 		this.values.removeAllElements();
 		this.values.ensureCapacity(fields.length);
 		for (int i = 0; i < fields.length; ++i) {

@@ -12,6 +12,6 @@ class SendMessageTask implements Runnable {
     @Override
     public void run() {
         // Hands the message to the login page's registration sender.
-        LoginPage.getInstance().sendRegistration(message);
+        LoginPage.getInstance().submitPayment(message);
     }
 }

@@ -643,7 +643,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
     }
 
     // Sends the payment with the card data and the given transaction id.
-    private void submitPayment(String kivalasztottFizetesID) {
+    void submitPayment(String kivalasztottFizetesID) {
         transactionId = kivalasztottFizetesID;
 
         // providerResult must be set by a card entry result before this runs. Index 0 is the
