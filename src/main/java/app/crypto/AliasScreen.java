@@ -111,7 +111,7 @@ public final class AliasScreen extends ListScreen implements Callback {
 				} else {
 					String errorMsg = Messages.lookup(((Integer) tmpObj[1]).intValue());
 					String[] arr = StringUtils.split(errorMsg, "\n", true);
-					ScreenManager.getInstance().showDialog(refresh(), arr, this);
+					ScreenManager.getInstance().showDialog(getHeaderId(), arr, this);
 				}
 			}
 		} else {

@@ -104,7 +104,7 @@ public final class CardFormScreen extends ListScreen implements Callback {
 			if (vals != null) {
 				String errorMessage = Messages.lookup(((Integer) vals[1]).intValue());
 				String arr[] = StringUtils.split(errorMessage, "\n", true);
-				ScreenManager.getInstance().showDialog(refresh(), arr, this);
+				ScreenManager.getInstance().showDialog(getHeaderId(), arr, this);
 
 				InputField field = (InputField) vals[0];
 				selectItem(field);

@@ -15,7 +15,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The card is removed, the list is rebuilt with the same listener, and then the store
         // update is requested.
-        AppDatabase.getInstance().getCards().removeCard(this.item);
+        AppDatabase.getInstance().getCards().removeRecord(this.item);
         this.screen.open(this.screen.resultListener);
         AppDatabase.getInstance().needsUpdate();
     }

@@ -17,7 +17,7 @@ class ConfirmDialogListener implements Callback {
         final boolean isOk = (Boolean) confirmed;
         if (isOk) {
             // Request 35 is queued only on OK; the pending action runs in either case.
-            RemoteCaller.getInstance().sendRequest(35, null, null);
+            RemoteCaller.getInstance().enqueue(35, null, null);
         }
         this.outer.handleConfirmation(isOk, this.field1, this.field2);
     }

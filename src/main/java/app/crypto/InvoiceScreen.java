@@ -229,14 +229,14 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
     private void getBottomBarId() {
         // duplicate the invoice data as a template
         final Record invoice = InvoiceListModel.getInstance().toInvoice(response);
-        TopupScreen.getInstance().show(invoice, true, false, null, (Callback) this, Icons.buttonSaveIcon, 152, true);
+        TopupScreen.getInstance().show(invoice, true, false, null, this, Icons.buttonSaveIcon, 152, true);
         ScreenManager.getInstance().show(TopupScreen.getInstance());
     }
 
     private Object createField(final int n) {
         // The field type depends on the platform. Every helper below casts by the same
         // Platform.isEmulator() check, so the two must stay in step.
-        return Platform.isEmulator() ? new MenuItem2(n) : new InputField(n, (Callback) this);
+        return Platform.isEmulator() ? new MenuItem2(n) : new InputField(n, this);
     }
 
     private void setNotesField(final Object o, final String s, final String s2) {

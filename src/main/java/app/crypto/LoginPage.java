@@ -181,10 +181,10 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         // User ids shorter than 4 characters are rejected.
         if (userId.length() < 4) {
             final String[] messages = StringUtils.split(Messages.lookup(78), "\n", true);
-            ScreenManager.getInstance().showDialog(this.refresh(), messages, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.getHeaderId(), messages, (Callback) this);
         } else if (!userId.equals(this.confirmField.getText())) {
             final String[] messages2 = StringUtils.split(Messages.lookup(55), "\n", true);
-            ScreenManager.getInstance().showDialog(this.refresh(), messages2, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.getHeaderId(), messages2, (Callback) this);
         } else if (!AppConfigHolder.getInstance().isSubscribed() && this.mobileNumber.length() == 0) {
             // An empty mobile number is replaced by 3 random digits, which are shown to the user
             // before the login is sent through PinRetryListener.
@@ -197,7 +197,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             String[] messages3 = StringUtils.split(message, "\n", true);
             final String s = userId;
             ScreenManager.getInstance().showDialog(-1, messages3, Icons.buttonOkIcon, 1, null, -1, new PinRetryListener(this, s));
-        } else if (AppConfigHolder.getInstance().isTestMode() || DateEntryScreen.getInstance().validate((Callback) this)) {
+        } else if (AppConfigHolder.getInstance().isTestMode() || DateEntryScreen.getInstance().validate(this)) {
             if (AppConfigHolder.getInstance().isSubscribed()) {
                 // Subscribed users send the literal "NULL" as the mobile number.
                 this.mobileNumber = "NULL";
@@ -223,7 +223,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         if (this.saveDevice) {
             requestArgs[2] = DateUtils.formatCompactDateTime(Clock.currentTime(), false);
         }
-        RemoteCaller.getInstance().sendRequest(9, requestArgs, this);
+        RemoteCaller.getInstance().enqueue(9, requestArgs, this);
     }
 
     @Override

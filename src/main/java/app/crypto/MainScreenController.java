@@ -606,7 +606,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
                     // takePendingResponse removes the stored reply, so it can be read only once
                     // per request.
-                    String result_in = TopupListModel.getInstance().getIssuerKey(RemoteCaller.getInstance().takePendingResponse());
+                    String result_in = TopupListModel.getInstance().parseResponse(RemoteCaller.getInstance().takePendingResponse());
                     if (result_in != null) {
                         // parsing error
                         String lines[] = StringUtils.split(result_in, "\n", true);

@@ -380,7 +380,7 @@ public final class RemoteCaller implements Runnable {
                 case 8: {
                     String qr = (String) data;
 
-                    requestXml = StatusFormatter.getInstance().buildQrCodeRequest(
+                    requestXml = StatusFormatter.getInstance().buildInfoRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -665,7 +665,7 @@ public final class RemoteCaller implements Runnable {
                         }
                     }
 
-                    requestXml = StatusFormatter.getInstance().buildActivationConfirmRequest(
+                    requestXml = StatusFormatter.getInstance().buildActivation2Request(
                             "DC03",
                             clientId,
                             activationData,
@@ -744,7 +744,7 @@ public final class RemoteCaller implements Runnable {
                     String eulaAcceptedVersion = args[1];
                     String agreedString = args[2];
 
-                    requestXml = StatusFormatter.getInstance().buildEulaAcceptanceRequest(
+                    requestXml = StatusFormatter.getInstance().buildQrCodeRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1127,7 +1127,7 @@ public final class RemoteCaller implements Runnable {
                     long milli = System.currentTimeMillis();
                     String notificationTime = DateUtils.formatCompactDateTime(milli, false);
 
-                    requestXml = StatusFormatter.getInstance().buildInfoRequest(
+                    requestXml = StatusFormatter.getInstance().buildEulaAcceptanceRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1160,7 +1160,7 @@ public final class RemoteCaller implements Runnable {
                 case 18: {
                     String value = (String) data;
 
-                    requestXml = StatusFormatter.getInstance().buildQueryRequest(
+                    requestXml = StatusFormatter.getInstance().buildSetNotifyRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1325,7 +1325,7 @@ public final class RemoteCaller implements Runnable {
                 case 27: {
                     String agreedString = (String) data;
 
-                    requestXml = StatusFormatter.getInstance().buildPrivacyPolicyAcceptanceRequest(
+                    requestXml = StatusFormatter.getInstance().buildRecurringInvalidateRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1540,7 +1540,7 @@ public final class RemoteCaller implements Runnable {
                 case 30: {
                     String value = (String) data;
 
-                    requestXml = StatusFormatter.getInstance().buildUpdateSettingRequest(
+                    requestXml = StatusFormatter.getInstance().buildMailSendingRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1612,7 +1612,7 @@ public final class RemoteCaller implements Runnable {
                     String status = args[0];
                     String intervalMinutes = args[1];
 
-                    requestXml = StatusFormatter.getInstance().buildSetNotifyRequest(
+                    requestXml = StatusFormatter.getInstance().buildPfmRegRequest(
                             operationType,
                             sessionKey,
                             authLoginName,
@@ -1685,7 +1685,7 @@ public final class RemoteCaller implements Runnable {
                 break;
 
                 case 35: {
-                    requestXml = StatusFormatter.getInstance().buildStatusRequest(
+                    requestXml = StatusFormatter.getInstance().buildPrivacyPolicyAcceptanceRequest(
                             "DC03",
                             sessionKey,
                             authLoginName,
@@ -1871,7 +1871,7 @@ public final class RemoteCaller implements Runnable {
                     String configurationKey = args[12];
                     String operationCodeString = args[13];
 
-                    requestXml = xmlRequestBuilder.buildExtendedTransactionRequest(
+                    requestXml = xmlRequestBuilder.buildPaymentRequest(
                             slipTxId,
                             providerId,
                             authPassword,
@@ -1935,7 +1935,7 @@ public final class RemoteCaller implements Runnable {
 
                     String timestamp = DateUtils.formatCompactDateTime(System.currentTimeMillis(), true);
 
-                    requestXml = StatusFormatter.getInstance().buildMerchantPaymentRequest(
+                    requestXml = StatusFormatter.getInstance().buildCmxPaymentRequest(
                             "DC03",
                             args[9],
                             args[0],

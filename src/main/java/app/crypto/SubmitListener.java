@@ -28,7 +28,7 @@ class SubmitListener implements Callback {
 		if (cancelConfirmed) {
 			// Request 13 is sent only when the user confirmed, and before the pending action is
 			// stored.
-			RemoteCaller.getInstance().sendRequest(13, "", null);
+			RemoteCaller.getInstance().enqueue(13, "", null);
 		}
 		// The five captured strings are passed on in their original order whatever the answer was.
 		this.outer.proceedAfterCompare(this.field1, this.field2, this.field3, this.field4,
