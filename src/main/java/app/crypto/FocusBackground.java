@@ -33,9 +33,9 @@ class FocusBackground extends Drawable {
          UiDrawing.fillRect(g, 0, 0, owner.getWidth(), owner.getHeight(), 0xFFBABABA);
       }
       if (owner.hasFocus()) {
-         UiDrawing.strokeRect(g, 0, 0, owner.getWidth(), owner.getHeight(), UiDrawing.FOCUS_COLOR);
-         UiDrawing.strokeRect(g, 1, 1, owner.getWidth() - 2, owner.getHeight() - 2, UiDrawing.FOCUS_COLOR);
-         UiDrawing.strokeRect(g, 2, 2, owner.getWidth() - 4, owner.getHeight() - 4, UiDrawing.FOCUS_COLOR);
+         UiDrawing.strokeRect(g, 0, 0, owner.getWidth(), owner.getHeight(), UiDrawing.colorOrange);
+         UiDrawing.strokeRect(g, 1, 1, owner.getWidth() - 2, owner.getHeight() - 2, UiDrawing.colorOrange);
+         UiDrawing.strokeRect(g, 2, 2, owner.getWidth() - 4, owner.getHeight() - 4, UiDrawing.colorOrange);
       } else {
          UiDrawing.strokeRect(g, 0, 0, owner.getWidth(), owner.getHeight(), 0xFF555555);
       }

@@ -213,7 +213,7 @@ public final class InstalmentScreen extends ListScreen
 		content.addView(bannerView);
 
 		// add visual separator
-		content.addView(new SeparatorFactory(278).build());
+		content.addView(new InfoPanel(278).getView());
 
 		// add first instalment field
 		firstInstalmentField = new InputField(279, this);

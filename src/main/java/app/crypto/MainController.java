@@ -870,7 +870,7 @@ public final class MainController implements ResultCallback, Callback {
 			Integer isProdReceived = (Integer) entry.getValue(17);
 			String defaultCardAlias = (String) entry.getValue(18);
 
-			TransactionTemplate.TemplateEntry tEntry = templates.createTransaction("",
+			Record tEntry = templates.createTransaction("",
 					alias,
 					serviceId,
 					serviceName,
