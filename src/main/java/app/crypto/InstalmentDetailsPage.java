@@ -34,7 +34,7 @@ public final class InstalmentDetailsPage extends ListScreen {
     protected Screen bindDetails(final String currencyCode, final XmlElement xmlElement, final String txnFee, final String headerText) {
         final String instalmentAmount = XmlUtil.getInstance().getValue(xmlElement, "InstalmentAmount");
         // The amount is formatted even when blank; the visibility check below hides it.
-        this.amountView.setValue(InstalmentPayment.getInstance().formatAmount(instalmentAmount, currencyCode));
+        this.amountView.setText(InstalmentPayment.getInstance().formatAmount(instalmentAmount, currencyCode));
         final InputField amountView = this.amountView;
         final String s = instalmentAmount;
         int visibility = 0;
@@ -51,10 +51,10 @@ public final class InstalmentDetailsPage extends ListScreen {
         this.rateView.setText(new StringBuilder(String.valueOf(interestRate)).append(" %").toString());
         this.rateView.setVisibility(StringUtils.isBlank(interestRate) ? 8 : 0);
         final String feeAmount = XmlUtil.getInstance().getValue(xmlElement, "InstalmentFee");
-        this.feeAmountView.setValue(InstalmentPayment.getInstance().formatAmount(feeAmount, currencyCode));
+        this.feeAmountView.setText(InstalmentPayment.getInstance().formatAmount(feeAmount, currencyCode));
         this.feeAmountView.setVisibility(StringUtils.isBlank(feeAmount) ? 8 : 0);
         final String totalAmountDue = XmlUtil.getInstance().getValue(xmlElement, "TotalAmountDue");
-        this.totalView.setValue(InstalmentPayment.getInstance().formatAmount(totalAmountDue, currencyCode));
+        this.totalView.setText(InstalmentPayment.getInstance().formatAmount(totalAmountDue, currencyCode));
         final InputField totalView = this.totalView;
         final String s2 = totalAmountDue;
         int visibility2 = 8;

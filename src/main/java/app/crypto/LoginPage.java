@@ -173,7 +173,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         }
         // Unregistered users must pass the PIN validation first, which shows its own dialog on
         // failure.
-        if (!AppDatabase.getInstance().getSettings().isRegistered() && !ScreenFactory.validateAndSave(this.captchaView.isChecked(), this.pinField.getText().trim(), this.pinConfirmField.getText().trim(), (Callback) this)) {
+        if (!AppDatabase.getInstance().getSettings().isRegistered() && !ScreenFactory.validateAndSave(this.captchaView.isChecked(), this.pinField.getText().trim(), this.pinConfirmField.getText().trim(), this)) {
             return;
         }
         this.mobileNumber = this.mobileField.getText().trim();
