@@ -94,6 +94,13 @@ public abstract class BaseItem {
     refreshView();
   }
 
+  /**
+   * Shows or hides the item (its view takes no space while hidden).
+   */
+  public void setVisible(boolean visible) {
+    getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
+
   public boolean isVisible() {
     return view == null || view.getVisibility() == View.VISIBLE;
   }

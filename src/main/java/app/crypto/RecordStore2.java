@@ -64,6 +64,35 @@ public class RecordStore2 {
     return records;
   }
 
+  public void save(Record row) {
+    addRecord(row);
+  }
+
+  public void remove(Record row) {
+    removeRecord(row);
+  }
+
+  /**
+   * The rows whose value in the column equals value.
+   */
+  public Vector findRecords(String column, String value) {
+    Vector found = new Vector();
+    for (int i = 0; i < records.size(); i++) {
+      Record row = (Record) records.elementAt(i);
+      if (value.equals(row.getValue(column))) {
+        found.addElement(row);
+      }
+    }
+    return found;
+  }
+
+  /**
+   * The column schema (name to ValueType), for new rows of this table.
+   */
+  public final Hashtable getColumns() {
+    return columns;
+  }
+
   public void load(DataInputStream stream) throws IOException {
     for (int i = 0, n = stream.readInt(); i < n; i++) {
       String name = stream.readUTF();
