@@ -94,12 +94,15 @@ public abstract class BaseItem {
     refreshView();
   }
 
-  public boolean isVisible() {
-    return view == null || view.getVisibility() == View.VISIBLE;
-  }
-
+  /**
+   * Shows or hides the item (its view takes no space while hidden).
+   */
   public void setVisible(boolean visible) {
     getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
+
+  public boolean isVisible() {
+    return view == null || view.getVisibility() == View.VISIBLE;
   }
 
   public boolean isHighlighted() {

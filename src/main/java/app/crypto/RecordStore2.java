@@ -64,22 +64,25 @@ public class RecordStore2 {
     return records;
   }
 
-  public final Hashtable getColumns() {
-    return columns;
-  }
-
   /**
-   * The rows whose value under key equals value.
+   * The rows whose value in the column equals value.
    */
-  public Vector findRecords(String key, String value) {
+  public Vector findRecords(String column, String value) {
     Vector found = new Vector();
     for (int i = 0; i < records.size(); i++) {
       Record row = (Record) records.elementAt(i);
-      if (value.equals(row.getValue(key))) {
+      if (value.equals(row.getValue(column))) {
         found.addElement(row);
       }
     }
     return found;
+  }
+
+  /**
+   * The column schema (name to ValueType), for new rows of this table.
+   */
+  public final Hashtable getColumns() {
+    return columns;
   }
 
   public void load(DataInputStream stream) throws IOException {
