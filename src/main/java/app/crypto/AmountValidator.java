@@ -227,7 +227,7 @@ public final class AmountValidator
 	 */
 	public static boolean isMtopTran(XmlElement payment)
 	{
-		return StringUtils.equalsOrBothNull(ResponseParser.getField(payment, "TranType"), "MTOP");
+		return StringUtils.equalsOrBothNull(ResponseParser.getValue(payment, "TranType"), "MTOP");
 	}
 
 	/**
@@ -250,7 +250,7 @@ public final class AmountValidator
 	 */
 	public static String getTopupProvider(XmlElement payment, String defaultName)
 	{
-		final String providerName = ResponseParser.getField(payment, "TopupProvName");
+		final String providerName = ResponseParser.getValue(payment, "TopupProvName");
 		return !StringUtils.isBlank(providerName) ? providerName : defaultName;
 	}
 }

@@ -154,9 +154,9 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         AmountValidator.isMtopTran(invoiceElement);
         String payeeName = getPayeeName();
         setHeaderText(Messages.registerDynamicString(payeeName));
-        String issueLabel = ResponseParser.readValue(invoiceElement, "KiallitasDatuma");
+        String issueLabel = ResponseParser.getValue(invoiceElement, "KiallitasDatuma");
         if (StringUtils.isBlank(issueLabel)) {
-            issueLabel = ResponseParser.readValue(invoiceElement, "IssueDate");
+            issueLabel = ResponseParser.getValue(invoiceElement, "IssueDate");
             if (StringUtils.isBlank(issueLabel)) {
                 // With no issue date in the data, today's date is shown instead.
                 issueLabel = DateUtils.formatCompactDate(Clock.currentTime());
@@ -165,14 +165,14 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         setValue(issueDateRow, DateUtils.formatDotted(issueLabel));
         String dueLabel = getDueDate();
         setValue(dueDateRow, dueLabel);
-        transactionId = ResponseParser.readValue(invoiceElement, "TransactionID");
+        transactionId = ResponseParser.getValue(invoiceElement, "TransactionID");
         if (StringUtils.isBlank(transactionId)) {
-            transactionId = ResponseParser.readValue(invoiceElement, "InvoiceId");
+            transactionId = ResponseParser.getValue(invoiceElement, "InvoiceId");
         }
         // The invoice id falls back to the transaction id, which itself may have come from
         // InvoiceId.
         String fallbackId = transactionId;
-        String invoiceId = ResponseParser.readValue(invoiceElement, "InvoiceId");
+        String invoiceId = ResponseParser.getValue(invoiceElement, "InvoiceId");
         if (invoiceId == null || invoiceId.trim().length() <= 0) {
             invoiceId = fallbackId;
         }
@@ -181,16 +181,16 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (invoiceElement != cachedData) {
             setInvoiceId(invoiceId);
         }
-        amount = ResponseParser.readValue(invoiceElement, "Osszeg");
+        amount = ResponseParser.getValue(invoiceElement, "Osszeg");
         if (StringUtils.isBlank(amount)) {
-            amount = ResponseParser.readValue(invoiceElement, "Amount");
+            amount = ResponseParser.getValue(invoiceElement, "Amount");
         }
         if (StringUtils.isBlank(amount)) {
-            amount = ResponseParser.readValue(invoiceElement, "PaymentAmount");
+            amount = ResponseParser.getValue(invoiceElement, "PaymentAmount");
         }
-        currency = ResponseParser.readValue(invoiceElement, "Currency");
+        currency = ResponseParser.getValue(invoiceElement, "Currency");
         if (StringUtils.isBlank(currency)) {
-            currency = ResponseParser.readValue(invoiceElement, "CurrencyCode");
+            currency = ResponseParser.getValue(invoiceElement, "CurrencyCode");
         }
         currencyField.setSuffix(currency);
         setValue(amountRow, amount);
@@ -199,27 +199,27 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         addRow(contentLayout, issueDateRow);
         addRow(contentLayout, dueDateRow);
         addRow(contentLayout, amountRow);
-        merchantId = ResponseParser.readValue(invoiceElement, "MerchantId");
+        merchantId = ResponseParser.getValue(invoiceElement, "MerchantId");
         if (StringUtils.isBlank(merchantId)) {
-            merchantId = ResponseParser.readValue(invoiceElement, "IssuerId");
+            merchantId = ResponseParser.getValue(invoiceElement, "IssuerId");
         }
-        merchantModuleId = ResponseParser.readValue(invoiceElement, "MerchantModuleId");
+        merchantModuleId = ResponseParser.getValue(invoiceElement, "MerchantModuleId");
         if (StringUtils.isBlank(merchantModuleId)) {
             // A missing module id is sent as "0" rather than blank.
             merchantModuleId = "0";
         }
-        bankId = ResponseParser.readValue(invoiceElement, "BankID");
+        bankId = ResponseParser.getValue(invoiceElement, "BankID");
         if (StringUtils.isBlank(bankId)) {
             // An explicit BankID in the data overrides the caller's value.
             bankId = bankIdOverride;
         }
-        templateAllowed = ResponseParser.readValueOr(invoiceElement, "TemplateAllowed", "false").toLowerCase().equals("true");
-        notes1 = ResponseParser.readValueOr(invoiceElement, "Notes", "");
-        notes2 = ResponseParser.readValueOr(invoiceElement, "Notes2", "");
-        notes3 = ResponseParser.readValueOr(invoiceElement, "Notes3", "");
-        String notes1Label = ResponseParser.readValueOr(invoiceElement, "NotesLabel", "");
-        String notes2Label = ResponseParser.readValueOr(invoiceElement, "Notes2Label", "");
-        String notes3Label = ResponseParser.readValueOr(invoiceElement, "Notes3Label", "");
+        templateAllowed = ResponseParser.getValueOr(invoiceElement, "TemplateAllowed", "false").toLowerCase().equals("true");
+        notes1 = ResponseParser.getValueOr(invoiceElement, "Notes", "");
+        notes2 = ResponseParser.getValueOr(invoiceElement, "Notes2", "");
+        notes3 = ResponseParser.getValueOr(invoiceElement, "Notes3", "");
+        String notes1Label = ResponseParser.getValueOr(invoiceElement, "NotesLabel", "");
+        String notes2Label = ResponseParser.getValueOr(invoiceElement, "Notes2Label", "");
+        String notes3Label = ResponseParser.getValueOr(invoiceElement, "Notes3Label", "");
         // editableNotes2 turns the second note row into a required field of at most 20 characters
         // with a fixed label, starting empty; every other note row allows 256.
         amountFixed = editableNotes2;
@@ -234,7 +234,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         bindRow(notes2Row, notes2, notes2Label, maxLength, editableNotes2);
         bindRow(notes3Row, notes3, notes3Label, 256, false);
         couponRow.setText("");
-        String couponEnabled = ResponseParser.readValueOr(invoiceElement, "CouponEnabled", "false");
+        String couponEnabled = ResponseParser.getValueOr(invoiceElement, "CouponEnabled", "false");
         // Compared case-sensitively; only exactly "true" shows the coupon row.
         if (couponEnabled.equals("true")) {
             contentLayout.addView(couponRow);
@@ -338,9 +338,9 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getDueDate() {
-        String dueDate = ResponseParser.readValue(invoiceData, "FizetesHatarideje");
+        String dueDate = ResponseParser.getValue(invoiceData, "FizetesHatarideje");
         if (StringUtils.isBlank(dueDate)) {
-            dueDate = ResponseParser.readValue(invoiceData, "ExpirationDate");
+            dueDate = ResponseParser.getValue(invoiceData, "ExpirationDate");
         }
         return DateUtils.formatDotted(dueDate);
     }
@@ -611,31 +611,31 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
 
     protected Record createTemplate() {
         // Absent flags default to "true", a missing maximum to -1 and the divisor to 1.
-        boolean fixedValue = ResponseParser.readValueOr(invoiceData, "FixedValue", "true").equals("true");
-        boolean isZeroValue = ResponseParser.readValueOr(invoiceData, "Only0ValueTemplatesAllowed", "true").equals("true");
-        int valueMin2 = ResponseParser.readIntOr(invoiceData, "ValueMin", 0);
-        long valueMax2 = ResponseParser.readLongOr(invoiceData, "ValueMax", -1L);
-        int valueDivisor2 = ResponseParser.readIntOr(invoiceData, "ValueDivisor", 1);
-        String payeeName = ResponseParser.readValue(invoiceData, "Szamlakibocsato");
-        String payeeId = ResponseParser.readValue(invoiceData, "IssuerID");
-        String issueDate = DateUtils.formatDotted(ResponseParser.readValue(invoiceData, "KiallitasDatuma"));
-        String dueDate = DateUtils.formatDotted(ResponseParser.readValue(invoiceData, "FizetesHatarideje"));
-        String expiryDate = ResponseParser.readValueOr(invoiceData, "TemplateExpirationDate", "");
-        String transType = ResponseParser.readValue(invoiceData, "TranType");
-        String notesLabel1 = ResponseParser.readValue(invoiceData, "NotesLabel");
-        String notesLabel2 = ResponseParser.readValue(invoiceData, "Notes2Label");
-        String notesLabel3 = ResponseParser.readValue(invoiceData, "Notes3Label");
-        String topupProviderId = ResponseParser.readValue(invoiceData, "TopupProvId");
-        String topupProviderName = ResponseParser.readValue(invoiceData, "TopupProvName");
-        String topupProductId = ResponseParser.readValue(invoiceData, "TopupProdId");
-        String topupProductName = ResponseParser.readValue(invoiceData, "TopupProdName");
-        String topupPhone = ResponseParser.readValue(invoiceData, "TopupPhoneNo");
-        String befAzon = ResponseParser.readValue(invoiceData, "BefAzon");
+        boolean fixedValue = ResponseParser.getValueOr(invoiceData, "FixedValue", "true").equals("true");
+        boolean isZeroValue = ResponseParser.getValueOr(invoiceData, "Only0ValueTemplatesAllowed", "true").equals("true");
+        int valueMin2 = ResponseParser.getValueOr(invoiceData, "ValueMin", 0);
+        long valueMax2 = ResponseParser.getValueOr(invoiceData, "ValueMax", -1L);
+        int valueDivisor2 = ResponseParser.getValueOr(invoiceData, "ValueDivisor", 1);
+        String payeeName = ResponseParser.getValue(invoiceData, "Szamlakibocsato");
+        String payeeId = ResponseParser.getValue(invoiceData, "IssuerID");
+        String issueDate = DateUtils.formatDotted(ResponseParser.getValue(invoiceData, "KiallitasDatuma"));
+        String dueDate = DateUtils.formatDotted(ResponseParser.getValue(invoiceData, "FizetesHatarideje"));
+        String expiryDate = ResponseParser.getValueOr(invoiceData, "TemplateExpirationDate", "");
+        String transType = ResponseParser.getValue(invoiceData, "TranType");
+        String notesLabel1 = ResponseParser.getValue(invoiceData, "NotesLabel");
+        String notesLabel2 = ResponseParser.getValue(invoiceData, "Notes2Label");
+        String notesLabel3 = ResponseParser.getValue(invoiceData, "Notes3Label");
+        String topupProviderId = ResponseParser.getValue(invoiceData, "TopupProvId");
+        String topupProviderName = ResponseParser.getValue(invoiceData, "TopupProvName");
+        String topupProductId = ResponseParser.getValue(invoiceData, "TopupProdId");
+        String topupProductName = ResponseParser.getValue(invoiceData, "TopupProdName");
+        String topupPhone = ResponseParser.getValue(invoiceData, "TopupPhoneNo");
+        String befAzon = ResponseParser.getValue(invoiceData, "BefAzon");
         // For top-up transactions with no phone element, the first note is stored as the phone
         // number.
         boolean useNotesAsPhone = AmountValidator.isMtopTran(invoiceData) && StringUtils.isBlank(topupPhone);
         if (useNotesAsPhone) {
-            topupPhone = ResponseParser.readValue(invoiceData, "Notes");
+            topupPhone = ResponseParser.getValue(invoiceData, "Notes");
         }
 
         return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin2, valueMax2, valueDivisor2, expiryDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
@@ -646,35 +646,35 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
      * ids and amount.
      */
     public static Record buildRequestFromData(XmlElement data) {
-        String payeeName = ResponseParser.readValue(data, "Szamlakibocsato");
-        String amount = ResponseParser.readValue(data, "Osszeg");
-        String currency = ResponseParser.readValue(data, "Currency");
-        String notes1 = ResponseParser.readValueOr(data, "Notes", "");
-        String notes2 = ResponseParser.readValueOr(data, "Notes2", "");
-        String notes3 = ResponseParser.readValueOr(data, "Notes3", "");
-        String payeeId = ResponseParser.readValue(data, "IssuerID");
-        String transactionId = ResponseParser.readValue(data, "TransactionID");
-        String merchantId = ResponseParser.readValue(data, "MerchantId");
-        String merchantModuleId = ResponseParser.readValue(data, "MerchantModuleId");
-        String issueDate = DateUtils.formatDotted(ResponseParser.readValue(data, "KiallitasDatuma"));
-        String dueDate = DateUtils.formatDotted(ResponseParser.readValue(data, "FizetesHatarideje"));
-        String bankId = ResponseParser.readValue(data, "BankID");
-        boolean fixedValue = ResponseParser.readValueOr(data, "FixedValue", "true").equals("true");
-        boolean isZeroValue = ResponseParser.readValueOr(data, "Only0ValueTemplatesAllowed", "true").equals("true");
-        int valueMin = ResponseParser.readIntOr(data, "ValueMin", 0);
-        long valueMax = ResponseParser.readLongOr(data, "ValueMax", -1L);
-        int valueDivisor = ResponseParser.readIntOr(data, "ValueDivisor", 1);
-        String expirationDate = ResponseParser.readValueOr(data, "TemplateExpirationDate", "");
-        String transType = ResponseParser.readValue(data, "TranType");
-        String notesLabel1 = ResponseParser.readValue(data, "NotesLabel");
-        String notesLabel2 = ResponseParser.readValue(data, "Notes2Label");
-        String notesLabel3 = ResponseParser.readValue(data, "Notes3Label");
-        String topupProviderId = ResponseParser.readValue(data, "TopupProvId");
-        String topupProviderName = ResponseParser.readValue(data, "TopupProvName");
-        String topupProductId = ResponseParser.readValue(data, "TopupProdId");
-        String topupProductName = ResponseParser.readValue(data, "TopupProdName");
-        String topupPhone = ResponseParser.readValue(data, "TopupPhoneNo");
-        String befAzon = ResponseParser.readValue(data, "BefAzon");
+        String payeeName = ResponseParser.getValue(data, "Szamlakibocsato");
+        String amount = ResponseParser.getValue(data, "Osszeg");
+        String currency = ResponseParser.getValue(data, "Currency");
+        String notes1 = ResponseParser.getValueOr(data, "Notes", "");
+        String notes2 = ResponseParser.getValueOr(data, "Notes2", "");
+        String notes3 = ResponseParser.getValueOr(data, "Notes3", "");
+        String payeeId = ResponseParser.getValue(data, "IssuerID");
+        String transactionId = ResponseParser.getValue(data, "TransactionID");
+        String merchantId = ResponseParser.getValue(data, "MerchantId");
+        String merchantModuleId = ResponseParser.getValue(data, "MerchantModuleId");
+        String issueDate = DateUtils.formatDotted(ResponseParser.getValue(data, "KiallitasDatuma"));
+        String dueDate = DateUtils.formatDotted(ResponseParser.getValue(data, "FizetesHatarideje"));
+        String bankId = ResponseParser.getValue(data, "BankID");
+        boolean fixedValue = ResponseParser.getValueOr(data, "FixedValue", "true").equals("true");
+        boolean isZeroValue = ResponseParser.getValueOr(data, "Only0ValueTemplatesAllowed", "true").equals("true");
+        int valueMin = ResponseParser.getValueOr(data, "ValueMin", 0);
+        long valueMax = ResponseParser.getValueOr(data, "ValueMax", -1L);
+        int valueDivisor = ResponseParser.getValueOr(data, "ValueDivisor", 1);
+        String expirationDate = ResponseParser.getValueOr(data, "TemplateExpirationDate", "");
+        String transType = ResponseParser.getValue(data, "TranType");
+        String notesLabel1 = ResponseParser.getValue(data, "NotesLabel");
+        String notesLabel2 = ResponseParser.getValue(data, "Notes2Label");
+        String notesLabel3 = ResponseParser.getValue(data, "Notes3Label");
+        String topupProviderId = ResponseParser.getValue(data, "TopupProvId");
+        String topupProviderName = ResponseParser.getValue(data, "TopupProvName");
+        String topupProductId = ResponseParser.getValue(data, "TopupProdId");
+        String topupProductName = ResponseParser.getValue(data, "TopupProdName");
+        String topupPhone = ResponseParser.getValue(data, "TopupPhoneNo");
+        String befAzon = ResponseParser.getValue(data, "BefAzon");
         return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin, valueMax, valueDivisor, expirationDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
     }
 
@@ -809,14 +809,14 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getPayeeName() {
-        String payeeName = ResponseParser.readValue(invoiceData, "Szamlakibocsato");
+        String payeeName = ResponseParser.getValue(invoiceData, "Szamlakibocsato");
         if (StringUtils.isBlank(payeeName)) {
-            payeeName = ResponseParser.readValue(invoiceData, "MerchantId");
+            payeeName = ResponseParser.getValue(invoiceData, "MerchantId");
         }
         if (StringUtils.isBlank(payeeName)) {
-            payeeName = ResponseParser.readValue(invoiceData, "IssuerId");
+            payeeName = ResponseParser.getValue(invoiceData, "IssuerId");
         }
-        String issuerName = ResponseParser.readValue(invoiceData, "IssuerName");
+        String issuerName = ResponseParser.getValue(invoiceData, "IssuerName");
         if (!StringUtils.isBlank(issuerName)) {
             payeeName = issuerName;
         }

@@ -62,7 +62,7 @@ public final class EulaScreen implements ResultCallback
                         // The localized HTML comes from the image cache, for example
                         // "ismerteto_hu.html". If it is missing, the page shows a "NOT found"
                         // text.
-                        String imageContent = StringUtils.asString(ImageCache.getInstance().getImage(fileName));
+                        String imageContent = StringUtils.decodeUtf8(ImageCache.getInstance().getImage(fileName));
                         if (StringUtils.isBlank(imageContent))
                         {
                                 imageContent = fileName + " NOT found";

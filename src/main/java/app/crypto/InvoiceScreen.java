@@ -372,7 +372,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             if (o instanceof String) {
                 this.showMessage((String) o);
             } else if (o instanceof ResponseParser) {
-                final XmlElement element = ((ResponseParser) o).getElement();
+                final XmlElement element = ((ResponseParser) o).getRoot();
                 final String value = XmlUtil.getInstance().getValue(element, "StatusCode");
                 String statusMessage = XmlUtil.getInstance().getValue(element, "StatusMessage");
                 if (StringUtils.isBlank(statusMessage)) {

@@ -497,7 +497,7 @@ public final class MainController implements ResultCallback, Callback {
 			ResponseParser parser = new ResponseParser();
 			boolean isInvoice = false;
 			boolean isSimple = false;
-			if (parser.validate(billXml)) {
+			if (parser.parse(billXml)) {
 				isInvoice = InvoicePaymentScreen.getInstance().isRequestMessage(parser);
 				isSimple = SimplePaymentScreen.getInstance().isRequestMessage(parser);
 				if (!isInvoice && !isSimple) {

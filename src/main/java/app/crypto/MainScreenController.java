@@ -779,7 +779,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     private void selectTemplate(int item_num) {
         this.valItem = TopupListModel.getInstance().getRow(item_num);
 
-        boolean isTemplateAllowed = ResponseParser.getValueOrDefault(valItem, "TemplateAllowed", "false").toLowerCase().equals("true");
+        boolean isTemplateAllowed = ResponseParser.getValueOr(valItem, "TemplateAllowed", "false").toLowerCase().equals("true");
         if (isTemplateAllowed) {
             String sumValue = ResponseParser.getValue(valItem, "Osszeg");
             // Only these three literal spellings count as zero; for example "0.000" or "00" would

@@ -66,7 +66,7 @@ public abstract class PaymentRequestBase implements ResultCallback, Callback
 	 */
 	public final boolean isRequestMessage(ResponseParser responseMessage)
 	{
-		return responseMessage.getElement().getTagName().equals(getPaymentType() + "REQ");
+		return responseMessage.getRoot().getTagName().equals(getPaymentType() + "REQ");
 	}
 
 	/**

@@ -27,30 +27,30 @@ public final class RecurringHelper {
   private RecurringHelper() {}
 
   public static boolean isRecurring(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "IsRecurring", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "IsRecurring", ""), "true");
   }
 
   public static boolean isRecurringOn(XmlElement invoice) {
     // A pending transaction always reports recurring as off, whatever the invoice's own flag says.
     if (isPendingTransaction(invoice)) return false;
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "IsRecurringOn", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "IsRecurringOn", ""), "true");
   }
 
   public static boolean isRecurringRequired(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "RecurringIsRequired", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "RecurringIsRequired", ""), "true");
   }
 
   public static boolean isConditionsModifiable(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "RecurringConditionsModifiable", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "RecurringConditionsModifiable", ""), "true");
   }
 
   public static String getField(String field, XmlElement invoice) {
-    return ResponseParser.getValueOrDefault(invoice, field, "");
+    return ResponseParser.getValueOr(invoice, field, "");
   }
 
   protected static String getSeqNo(XmlElement invoice) {
     // When RecurringSeqNo is absent, "0" is returned in place of an empty string.
-    return ResponseParser.getValueOrDefault(invoice, "RecurringSeqNo", "0");
+    return ResponseParser.getValueOr(invoice, "RecurringSeqNo", "0");
   }
 
   /**

@@ -26,9 +26,6 @@ public final class ResponseParser {
     return root;
   }
 
-  public XmlElement getElement() {
-    return root;
-  }
 
   /**
    * The first top-level element becomes the root; any later one is added under it.
@@ -42,9 +39,6 @@ public final class ResponseParser {
     }
   }
 
-  public boolean validate(String xml) {
-    return parse(xml);
-  }
 
   public boolean parse(String xml) {
     if (xml == null) {
@@ -137,37 +131,19 @@ public final class ResponseParser {
     return XmlUtil.getInstance().getValue(element, name);
   }
 
-  public static String getField(XmlElement element, String name) {
-    return getValue(element, name);
-  }
 
-  public static String findValue(XmlElement element, String name) {
-    return getValue(element, name);
-  }
 
-  public static String readValue(XmlElement element, String name) {
-    return getValue(element, name);
-  }
 
   public static String getValueByPath(XmlElement element, String[] path) {
     return XmlUtil.getInstance().getValueByPath(element, path);
   }
 
-  public static String findValueByPath(XmlElement element, String[] path) {
-    return getValueByPath(element, path);
-  }
 
   public static String getValueOr(XmlElement element, String name, String defaultValue) {
     return XmlUtil.getInstance().getValueOr(element, name, defaultValue);
   }
 
-  public static String getValueOrDefault(XmlElement element, String name, String defaultValue) {
-    return getValueOr(element, name, defaultValue);
-  }
 
-  public static String readValueOr(XmlElement element, String name, String defaultValue) {
-    return getValueOr(element, name, defaultValue);
-  }
 
   /**
    * The child's text as a number; the default when it is missing or not a number.
@@ -188,11 +164,5 @@ public final class ResponseParser {
     }
   }
 
-  public static int readIntOr(XmlElement element, String name, int defaultValue) {
-    return getValueOr(element, name, defaultValue);
-  }
 
-  public static long readLongOr(XmlElement element, String name, long defaultValue) {
-    return getValueOr(element, name, defaultValue);
-  }
 }

@@ -160,10 +160,10 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         if (resp != null) {
             if (resp instanceof ResponseParser) {
                 ResponseParser parser = (ResponseParser) resp;
-                status = ResponseParser.findValue(parser.getRoot(), "StatusMessage");
+                status = ResponseParser.getValue(parser.getRoot(), "StatusMessage");
                 if (status == null) {
                     String[] tagPath = { "TransactionError", "Description" };
-                    status = ResponseParser.findValueByPath(parser.getRoot(), tagPath);
+                    status = ResponseParser.getValueByPath(parser.getRoot(), tagPath);
                 }
             } else if (resp instanceof String) {
                 status = (String) resp;

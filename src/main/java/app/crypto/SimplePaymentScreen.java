@@ -82,7 +82,7 @@ public final class SimplePaymentScreen extends PaymentRequestBase implements Res
 		} else if (result instanceof ResponseParser)
 		{
 			ResponseParser responseMessage = (ResponseParser)result;
-			XmlElement element = responseMessage.getElement();
+			XmlElement element = responseMessage.getRoot();
 			String statusCode = XmlUtil.getInstance().getValue(element, "StatusCode");
 			String statusMessage = XmlUtil.getInstance().getValue(element, "StatusMessage");
 			// When the status message is blank, it is replaced with a text made from the status

@@ -104,9 +104,6 @@ public final class StringUtils {
     return amount == null ? "" : SuffixedText.normalize(amount);
   }
 
-  public static String asString(byte[] data) {
-    return decodeUtf8(data);
-  }
 
   public static String decodeUtf8(byte[] data) {
     if (data == null) {
