@@ -37,7 +37,7 @@ public final class InstalmentListScreen extends ThrottledSelector
 		setBottomIcon(Icons.buttonKoIcon, 11);
 		// The header is created once, with an empty amount. buildPage later updates the same view
 		// in place.
-		onViewAdded(getHeaderView(""));
+		addItem(getHeaderView(""));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class InstalmentListScreen extends ThrottledSelector
 		}
 		// The header view is reused, so this updates its amount text rather than adding a second
 		// header.
-		onViewAdded(getHeaderView(PaymentSettings.getInstance().formatAmount(amount, currency)));
+		addItem(getHeaderView(PaymentSettings.getInstance().formatAmount(amount, currency)));
 		return super.refresh();
 	}
 
