@@ -164,7 +164,7 @@ public final class AppConfigImpl implements AppConfig {
 
     @Override
     public boolean isSubscribed() {
-        return AppDatabase.getInstance().getSettings().isSubscribed();
+        return AppDatabase.getInstance().getSettings().isDigiAgentActive();
     }
 
     @Override

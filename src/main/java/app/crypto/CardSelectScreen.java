@@ -284,7 +284,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             contentLayout.addView(secondaryButton.getView());
         }
         boolean showTopup = false;
-        if (EulaScreen.getInstance().isEnabled() && AppDatabase.getInstance().getSettings().isTopupAllowed()) {
+        if (EulaScreen.getInstance().isEnabled() && AppDatabase.getInstance().getSettings().isPfmEnabled()) {
             showTopup = true;
         }
         if (showTopup) {
@@ -309,7 +309,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         }
 
         if (EulaScreen.getInstance().isEnabled()) {
-            boolean autoFill = AppDatabase.getInstance().getSettings().isAutoFill();
+            boolean autoFill = AppDatabase.getInstance().getSettings().isPfmObservingBigDeviations();
             if (showTopup && autoFill) {
                 int top = -1;
                 try {
@@ -584,8 +584,8 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         boolean checkEmail = false;
         if (AppConfigHolder.getInstance().isTestMode()) {
             checkEmail = false;
-        } else if (AppDatabase.getInstance().getSettings().isEmailPending()) {
-            AppDatabase.getInstance().getSettings().setEmailPending(false);
+        } else if (AppDatabase.getInstance().getSettings().isFirstPayment()) {
+            AppDatabase.getInstance().getSettings().setFirstPayment(false);
             checkEmail = !AppDatabase.getInstance().getSettings().isPaymentVerificationChecked();
         }
         if (checkEmail) {

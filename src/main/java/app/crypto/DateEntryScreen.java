@@ -94,7 +94,7 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
 
-        String defaultValue = AppDatabase.getInstance().getSettings().getSavedValue(null);
+        String defaultValue = AppDatabase.getInstance().getSettings().getLuaId(null);
         // A stored value shorter than 8 characters is discarded, so the fields start empty and
         // unchecked.
         if (defaultValue == null || defaultValue.length() < 8) {
@@ -187,11 +187,11 @@ public final class DateEntryScreen extends ListScreen implements Callback, View.
             if (email.charAt(0) != '2') {
                 return showError(216);
             }
-            AppDatabase.getInstance().getSettings().setSavedValue(email);
+            AppDatabase.getInstance().getSettings().setLuaId(email);
             AppDatabase.getInstance().needsUpdate();
         } else {
             // When unchecked, any stored value is cleared rather than kept.
-            AppDatabase.getInstance().getSettings().setSavedValue("");
+            AppDatabase.getInstance().getSettings().setLuaId("");
             AppDatabase.getInstance().needsUpdate();
         }
         return true;

@@ -133,15 +133,15 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
             if(e == Messages.lookup(33)){
                 // The stored string, flags one and two, and the language are read before close and
                 // written back after it, so they survive the reset.
-                String value = AppDatabase.getInstance().getSettings().getSavedValue(null);
-                boolean f1 = AppDatabase.getInstance().getSettings().isRememberLogin();
-                boolean f2 = AppDatabase.getInstance().getSettings().isAutoLogin();
+                String value = AppDatabase.getInstance().getSettings().getLuaId(null);
+                boolean f1 = AppDatabase.getInstance().getSettings().isPaymentVerificationChecked();
+                boolean f2 = AppDatabase.getInstance().getSettings().isFirstPayment();
                 AppDatabase.getInstance().close();
-                AppDatabase.getInstance().getSettings().setSavedValue(value);
-                AppDatabase.getInstance().getSettings().setRememberLogin(f1);
-                AppDatabase.getInstance().getSettings().setAutoLogin(f2);
+                AppDatabase.getInstance().getSettings().setLuaId(value);
+                AppDatabase.getInstance().getSettings().setPaymentVerificationChecked(f1);
+                AppDatabase.getInstance().getSettings().setFirstPayment(f2);
                 AppDatabase.getInstance().getSettings().setLanguage(Messages.getLanguageIndex());
-                AppDatabase.getInstance().getSettings().setPinRequired(true);
+                AppDatabase.getInstance().getSettings().setForgottenPassword(true);
                 AppDatabase.getInstance().needsUpdate();
                 ActivationManager.getInstance().start();
             }else{

@@ -191,7 +191,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         // settings are not read when the first check fails.
         boolean printEnabled = EulaScreen.getInstance().isEnabled();
         if (printEnabled) {
-            printEnabled = AppDatabase.getInstance().getSettings().hasValidSettings();
+            printEnabled = AppDatabase.getInstance().getSettings().isPfmEnabled();
         }
         this.printButton.getView().setVisibility(printEnabled ? View.VISIBLE : View.GONE);
         return super.refresh();

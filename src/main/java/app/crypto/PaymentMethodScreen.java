@@ -81,16 +81,16 @@ public final class PaymentMethodScreen extends ThrottledSelector implements Resu
 			{
 				// These login settings are read before close() and written back afterwards, so
 				// resetting the account keeps them.
-				String loginText = AppDatabase.getInstance().getSettings().getSavedValue(null);
-				boolean rememberLogin = AppDatabase.getInstance().getSettings().isRememberLogin();
-				boolean autoLogin = AppDatabase.getInstance().getSettings().isAutoLogin();
+				String loginText = AppDatabase.getInstance().getSettings().getLuaId(null);
+				boolean rememberLogin = AppDatabase.getInstance().getSettings().isPaymentVerificationChecked();
+				boolean autoLogin = AppDatabase.getInstance().getSettings().isFirstPayment();
 				AppDatabase.getInstance().close();
-				AppDatabase.getInstance().getSettings().setSavedValue(loginText);
-				AppDatabase.getInstance().getSettings().setRememberLogin(rememberLogin);
-				AppDatabase.getInstance().getSettings().setAutoLogin(autoLogin);
+				AppDatabase.getInstance().getSettings().setLuaId(loginText);
+				AppDatabase.getInstance().getSettings().setPaymentVerificationChecked(rememberLogin);
+				AppDatabase.getInstance().getSettings().setFirstPayment(autoLogin);
 				AppDatabase.getInstance().getSettings().setLanguage(Messages.getLanguageIndex());
 				// After the reset a PIN is always required, whatever was set before.
-				AppDatabase.getInstance().getSettings().setPinRequired(true);
+				AppDatabase.getInstance().getSettings().setForgottenPassword(true);
 				AppDatabase.getInstance().needsUpdate();
 				ActivationManager.getInstance().start();
 			}

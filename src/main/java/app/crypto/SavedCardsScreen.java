@@ -54,9 +54,9 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 	{
 		// A stored value of "a,b" with the argument "b" becomes "b,a". Duplicates of the new entry
 		// are dropped.
-		String[] existingCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] existingCards = StringUtils.split(AppDatabase.getInstance().getSettings().getParkingUserAccountNumber(""), ",", true);
 		if (existingCards.length == 0)
-			AppDatabase.getInstance().getSettings().setStoredCards(pan);
+			AppDatabase.getInstance().getSettings().setParkingUserAccountNumber(pan);
 		else
 		{
 			// add new entry at the beginning of the list, remove duplicates
@@ -69,7 +69,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 					sb.append(existingCards[i]);
 				}
 			}
-			AppDatabase.getInstance().getSettings().setStoredCards(sb.toString());
+			AppDatabase.getInstance().getSettings().setParkingUserAccountNumber(sb.toString());
 		}
 		// The account is marked as changed so the new list gets saved.
 		AppDatabase.getInstance().needsUpdate();
@@ -82,7 +82,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 	public Screen refresh()
 	{
 		clearItems();
-		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getParkingUserAccountNumber(""), ",", true);
 		if (storedCards.length == 0)
 		{
 			firstCard = null;
@@ -112,7 +112,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 	public void notifyListener(BaseItem e)
 	{
 		super.notifyListener(e);
-		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getParkingUserAccountNumber(""), ",", true);
 
 		// pick the entry based on selected item position
 		int index = indexOfItem(e);
@@ -141,7 +141,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 		// The index comes from the tag set in refresh. An index outside the current list deletes
 		// nothing.
 		int index = (Integer)item.getTag();
-		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getStoredCards(""), ",", true);
+		String[] storedCards = StringUtils.split(AppDatabase.getInstance().getSettings().getParkingUserAccountNumber(""), ",", true);
 		if (index < 0 || index >= storedCards.length) 
 		{
 		} 
@@ -159,7 +159,7 @@ public final class SavedCardsScreen extends ThrottledSelector implements BitmapC
 					result.append(storedCards[i]);
 				}
 			}
-			AppDatabase.getInstance().getSettings().setStoredCards(result.toString());
+			AppDatabase.getInstance().getSettings().setParkingUserAccountNumber(result.toString());
 			AppDatabase.getInstance().needsUpdate();
 		}
 		// The list is rebuilt, so item positions and tags match the stored value again.

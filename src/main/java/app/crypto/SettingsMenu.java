@@ -42,9 +42,9 @@ public final class SettingsMenu extends ItemListMenu
     public void onShow(){
         super.onShow();
         // The marks are refreshed on every show from the stored settings.
-        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isRememberLogin());
+        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isPaymentVerificationChecked());
         if(!AppConfigHolder.getInstance().isTestMode()){
-            vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getOtherString(null)));
+            vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getLuaId(null)));
         }
     }
 

@@ -56,18 +56,8 @@ public final class UserSettings extends RecordStore2 {
     put("pfm_observing_big_deviations", ValueType.BOOLEAN);
     put("os_version", ValueType.STRING);
     put("privacy_policy_accepted", ValueType.BOOLEAN);
-    put("saved_value", ValueType.STRING);
-    put("remember_login", ValueType.BOOLEAN);
-    put("auto_login", ValueType.BOOLEAN);
-    put("pin_required", ValueType.BOOLEAN);
-    put("stored_cards", ValueType.STRING);
-    put("email_pending", ValueType.BOOLEAN);
-    put("sharing_enabled", ValueType.BOOLEAN);
-    put("subscribed", ValueType.BOOLEAN);
-    put("topup_allowed", ValueType.BOOLEAN);
     put("document_text", ValueType.STRING);
     put("digit_pool", ValueType.STRING);
-    put("other_string", ValueType.STRING);
     put("image_name", ValueType.STRING);
   }};
 
@@ -453,74 +443,11 @@ public final class UserSettings extends RecordStore2 {
     setString("os_version", value);
   }
 
-  public String getSavedValue(String defaultValue) {
-    return getString("saved_value", defaultValue);
-  }
-
-  public void setSavedValue(String value) {
-    setString("saved_value", value);
-  }
-
-  public boolean isRememberLogin() {
-    return getBoolean("remember_login", false);
-  }
-
-  public void setRememberLogin(boolean flag) {
-    setBoolean("remember_login", flag);
-  }
-
-  public boolean isAutoLogin() {
-    return getBoolean("auto_login", false);
-  }
-
-  public void setAutoLogin(boolean flag) {
-    setBoolean("auto_login", flag);
-  }
-
-  public void setPinRequired(boolean flag) {
-    setBoolean("pin_required", flag);
-  }
-
   /**
-   * Comma-separated list of the saved card numbers.
+   * Set from the activation reply (AgentNotifyMobileEnabled).
    */
-  public String getStoredCards(String defaultValue) {
-    return getString("stored_cards", defaultValue);
-  }
-
-  public void setStoredCards(String value) {
-    setString("stored_cards", value);
-  }
-
-  public boolean isEmailPending() {
-    return getBoolean("email_pending", false);
-  }
-
-  public void setEmailPending(boolean flag) {
-    setBoolean("email_pending", flag);
-  }
-
   public boolean isSharingEnabled() {
-    return getBoolean("sharing_enabled", false);
-  }
-
-  public boolean isSubscribed() {
-    return getBoolean("subscribed", false);
-  }
-
-  public boolean isTopupAllowed() {
-    return getBoolean("topup_allowed", false);
-  }
-
-  public boolean isAutoFill() {
-    return getBoolean("auto_focus", false);
-  }
-
-  /**
-   * Settings count as valid once a user id and a bank id are stored.
-   */
-  public boolean hasValidSettings() {
-    return !StringUtils.isBlank(getUserId(null)) && !StringUtils.isBlank(getBankId(null));
+    return getBoolean("agent_notify_mobile_enabled", false);
   }
 
   public int getNumericId() {
@@ -533,10 +460,6 @@ public final class UserSettings extends RecordStore2 {
 
   public String getOrDefault(String defaultValue) {
     return getString("digit_pool", defaultValue);
-  }
-
-  public String getOtherString(String defaultValue) {
-    return getString("other_string", defaultValue);
   }
 
   /**
