@@ -17,7 +17,7 @@ class PageResultCallback implements ResultCallback {
         // Only a String[] reply whose first element is "0" stores the account; an empty array
         // would throw here.
         if (value instanceof String[] && StringUtils.equalsOrBothNull(((String[]) value)[0], "0")) {
-            AppDatabase.getInstance().getSettings().setUserId(this.accountId);
+            AppDatabase.getInstance().getSettings().setOsVersion(this.accountId);
             // The update flag is set right after the write so the new value gets saved.
             AppDatabase.getInstance().needsUpdate();
         }
