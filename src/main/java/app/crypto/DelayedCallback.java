@@ -16,6 +16,6 @@ class DelayedCallback implements Callback {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 			}
-		TopupScreen.getInstance().submitPayment((String) eventData);
+		TopupScreen.getInstance().requestPayment((String) eventData);
 		}
 	}

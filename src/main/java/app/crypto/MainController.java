@@ -19,7 +19,7 @@ public final class MainController implements ResultCallback, Callback {
 	private static final LogTag log = Log2.createTag(MainController.class, 1103683848);
 
 	private static int instanceCount;
-	private MainView contentView;
+	private LogoView contentView;
 	private String billXml;
 	private boolean languageChanged;
 	private int requestedLanguage = -1;
@@ -167,7 +167,7 @@ public final class MainController implements ResultCallback, Callback {
 			Log2.installCrashHandler();
 
 			}
-		contentView = new MainView(activity);
+		contentView = new LogoView(activity);
 		activity.setContentView(contentView);
 		Timer timer = new Timer();
 		timer.schedule(new PollTimerTask(this), 333);
@@ -255,7 +255,6 @@ public final class MainController implements ResultCallback, Callback {
 			EulaScreen.getInstance().dismiss();
 			MainScreenController.getInstance().resetInitialized();
 			LoginPage.getInstance().refresh();
-			ProviderSettingsScreen.getInstance().refresh();
 			CardFormScreen.getInstance().refresh();
 			AddCardScreen.getInstance().refresh();
 			AmountEntryPage.getInstance().refresh();

@@ -91,12 +91,12 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
         {
                 countryCodes = new ArrayList();
                 countryNames = new ArrayList();
-                final ArrayList banks = BankRepository.getInstance().loadBanks(getContext());
+                final ArrayList banks = ContactReader.getInstance().getContacts(getContext());
                 for (int i = 0; i < banks.size(); i++)
                 {
-                        final AppLog bank = (AppLog) banks.get(i);
-                        countryCodes.add(bank.getCode());
-                        countryNames.add(bank.getName());
+                        final Contact bank = (Contact) banks.get(i);
+                        countryCodes.add(bank.describe());
+                        countryNames.add(bank.getPhone());
                 }
                 countryList.setSuggestions(countryCodes);
         }

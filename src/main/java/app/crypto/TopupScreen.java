@@ -528,9 +528,29 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
             }
         } else if (reqId == 22) {
             onProviderReply(v);
+        } else if (reqId == 7) {
+            // A reply that carries a bill (Csekk) opens it for payment; any other shows its text.
+            String[] r = v instanceof String[] ? (String[]) v : new String[] {String.valueOf(v)};
+            ResponseParser reply = new ResponseParser();
+            if (r.length > 3 && reply.parse(r[2])) {
+                XmlElement bill = ResponseParser.findChild(reply.getRoot(), "Csekk");
+                ScreenManager.getInstance().show(CardSelectScreen.getInstance().show(null, bill,
+                        MainScreenController.getInstance().getScreen(), false, false, false, false));
+            } else {
+                String[] lines = StringUtils.split(r[0], "\n", true);
+                ScreenManager.getInstance().showDialog(getHeaderId(), lines, null, -1, Icons.buttonBackIcon, 2, this);
+            }
         } else {
             showPayment();
         }
+    }
+
+    /**
+     * Looks up the bill of a bill code (QR bill) with request 7: QR code data, no SMS notice.
+     */
+    void requestPayment(String billCode) {
+        ScreenManager.getInstance().show(SpinnerPage.getInstance());
+        RemoteCaller.getInstance().enqueue(7, new String[] {"", billCode, "false"}, this);
     }
 
     private void onProviderReply(Object v) {
@@ -643,7 +663,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
     }
 
     // Sends the payment with the card data and the given transaction id.
-    void submitPayment(String kivalasztottFizetesID) {
+    private void submitPayment(String kivalasztottFizetesID) {
         transactionId = kivalasztottFizetesID;
 
         // providerResult must be set by a card entry result before this runs. Index 0 is the
