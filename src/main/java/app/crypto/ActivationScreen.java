@@ -27,7 +27,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
         pickerView = new LabelView(175, true);
         firstField = new InputField(173, "", 99, false, false, true, this);
         secondField = new InputField(174, "", 99, true, false, false, this);
-        pickerView.setSelectedIndex(0);
+        pickerView.setSizeIndex(0);
         container.addView(pickerView);
         container.addView(new Spacer(0.0f, 10.0f));
         container.addView(firstField);
@@ -37,7 +37,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
     public Screen open(String mode) {
         this.mode = mode;
         // Selects the last entry, or index 0 when the size is 0 or less.
-        pickerView.setSelectedIndex(Math.max(TextStyles.getSize() - 1, 0));
+        pickerView.setSizeIndex(Math.max(TextStyles.getSize() - 1, 0));
         firstField.setText("");
         secondField.setText("");
         // The OK button stays hidden until both fields hold non-blank text.

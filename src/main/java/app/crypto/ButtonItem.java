@@ -38,20 +38,9 @@ public class ButtonItem extends BaseItem {
     this.enabled = enabled;
   }
 
-  public View build() {
-    return getView();
-  }
-
   public void setTextResId(int textResId) {
     this.textResId = textResId;
     refreshView();
-  }
-
-  /**
-   * Sets the icon shown left of the label.
-   */
-  public void setTextResId(Bitmap icon) {
-    setIcon(icon);
   }
 
   public void setIcon(Bitmap icon) {

@@ -34,13 +34,13 @@ public final class CardDetailScreen extends ThrottledSelector implements Segment
 
 
 		deleteButton = new ButtonItem(254, 0xFFFE9204, this);
-		deleteButton.setTextResId(Icons.incomeExpenseIcon);
+		deleteButton.setIcon(Icons.incomeExpenseIcon);
 		deleteButton.setFontSize(0);
 		deleteButton.setWidthFromTheme();
 
 
 		editButton = new ButtonItem(255, 0xFFFE9204, this);
-		editButton.setTextResId(Icons.budgetIcon);
+		editButton.setIcon(Icons.budgetIcon);
 		editButton.setFontSize(0);
 		editButton.setWidthFromTheme();
 

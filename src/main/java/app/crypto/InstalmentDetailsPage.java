@@ -107,7 +107,7 @@ public final class InstalmentDetailsPage extends ListScreen {
         paymentOptionsLabel.setUnderlined(true);
         paymentOptionsLabel.setGravityV(0);
         paymentOptionsLabel.setBackgroundColor(ButtonItem.BACKGROUND_COLOR);
-        paymentOptionsLabel.setTextStyle(2);
+        paymentOptionsLabel.setTextColor(2);
         contentView.addView((View)paymentOptionsLabel);
         final View bottomeDividerView = new View(this.getContext());
         bottomeDividerView.setBackgroundColor(-16777216);

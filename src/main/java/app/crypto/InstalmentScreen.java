@@ -251,7 +251,7 @@ public final class InstalmentScreen extends ListScreen
 		content.addView(totalAmountField);
 
 		// add validation button
-		content.addView(new ButtonItem(285, ButtonItem.BACKGROUND_COLOR, new ValidateCallback(this)).build());
+		content.addView(new ButtonItem(285, ButtonItem.BACKGROUND_COLOR, new ValidateCallback(this)).getView());
 	}
 
 	/**

@@ -84,7 +84,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             this.downloadButton = new ButtonItem(218, ButtonItem.BACKGROUND_COLOR, (Callback) this);
             this.shareButton = new ButtonItem(219, ButtonItem.BACKGROUND_COLOR, (Callback) this);
             this.reportButton = new ButtonItem(238, -93692, (Callback) this);
-            (this.printButton = new ButtonItem(267, -93692, (Callback) this)).setTextResId(Icons.previousPaymentsIcon);
+            (this.printButton = new ButtonItem(267, -93692, (Callback) this)).setIcon(Icons.previousPaymentsIcon);
             this.printButton.setFontSize(0);
             linearLayout.addView((View) new Spacer(0.0f, ListScreen.PADDING));
             this.addField(linearLayout, this.invoiceIdField);

@@ -104,21 +104,9 @@ public class LabelView extends View {
     invalidate();
   }
 
-  public void setTextStyle(int colorIndex) {
-    setTextColor(colorIndex);
-  }
-
   public void setSizeIndex(int sizeIndex) {
     this.sizeIndex = sizeIndex;
     changed();
-  }
-
-  public void setTextSizeLevel(int sizeIndex) {
-    setSizeIndex(sizeIndex);
-  }
-
-  public void setSelectedIndex(int sizeIndex) {
-    setSizeIndex(sizeIndex);
   }
 
   /**

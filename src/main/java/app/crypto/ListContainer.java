@@ -42,21 +42,9 @@ public abstract class ListContainer extends Screen {
     list.addView(view);
   }
 
-  public void addEntry(BaseItem item) {
-    addItem(item);
-  }
-
-  public void addEntry(View view) {
-    addItem(view);
-  }
-
   public void clearItems() {
     items.removeAllElements();
     list.removeAllViews();
-  }
-
-  public void clearEntries() {
-    clearItems();
   }
 
   /**
@@ -64,10 +52,6 @@ public abstract class ListContainer extends Screen {
    */
   public int indexOfItem(BaseItem item) {
     return items.indexOf(item);
-  }
-
-  public int indexOf(BaseItem item) {
-    return indexOfItem(item);
   }
 
   public int indexOfView(View view) {

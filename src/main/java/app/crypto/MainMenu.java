@@ -26,31 +26,31 @@ public final class MainMenu extends ListContainer {
         if (AppConfigHolder.getInstance().isTestMode()) {
             result = PaymentMethodScreen.isVisible().refresh();
         } else {
-            clearEntries();
-            addEntry(new Spacer(0, 25));
+            clearItems();
+            addItem(new Spacer(0, 25));
             boolean subscribed = AppConfigHolder.getInstance().isSubscribed();
             boolean acceptedEula = AppDatabase.getInstance().getSettings().isTermsAccepted();
             // The service menu is listed only for users who are not subscribed and have accepted
             // the terms.
             if (!subscribed && acceptedEula) {
-                addEntry(ServiceToggleMenu.getInstance().getMenu());
-                addEntry(new Spacer(0, 25));
+                addItem(ServiceToggleMenu.getInstance().getMenu());
+                addItem(new Spacer(0, 25));
             }
-            addEntry(EulaMenu.getInstance().getMenu());
-            addEntry(new Spacer(0, 25));
+            addItem(EulaMenu.getInstance().getMenu());
+            addItem(new Spacer(0, 25));
             // The privacy entry follows the enabled state of the EULA screen.
             if (EulaScreen.getInstance().isEnabled()) {
-                addEntry(PrivacyMenu.getInstance().getMenu());
-                addEntry(new Spacer(0, 25));
+                addItem(PrivacyMenu.getInstance().getMenu());
+                addItem(new Spacer(0, 25));
             }
-            addEntry(LanguageMenu.getInstance().getMenu());
-            addEntry(new Spacer(0, 25));
+            addItem(LanguageMenu.getInstance().getMenu());
+            addItem(new Spacer(0, 25));
 
-            addEntry(OptionsMenu.getInstance().getMenu());
-            addEntry(new Spacer(0, 25));
+            addItem(OptionsMenu.getInstance().getMenu());
+            addItem(new Spacer(0, 25));
 
-            addEntry(SettingsMenu.getInstance().getMenu());
-            addEntry(new Spacer(0, 25));
+            addItem(SettingsMenu.getInstance().getMenu());
+            addItem(new Spacer(0, 25));
             result = super.refresh();
         }
         return result;

@@ -151,7 +151,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
         // saveItem does nothing there.
         Screen screen = getScreen();
         if(screen instanceof ThrottledSelector) {
-            return ((ThrottledSelector)screen).indexOf((TextCell) modelItem);
+            return ((ThrottledSelector)screen).indexOfItem((TextCell) modelItem);
         }
         else if(screen instanceof GridScreen) {
         }

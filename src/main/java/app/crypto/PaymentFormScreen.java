@@ -76,7 +76,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
                 phoneSection.addView(confirmPhoneField);
                 final LabelView infoLabel = new LabelView((int) 0x64, true);
                 // One text size step smaller than the current style, never below level 0.
-                infoLabel.setTextSizeLevel(Math.max(TextStyles.getSize() - 1, 0));
+                infoLabel.setSizeIndex(Math.max(TextStyles.getSize() - 1, 0));
                 infoLabel.setBorderColor(0);
                 infoLabel.setGravityH(0);
                 phoneSection.addView(infoLabel);
