@@ -9,13 +9,13 @@ import java.util.Vector;
 /**
  * Singleton form for entering a new card; checks alias, number, expiry and CVV before saving.
  */
-public final class CardEntryScreen extends BaseScreen implements Enabled, Callback {
+public final class CardEntryScreen extends ListScreen implements Enabled, Callback {
     private static final LogTag screenId = Log2.createTag(CardEntryScreen.class, -1444913359);
     private static final CardEntryScreen instance = new CardEntryScreen();
-    private EmailField aliasField;
-    private EmailField numberField;
-    private EmailField expiryField;
-    private EmailField cvvField;
+    private InputField aliasField;
+    private InputField numberField;
+    private InputField expiryField;
+    private InputField cvvField;
     private InfoPanel helpButton;
     private Screen returnScreen;
     private Callback resultListener;
@@ -36,11 +36,11 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
     protected void onCreateContent(LinearLayout linearLayout) {
         // The alias field alone is given this screen as its enabled provider, so isEnabled governs
         // it.
-        this.aliasField = new EmailField(34, "", 32, false, false, true, this);
-        this.aliasField.setEnabledProvider(this);
-        this.numberField = new EmailField(28, "", 19, false, true, false, this);
-        this.expiryField = new EmailField(35, "", 4, false, true, false, this);
-        this.cvvField = new EmailField(36, "", 4, false, true, false, this);
+        this.aliasField = new InputField(34, "", 32, false, false, true, this);
+        this.aliasField.setListener(this);
+        this.numberField = new InputField(28, "", 19, false, true, false, this);
+        this.expiryField = new InputField(35, "", 4, false, true, false, this);
+        this.cvvField = new InputField(36, "", 4, false, true, false, this);
         this.helpButton = new InfoPanel(165);
         linearLayout.addView(this.aliasField);
         linearLayout.addView(this.numberField);
@@ -55,14 +55,14 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
      */
     public Screen showCard(int headerId, String number, String expiry, String cvv, Screen returnScreen, Callback resultListener) {
         setHeaderText(headerId);
-        this.aliasField.setInput("");
-        this.numberField.setInput(number);
-        this.expiryField.setInput(expiry);
-        this.cvvField.setInput(cvv);
+        this.aliasField.setText("");
+        this.numberField.setText(number);
+        this.expiryField.setText(expiry);
+        this.cvvField.setText(cvv);
         this.returnScreen = returnScreen;
         this.resultListener = resultListener;
-        focusField(this.aliasField);
-        // Hides OK until onViewAdded finds that number, expiry and CVV are long enough.
+        selectItem(this.aliasField);
+        // Hides OK until onContentAdded finds that number, expiry and CVV are long enough.
         setBottomBitmap(null, -1);
         return this;
     }
@@ -76,16 +76,16 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
             Object[] os = validateFields(this.aliasField, this.numberField, this.cvvField, this.expiryField);
             if (os != null) {
                 String[] lines = StringUtils.split(Messages.lookup(((Integer) os[1]).intValue()), "\n", true);
-                DialogManager.getInstance().showMessage(getHeaderId(), lines, this);
-                focusField((EmailField) os[0]);
+                ScreenManager.getInstance().showDialog(getHeaderId(), lines, this);
+                selectItem((InputField) os[0]);
             } else {
-                DialogManager.getInstance().show(LoadingScreen.getInstance());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 // The card is saved in onResult, when the event bus calls back with this screen as
                 // the sender.
-                EventBus.getInstance().dispatch(this, null);
+                EventBus.getInstance().enqueue(this, null);
             }
         } else {
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
@@ -97,23 +97,23 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
             Clock.sleep(666L);
             // The alias is kept untrimmed, while number, expiry and CVV are trimmed before
             // storage.
-            String alias = this.aliasField.getInput();
-            String number = this.numberField.getInput().trim();
-            String expiry = this.expiryField.getInput().trim();
-            String cvv = this.cvvField.getInput().trim();
-            AccountStore.getInstance().getCards().addCard(alias, number, expiry, cvv);
+            String alias = this.aliasField.getText();
+            String number = this.numberField.getText().trim();
+            String expiry = this.expiryField.getText().trim();
+            String cvv = this.cvvField.getText().trim();
+            AppDatabase.getInstance().getCards().saveCard(alias, number, expiry, cvv);
             MainMenu.isVisible().refresh();
             AddCardScreen.getInstance().refresh();
             // The result listener hears of the card only when the store update succeeds; otherwise
             // a local error message is shown.
-            if (AccountStore.getInstance().needsUpdate()) {
+            if (AppDatabase.getInstance().needsUpdate()) {
                 this.resultListener.onResult(this, new String[]{number, expiry, cvv});
             } else {
-                DialogManager.getInstance().showMessage(43, new String[]{"Local DB error"}, this);
+                ScreenManager.getInstance().showDialog(43, new String[]{"Local DB error"}, this);
             }
         } else {
             // Any other sender, such as dismissing the validation message, brings this form back.
-            DialogManager.getInstance().show(this);
+            ScreenManager.getInstance().show(this);
         }
     }
 
@@ -121,7 +121,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
      * Returns null when every field passes, otherwise {field, message id}. A null alias field
      * skips the alias checks.
      */
-    protected static Object[] validateFields(EmailField aliasInput, EmailField numberInput, EmailField cvvInput, EmailField expiryInput) {
+    protected static Object[] validateFields(InputField aliasInput, InputField numberInput, InputField cvvInput, InputField expiryInput) {
         Object[] os = null;
         if (aliasInput != null) {
             os = checkAliasUnique(aliasInput);
@@ -129,7 +129,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
                 return os;
             }
         }
-        String number = numberInput.getInput();
+        String number = numberInput.getText();
         int length = number.length();
         // The card number must be 11 to 19 characters long before the Luhn check runs.
         if (length < 11 || length > 19) {
@@ -138,7 +138,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
         if (!isLuhnValid(number)) {
             return new Object[]{numberInput, 59};
         }
-        String expiry = expiryInput.getInput();
+        String expiry = expiryInput.getText();
         // Expiry is MMYY, exactly four characters.
         if (expiry.length() != 4) {
             return new Object[]{expiryInput, 49};
@@ -164,7 +164,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
                 return new Object[]{expiryInput, 57};
             }
         }
-        String cvv = cvvInput.getInput();
+        String cvv = cvvInput.getText();
         // The CVV must be 3 or 4 characters long.
         if (cvv.length() != 3 && cvv.length() != 4) {
             os = new Object[]{cvvInput, 48};
@@ -172,13 +172,13 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
         return os;
     }
 
-    protected static Object[] checkAliasUnique(EmailField field) {
-        String alias = field.getInput();
+    protected static Object[] checkAliasUnique(InputField field) {
+        String alias = field.getText();
         // An empty alias is rejected before the list of stored cards is searched.
         if (alias.length() < 1) {
             return new Object[]{field, 62};
         }
-        Vector v = AccountStore.getInstance().getCards().getCardList();
+        Vector v = AppDatabase.getInstance().getCards().getRecords();
         boolean found = false;
         int i = 0;
         while (true) {
@@ -223,12 +223,12 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
     public boolean isEnabled() {
         // True only for the CardFormScreen flow with a non-blank alias and valid card fields; the
         // alias uniqueness check is left out here.
-        return this.resultListener == CardFormScreen.getInstance() && this.aliasField.getInput().trim().length() > 0 && validateFields(null, this.numberField, this.cvvField, this.expiryField) == null;
+        return this.resultListener == CardFormScreen.getInstance() && this.aliasField.getText().trim().length() > 0 && validateFields(null, this.numberField, this.cvvField, this.expiryField) == null;
     }
 
     @Override
-    protected void onViewAdded(View view) {
-        super.onViewAdded(view);
+    protected void onContentAdded(View view) {
+        super.onContentAdded(view);
         Bitmap bitmap = null;
         int position = -1;
         // Each time a view is added, the OK icon is recomputed from the rough length test in
@@ -239,7 +239,7 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
         }
         setBottomBitmap(bitmap, position);
         // Once a fourth expiry character is entered, focus moves on to the CVV.
-        if (view == this.expiryField && this.expiryField.getInput().length() > 3) {
+        if (view == this.expiryField && this.expiryField.getText().length() > 3) {
             this.cvvField.requestFocus();
         }
     }
@@ -249,9 +249,9 @@ public final class CardEntryScreen extends BaseScreen implements Enabled, Callba
      * created count as empty.
      */
     private boolean isVisible() {
-        String number = this.numberField != null ? this.numberField.getInput().trim() : "";
-        String expiry = this.expiryField != null ? this.expiryField.getInput().trim() : "";
-        String cvv = this.cvvField != null ? this.cvvField.getInput().trim() : "";
+        String number = this.numberField != null ? this.numberField.getText().trim() : "";
+        String expiry = this.expiryField != null ? this.expiryField.getText().trim() : "";
+        String cvv = this.cvvField != null ? this.cvvField.getText().trim() : "";
         return number.length() > 9 && expiry.length() > 3 && cvv.length() > 2;
     }
 }

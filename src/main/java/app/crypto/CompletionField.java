@@ -17,7 +17,7 @@ final class CompletionField
   extends AutoCompleteTextView
   implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener
 {
-  final EmailField owner;
+  final InputField owner;
   boolean hasFocus = false;
   /**
    * The raw input text, kept apart from what is displayed, so the transform never alters the
@@ -30,7 +30,7 @@ final class CompletionField
   private long lastStepTime;
   private TextFormatter transform;
 
-  CompletionField(EmailField localEmailField)
+  CompletionField(InputField localEmailField)
   {
     super(AppContext.getInstance().getContext());
     owner = localEmailField;
@@ -45,7 +45,7 @@ final class CompletionField
     
     // Suggestions are refreshed only when the owner already has a list; a null list is left alone.
     if (localEmailField.suggestions != null) {
-      localEmailField.refreshSuggestions();
+      localEmailField.rebuildAdapter();
     }
     setOnItemClickListener(this);
     setOnClickListener(this);
@@ -63,7 +63,7 @@ final class CompletionField
     setPadding(padding, padding, padding, padding);
   }
   
-  private void setTransform(TextFormatter transform) {
+  void setTransform(TextFormatter transform) {
     this.transform = transform;
   }
   
@@ -123,8 +123,8 @@ final class CompletionField
     // which is stored and reported.
     if (!sequence.toString().equals(transformText(text))) {
       text = sequence.toString();
-      if (owner.listener != null) {
-        owner.listener.onTextEdited((View) owner);
+      if (owner.host != null) {
+        owner.host.onContentAdded((View) owner);
       }
     }
   }
@@ -135,7 +135,7 @@ final class CompletionField
     boolean return_value = false;
     // Enter is consumed, and the keyboard hidden, only when the owner's enter handler reports that
     // it handled the key. Otherwise the key passes through.
-    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (owner.enterHandler != null) && (owner.enterHandler.onEnterPressed()))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (owner.listener != null) && (owner.listener.isEnabled()))
     {
       ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
       
@@ -148,15 +148,15 @@ final class CompletionField
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     
-    if (owner.listener != null) {
-      owner.listener.onSuggestionSelected((View) owner);
+    if (owner.host != null) {
+      owner.host.onContentRemoved((View) owner);
     }
     ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
   }
   
   public void onClick(View paramView)
   {
-    if (owner.isEditable())
+    if (owner.isEnabledState())
     {
       owner.openSuggestions();
       setSelection(super.getText().length());
@@ -167,7 +167,7 @@ final class CompletionField
   {
     // Unthemed fields draw their own text so that text too wide for the field can scroll like a
     // marquee.
-    if (owner.themed)
+    if (owner.focused)
     {
       super.onDraw(paramCanvas);
     }
@@ -206,7 +206,7 @@ final class CompletionField
         // The tail from the offset is followed by " - " and the whole text, so the scroll wraps
         // around without a gap. For example, "abcdef" at offset 2 draws "cdef - abcdef".
         String str2 = str1.substring(scrollOffset) + " - " + str1;
-        localTextStyles.draw(paramCanvas, str2, getPaddingLeft(), f1, j);
+        localTextStyles.drawColor(paramCanvas, str2, getPaddingLeft(), f1, j);
         advanceScroll();
 
       }
@@ -220,7 +220,7 @@ final class CompletionField
             f4 = f5;
         }
         
-        localTextStyles.draw(paramCanvas, str1, f4, f1, j);
+        localTextStyles.drawColor(paramCanvas, str1, f4, f1, j);
       }
       // The style is shared, so the skew must be cleared for other users.
       localTextStyles.setSkew(false);

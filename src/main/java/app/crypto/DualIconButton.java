@@ -60,7 +60,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
     * index is not hidden.
     */
    protected boolean shouldDraw() {
-      return (AppDatabase.getInstance().getSettings().showAll()
+      return (AppDatabase.getInstance().getSettings().isNavigationButtons()
             || leftIndex != -1 && !isHidden(leftIndex)
             || rightIndex != -1 && !isHidden(rightIndex))
             && (leftIndex != -1 || rightIndex != -1);
@@ -93,7 +93,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       int yPos = (getItemHeight() - h) / 2 + 0;
       int halfWidth = UiDrawing.getHalfScreenWidth();
 
-      boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+      boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
 
       if (leftIndex != -1) {
          if (showAll || !isHidden(leftIndex)) {
@@ -127,7 +127,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    @Override
    public int getItemWidth() {
       // A selected row spans the full screen; otherwise it takes the list content width.
-      return selected ? AppContext.getInstance().getScreenWidth() : ListScreen.getContentWidth();
+      return selected ? AppContext.getInstance().getShortSide() : ListScreen.getContentWidth();
    }
 
    protected void setFixedWidth(float width) {
@@ -156,7 +156,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
 
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
          final int x = (int) event.getX();
-         boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+         boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
          if (x < getItemWidth() / 2) {
             if (leftIndex != -1) {
                if (showAll || !isHidden(leftIndex)) {
@@ -183,7 +183,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       if (!leftPressed) {
          leftPressed = true;
          refreshView();
-         EventBus.getInstance().post(this, null);
+         EventBus.getInstance().enqueue(this, null);
       }
    }
 
@@ -191,7 +191,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
       if (!rightPressed) {
          rightPressed = true;
          refreshView();
-         EventBus.getInstance().post(this, null);
+         EventBus.getInstance().enqueue(this, null);
       }
    }
 
@@ -199,7 +199,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
     * Runs from the event bus: the short sleep keeps the pressed state visible, then run()
     * continues on the UI thread.
     */
-   public void onEvent(Object eventSource, Object eventData) {
+   public void onResult(Object eventSource, Object eventData) {
       Clock.sleep(66);
       AppContext.getInstance().getActivity().runOnUiThread(this);
    }
@@ -211,11 +211,11 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    public void run() {
       if (leftPressed) {
          refreshView();
-         listener.onEvent(this, Messages.lookup(leftIndex));
+         listener.onResult(this, Messages.lookup(leftIndex));
          leftPressed = false;
       } else if (rightPressed) {
          refreshView();
-         listener.onEvent(this, Messages.lookup(rightIndex));
+         listener.onResult(this, Messages.lookup(rightIndex));
          rightPressed = false;
       }
    }
@@ -239,7 +239,7 @@ public final class DualIconButton extends BaseItem implements Callback, View.OnT
    private String buildDescription() {
       StringBuffer buffer = new StringBuffer();
 
-      boolean showAll = AppDatabase.getInstance().getSettings().showAll();
+      boolean showAll = AppDatabase.getInstance().getSettings().isNavigationButtons();
 
       if (leftIndex != -1) {
          if (showAll || !isHidden(leftIndex)) {

@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * Singleton that drives the info page and the EULA request and acceptance flow.
  */
-public final class EulaScreen implements ResultCallback2
+public final class EulaScreen implements ResultCallback
 {
         private static final LogTag classTag = Log2.createTag(EulaScreen.class, 1110479160);
         private static final EulaScreen INSTANCE = new EulaScreen();
@@ -62,7 +62,7 @@ public final class EulaScreen implements ResultCallback2
                         // The localized HTML comes from the image cache, for example
                         // "ismerteto_hu.html". If it is missing, the page shows a "NOT found"
                         // text.
-                        String imageContent = StringUtils.asString(ImageCache.getInstance().getImage(fileName));
+                        String imageContent = StringUtils.decodeUtf8(ImageCache.getInstance().getImage(fileName));
                         if (StringUtils.isBlank(imageContent))
                         {
                                 imageContent = fileName + " NOT found";
@@ -78,8 +78,8 @@ public final class EulaScreen implements ResultCallback2
         {
                 callback = returnScreen;
                 listener = acceptListener;
-                ScreenManager.getInstance().show(SpinnerPage.getInstance().getPage());
-                ServiceRequestQueue.getInstance().enqueue(8, "CSEKKOLO_EULA", this);
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
+                RemoteCaller.getInstance().enqueue(8, "CSEKKOLO_EULA", this);
         }
 
         @Override

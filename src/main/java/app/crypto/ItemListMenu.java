@@ -66,7 +66,7 @@ public abstract class ItemListMenu extends BaseItem {
                 // Strict bounds, so a touch exactly on a border selects nothing.
                 if (y > topOffset && y < (topOffset + item.getHeight())) {
                     selectedIndex = a;
-                    MainMenu.getCurrent().invalidate();
+                    MainMenu.isVisible().invalidate();
                     // The selection is shown first; the item action runs on a worker-delayed path
                     // so the highlight is visible.
                     new Thread(new SelectionDelayTask(this, item)).start();
@@ -85,7 +85,7 @@ public abstract class ItemListMenu extends BaseItem {
      * Screen width minus item width, which is the 13.66dp margin from getItemWidth.
      */
     private int getAvailableHeight() {
-        return AppContext.getInstance().getScreenWidth() - getItemWidth();
+        return AppContext.getInstance().getShortSide() - getItemWidth();
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class ItemListMenu extends BaseItem {
 
     @Override
     public int getItemWidth() {
-        return AppContext.getInstance().getScreenWidth() - (int) UiDrawing.dpToPx(13.66f);
+        return AppContext.getInstance().getShortSide() - (int) UiDrawing.dpToPx(13.66f);
     }
 
     @Override
@@ -191,8 +191,8 @@ public abstract class ItemListMenu extends BaseItem {
         return result;
     }
 
-    private final Metrics getDimens() {
-        return Metrics.getSmall();
+    private final TextStyles getDimens() {
+        return TextStyles.getSmall();
     }
 
 }

@@ -16,11 +16,11 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
     private static final LoginPage INSTANCE = new LoginPage();
     private boolean saveUserId;
     private boolean saveDevice;
-    private EmailField userIdField;
-    private EmailField confirmField;
-    private EmailField pinField;
-    private EmailField pinConfirmField;
-    private EmailField mobileField;
+    private InputField userIdField;
+    private InputField confirmField;
+    private InputField pinField;
+    private InputField pinConfirmField;
+    private InputField mobileField;
     private CheckRow captchaView;
     private LinearLayout contentLayout;
     private LinearLayout detailsLayout;
@@ -43,21 +43,21 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         layout.addView((View) new Spacer(0.0f, 10.0f));
         layout.addView(new InfoPanel(101).getView());
         layout.addView((View) new Spacer(0, 5));
-        layout.addView((View) (this.userIdField = new EmailField(37, "", 4, true, true, true, this)));
+        layout.addView((View) (this.userIdField = new InputField(37, "", 4, true, true, true, this)));
         layout.addView((View) new Spacer(0, 5));
-        layout.addView((View) (this.confirmField = new EmailField(106, "", 4, true, true, false, this)));
+        layout.addView((View) (this.confirmField = new InputField(106, "", 4, true, true, false, this)));
         layout.addView(new InfoPanel(102).getView());
-        layout.addView((View) new Spacer(0.0f, (int) Metrics.getSizeValue()));
+        layout.addView((View) new Spacer(0.0f, (int) TextStyles.getSizeValue()));
         // Built but not added here; show() adds or removes it depending on the subscription state.
-        this.mobileField = new EmailField(163, "", 10, false, false, true, this);
+        this.mobileField = new InputField(163, "", 10, false, false, true, this);
         layout.addView((View) new Spacer(0, 5));
         this.captchaView = new CheckRow(202, true);
         this.captchaView.setListener(this);
         layout.addView((View) this.captchaView);
         this.detailsLayout = new LinearLayout(layout.getContext());
         this.detailsLayout.setOrientation(1);
-        this.detailsLayout.addView((View) (this.pinField = new EmailField(190, "", 50, false, false, true, this)));
-        this.detailsLayout.addView((View) (this.pinConfirmField = new EmailField(193, "", 50, false, false, true, this)));
+        this.detailsLayout.addView((View) (this.pinField = new InputField(190, "", 50, false, false, true, this)));
+        this.detailsLayout.addView((View) (this.pinConfirmField = new InputField(193, "", 50, false, false, true, this)));
         this.detailsLayout.addView(new InfoPanel(203).getView());
         layout.addView((View) this.detailsLayout);
         layout.addView((View) new Spacer(0, 5));
@@ -67,7 +67,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             this.captchaView.setChecked(false);
             this.captchaView.setVisibility(8);
             this.detailsLayout.setVisibility(8);
-            this.mobileField.setValue(randomDigits(3));
+            this.mobileField.setText(randomDigits(3));
             this.mobileField.setVisibility(8);
         } else {
             (this.captchaContainer = new FrameLayout(layout.getContext())).addView(DateEntryScreen.getInstance().buildView(this, true));
@@ -96,8 +96,8 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         final boolean finish = AppConfigHolder.getInstance().isTestMode() || isMobile;
         if (finish) {
             this.captchaView.setChecked(false);
-            this.pinField.setValue("");
-            this.pinConfirmField.setValue("");
+            this.pinField.setText("");
+            this.pinConfirmField.setText("");
             this.captchaView.setVisibility(8);
             this.detailsLayout.setVisibility(8);
         } else {
@@ -115,12 +115,12 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         this.saveUserId = saveUserId;
         this.saveDevice = saveDevice;
         if (AppConfigHolder.getInstance().isTestMode()) {
-            this.mobileField.setValue(this.randomDigits(3));
+            this.mobileField.setText(this.randomDigits(3));
         } else {
-            this.mobileField.setValue("");
+            this.mobileField.setText("");
         }
-        this.userIdField.setValue("");
-        this.confirmField.setValue("");
+        this.userIdField.setText("");
+        this.confirmField.setText("");
         // Subscribed mode has no mobile field. Otherwise it is added back at the top, and the
         // parent check keeps it from being added twice.
         if (AppConfigHolder.getInstance().isSubscribed()) {
@@ -173,7 +173,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         }
         // Unregistered users must pass the PIN validation first, which shows its own dialog on
         // failure.
-        if (!AppDatabase.getInstance().getSettings().isRegistered() && !ScreenFactory.validateAndSave(this.captchaView.isChecked(), this.pinField.getText().trim(), this.pinConfirmField.getText().trim(), (Callback) this)) {
+        if (!AppDatabase.getInstance().getSettings().isRegistered() && !ScreenFactory.validateAndSave(this.captchaView.isChecked(), this.pinField.getText().trim(), this.pinConfirmField.getText().trim(), this)) {
             return;
         }
         this.mobileNumber = this.mobileField.getText().trim();
@@ -181,10 +181,10 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         // User ids shorter than 4 characters are rejected.
         if (userId.length() < 4) {
             final String[] messages = StringUtils.split(Messages.lookup(78), "\n", true);
-            ScreenManager.getInstance().showDialog(this.getCurrentScreen(), messages, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.getHeaderId(), messages, (Callback) this);
         } else if (!userId.equals(this.confirmField.getText())) {
             final String[] messages2 = StringUtils.split(Messages.lookup(55), "\n", true);
-            ScreenManager.getInstance().showDialog(this.getCurrentScreen(), messages2, (Callback) this);
+            ScreenManager.getInstance().showDialog(this.getHeaderId(), messages2, (Callback) this);
         } else if (!AppConfigHolder.getInstance().isSubscribed() && this.mobileNumber.length() == 0) {
             // An empty mobile number is replaced by 3 random digits, which are shown to the user
             // before the login is sent through PinRetryListener.
@@ -197,7 +197,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             String[] messages3 = StringUtils.split(message, "\n", true);
             final String s = userId;
             ScreenManager.getInstance().showDialog(-1, messages3, Icons.buttonOkIcon, 1, null, -1, new PinRetryListener(this, s));
-        } else if (AppConfigHolder.getInstance().isTestMode() || DateEntryScreen.getInstance().validate((Callback) this)) {
+        } else if (AppConfigHolder.getInstance().isTestMode() || DateEntryScreen.getInstance().validate(this)) {
             if (AppConfigHolder.getInstance().isSubscribed()) {
                 // Subscribed users send the literal "NULL" as the mobile number.
                 this.mobileNumber = "NULL";
@@ -213,7 +213,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         final byte[] pinBytes = userId.getBytes();
         final String encryptedUser = Crypto.getInstance().encrypt(pinBytes, clientKeyName);
         final String clientOsVersion = Build.VERSION.RELEASE;
-        AppDatabase.getInstance().getSettings().setValue(clientOsVersion);
+        AppDatabase.getInstance().getSettings().setOsVersion(clientOsVersion);
         // Slots 1 and 2 stay "NULL" unless the matching save option is set, in which case they
         // hold the current time.
         final String[] requestArgs = { encryptedUser, "NULL", "NULL", this.mobileNumber, clientKeyName, clientOsVersion };
@@ -223,7 +223,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         if (this.saveDevice) {
             requestArgs[2] = DateUtils.formatCompactDateTime(Clock.currentTime(), false);
         }
-        ServiceRequestQueue.getInstance().sendRequest(9, requestArgs, this);
+        RemoteCaller.getInstance().enqueue(9, requestArgs, this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
                 // A success with no message skips the dialog and posts an event, which leads to
                 // startTransaction after a delay.
                 if (dialogButtonId == 1 && userMessage.length() == 0) {
-                    EventBus.getInstance().post(this, null);
+                    EventBus.getInstance().enqueue(this, null);
                     return;
                 }
             }
@@ -320,15 +320,15 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
     }
 
     @Override
-    protected void onViewAdded(final View child) {
-        super.onViewAdded(child);
+    protected void onContentAdded(final View child) {
+        super.onContentAdded(child);
         // Once a saved id longer than 3 characters is shown, focus moves straight to the
         // confirmation field.
         if (child == this.userIdField && this.userIdField.getText().length() > 3) {
             this.confirmField.requestFocus();
         }
         if (!AppConfigHolder.getInstance().isTestMode()) {
-            DateEntryScreen.getInstance().onViewAdded(child);
+            DateEntryScreen.getInstance().onContentAdded(child);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class PrivacyMenu extends ItemListMenu
     @Override
     public ItemListMenu getMenu(){
         // All three rows reflect isSharingEnabled each time the menu opens.
-        updateLayout();
+        refreshView();
         boolean checked = AppDatabase.getInstance().getSettings().isSharingEnabled();
         notifyToggle.setShowMark(checked);
         vibrateToggle.setHighlighted(checked);
@@ -60,7 +60,7 @@ public final class PrivacyMenu extends ItemListMenu
             // A marked row opens the consent page; an unmarked one shows the info screen.
             if (notifyToggle.isShowMark())
             {
-                DialogManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.isVisible(), false));
+                ScreenManager.getInstance().show(ConsentScreen.isVisible().buildPage(MainMenu.isVisible(), false));
             }
             else
             {

@@ -11,8 +11,8 @@ class ProviderCallback implements Callback {
     }
 
     @Override
-    public void onDialogResult(Object source, Object payload) {
+    public void onResult(Object source, Object payload) {
         Clock.sleep(0x29a);
-        AppContext.getInstance().post(new RetryTask(this, alias));
+        AppContext.getInstance().runOnUiThread(new RetryTask(this, alias));
     }
 }

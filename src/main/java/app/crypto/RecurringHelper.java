@@ -27,30 +27,30 @@ public final class RecurringHelper {
   private RecurringHelper() {}
 
   public static boolean isRecurring(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "IsRecurring", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "IsRecurring", ""), "true");
   }
 
   public static boolean isRecurringOn(XmlElement invoice) {
     // A pending transaction always reports recurring as off, whatever the invoice's own flag says.
     if (isPendingTransaction(invoice)) return false;
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "IsRecurringOn", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "IsRecurringOn", ""), "true");
   }
 
   public static boolean isRecurringRequired(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "RecurringIsRequired", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "RecurringIsRequired", ""), "true");
   }
 
   public static boolean isConditionsModifiable(XmlElement invoice) {
-    return StringUtils.equalsOrBothNull(ResponseParser.getValueOrDefault(invoice, "RecurringConditionsModifiable", ""), "true");
+    return StringUtils.equalsOrBothNull(ResponseParser.getValueOr(invoice, "RecurringConditionsModifiable", ""), "true");
   }
 
   public static String getField(String field, XmlElement invoice) {
-    return ResponseParser.getValueOrDefault(invoice, field, "");
+    return ResponseParser.getValueOr(invoice, field, "");
   }
 
   protected static String getSeqNo(XmlElement invoice) {
     // When RecurringSeqNo is absent, "0" is returned in place of an empty string.
-    return ResponseParser.getValueOrDefault(invoice, "RecurringSeqNo", "0");
+    return ResponseParser.getValueOr(invoice, "RecurringSeqNo", "0");
   }
 
   /**
@@ -96,15 +96,15 @@ public final class RecurringHelper {
     if (((String)rsdResponse).equals("OK")) {
 
       // a null result means no message has to be shown
-      String recurringSeqNo = InvoiceList.getInstance().processResponse(RemoteCaller.getInstance().takePendingResponse());
+      String recurringSeqNo = InvoiceListModel.getInstance().parseResponse(RemoteCaller.getInstance().takePendingResponse());
       if (recurringSeqNo == null) {
 
         // A return of 0 from bind shows the info message in place of the card detail screen.
-        if (CardDetailScreen.getInstance().bind(InvoiceList.getInstance(), callback, new RecurringRecordCallback(), 0, -1, 3, 1, 2) == 0) {
+        if (CardDetailScreen.getInstance().bind(InvoiceListModel.getInstance(), callback, new RecurringRecordCallback(), 0, -1, 3, 1, 2) == 0) {
 
           String info = Messages.lookup(46);
           String[] lines = StringUtils.split(info, "\n", true);
-          int titleId = InvoiceList.getInstance().getTitleId();
+          int titleId = InvoiceListModel.getInstance().getColumnCount();
           newScreen = new LineItemView(titleId, lines, Icons.buttonBackIcon, 2, null, -1, new InfoBackCallback(callback));
 
         } else newScreen = CardDetailScreen.getInstance();

@@ -42,9 +42,9 @@ public final class SettingsMenu extends ItemListMenu
     public void onShow(){
         super.onShow();
         // The marks are refreshed on every show from the stored settings.
-        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isFlagOne());
+        soundToggle.setShowMark(AppDatabase.getInstance().getSettings().isPaymentVerificationChecked());
         if(!AppConfigHolder.getInstance().isTestMode()){
-            vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getOtherString(null)));
+            vibrateToggle.setShowMark(!StringUtils.isBlank(AppDatabase.getInstance().getSettings().getLuaId(null)));
         }
     }
 
@@ -56,17 +56,17 @@ public final class SettingsMenu extends ItemListMenu
             nextScreen = TopupAmountScreen.getInstance().refresh();
         }
         else if(item == fontItem){
-            nextScreen = OptionSelectScreen.getInstance().getScreen();
+            nextScreen = OptionSelectScreen.getInstance().refresh();
         }
         else if(item == soundToggle){
-            nextScreen = EmailSettingsScreen.isVisible().show(nextScreen, null, false);
+            nextScreen = ScreenFactory.getInstance().show(nextScreen, null, false);
         }
         else if(!AppConfigHolder.getInstance().isTestMode() && item == vibrateToggle){
-            nextScreen = DateEntryScreen.getInstance().getScreen();
+            nextScreen = DateEntryScreen.getInstance().refresh();
         }
         // A null target screen leaves the current dialog in place.
         if(nextScreen != null){
-            DialogManager.getInstance().show(nextScreen);
+            ScreenManager.getInstance().show(nextScreen);
         }
     }
 

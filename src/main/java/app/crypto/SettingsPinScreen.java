@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 /**
  * Singleton PIN change form: one current PIN and a new PIN entered twice, each four characters.
  */
-public final class SettingsPinScreen extends BaseScreen implements ResultCallback, Callback {
+public final class SettingsPinScreen extends ListScreen implements ResultCallback, Callback {
     private static final LogTag screenId = Log2.createTag(SettingsPinScreen.class, 1899794927);
     private static final SettingsPinScreen instance = new SettingsPinScreen();
-    private EmailField pinField;
-    private EmailField confirmField;
-    private EmailField repeatField;
+    private InputField pinField;
+    private InputField confirmField;
+    private InputField repeatField;
     private Screen returnScreen;
 
     public static SettingsPinScreen getInstance() {
@@ -28,9 +28,9 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
     @Override
     protected void onCreateContent(LinearLayout linearLayout) {
         super.onCreateContent(linearLayout);
-        this.pinField = new EmailField(16, "", 4, true, true, true, this);
-        this.confirmField = new EmailField(17, "", 4, true, true, false, this);
-        this.repeatField = new EmailField(18, "", 4, true, true, false, this);
+        this.pinField = new InputField(16, "", 4, true, true, true, this);
+        this.confirmField = new InputField(17, "", 4, true, true, false, this);
+        this.repeatField = new InputField(18, "", 4, true, true, false, this);
         linearLayout.addView(this.pinField);
         linearLayout.addView(this.confirmField);
         linearLayout.addView(this.repeatField);
@@ -48,9 +48,9 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
     }
 
     private Screen isVisible() {
-        this.pinField.setInput("");
-        this.confirmField.setInput("");
-        this.repeatField.setInput("");
+        this.pinField.setText("");
+        this.confirmField.setText("");
+        this.repeatField.setText("");
         return super.refresh();
     }
 
@@ -58,32 +58,32 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
     public void onSelected(int index) {
         super.onSelected(index);
         if (index == 1) {
-            String pin = this.pinField.getInput().trim();
+            String pin = this.pinField.getText().trim();
             // Each PIN is trimmed and must be exactly 4 characters; the repeat must equal the new
             // PIN.
             if (pin.length() != 4) {
                 showError(53);
                 return;
             }
-            String confirm = this.confirmField.getInput().trim();
+            String confirm = this.confirmField.getText().trim();
             if (confirm.length() != 4) {
                 showError(53);
-            } else if (!confirm.equals(this.repeatField.getInput().trim())) {
+            } else if (!confirm.equals(this.repeatField.getText().trim())) {
                 showError(55);
             } else {
-                DialogManager.getInstance().show(LoadingScreen.getInstance());
+                ScreenManager.getInstance().show(SpinnerPage.getInstance());
                 String keyName = RsaKeyStore.getInstance().getPmpwKeyName();
                 String encPin = Crypto.getInstance().encrypt(pin.getBytes(), keyName);
                 // Both PINs are encrypted with the same key, whose name is sent with them as the
                 // third parameter.
                 String encConfirm = Crypto.getInstance().encrypt(confirm.getBytes(), keyName);
                 String[] params = new String[]{encPin, encConfirm, keyName};
-                ServiceRequestQueue.getInstance().enqueue(1, params, this);
+                RemoteCaller.getInstance().enqueue(1, params, this);
             }
         } else if (this.returnScreen == null) {
-            DialogManager.getInstance().show(MainMenu.isVisible());
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         } else {
-            DialogManager.getInstance().show(this.returnScreen);
+            ScreenManager.getInstance().show(this.returnScreen);
         }
     }
 
@@ -92,7 +92,7 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         open(this.returnScreen);
         String message = Messages.lookup(messageId);
         String[] lines = StringUtils.split(message, "\n", true);
-        DialogManager.getInstance().showMessage(getHeaderId(), lines, new PinErrorListener(this));
+        ScreenManager.getInstance().showDialog(getHeaderId(), lines, new PinErrorListener(this));
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         }
         refresh();
         String[] lines = StringUtils.split(message, "\n", true);
-        DialogManager.getInstance().showMessageWithButtons(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
+        ScreenManager.getInstance().showDialog(getHeaderId(), lines, positiveIcon, positivePos, negativeIcon, negativePos, this);
     }
 
     @Override
@@ -131,21 +131,21 @@ public final class SettingsPinScreen extends BaseScreen implements ResultCallbac
         // Compared by reference: only the OK string's instance leaves this screen.
         if (selected == Messages.lookup(1)) {
             if (AppConfigHolder.getInstance().isTestMode()) {
-                DialogManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
+                ScreenManager.getInstance().show(PaymentMethodScreen.isVisible().refresh());
             } else {
-                DialogManager.getInstance().show(MainMenu.isVisible().refresh());
+                ScreenManager.getInstance().show(MainMenu.isVisible().refresh());
             }
         } else {
-            DialogManager.getInstance().show(this);
+            ScreenManager.getInstance().show(this);
         }
     }
 
     @Override
-    protected void onViewAdded(View view) {
-        super.onViewAdded(view);
-        EmailField field = (EmailField) view;
+    protected void onContentAdded(View view) {
+        super.onContentAdded(view);
+        InputField field = (InputField) view;
         // When a field reaches four characters, focus moves on to the next field.
-        if (field.getInput().length() > 3) {
+        if (field.getText().length() > 3) {
             if (field == this.pinField) {
                 this.confirmField.requestFocus();
             } else if (field == this.confirmField) {

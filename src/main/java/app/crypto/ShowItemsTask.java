@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  * shown.
  */
 class ShowItemsTask implements Runnable {
-    final DialogManager manager;
-    private final ActionCallback callback;
+    final ScreenManager manager;
+    private final Callback callback;
     private final int flags;
     private final String[] labels;
     private final int labelCount;
@@ -18,7 +18,7 @@ class ShowItemsTask implements Runnable {
     private final Bitmap shadowBitmap;
     private final int shadowGap;
 
-    ShowItemsTask(DialogManager dialogManager, int flags, String[] labels, int labelCount, Bitmap topBitmap, Bitmap bottomBitmap, int gap, Bitmap shadowBitmap, int shadowGap, ActionCallback actionCallback) {
+    ShowItemsTask(ScreenManager dialogManager, int flags, String[] labels, int labelCount, Bitmap topBitmap, Bitmap bottomBitmap, int gap, Bitmap shadowBitmap, int shadowGap, Callback actionCallback) {
         this.manager = dialogManager;
         this.flags = flags;
         this.labels = labels;
@@ -32,16 +32,16 @@ class ShowItemsTask implements Runnable {
     }
 
     public void run() {
-        this.manager.dialog.setFlags(this.flags);
-        this.manager.dialog.setLabels(this.labels, this.labelCount);
-        this.manager.dialog.setTopBitmap(this.topBitmap);
+        this.manager.dialog.setHeaderText(this.flags);
+        this.manager.dialog.setLinesColored(this.labels, this.labelCount);
+        this.manager.dialog.setIcon(this.topBitmap);
         // The layout reset comes after the top bitmap and before the bottom and shadow bitmaps;
         // keep this order when adding setters.
-        this.manager.dialog.resetLayout();
+        this.manager.dialog.clearBottomBar();
         this.manager.dialog.setBottomBitmap(this.bottomBitmap, this.gap);
-        this.manager.dialog.setShadowBitmap(this.shadowBitmap, this.shadowGap);
+        this.manager.dialog.setBottomIcon(this.shadowBitmap, this.shadowGap);
         this.manager.dialog.setCallback(this.callback);
         // The dialog is shown only after all its fields are set.
-        this.manager.showDialog(this.manager.dialog);
+        this.manager.showPage(this.manager.dialog);
     }
 }

@@ -17,7 +17,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 	/**
 	 * Amount input
 	 */
-	private EmailField amountInput;
+	private InputField amountInput;
 
 	/**
 	 * Returns instance
@@ -42,7 +42,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 	public Screen refresh()
 	{
 		// Reloads the stored amount each time the screen is shown, discarding any unsaved input.
-		amountInput.setText(Integer.toString(AppDatabase.getInstance().getSettings().getTopupAmount()));
+		amountInput.setText(Integer.toString(AppDatabase.getInstance().getSettings().getMaxResults()));
 		requestLayout();
 		return super.refresh();
 	}
@@ -56,7 +56,7 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 		layout.addView(new InfoPanel(114).getView());
 
 		/* amount field */
-		amountInput = new EmailField(-1, "", 3, false, true, true, this);
+		amountInput = new InputField(-1, "", 3, false, true, true, this);
 		layout.addView(amountInput);
 
 		/* note */
@@ -94,33 +94,33 @@ public final class TopupAmountScreen extends ListScreen implements Callback
 			}
 
 			final String message = Messages.lookup(bg);
-			DialogManager.getInstance().show(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
+			ScreenManager.getInstance().showDialog(msg, StringUtils.split(message, "\n", true), Icons.buttonOkIcon, 1, null, -1, this);
 			if (isVisible)
 			{
 				// Saves only in-range input. The fallback of 50 is unreachable here because the
 				// text has already parsed.
-				AppDatabase.getInstance().getSettings().setTopupAmount(StringUtils.parseIntOr(amountInput.getText(), 50));
+				AppDatabase.getInstance().getSettings().setMaxResults(StringUtils.parseIntOr(amountInput.getText(), 50));
 				AppDatabase.getInstance().needsUpdate();
 			}
 		}
 		else
 		{
-			DialogManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 	}
 
 	@Override
-	public void onConfirm(Object action, Object arg)
+	public void onResult(Object action, Object arg)
 	{
 		// After the dialog closes, a valid amount leaves the screen and an invalid one returns to
 		// it for correction.
 		if (isVisible())
 		{
-			DialogManager.getInstance().show(MainMenu.isVisible());
+			ScreenManager.getInstance().show(MainMenu.isVisible());
 		}
 		else
 		{
-			DialogManager.getInstance().show(this);
+			ScreenManager.getInstance().show(this);
 		}
 	}
 }
