@@ -120,7 +120,7 @@ public class TSShoppingListActivity extends Activity {
 					_componentRecommendationList.RebuildRecommendationList(item.product.connectedProducts);
 				}
 			}
-			TextView noItemsText = (TextView) findViewById(R.id.ts_shopping_basket_tvNoRecommendations);		
+			TextView noItemsText = (TextView) findViewById(R.id.ts_shopping_list_tvNoRecommendations);		
 			if (nodata){							
 				// An empty list is passed so that entries from a previously selected item do not
 				// stay visible next to the no-recommendations text.
