@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import hu.elbera.hpls.R;
-import hu.elbera.hpls.app.context.AppManager;
+import hu.obvotor.bookexample.AppManager;
 import hu.elbera.hpls.misc.Misc;
 import hu.elbera.hpls.misc.MyGLSurfaceView;
 import hu.elbera.hpls.model.Floor;

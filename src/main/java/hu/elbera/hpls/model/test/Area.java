@@ -9,10 +9,10 @@ import java.nio.FloatBuffer;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.taltenex.TalteNex;
-import org.taltenex.geometry.polygon.Polygon;
-import org.taltenex.geometry.polygon.PolygonPoint;
-import org.taltenex.triangulation.delaunay.DelaunayTriangle;
+import org.poly2tri.Poly2Tri;
+import org.poly2tri.geometry.polygon.Polygon;
+import org.poly2tri.geometry.polygon.PolygonPoint;
+import org.poly2tri.triangulation.delaunay.DelaunayTriangle;
 
 /**
  * Fixed test area: a 10 by 10 square centred on the origin, at height -1.5.
@@ -49,7 +49,7 @@ public class Area implements hu.elbera.hpls.model.Area {
             polyPoints.add(new PolygonPoint(v.x, v.y));
         }
         Polygon poly = new Polygon(polyPoints);
-        TalteNex.triangulate(poly);
+        Poly2Tri.triangulate(poly);
         triangleNum = poly.getTriangles().size();
         final float[] verticesArray = new float[triangleNum * 3 * 3];
         int i = 0;

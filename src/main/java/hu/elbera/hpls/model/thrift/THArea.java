@@ -14,10 +14,10 @@ import java.nio.FloatBuffer;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.taltenex.TalteNex;
-import org.taltenex.geometry.polygon.Polygon;
-import org.taltenex.geometry.polygon.PolygonPoint;
-import org.taltenex.triangulation.delaunay.DelaunayTriangle;
+import org.poly2tri.Poly2Tri;
+import org.poly2tri.geometry.polygon.Polygon;
+import org.poly2tri.geometry.polygon.PolygonPoint;
+import org.poly2tri.triangulation.delaunay.DelaunayTriangle;
 
 /**
  * Wraps a thrift area and builds its GL buffers, either a flat polygon or, after buildBookShelf,
@@ -53,7 +53,7 @@ public class THArea implements Area {
             polyPoints.add(new PolygonPoint(v.getX(), v.getY()));
         }
         Polygon poly = new Polygon(polyPoints);
-        TalteNex.triangulate(poly);
+        Poly2Tri.triangulate(poly);
         // The count accumulates, so the array below is sized by every triangle counted so far;
         // buildBookShelf resets it to 0 before calling this twice, which makes the top array
         // larger than the bottom one by the bottom's size.
