@@ -135,15 +135,7 @@ public class StaticContext implements RContext, MSTouchListener.TouchInteraction
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		if (moveAnimation != null) {
-			float[] d = moveAnimation.getDeltaValue();
-			float[] eye = camera.getEye();
-			setCameraXYZ(eye[0] + d[0], eye[1] + d[1], eye[2]);
-			if (!moveAnimation.animating()) {
-				moveAnimation = null;
-			}
-		}
-
+		stepMove();
 		Matrix.setIdentityM(worldMatrix, 0);
 		camera.getCameraMatrix(mvpMatrix);
 		RenderContext rc = new VRRenderContext(ctx, program, camera, worldMatrix, mvpMatrix, viewRatio);
@@ -157,6 +149,20 @@ public class StaticContext implements RContext, MSTouchListener.TouchInteraction
 				structRenderer.render((Struct) o, rc);
 			} else if (o instanceof POI) {
 				poiRenderer.render((POI) o, rc);
+			}
+		}
+	}
+
+	/**
+	 * Moves the eye by the step of the running move since the last frame.
+	 */
+	synchronized void stepMove() {
+		if (moveAnimation != null) {
+			float[] d = moveAnimation.getDeltaValue();
+			float[] eye = camera.getEye();
+			setCameraXYZ(eye[0] + d[0], eye[1] + d[1], eye[2]);
+			if (!moveAnimation.animating()) {
+				moveAnimation = null;
 			}
 		}
 	}
