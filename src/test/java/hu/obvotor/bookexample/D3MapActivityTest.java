@@ -35,44 +35,47 @@ public class D3MapActivityTest {
     private static final float[] FLOOR = { 0, 0, 0 };
     private static final float[] UP = { 0, 0, 1 };
 
-    @Test
-    public void placeCodeSelectsACategoryAndTheViewZoomsOntoIt() throws InterruptedException {
+    private D3MapFragment fragment;
+    private StaticContext sc;
+    private Camera camera;
+
+    /** Opens the map the way the app starts it and gives its surface an 800x480 size. */
+    private void open(String placeCode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), D3MapActivity.class)
-                .putExtra("PLACE_CODE", "K-12");
+                .putExtra("PLACE_CODE", placeCode);
         D3MapActivity activity = Robolectric.buildActivity(D3MapActivity.class, intent).setup().get();
-        D3MapFragment fragment = (D3MapFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.d3map_fragment);
+        fragment = (D3MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.d3map_fragment);
         AppManager app = ReflectionHelpers.getField(fragment, "applicationManager");
         app.onSurfaceChanged(null, 800, 480);
+        sc = ReflectionHelpers.getField(app, "staticContext");
+        camera = ReflectionHelpers.getField(sc, "camera");
+    }
 
+    private POI selected() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(sc, "poiRenderer"), "selectedPOI");
+    }
+
+    @Test
+    public void placeCodeSelectsACategoryAndTheViewZoomsOntoIt() throws InterruptedException {
+        open("K-12");
         List<POI> categories = fragment.getBookCategories();
         POI expected = categories.get(Math.abs("K-12".hashCode()) % categories.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        StaticContext sc = ReflectionHelpers.getField(app, "staticContext");
         Thread.sleep(900); // the move runs on the wall clock
         sc.stepMove();
-        assertSame(expected, ReflectionHelpers.getField(ReflectionHelpers.getField(sc, "poiRenderer"), "selectedPOI"));
-        Camera camera = ReflectionHelpers.getField(sc, "camera");
+        assertSame(expected, selected());
         assertEquals(20f, camera.getEye()[2], 1e-3f);
         float[] target = expected.getLocations().get(0);
         float[] centre = new Ray(camera.getDir(), camera.getEye())
-                .planeIntersect(new float[] { 0, 0, expected.getHeight() }, new float[] { 0, 0, 1 });
+                .planeIntersect(new float[] { 0, 0, expected.getHeight() }, UP);
         assertEquals(target[0], centre[0], 1e-3f);
         assertEquals(target[1], centre[1], 1e-3f);
     }
 
     @Test
     public void touchesOnTheMapPickPanAndZoom() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), D3MapActivity.class)
-                .putExtra("PLACE_CODE", "K-12");
-        D3MapActivity activity = Robolectric.buildActivity(D3MapActivity.class, intent).setup().get();
-        D3MapFragment fragment = (D3MapFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.d3map_fragment);
-        AppManager app = ReflectionHelpers.getField(fragment, "applicationManager");
-        app.onSurfaceChanged(null, 800, 480);
+        open("K-12");
         View view = ReflectionHelpers.getField(fragment, "mGLSurface");
-        StaticContext sc = ReflectionHelpers.getField(app, "staticContext");
-        Camera camera = ReflectionHelpers.getField(sc, "camera");
 
         // A tap on the information icon (drawn at z = 1) selects it.
         POI info = null;
@@ -91,7 +94,7 @@ public class D3MapActivityTest {
         float py = (1 - p[1] / p[3]) / 2 * 480;
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, px, py));
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, px, py));
-        assertSame(info, ReflectionHelpers.getField(ReflectionHelpers.getField(sc, "poiRenderer"), "selectedPOI"));
+        assertSame(info, selected());
 
         // A drag keeps the grabbed floor point under the finger.
         float[] grabbed = camera.getRay(400, 240, 800, 480).planeIntersect(FLOOR, UP);
