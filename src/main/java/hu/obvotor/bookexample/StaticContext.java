@@ -144,7 +144,10 @@ public class StaticContext implements RContext, MSTouchListener.TouchInteraction
 		poiRenderer.preRender();
 		for (MapObject o : floor.getObjects()) {
 			if (o instanceof Area) {
+				// Areas are plain colour; the other renderers expect texturing on.
+				rc.disableTexturing();
 				areaRenderer.render((Area) o, rc);
+				rc.enableTexturing();
 			} else if (o instanceof Struct) {
 				structRenderer.render((Struct) o, rc);
 			} else if (o instanceof POI) {
