@@ -2,6 +2,7 @@ package hu.elbera.hpls.thrift;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
@@ -26,10 +27,6 @@ final class TStructs {
 
     interface Readable {
         void read(TProtocol iprot) throws TException;
-    }
-
-    interface Factory<T extends Readable> {
-        T create();
     }
 
     private TStructs() {
@@ -72,10 +69,10 @@ final class TStructs {
         return result;
     }
 
-    static <T extends Readable> List<T> readStructs(TProtocol iprot, Factory<T> factory)
+    static <T extends Readable> List<T> readStructs(TProtocol iprot, Supplier<T> factory)
             throws TException {
         return readList(iprot, p -> {
-            T struct = factory.create();
+            T struct = factory.get();
             struct.read(p);
             return struct;
         });
