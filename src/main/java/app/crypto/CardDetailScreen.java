@@ -4,10 +4,10 @@ package app.crypto;
  * Singleton list showing one row per record of a bound model, with an optional segment bar on top
  * and optional extra-function buttons at the bottom.
  */
-public final class CardDetailScreen extends ListScreen implements SegmentListener, Callback {
+public final class CardDetailScreen extends ThrottledSelector implements SegmentListener, Callback {
 
 
-	private static final LogTag logTag = LogTags.create(CardDetailScreen.class, -454747158);
+	private static final LogTag logTag = Log2.createTag(CardDetailScreen.class, -454747158);
 	private static final CardDetailScreen instance = new CardDetailScreen();
 
 
@@ -17,7 +17,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 	private int aliasIndex, subtitleIndex, codeIndex, valueIndex, noteIndex;
 
-	private final ActionButton deleteButton, editButton;
+	private final ButtonItem deleteButton, editButton;
 
 
 
@@ -33,14 +33,14 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		setBottomIcon(Icons.buttonBackIcon, 2);
 
 
-		deleteButton = new ActionButton(254, 0xFFFE9204, this);
-		deleteButton.setTextResId(Icons.incomeExpenseIcon);
+		deleteButton = new ButtonItem(254, 0xFFFE9204, this);
+		deleteButton.setIcon(Icons.incomeExpenseIcon);
 		deleteButton.setFontSize(0);
 		deleteButton.setWidthFromTheme();
 
 
-		editButton = new ActionButton(255, 0xFFFE9204, this);
-		editButton.setTextResId(Icons.budgetIcon);
+		editButton = new ButtonItem(255, 0xFFFE9204, this);
+		editButton.setIcon(Icons.budgetIcon);
 		editButton.setFontSize(0);
 		editButton.setWidthFromTheme();
 
@@ -51,7 +51,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	@Override
 	public void onSelected(int selected) {
 		super.onSelected(selected);
-		DialogManager.getInstance().show(callback2);
+		ScreenManager.getInstance().show(callback2);
 	}
 
 
@@ -62,8 +62,8 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	 */
 	public int bind(RecordListModel source, Screen callback, Callback listener, int aliasIndex, int subtitleIndex, int codeIndex, int valueIndex, int noteIndex) {
 
-		setHeaderText(source.getHeaderText());
-		setFooterText(source.getFooterText());
+		setHeaderText(source.getColumnCount());
+		setFooterText(source.getDefaultSortOrder());
 		this.cardSource = source;
 		this.callback2 = callback;
 		this.listener2 = listener;
@@ -74,11 +74,11 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		this.valueIndex = valueIndex;
 		this.noteIndex = noteIndex;
 
-		if (source.hasSegments()) {
+		if (source.isSortable()) {
 			// init segment default
-			source.setSelectedSegment(source.getSelectedSegment());
+			source.sortRows(source.getSortColumn());
 		}
-		int selected = source.getSelectedSegment();
+		int selected = source.getSortColumn();
 
 		rebuildRows(selected);
 
@@ -93,32 +93,32 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 		clearItems();
 
 
-		if (cardSource.hasSegments()) {
-			SegmentBar bar = new SegmentBar(cardSource.getSegmentLabels(), selected, this);
+		if (cardSource.isSortable()) {
+			SegmentBar bar = new SegmentBar(cardSource.getSortColumns(), selected, this);
 			addItem(bar);
 		}
 
 		for (int n = 0; n < cardSource.getRowCount(); n++) {
-			String value2 = cardSource.getValue(aliasIndex, n);
+			String value2 = cardSource.getValueAt(aliasIndex, n);
 
 			String value3 = null;
 			if (subtitleIndex > -1) {
-				value3 = cardSource.getValue(subtitleIndex, n);
+				value3 = cardSource.getValueAt(subtitleIndex, n);
 			}
 
 			String value4 = null;
 			if (codeIndex > -1) {
-				value4 = cardSource.getValue(codeIndex, n);
+				value4 = cardSource.getValueAt(codeIndex, n);
 			}
 
-			String value5 = cardSource.getValue(valueIndex, n);
+			String value5 = cardSource.getValueAt(valueIndex, n);
 
 			String noteValue = null;
 			if (noteIndex > -1) {
-				noteValue = cardSource.getValue(noteIndex, n);
+				noteValue = cardSource.getValueAt(noteIndex, n);
 			}
 
-			float gap = cardSource.getGap();
+			float gap = cardSource.getRowSpacing();
 			// Passes value4 in the value slot and value5 in the code slot of InfoRow.
 			InfoRow row = new InfoRow(value2, value3, value4, value5, noteValue, gap);
 			addItem(row);
@@ -133,26 +133,26 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 				if (cardSource == TopupListModel.getInstance()) {
 
 					if (settings.isPfmConstsIncomes()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(deleteButton);
 					}
 
 				} else if (cardSource == InvoiceListModel.getInstance()) {
 
 					if (settings.isPfmConstsIncomes()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(deleteButton);
 					}
 
 					if (settings.isPfmAppropriation()) {
-						addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+						addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 						addItem(editButton);
 					}
 				}
 			}
 		}
 
-		addItem(new Spacer(0, (int) Density.dpToPx(9.0f)));
+		addItem(new Spacer(0, (int) UiDrawing.dpToPx(9.0f)));
 
 	}
 
@@ -165,14 +165,14 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 	public void notifyListener(BaseItem item) {
 
 		int selected = indexOfItem(item);
-		if (cardSource.hasSegments()) {
+		if (cardSource.isSortable()) {
 			// When a segment bar is shown, list positions are one ahead of the data rows.
 			selected--;
 		}
 		super.notifyListener(item);
 
 		// A touch on the segment bar itself, index -1, is ignored.
-		if (!cardSource.hasSegments() || selected >= 0) {
+		if (!cardSource.isSortable() || selected >= 0) {
 			if (cardSource.isRowSelectable(selected)) {
 				if (listener2 != null) {
 					listener2.onResult(cardSource, new Integer(selected));
@@ -180,10 +180,10 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 			} else {
 				// Rows that cannot be selected show column 0 of that row in an info dialog.
-				String info = cardSource.getValue(0, selected);
+				String info = cardSource.getValueAt(0, selected);
 				String msg = Messages.lookup(166);
 				String[] arr = StringUtils.split(msg, "\n", true);
-				DialogManager.getInstance().showDialog(Messages.registerDynamicString(info), arr, null, -1, Icons.buttonBackIcon, 2, this);
+				ScreenManager.getInstance().showDialog(Messages.registerDynamicString(info), arr, null, -1, Icons.buttonBackIcon, 2, this);
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public final class CardDetailScreen extends ListScreen implements SegmentListene
 
 
 		// The model is updated before rebuilding, so the rebuilt rows read the new segment.
-		cardSource.setSelectedSegment(segment);
+		cardSource.sortRows(segment);
 
 
 		rebuildRows(segment);

@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Singleton screen that shows one invoice, collects optional edits and coupon, and routes to card
  * entry or service requests. All state is per invoice and is overwritten by each show() call.
  */
-public final class CardSelectScreen extends ListScreen implements ResultCallback2, Callback {
+public final class CardSelectScreen extends ListScreen implements ResultCallback, Callback {
 
     private static final LogTag logger = Log2.createTag(CardSelectScreen.class, 1107029224);
     /**
@@ -48,7 +48,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     private Object notes1Row;
     private Object notes2Row;
     private Object notes3Row;
-    EmailField couponRow;
+    InputField couponRow;
     private ButtonItem infoButton;
     private ButtonItem payButton;
     private ButtonItem secondaryButton;
@@ -77,7 +77,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
      */
     private CardSelectScreen() {
         super(-1);
-        setButton(Icons.buttonBackIcon, 2);
+        setBottomIcon(Icons.buttonBackIcon, 2);
     }
 
     @Override
@@ -102,9 +102,9 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         notes1Row = createRow(145);
         notes2Row = createRow(145);
         notes3Row = createRow(145);
-        couponRow = new EmailField(73, this);
-        couponRow.setEditable(true);
-        couponRow.show();
+        couponRow = new InputField(73, this);
+        couponRow.setEnabledState(true);
+        couponRow.requestInput();
         infoButton = new ButtonItem(184, -93692, this);
         payButton = new ButtonItem(196, ButtonItem.BACKGROUND_COLOR, this);
         secondaryButton = new ButtonItem(197, -93692, this);
@@ -131,12 +131,11 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         contentLayout.addView(topupButton.getView());
     }
 
-    @Override
     public Screen reset() {
         cachedTitle = null;
         cachedData = null;
         cachedKey = null;
-        return super.reset();
+        return super.refresh();
     }
 
     /**
@@ -154,10 +153,10 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         this.directPayment = hideBack;
         AmountValidator.isMtopTran(invoiceElement);
         String payeeName = getPayeeName();
-        setTitle(Messages.registerDynamicString(payeeName));
-        String issueLabel = ResponseParser.readValue(invoiceElement, "KiallitasDatuma");
+        setHeaderText(Messages.registerDynamicString(payeeName));
+        String issueLabel = ResponseParser.getValue(invoiceElement, "KiallitasDatuma");
         if (StringUtils.isBlank(issueLabel)) {
-            issueLabel = ResponseParser.readValue(invoiceElement, "IssueDate");
+            issueLabel = ResponseParser.getValue(invoiceElement, "IssueDate");
             if (StringUtils.isBlank(issueLabel)) {
                 // With no issue date in the data, today's date is shown instead.
                 issueLabel = DateUtils.formatCompactDate(Clock.currentTime());
@@ -166,14 +165,14 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         setValue(issueDateRow, DateUtils.formatDotted(issueLabel));
         String dueLabel = getDueDate();
         setValue(dueDateRow, dueLabel);
-        transactionId = ResponseParser.readValue(invoiceElement, "TransactionID");
+        transactionId = ResponseParser.getValue(invoiceElement, "TransactionID");
         if (StringUtils.isBlank(transactionId)) {
-            transactionId = ResponseParser.readValue(invoiceElement, "InvoiceId");
+            transactionId = ResponseParser.getValue(invoiceElement, "InvoiceId");
         }
         // The invoice id falls back to the transaction id, which itself may have come from
         // InvoiceId.
         String fallbackId = transactionId;
-        String invoiceId = ResponseParser.readValue(invoiceElement, "InvoiceId");
+        String invoiceId = ResponseParser.getValue(invoiceElement, "InvoiceId");
         if (invoiceId == null || invoiceId.trim().length() <= 0) {
             invoiceId = fallbackId;
         }
@@ -182,16 +181,16 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (invoiceElement != cachedData) {
             setInvoiceId(invoiceId);
         }
-        amount = ResponseParser.readValue(invoiceElement, "Osszeg");
+        amount = ResponseParser.getValue(invoiceElement, "Osszeg");
         if (StringUtils.isBlank(amount)) {
-            amount = ResponseParser.readValue(invoiceElement, "Amount");
+            amount = ResponseParser.getValue(invoiceElement, "Amount");
         }
         if (StringUtils.isBlank(amount)) {
-            amount = ResponseParser.readValue(invoiceElement, "PaymentAmount");
+            amount = ResponseParser.getValue(invoiceElement, "PaymentAmount");
         }
-        currency = ResponseParser.readValue(invoiceElement, "Currency");
+        currency = ResponseParser.getValue(invoiceElement, "Currency");
         if (StringUtils.isBlank(currency)) {
-            currency = ResponseParser.readValue(invoiceElement, "CurrencyCode");
+            currency = ResponseParser.getValue(invoiceElement, "CurrencyCode");
         }
         currencyField.setSuffix(currency);
         setValue(amountRow, amount);
@@ -200,27 +199,27 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         addRow(contentLayout, issueDateRow);
         addRow(contentLayout, dueDateRow);
         addRow(contentLayout, amountRow);
-        merchantId = ResponseParser.readValue(invoiceElement, "MerchantId");
+        merchantId = ResponseParser.getValue(invoiceElement, "MerchantId");
         if (StringUtils.isBlank(merchantId)) {
-            merchantId = ResponseParser.readValue(invoiceElement, "IssuerId");
+            merchantId = ResponseParser.getValue(invoiceElement, "IssuerId");
         }
-        merchantModuleId = ResponseParser.readValue(invoiceElement, "MerchantModuleId");
+        merchantModuleId = ResponseParser.getValue(invoiceElement, "MerchantModuleId");
         if (StringUtils.isBlank(merchantModuleId)) {
             // A missing module id is sent as "0" rather than blank.
             merchantModuleId = "0";
         }
-        bankId = ResponseParser.readValue(invoiceElement, "BankID");
+        bankId = ResponseParser.getValue(invoiceElement, "BankID");
         if (StringUtils.isBlank(bankId)) {
             // An explicit BankID in the data overrides the caller's value.
             bankId = bankIdOverride;
         }
-        templateAllowed = ResponseParser.readValueOr(invoiceElement, "TemplateAllowed", "false").toLowerCase().equals("true");
-        notes1 = ResponseParser.readValueOr(invoiceElement, "Notes", "");
-        notes2 = ResponseParser.readValueOr(invoiceElement, "Notes2", "");
-        notes3 = ResponseParser.readValueOr(invoiceElement, "Notes3", "");
-        String notes1Label = ResponseParser.readValueOr(invoiceElement, "NotesLabel", "");
-        String notes2Label = ResponseParser.readValueOr(invoiceElement, "Notes2Label", "");
-        String notes3Label = ResponseParser.readValueOr(invoiceElement, "Notes3Label", "");
+        templateAllowed = ResponseParser.getValueOr(invoiceElement, "TemplateAllowed", "false").toLowerCase().equals("true");
+        notes1 = ResponseParser.getValueOr(invoiceElement, "Notes", "");
+        notes2 = ResponseParser.getValueOr(invoiceElement, "Notes2", "");
+        notes3 = ResponseParser.getValueOr(invoiceElement, "Notes3", "");
+        String notes1Label = ResponseParser.getValueOr(invoiceElement, "NotesLabel", "");
+        String notes2Label = ResponseParser.getValueOr(invoiceElement, "Notes2Label", "");
+        String notes3Label = ResponseParser.getValueOr(invoiceElement, "Notes3Label", "");
         // editableNotes2 turns the second note row into a required field of at most 20 characters
         // with a fixed label, starting empty; every other note row allows 256.
         amountFixed = editableNotes2;
@@ -235,7 +234,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         bindRow(notes2Row, notes2, notes2Label, maxLength, editableNotes2);
         bindRow(notes3Row, notes3, notes3Label, 256, false);
         couponRow.setText("");
-        String couponEnabled = ResponseParser.readValueOr(invoiceElement, "CouponEnabled", "false");
+        String couponEnabled = ResponseParser.getValueOr(invoiceElement, "CouponEnabled", "false");
         // Compared case-sensitively; only exactly "true" shows the coupon row.
         if (couponEnabled.equals("true")) {
             contentLayout.addView(couponRow);
@@ -285,7 +284,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             contentLayout.addView(secondaryButton.getView());
         }
         boolean showTopup = false;
-        if (EulaScreen.getInstance().isEnabled() && AppDatabase.getInstance().getSettings().isTopupAllowed()) {
+        if (EulaScreen.getInstance().isEnabled() && AppDatabase.getInstance().getSettings().isPfmEnabled()) {
             showTopup = true;
         }
         if (showTopup) {
@@ -310,7 +309,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         }
 
         if (EulaScreen.getInstance().isEnabled()) {
-            boolean autoFill = AppDatabase.getInstance().getSettings().isAutoFill();
+            boolean autoFill = AppDatabase.getInstance().getSettings().isPfmObservingBigDeviations();
             if (showTopup && autoFill) {
                 int top = -1;
                 try {
@@ -339,9 +338,9 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getDueDate() {
-        String dueDate = ResponseParser.readValue(invoiceData, "FizetesHatarideje");
+        String dueDate = ResponseParser.getValue(invoiceData, "FizetesHatarideje");
         if (StringUtils.isBlank(dueDate)) {
-            dueDate = ResponseParser.readValue(invoiceData, "ExpirationDate");
+            dueDate = ResponseParser.getValue(invoiceData, "ExpirationDate");
         }
         return DateUtils.formatDotted(dueDate);
     }
@@ -369,7 +368,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // Restores editability of the second note row; the cast assumes the non-emulator
         // EmailField row.
         if (amountFixed) {
-            ((EmailField) notes2Row).setEditable(true);
+            ((InputField) notes2Row).setEnabledState(true);
         }
     }
 
@@ -402,8 +401,8 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 }
                 String emailOverride = getFieldValue(doc, "Email", false);
                 if (!StringUtils.isBlank(emailOverride)) {
-                    AppDatabase.getInstance().getSettings().setEmailEnabled(true);
-                    AppDatabase.getInstance().getSettings().setEmail(emailOverride);
+                    AppDatabase.getInstance().getSettings().setPaymentVerificationChecked(true);
+                    AppDatabase.getInstance().getSettings().setPaymentVerificationEmail(emailOverride);
                 }
                 result = show(idFromDoc, doc, null, false, false, false, false);
             }
@@ -458,7 +457,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             }
             if (returnScreen == null) {
                 if (allowRecurring) {
-                    MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+                    MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
                 } else {
                     String invoiceIdParam = null;
                     // A null id makes sendWithInvoiceId use the "XXXX" placeholder, and its result
@@ -499,7 +498,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         }
 
         if (shouldShowEula) {
-            RecurringHelper.showEula(getOwner(), invoiceData, 244, 245, this);
+            RecurringHelper.showEula(getHeaderId(), invoiceData, 244, 245, this);
         } else {
             boolean amountFixed = this.amountFixed;
             if (amountFixed) {
@@ -559,7 +558,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
         // Dots are stripped from the date before sending.
         String[] args = new String[]{transactionId, notes2, DateUtils.stripDots(dueDate)};
-        ServiceRequestQueue.getInstance().enqueue(25, args, this);
+        RemoteCaller.getInstance().enqueue(25, args, this);
     }
 
     final void showConfirmDialog() {
@@ -585,12 +584,12 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         boolean checkEmail = false;
         if (AppConfigHolder.getInstance().isTestMode()) {
             checkEmail = false;
-        } else if (AppDatabase.getInstance().getSettings().isEmailPending()) {
-            AppDatabase.getInstance().getSettings().setEmailPending(false);
-            checkEmail = !AppDatabase.getInstance().getSettings().hasEmail();
+        } else if (AppDatabase.getInstance().getSettings().isFirstPayment()) {
+            AppDatabase.getInstance().getSettings().setFirstPayment(false);
+            checkEmail = !AppDatabase.getInstance().getSettings().isPaymentVerificationChecked();
         }
         if (checkEmail) {
-            Screen emailScreen = EmailSettingsScreen.isVisible().show(this, new SubmitCallback(this), true);
+            Screen emailScreen = ScreenFactory.getInstance().show(this, new SubmitCallback(this), true);
             ScreenManager.getInstance().show(emailScreen);
         } else {
             sendPayment();
@@ -602,44 +601,44 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // (request 20).
         boolean hasCouponCode = !StringUtils.isBlank(couponRow.getText());
         if (!hasCouponCode) {
-            ScreenManager.getInstance().show(AddCardScreen.getInstance().prepare(this, this));
+            ScreenManager.getInstance().show(AddCardScreen.getInstance().returnTo(this, this));
         } else {
             ScreenManager.getInstance().show(SpinnerPage.getInstance());
             String[] args = {transactionId, couponRow.getText()};
-            ServiceRequestQueue.getInstance().enqueue(20, args, this);
+            RemoteCaller.getInstance().enqueue(20, args, this);
         }
     }
 
     protected Record createTemplate() {
         // Absent flags default to "true", a missing maximum to -1 and the divisor to 1.
-        boolean fixedValue = ResponseParser.readValueOr(invoiceData, "FixedValue", "true").equals("true");
-        boolean isZeroValue = ResponseParser.readValueOr(invoiceData, "Only0ValueTemplatesAllowed", "true").equals("true");
-        int valueMin2 = ResponseParser.readIntOr(invoiceData, "ValueMin", 0);
-        long valueMax2 = ResponseParser.readLongOr(invoiceData, "ValueMax", -1L);
-        int valueDivisor2 = ResponseParser.readIntOr(invoiceData, "ValueDivisor", 1);
-        String payeeName = ResponseParser.readValue(invoiceData, "Szamlakibocsato");
-        String payeeId = ResponseParser.readValue(invoiceData, "IssuerID");
-        String issueDate = DateUtils.formatDotted(ResponseParser.readValue(invoiceData, "KiallitasDatuma"));
-        String dueDate = DateUtils.formatDotted(ResponseParser.readValue(invoiceData, "FizetesHatarideje"));
-        String expiryDate = ResponseParser.readValueOr(invoiceData, "TemplateExpirationDate", "");
-        String transType = ResponseParser.readValue(invoiceData, "TranType");
-        String notesLabel1 = ResponseParser.readValue(invoiceData, "NotesLabel");
-        String notesLabel2 = ResponseParser.readValue(invoiceData, "Notes2Label");
-        String notesLabel3 = ResponseParser.readValue(invoiceData, "Notes3Label");
-        String topupProviderId = ResponseParser.readValue(invoiceData, "TopupProvId");
-        String topupProviderName = ResponseParser.readValue(invoiceData, "TopupProvName");
-        String topupProductId = ResponseParser.readValue(invoiceData, "TopupProdId");
-        String topupProductName = ResponseParser.readValue(invoiceData, "TopupProdName");
-        String topupPhone = ResponseParser.readValue(invoiceData, "TopupPhoneNo");
-        String befAzon = ResponseParser.readValue(invoiceData, "BefAzon");
+        boolean fixedValue = ResponseParser.getValueOr(invoiceData, "FixedValue", "true").equals("true");
+        boolean isZeroValue = ResponseParser.getValueOr(invoiceData, "Only0ValueTemplatesAllowed", "true").equals("true");
+        int valueMin2 = ResponseParser.getValueOr(invoiceData, "ValueMin", 0);
+        long valueMax2 = ResponseParser.getValueOr(invoiceData, "ValueMax", -1L);
+        int valueDivisor2 = ResponseParser.getValueOr(invoiceData, "ValueDivisor", 1);
+        String payeeName = ResponseParser.getValue(invoiceData, "Szamlakibocsato");
+        String payeeId = ResponseParser.getValue(invoiceData, "IssuerID");
+        String issueDate = DateUtils.formatDotted(ResponseParser.getValue(invoiceData, "KiallitasDatuma"));
+        String dueDate = DateUtils.formatDotted(ResponseParser.getValue(invoiceData, "FizetesHatarideje"));
+        String expiryDate = ResponseParser.getValueOr(invoiceData, "TemplateExpirationDate", "");
+        String transType = ResponseParser.getValue(invoiceData, "TranType");
+        String notesLabel1 = ResponseParser.getValue(invoiceData, "NotesLabel");
+        String notesLabel2 = ResponseParser.getValue(invoiceData, "Notes2Label");
+        String notesLabel3 = ResponseParser.getValue(invoiceData, "Notes3Label");
+        String topupProviderId = ResponseParser.getValue(invoiceData, "TopupProvId");
+        String topupProviderName = ResponseParser.getValue(invoiceData, "TopupProvName");
+        String topupProductId = ResponseParser.getValue(invoiceData, "TopupProdId");
+        String topupProductName = ResponseParser.getValue(invoiceData, "TopupProdName");
+        String topupPhone = ResponseParser.getValue(invoiceData, "TopupPhoneNo");
+        String befAzon = ResponseParser.getValue(invoiceData, "BefAzon");
         // For top-up transactions with no phone element, the first note is stored as the phone
         // number.
         boolean useNotesAsPhone = AmountValidator.isMtopTran(invoiceData) && StringUtils.isBlank(topupPhone);
         if (useNotesAsPhone) {
-            topupPhone = ResponseParser.readValue(invoiceData, "Notes");
+            topupPhone = ResponseParser.getValue(invoiceData, "Notes");
         }
 
-        return AppDatabase.getInstance().getTemplates().createRecord(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin2, valueMax2, valueDivisor2, expiryDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
+        return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin2, valueMax2, valueDivisor2, expiryDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
     }
 
     /**
@@ -647,36 +646,36 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
      * ids and amount.
      */
     public static Record buildRequestFromData(XmlElement data) {
-        String payeeName = ResponseParser.readValue(data, "Szamlakibocsato");
-        String amount = ResponseParser.readValue(data, "Osszeg");
-        String currency = ResponseParser.readValue(data, "Currency");
-        String notes1 = ResponseParser.readValueOr(data, "Notes", "");
-        String notes2 = ResponseParser.readValueOr(data, "Notes2", "");
-        String notes3 = ResponseParser.readValueOr(data, "Notes3", "");
-        String payeeId = ResponseParser.readValue(data, "IssuerID");
-        String transactionId = ResponseParser.readValue(data, "TransactionID");
-        String merchantId = ResponseParser.readValue(data, "MerchantId");
-        String merchantModuleId = ResponseParser.readValue(data, "MerchantModuleId");
-        String issueDate = DateUtils.formatDotted(ResponseParser.readValue(data, "KiallitasDatuma"));
-        String dueDate = DateUtils.formatDotted(ResponseParser.readValue(data, "FizetesHatarideje"));
-        String bankId = ResponseParser.readValue(data, "BankID");
-        boolean fixedValue = ResponseParser.readValueOr(data, "FixedValue", "true").equals("true");
-        boolean isZeroValue = ResponseParser.readValueOr(data, "Only0ValueTemplatesAllowed", "true").equals("true");
-        int valueMin = ResponseParser.readIntOr(data, "ValueMin", 0);
-        long valueMax = ResponseParser.readLongOr(data, "ValueMax", -1L);
-        int valueDivisor = ResponseParser.readIntOr(data, "ValueDivisor", 1);
-        String expirationDate = ResponseParser.readValueOr(data, "TemplateExpirationDate", "");
-        String transType = ResponseParser.readValue(data, "TranType");
-        String notesLabel1 = ResponseParser.readValue(data, "NotesLabel");
-        String notesLabel2 = ResponseParser.readValue(data, "Notes2Label");
-        String notesLabel3 = ResponseParser.readValue(data, "Notes3Label");
-        String topupProviderId = ResponseParser.readValue(data, "TopupProvId");
-        String topupProviderName = ResponseParser.readValue(data, "TopupProvName");
-        String topupProductId = ResponseParser.readValue(data, "TopupProdId");
-        String topupProductName = ResponseParser.readValue(data, "TopupProdName");
-        String topupPhone = ResponseParser.readValue(data, "TopupPhoneNo");
-        String befAzon = ResponseParser.readValue(data, "BefAzon");
-        return AppDatabase.getInstance().getTemplates().createRecord(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin, valueMax, valueDivisor, expirationDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
+        String payeeName = ResponseParser.getValue(data, "Szamlakibocsato");
+        String amount = ResponseParser.getValue(data, "Osszeg");
+        String currency = ResponseParser.getValue(data, "Currency");
+        String notes1 = ResponseParser.getValueOr(data, "Notes", "");
+        String notes2 = ResponseParser.getValueOr(data, "Notes2", "");
+        String notes3 = ResponseParser.getValueOr(data, "Notes3", "");
+        String payeeId = ResponseParser.getValue(data, "IssuerID");
+        String transactionId = ResponseParser.getValue(data, "TransactionID");
+        String merchantId = ResponseParser.getValue(data, "MerchantId");
+        String merchantModuleId = ResponseParser.getValue(data, "MerchantModuleId");
+        String issueDate = DateUtils.formatDotted(ResponseParser.getValue(data, "KiallitasDatuma"));
+        String dueDate = DateUtils.formatDotted(ResponseParser.getValue(data, "FizetesHatarideje"));
+        String bankId = ResponseParser.getValue(data, "BankID");
+        boolean fixedValue = ResponseParser.getValueOr(data, "FixedValue", "true").equals("true");
+        boolean isZeroValue = ResponseParser.getValueOr(data, "Only0ValueTemplatesAllowed", "true").equals("true");
+        int valueMin = ResponseParser.getValueOr(data, "ValueMin", 0);
+        long valueMax = ResponseParser.getValueOr(data, "ValueMax", -1L);
+        int valueDivisor = ResponseParser.getValueOr(data, "ValueDivisor", 1);
+        String expirationDate = ResponseParser.getValueOr(data, "TemplateExpirationDate", "");
+        String transType = ResponseParser.getValue(data, "TranType");
+        String notesLabel1 = ResponseParser.getValue(data, "NotesLabel");
+        String notesLabel2 = ResponseParser.getValue(data, "Notes2Label");
+        String notesLabel3 = ResponseParser.getValue(data, "Notes3Label");
+        String topupProviderId = ResponseParser.getValue(data, "TopupProvId");
+        String topupProviderName = ResponseParser.getValue(data, "TopupProvName");
+        String topupProductId = ResponseParser.getValue(data, "TopupProdId");
+        String topupProductName = ResponseParser.getValue(data, "TopupProdName");
+        String topupPhone = ResponseParser.getValue(data, "TopupPhoneNo");
+        String befAzon = ResponseParser.getValue(data, "BefAzon");
+        return AppDatabase.getInstance().getTemplates().createTransaction(transType, "", payeeName, amount, currency, notes1, notes2, notes3, notesLabel1, notesLabel2, notesLabel3, payeeId, transactionId, merchantId, merchantModuleId, issueDate, dueDate, bankId, fixedValue, isZeroValue, valueMin, valueMax, valueDivisor, expirationDate, topupProviderId, topupProviderName, topupProductId, topupProductName, topupPhone, befAzon);
     }
 
     @Override
@@ -691,7 +690,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 String[] args = (String[]) payload;
                 String message = args[0];
                 String title = args[1];
-                ScreenManager.getInstance().showDialog(73, title, null, -1, Icons.buttonOkIcon, 1, new ResultCallback(this, message));
+                ScreenManager.getInstance().showDialog(73, title, null, -1, Icons.buttonOkIcon, 1, new CouponResultCallback(this, message));
             }
         } else if (resultId == 4) {
             // A placeholder cancel request returns silently without showing the outcome.
@@ -792,7 +791,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 }
             }
             routeToAddCard(cardNumberStr, cvcStr, transactionId, amount, currency, merchantId, merchantModuleId, bankId, notes1, notes2, notes3, couponRow.getText(), isRecurring.toString(), recurringOcassionLimit, recurringDateLimit, recurringMaxAmount, recurringFrequencyCode, this, returnScreen);
-        } else if (caller == SettingsScreen.getInstance()) {
+        } else if (caller == PinScreen.getInstance()) {
             String key = (String) data;
             sendWithInvoiceId(key);
         } else if (caller == ScreenManager.getInstance().getDialog()) {
@@ -802,22 +801,22 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
             }
         } else if (data == Messages.lookup(33)) {
-            SettingsScreen.getInstance().showPinEntry(182, this, this);
-            ScreenManager.getInstance().show(SettingsScreen.getInstance());
+            PinScreen.getInstance().showPinEntry(182, this, this);
+            ScreenManager.getInstance().show(PinScreen.getInstance());
         } else {
             ScreenManager.getInstance().show(this);
         }
     }
 
     private String getPayeeName() {
-        String payeeName = ResponseParser.readValue(invoiceData, "Szamlakibocsato");
+        String payeeName = ResponseParser.getValue(invoiceData, "Szamlakibocsato");
         if (StringUtils.isBlank(payeeName)) {
-            payeeName = ResponseParser.readValue(invoiceData, "MerchantId");
+            payeeName = ResponseParser.getValue(invoiceData, "MerchantId");
         }
         if (StringUtils.isBlank(payeeName)) {
-            payeeName = ResponseParser.readValue(invoiceData, "IssuerId");
+            payeeName = ResponseParser.getValue(invoiceData, "IssuerId");
         }
-        String issuerName = ResponseParser.readValue(invoiceData, "IssuerName");
+        String issuerName = ResponseParser.getValue(invoiceData, "IssuerName");
         if (!StringUtils.isBlank(issuerName)) {
             payeeName = issuerName;
         }
@@ -835,7 +834,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private void openPaymentScreen() {
-        MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+        MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
     }
 
     private void returnToPrevious() {
@@ -844,7 +843,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         } else if (directPayment) {
             ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
         } else {
-            MainController.getInstance().onUiEvent(PaymentFlow.getInstance(), MainScreenController.getInstance().getScreen());
+            MainController.getInstance().scanQrCode(TopupScreen.getInstance(), MainScreenController.getInstance().getScreen());
         }
     }
 
@@ -863,11 +862,11 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         String usedInvoiceId = usesPlaceholder ? "XXXX" : invoiceId;
         ScreenManager.getInstance().show(SpinnerPage.getInstance());
         String[] args = {transactionId, usedInvoiceId, bankId};
-        ServiceRequestQueue.getInstance().enqueue(4, args, this);
+        RemoteCaller.getInstance().enqueue(4, args, this);
     }
 
     private Object createRow(int labelId) {
-        Object result = Platform.isEmulator() ? (MenuItem2) (new MenuItem2(labelId)) : (EmailField) (new EmailField(labelId, this));
+        Object result = Platform.isEmulator() ? (MenuItem2) (new MenuItem2(labelId)) : (InputField) (new InputField(labelId, this));
         return result;
     }
 
@@ -880,16 +879,16 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             row.setLabel(text);
             row.setVisible(text.length() > 0);
         } else {
-            EmailField row2 = (EmailField) rowRaw;
-            row2.setLabelId(labelId);
+            InputField row2 = (InputField) rowRaw;
+            row2.setLeftLabel(labelId);
             row2.setText(text);
             // A row is required and shown when it is editable or already has text.
             if (textPresent || text.length() > 0) {
                 textPresent = true;
             }
             row2.setRequired(textPresent);
-            row2.setMaxLength(i);
-            row2.setEditable(false);
+            row2.setImeAction(i);
+            row2.setEnabledState(false);
         }
         if (textPresent || text.length() > 0) {
             addRow(contentLayout, rowRaw);
@@ -899,10 +898,10 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     private void setCurrency(Object rowRaw, SuffixedText currency2) {
         if (Platform.isEmulator()) {
             MenuItem2 row = (MenuItem2) rowRaw;
-            row.setCurrency(currency2);
+            row.setTransform(currency2);
         } else {
-            EmailField row2 = (EmailField) rowRaw;
-            row2.setCurrency(currency2);
+            InputField row2 = (InputField) rowRaw;
+            row2.setItemListener(currency2);
         }
     }
 
@@ -911,18 +910,18 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
             MenuItem2 row = (MenuItem2) rowRaw;
             containerView.addView(row.getView());
         } else {
-            EmailField row2 = (EmailField) rowRaw;
+            InputField row2 = (InputField) rowRaw;
             containerView.addView(row2);
         }
     }
 
-    private void setValue(Object rowRaw, String value) {
+    void setValue(Object rowRaw, String value) {
         if (Platform.isEmulator()) {
             MenuItem2 row = (MenuItem2) rowRaw;
             row.setBold(false);
             row.setLabel(value);
         } else {
-            EmailField row = (EmailField) rowRaw;
+            InputField row = (InputField) rowRaw;
             row.setHighlighted(false);
             row.setText(value);
         }
@@ -935,7 +934,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
                 row.setBold(true);
                 row.setLabel(label);
             } else {
-                EmailField row = (EmailField) rowRaw;
+                InputField row = (InputField) rowRaw;
                 row.setHighlighted(true);
                 row.setText(label);
             }
@@ -943,7 +942,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getValue(Object rowRaw) {
-        String result = Platform.isEmulator() ? ((MenuItem2) rowRaw).getLabel() : ((EmailField) rowRaw).getText();
+        String result = Platform.isEmulator() ? ((MenuItem2) rowRaw).getLabel() : ((InputField) rowRaw).getText();
         return result;
     }
 
@@ -955,7 +954,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (!StringUtils.isBlank(transactionId)) {
             String placeholderInvoiceId = "XXXX";
             String[] args = new String[]{transactionId, placeholderInvoiceId, bankId};
-            ServiceRequestQueue.getInstance().enqueue(4, args, null);
+            RemoteCaller.getInstance().enqueue(4, args, null);
         }
     }
 }

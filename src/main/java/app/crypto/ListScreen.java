@@ -63,12 +63,12 @@ public class ListScreen extends Screen {
       }
       clearSelection();
       if (autoSelect) {
-         EmailField selected = findSelected();
+         InputField selected = findSelected();
          if (selected == null) {
             selected = findFirstSelectable();
          }
          if (selected != null) {
-            selected.activate();
+            selected.requestInput();
          }
       }
    }
@@ -102,12 +102,12 @@ public class ListScreen extends Screen {
    protected void onCreateContent(LinearLayout container) {
    }
 
-   private EmailField findSelected() {
+   private InputField findSelected() {
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            EmailField nextField = (EmailField) nextChild;
+         if (nextChild instanceof InputField) {
+            InputField nextField = (InputField) nextChild;
             if (nextField.isSelected()) {
                return nextField;
             }
@@ -116,13 +116,13 @@ public class ListScreen extends Screen {
       return null;
    }
 
-   private EmailField findFirstSelectable() {
+   private InputField findFirstSelectable() {
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            EmailField nextField = (EmailField) nextChild;
-            if (nextField.canSelect() && nextField.isEnabled() && !nextField.isEmpty()) {
+         if (nextChild instanceof InputField) {
+            InputField nextField = (InputField) nextChild;
+            if (nextField.isFocusAllowed() && nextField.isEnabled() && !nextField.isEmpty()) {
                return nextField;
             }
          }
@@ -130,8 +130,8 @@ public class ListScreen extends Screen {
       return null;
    }
 
-   protected void selectItem(EmailField field) {
-      final EmailField selected = findSelected();
+   protected void selectItem(InputField field) {
+      final InputField selected = findSelected();
       if (selected != null) {
          selected.setSelected(false);
       }
@@ -142,18 +142,18 @@ public class ListScreen extends Screen {
     * Every field gets state 5, then the last one is changed to 6.
     */
    private void clearSelection() {
-      EmailField last = null;
+      InputField last = null;
       final int size = container.getChildCount();
       for (int i = 0; i < size; i++) {
          final View nextChild = container.getChildAt(i);
-         if (nextChild instanceof EmailField) {
-            last = (EmailField) nextChild;
-            last.setState(5);
+         if (nextChild instanceof InputField) {
+            last = (InputField) nextChild;
+            last.setImeOptions(5);
          }
       }
       // the last field gets a distinct state
       if (last != null) {
-         last.setState(6);
+         last.setImeOptions(6);
       }
    }
 
@@ -165,7 +165,7 @@ public class ListScreen extends Screen {
 
    public static int getContentWidth() {
       // Screen width minus the left and right padding.
-      return AppContext.getInstance().getScreenWidth() - PADDING * 2;
+      return AppContext.getInstance().getShortSide() - PADDING * 2;
    }
 
 }

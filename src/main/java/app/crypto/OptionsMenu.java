@@ -27,28 +27,28 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
         // Re-synchronises the mark with the stored setting each time the menu is built.
         boolean val0 = AppDatabase.getInstance().getSettings().isNavigationButtons();
         toggleItem.setShowMark(val0);
-        refreshToggles();
+        refreshView();
         return super.getMenu();
     }
 
     @Override
     public void onItemSelected(MenuItem item) {
         if (item == activateItem) {
-            DialogManager.getInstance().show(ExpiryMonthScreen.getInstance());
+            ScreenManager.getInstance().show(ExpiryMonthScreen.getInstance());
         } else if (item == toggleItem) {
             toggleItem.setShowMark(!toggleItem.isShowMark());
             boolean showMark = toggleItem.isShowMark();
             AppDatabase.getInstance().getSettings().setNavigationButtons(showMark);
-            refreshToggles();
-            DialogManager.getInstance().show(MainMenu.getCurrent());
+            refreshView();
+            ScreenManager.getInstance().show(MainMenu.isVisible());
         }
         // Posted for every selection. onNotify saves the database only when the sender is the
         // event bus.
-        EventBus.getInstance().post(this, null);
+        EventBus.getInstance().enqueue(this, null);
     }
 
     @Override
-    public void onNotify(Object sender, Object payload) {
+    public void onResult(Object sender, Object payload) {
         if (sender == EventBus.getInstance()) {// settings changed.
             AppDatabase.getInstance().needsUpdate();
         }

@@ -38,14 +38,14 @@ public final class ScreenManager implements Runnable {
     }
 
     public void show(Screen screen) {
-        AppContext.getInstance().post(new ShowScreenTask(this, screen));
+        AppContext.getInstance().runOnUiThread(new ShowScreenTask(this, screen));
     }
 
     /**
      * Order matters: the old screen is hidden and removed, then the new one gets onShow, is added,
      * and then gets onRelease.
      */
-    private void swap(Screen screen) {
+    void showPage(Screen screen) {
         if (current != null) {
             current.onHide();
             container.removeView(current);
@@ -95,7 +95,7 @@ public final class ScreenManager implements Runnable {
             View view = parent.getChildAt(i);
             if (view instanceof BaseView) {
                 refreshView(view);
-            } else if (view instanceof EmailField) {
+            } else if (view instanceof InputField) {
                 refreshMarker(view);
             } else if (view instanceof ViewGroup) {
                 refreshTree(view);
@@ -111,8 +111,8 @@ public final class ScreenManager implements Runnable {
     }
 
     private void refreshMarker(View view) {
-        EmailField field = (EmailField) view;
-        if (field.needsRedraw()) {
+        InputField field = (InputField) view;
+        if (field.isDirty()) {
             field.postInvalidate();
         }
     }
@@ -157,6 +157,6 @@ public final class ScreenManager implements Runnable {
         if (dialog == null) {
             dialog = new LineItemView();
         }
-        AppContext.getInstance().post(new ShowItemsTask(this, headerId, lines, currentIndex, left, right, rightId, extra, extraId, callback));
+        AppContext.getInstance().runOnUiThread(new ShowItemsTask(this, headerId, lines, currentIndex, left, right, rightId, extra, extraId, callback));
     }
 }

@@ -56,6 +56,9 @@ public final class UserSettings extends RecordStore2 {
     put("pfm_observing_big_deviations", ValueType.BOOLEAN);
     put("os_version", ValueType.STRING);
     put("privacy_policy_accepted", ValueType.BOOLEAN);
+    put("document_text", ValueType.STRING);
+    put("digit_pool", ValueType.STRING);
+    put("image_name", ValueType.STRING);
   }};
 
 
@@ -440,5 +443,33 @@ public final class UserSettings extends RecordStore2 {
     setString("os_version", value);
   }
 
+  /**
+   * Set from the activation reply (AgentNotifyMobileEnabled).
+   */
+  public boolean isSharingEnabled() {
+    return getBoolean("agent_notify_mobile_enabled", false);
+  }
 
+  public int getNumericId() {
+    return (int) getLong("id", 0);
+  }
+
+  public String getDocumentText(String defaultValue) {
+    return getString("document_text", defaultValue);
+  }
+
+  public String getOrDefault(String defaultValue) {
+    return getString("digit_pool", defaultValue);
+  }
+
+  /**
+   * Name of the stored image with the given index; index 0 is the splash image.
+   */
+  public String getImageName(int index) {
+    return getString("image_name", "splash.png");
+  }
+
+  public android.graphics.Bitmap getBitmap(int index) {
+    return Icons.loadImage(getImageName(index));
+  }
 }
