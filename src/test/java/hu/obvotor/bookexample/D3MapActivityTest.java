@@ -6,12 +6,16 @@ import static hu.elbera.hpls.misc.MSTouchListenerTest.ev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.opengl.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import diad.client.bl.elements.SBasketListItem;
+import diad.retail.mobile.demo.GlobalContainer;
 import diad.retail.mobile.demo.R;
+import diad.retail.mobile.demo.TSProductPageActivity;
 
 import hu.elbera.hpls.misc.Camera;
 import hu.elbera.hpls.misc.Ray;
@@ -39,10 +43,21 @@ public class D3MapActivityTest {
     private StaticContext sc;
     private Camera camera;
 
-    /** Opens the map the way the app starts it and gives its surface an 800x480 size. */
-    private void open(String placeCode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), D3MapActivity.class)
-                .putExtra("PLACE_CODE", placeCode);
+    /** The intent that the product page's map button starts for a product at the given place. */
+    private static Intent mapButtonIntent(String placeCode) {
+        GlobalContainer app = (GlobalContainer) RuntimeEnvironment.getApplication();
+        app.CreateBLMainManager("");
+        SBasketListItem item = new SBasketListItem();
+        item.image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        item.product.placeCode = placeCode;
+        app.getBLMainManager().setTemporaryProductToShowDetail(item);
+        Robolectric.buildActivity(TSProductPageActivity.class).setup().get()
+                .findViewById(R.id.ts_product_page_bMap).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens the map with the intent and gives its surface an 800x480 size. */
+    private void open(Intent intent) {
         D3MapActivity activity = Robolectric.buildActivity(D3MapActivity.class, intent).setup().get();
         fragment = (D3MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.d3map_fragment);
         AppManager app = ReflectionHelpers.getField(fragment, "applicationManager");
@@ -56,8 +71,10 @@ public class D3MapActivityTest {
     }
 
     @Test
-    public void placeCodeSelectsACategoryAndTheViewZoomsOntoIt() throws InterruptedException {
-        open("K-12");
+    public void theProductPagesMapButtonOpensTheMapZoomedOntoACategory() throws InterruptedException {
+        Intent intent = mapButtonIntent("K-12");
+        assertEquals(D3MapActivity.class.getName(), intent.getComponent().getClassName());
+        open(intent);
         List<POI> categories = fragment.getBookCategories();
         POI expected = categories.get(Math.abs("K-12".hashCode()) % categories.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -74,7 +91,7 @@ public class D3MapActivityTest {
 
     @Test
     public void touchesOnTheMapPickPanAndZoom() {
-        open("K-12");
+        open(new Intent(RuntimeEnvironment.getApplication(), D3MapActivity.class).putExtra("PLACE_CODE", "K-12"));
         View view = ReflectionHelpers.getField(fragment, "mGLSurface");
 
         // A tap on the information icon (drawn at z = 1) selects it.
