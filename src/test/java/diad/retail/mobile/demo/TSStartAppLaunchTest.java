@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +26,10 @@ import diad.backoffice.stub.BackOfficeServer;
  * The start command (README): starts the back office stand-in on loopback (or uses the one that
  * -Dretail.server names), launches TSStartAppActivity as Android would, lets it ask the server for
  * its client info, opens the screen it moves on to (the login screen), prints that screen's texts
- * and saves a picture of it in target/start-screen.png.
+ * and saves a picture of it in target/start-screen.png (drawn for real with
+ * -Drobolectric.graphicsMode=NATIVE, whose runtime Robolectric ships for x86_64 Linux only).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TSStartAppLaunchTest
 {
 	private BackOfficeServer server;
