@@ -278,7 +278,7 @@ public class TSComponentCouponList extends LinearLayout
 		//
 		RelativeLayout rlItem = (RelativeLayout)View.inflate(_svCouponList.getContext(), R.layout.ts_component_coupon_list_item, null);
 		// Row ids are the display index plus 1000, so SetSelectedRowColor can find a row with
-		// findViewById. The index counts only shown rows, not positions in _couponList.
+		// findViewById. The index counts only shown rows; the buttons take the coupon's position in _couponList.
 		rlItem.setId(itemIndex + _LIST_ITEM_BASE);
 		int itemHeightPx = res.getDimensionPixelSize(R.dimen.ts_component_coupon_list_item_height);
 	    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeightPx);
@@ -332,21 +332,21 @@ public class TSComponentCouponList extends LinearLayout
 	    // Prepare button share item
 	    //
 		ImageView ivShareItem = (ImageView)rlItem.findViewById(R.id.ts_component_coupon_list_item_ivShare);
-		ivShareItem.setOnClickListener(new ShareButtonListener(itemIndex));
+		ivShareItem.setOnClickListener(new ShareButtonListener(_couponList.indexOf(couponListItem)));
 		
 		
 		//
 	    // Prepare button open item details
 	    //
 		RelativeLayout rlOpenDetails = (RelativeLayout)rlItem.findViewById(R.id.ts_component_coupon_list_item_rlOpenDetails);
-		rlOpenDetails.setOnClickListener(new OpenDetailsButtonListener(itemIndex));
+		rlOpenDetails.setOnClickListener(new OpenDetailsButtonListener(_couponList.indexOf(couponListItem)));
 		
 		
 		//
 		//  Prepare button remove item
 		//
 		ImageView ivRemoveItem = (ImageView)rlItem.findViewById(R.id.ts_component_coupon_list_item_ivRemoveItem);
-		ivRemoveItem.setOnClickListener(new RemoveButtonListener(itemIndex));
+		ivRemoveItem.setOnClickListener(new RemoveButtonListener(_couponList.indexOf(couponListItem)));
 		
 		//
 		//  Prepare labels
