@@ -16,6 +16,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,24 @@ public class CouponJobsTest
 		assertEquals(TSShoppingListActivity.class.getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void groupedRowsShowTheirCountAndShareWithoutStorageSaysSo() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		StartAppTestSupport.logInWithCoupons("LB000000001", "1000001");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_enable_coupon_groupdisplay", true).commit();
+		TSCouponListActivity list = openCouponList();
+		TextView count = (TextView) rows(list).getChildAt(0).findViewById(R.id.ts_component_coupon_list_item_tvCount);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("1" + list.getString(R.string.pieces_unit), count.getText().toString());
+
+		rows(list).getChildAt(0).findViewById(R.id.ts_component_coupon_list_item_ivShare).performClick();
+		assertEquals(list.getString(R.string.warning_dialog_no_sd_card),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
 	}
 
 	/** The coupon page of the first listed coupon, opened from the coupon list's details. */
