@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
