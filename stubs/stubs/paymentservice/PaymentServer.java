@@ -3,7 +3,8 @@
  * hosts *.paymentservice.example): a small HTTP server on 127.0.0.1 written from what the client
  * sends and reads. It issues credentials on activation once the activation SMS has reached it,
  * serves the terms, records registration and terms acceptance, signs registered users in, takes
- * error reports, and answers a payment unpaid unless setPaid(true) was called.
+ * error reports, answers the clients' HEAD check that it is up, and answers a payment unpaid
+ * unless setPaid(true) was called.
  */
 package stubs.paymentservice;
 
@@ -93,7 +94,7 @@ public final class PaymentServer {
 		}
 	}
 
-	/** Operations served so far, in order (request root names, "GET /terms"). */
+	/** Operations served so far, in order (request root names, "GET /terms", "HEAD /MobilHttpProcessor/..."). */
 	public synchronized List<String> getOperations() {
 		return new ArrayList<String>(operations);
 	}
@@ -111,6 +112,10 @@ public final class PaymentServer {
 			if ("GET".equals(exchange.getRequestMethod()) && TERMS_PATH.equals(path)) {
 				operations.add("GET " + TERMS_PATH);
 				reply = "Terms of use, version " + TERMS_VERSION + ".\nPayments are made from the card given.";
+			} else if ("HEAD".equals(exchange.getRequestMethod()) && PROCESSOR_PATH.equals(path)) {
+				// the clients' check that the service is up
+				operations.add("HEAD " + PROCESSOR_PATH);
+				reply = "";
 			} else if ("POST".equals(exchange.getRequestMethod())
 					&& (PROCESSOR_PATH.equals(path) || PAYMENT_PATH.equals(path))) {
 				String operation = operationOf(body);
@@ -124,7 +129,7 @@ public final class PaymentServer {
 		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type",
 				status == 200 && reply.startsWith("<") ? "application/soap+xml; charset=utf-8" : "text/plain; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
@@ -191,7 +196,8 @@ public final class PaymentServer {
 			return "<DC_LOGINREP>" + element("StatusCode", "0") + element("StatusMessage", "")
 					+ element("EulaLastVersion", TERMS_VERSION) + element("EulaAcceptedVersion", acceptedTerms)
 					+ element("EulaURL", base + TERMS_PATH)
-					+ "<Parameters>" + element("Mode", "DEMO") + "</Parameters></DC_LOGINREP>";
+					+ "<Parameters>" + element("TemplateAllowed", "false") + element("Mode", "DEMO")
+					+ "</Parameters></DC_LOGINREP>";
 		}
 		if ("TRPREQCMX".equals(operation)) {
 			return "<ACKREPMMX><ResponseDetails>"

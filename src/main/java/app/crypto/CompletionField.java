@@ -123,7 +123,8 @@ final class CompletionField
     // which is stored and reported.
     if (!sequence.toString().equals(transformText(text))) {
       text = sequence.toString();
-      if (owner.host != null) {
+      // TextView's constructor sets the first text before this field knows its owner
+      if (owner != null && owner.host != null) {
         owner.host.onContentAdded((View) owner);
       }
     }

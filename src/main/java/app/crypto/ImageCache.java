@@ -38,6 +38,10 @@ public final class ImageCache {
     }
 
     private byte[] fallbackIfMissing(String img, byte[] bytes) {
+        if (bytes == null && img.endsWith(".png")) {
+            // no payload holds the image: a plain placeholder shipped beside this class stands in
+            bytes = HttpUtil.readAll(ImageCache.class.getResourceAsStream("placeholders/" + img));
+        }
         if (bytes == null && !img.equals("empty.png") && img.endsWith(".png")) {
             return getImage("empty.png");
         }
