@@ -1,0 +1,80 @@
+package diad.retail.mobile.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import diad.backoffice.stub.BackOfficeServer;
+
+/** Start, login and the push stand-in's registration for the issue-6 tests. */
+final class Jobs6Support
+{
+	private Jobs6Support()
+	{
+	}
+
+	static BackOfficeServer startServer() throws Exception
+	{
+		BackOfficeServer server = BackOfficeServer.start(0);
+		System.setProperty("retail.server", server.getBaseUrl());
+		return server;
+	}
+
+	static void stopServer(BackOfficeServer server)
+	{
+		System.clearProperty("retail.server");
+		if (server != null)
+		{
+			server.stop();
+		}
+	}
+
+	/** Starts the app as Android does and opens the login screen it moves on to. */
+	static TSLoginActivity startToLogin() throws InterruptedException
+	{
+		Robolectric.buildActivity(TSStartAppActivity.class).setup();
+		Intent next = (Intent) StartAppTestSupport.awaitNextScreenOrDialog();
+		assertEquals(TSLoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(TSLoginActivity.class, next).setup().get();
+	}
+
+	/** Hands the push stand-in's started registration to GCMIntentService, as Android runs started services. */
+	static void runPushRegistration()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (service != null)
+		{
+			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity activity, int id, String text)
+	{
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Types the card number on the login screen, presses Login and lets the registration go on. */
+	static Object login(TSLoginActivity login, String card) throws InterruptedException
+	{
+		type(login, R.id.ts_login_etCardNumber, card);
+		login.findViewById(R.id.ts_login_bLogin).performClick();
+		runPushRegistration();
+		return StartAppTestSupport.awaitNextScreenOrDialog();
+	}
+
+	static void assertScreen(Class<?> expected, Object next)
+	{
+		assertTrue("expected " + expected.getSimpleName() + " but got " + next, next instanceof Intent);
+		assertEquals(expected.getName(), ((Intent) next).getComponent().getClassName());
+	}
+}

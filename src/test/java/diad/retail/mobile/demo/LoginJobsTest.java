@@ -1,0 +1,70 @@
+package diad.retail.mobile.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import diad.backoffice.stub.BackOfficeServer;
+import diad.retail.mobile.demo.profile.CProfile;
+
+/** Login with a typed card number, its format rule, an unknown user, the stored profile's own login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest
+{
+	private BackOfficeServer server;
+
+	@Before
+	public void start() throws Exception
+	{
+		server = Jobs6Support.startServer();
+	}
+
+	@After
+	public void stop()
+	{
+		Jobs6Support.stopServer(server);
+	}
+
+	@Test
+	public void typedCardNumberLogsInAndTheNextStartLogsInByItself() throws Exception
+	{
+		TSLoginActivity login = Jobs6Support.startToLogin();
+		Jobs6Support.assertScreen(TSWelcomeActivity.class, Jobs6Support.login(login, "lb000000001"));
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("LB000000001", app.getSharedPreferences("CardCode", 0).getString("CardCode", null));
+		assertEquals("LB000000001", new CProfile(app, true).GetProfiles()[0].code);
+
+		TSLoginActivity again = Jobs6Support.startToLogin();
+		Jobs6Support.runPushRegistration();
+		Jobs6Support.assertScreen(TSWelcomeActivity.class, StartAppTestSupport.awaitNextScreenOrDialog());
+	}
+
+	@Test
+	public void unknownUserGetsItsDialogAndNoLogin() throws Exception
+	{
+		TSLoginActivity login = Jobs6Support.startToLogin();
+		AlertDialog dialog = (AlertDialog) Jobs6Support.login(login, "LB999999999");
+		assertEquals(login.getString(R.string.not_exists_user), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void wronglyFormedNumbersAreRefused() throws Exception
+	{
+		TSLoginActivity login = Jobs6Support.startToLogin();
+		for (String card : new String[] { "LB00000001", "LB0000000011", "XB000000001", "000000001LB" })
+		{
+			AlertDialog dialog = (AlertDialog) Jobs6Support.login(login, card);
+			assertEquals(card, login.getString(R.string.ts_invalid_loyalty_code_format), shadowOf(dialog).getMessage().toString());
+			dialog.dismiss();
+		}
+	}
+}
