@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import diad.backoffice.stub.BackOfficeServer;
 
@@ -40,10 +45,49 @@ final class Jobs6Support
 	/** Starts the app as Android does and opens the login screen it moves on to. */
 	static TSLoginActivity startToLogin() throws InterruptedException
 	{
+		return startToLoginController().get();
+	}
+
+	static ActivityController<TSLoginActivity> startToLoginController() throws InterruptedException
+	{
 		Robolectric.buildActivity(TSStartAppActivity.class).setup();
 		Intent next = (Intent) StartAppTestSupport.awaitNextScreenOrDialog();
 		assertEquals(TSLoginActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(TSLoginActivity.class, next).setup().get();
+		return Robolectric.buildActivity(TSLoginActivity.class, next).setup();
+	}
+
+	/** Taps the link of a text (the part of it that was in brackets). */
+	static void tapLink(Activity activity, int id)
+	{
+		TextView view = (TextView) activity.findViewById(id);
+		Spanned text = (Spanned) view.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+	}
+
+	/** Opens the screen that the activity started, as Android would, with the extras it was given. */
+	static <T extends Activity> T open(Activity from, Class<T> screen)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Lets the background work run until the screen ends itself. */
+	static void awaitFinish(Activity activity) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; !activity.isFinishing(); Thread.sleep(20))
+		{
+			assertTrue(activity.getClass().getSimpleName() + " did not end", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Hands the result of an ended screen back to the one that started it for result, as Android does. */
+	static void playResultBack(Activity to, Activity ended)
+	{
+		ShadowActivity shadow = shadowOf(ended);
+		shadowOf(to).receiveResult(ended.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands the push stand-in's started registration to GCMIntentService, as Android runs started services. */
