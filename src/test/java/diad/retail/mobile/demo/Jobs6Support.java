@@ -121,4 +121,19 @@ final class Jobs6Support
 		assertTrue("expected " + expected.getSimpleName() + " but got " + next, next instanceof Intent);
 		assertEquals(expected.getName(), ((Intent) next).getComponent().getClassName());
 	}
+
+	/** Types the PIN twice on PINSetActivity and presses OK. */
+	static void setPin(PINSetActivity pinSet, String first, String second)
+	{
+		int[] fields = { R.id.pin_set_dialog_etPIN11, R.id.pin_set_dialog_etPIN12, R.id.pin_set_dialog_etPIN13,
+				R.id.pin_set_dialog_etPIN14, R.id.pin_set_dialog_etPIN21, R.id.pin_set_dialog_etPIN22,
+				R.id.pin_set_dialog_etPIN23, R.id.pin_set_dialog_etPIN24 };
+		String both = (first + "    ").substring(0, 4) + (second + "    ").substring(0, 4);
+		for (int i = 0; i < 8; i++)
+		{
+			type(pinSet, fields[i], both.substring(i, i + 1).trim());
+		}
+		pinSet.findViewById(R.id.pin_set_dialog_bOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
