@@ -1217,6 +1217,13 @@ public class TSWelcomeActivity extends Activity {
 					break;
 				}
 
+				case (R.id.ts_welcome_bProfile): {
+
+					startActivity(new Intent(TSWelcomeActivity.this, TSProfileActivity.class));
+
+					break;
+				}
+
 				default:
 					break;
 				}

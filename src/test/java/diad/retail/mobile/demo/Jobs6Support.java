@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import diad.backoffice.stub.BackOfficeServer;
 
@@ -135,5 +138,39 @@ final class Jobs6Support
 		}
 		pinSet.findViewById(R.id.pin_set_dialog_bOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app, logs in with the card and opens the welcome screen as the login starts it. */
+	static TSWelcomeActivity startToWelcome(String card) throws InterruptedException
+	{
+		Intent welcome = (Intent) login(startToLogin(), card);
+		assertEquals(TSWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+		TSWelcomeActivity activity = Robolectric.buildActivity(TSWelcomeActivity.class, welcome).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Types one digit a field, in the order of the ids given. */
+	static void typeDigits(Activity activity, String digits, int... ids)
+	{
+		for (int i = 0; i < ids.length; i++)
+		{
+			type(activity, ids[i], digits.substring(i, i + 1));
+		}
+	}
+
+	/** Waits until no waiting dialog shows, so the background call it stood for has ended. */
+	static void awaitIdleTasks() throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (!(dialog instanceof ProgressDialog) || !dialog.isShowing())
+			{
+				return;
+			}
+			assertTrue("the waiting dialog stays", System.currentTimeMillis() < end);
+		}
 	}
 }
