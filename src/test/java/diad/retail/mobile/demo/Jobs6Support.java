@@ -20,29 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import diad.backoffice.stub.BackOfficeServer;
-
 /** Start, login and the push stand-in's registration for the issue-6 tests. */
 final class Jobs6Support
 {
 	private Jobs6Support()
 	{
-	}
-
-	static BackOfficeServer startServer() throws Exception
-	{
-		BackOfficeServer server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-		return server;
-	}
-
-	static void stopServer(BackOfficeServer server)
-	{
-		System.clearProperty("retail.server");
-		if (server != null)
-		{
-			server.stop();
-		}
 	}
 
 	/** Starts the app as Android does and opens the login screen it moves on to. */

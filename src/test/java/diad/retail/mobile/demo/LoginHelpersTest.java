@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,26 +21,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.zxing.client.android.CaptureActivity;
 
-import diad.backoffice.stub.BackOfficeServer;
-
 /** The login screen's helpers that fill in the card number: a scan, an NFC tag, the online query. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginHelpersTest
+public class LoginHelpersTest extends Jobs6ServerTest
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = Jobs6Support.startServer();
-	}
-
-	@After
-	public void stop()
-	{
-		Jobs6Support.stopServer(server);
-	}
-
 	private static String cardField(Activity login)
 	{
 		return ((EditText) login.findViewById(R.id.ts_login_etCardNumber)).getText().toString();

@@ -5,35 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.retail.mobile.demo.profile.CProfile;
 
 /** Login with a typed card number, its format rule, an unknown user, the stored profile's own login. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest
+public class LoginJobsTest extends Jobs6ServerTest
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = Jobs6Support.startServer();
-	}
-
-	@After
-	public void stop()
-	{
-		Jobs6Support.stopServer(server);
-	}
-
 	@Test
 	public void typedCardNumberLogsInAndTheNextStartLogsInByItself() throws Exception
 	{
@@ -44,6 +28,7 @@ public class LoginJobsTest
 		assertEquals("LB000000001", new CProfile(app, true).GetProfiles()[0].code);
 
 		TSLoginActivity again = Jobs6Support.startToLogin();
+		assertEquals("LB000000001", ((EditText) again.findViewById(R.id.ts_login_etCardNumber)).getText().toString());
 		Jobs6Support.runPushRegistration();
 		Jobs6Support.assertScreen(TSWelcomeActivity.class, StartAppTestSupport.awaitNextScreenOrDialog());
 	}

@@ -1,52 +1,32 @@
 package diad.retail.mobile.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import diad.client.bl.BLMainManager;
-
-import diad.backoffice.stub.BackOfficeServer;
 import diad.retail.mobile.demo.settings.SettingsActivity;
 
 /** The profile screen opened from the welcome screen, and the jobs behind its rows. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest
+public class ProfileJobsTest extends Jobs6ServerTest
 {
 	private static final int[] PIN_FIELDS = { R.id.ts_get_profile_password_etPassword1Number1,
 			R.id.ts_get_profile_password_etPassword1Number2, R.id.ts_get_profile_password_etPassword1Number3,
 			R.id.ts_get_profile_password_etPassword1Number4 };
-
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = Jobs6Support.startServer();
-	}
-
-	@After
-	public void stop()
-	{
-		Jobs6Support.stopServer(server);
-	}
 
 	/** Logs in as the first known user and opens the profile with the welcome screen's Profile button. */
 	private static TSProfileActivity openProfile() throws InterruptedException
@@ -70,7 +50,7 @@ public class ProfileJobsTest
 	{
 		for (long end = System.currentTimeMillis() + 20000; shadowOf(profile).peekNextStartedActivity() == null; Thread.sleep(20))
 		{
-			org.junit.Assert.assertTrue("the profile opened nothing", System.currentTimeMillis() < end);
+			assertTrue("the profile opened nothing", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
@@ -166,10 +146,13 @@ public class ProfileJobsTest
 	}
 
 	@Test
-	public void appSettingsOpenFromTheProfile() throws Exception
+	public void appSettingsOpenFromTheProfileAndShowTheVersion() throws Exception
 	{
 		TSProfileActivity profile = openProfile();
 		profile.findViewById(R.id.ts_profile_rlMenuAppSettings).performClick();
-		Jobs6Support.open(profile, SettingsActivity.class);
+		SettingsActivity settings = Jobs6Support.open(profile, SettingsActivity.class);
+		android.content.pm.PackageInfo info = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0);
+		assertEquals(info.versionName + " [" + info.versionCode + "]",
+				((TextView) settings.findViewById(R.id.settings_version_code)).getText().toString());
 	}
 }

@@ -10,33 +10,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import diad.backoffice.stub.BackOfficeServer;
-
 /** Registration from the login screen's link, with the PIN set twice; its refusals; PINSetActivity's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationJobsTest
+public class RegistrationJobsTest extends Jobs6ServerTest
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = Jobs6Support.startServer();
-	}
-
-	@After
-	public void stop()
-	{
-		Jobs6Support.stopServer(server);
-	}
-
 	/** Fills the form, presses Register and opens the PIN screen it starts. */
 	private static PINSetActivity openPinSet(TSRegistrationActivity registration, String email)
 	{
