@@ -63,6 +63,7 @@ public class ProfileJobsTest extends Jobs6ServerTest
 				((TextView) profile.findViewById(R.id.ts_profile_tvUserPoints)).getText().toString());
 		profile.findViewById(R.id.ts_profile_rlMenuNewPassword).performClick();
 		TSNewPasswordActivity change = Jobs6Support.open(profile, TSNewPasswordActivity.class);
+		// the screen renumbers its fields: old PIN 1000-1003, new PIN 2000-2003, again 3000-3003
 		Jobs6Support.typeDigits(change, "123456785678", 1000, 1001, 1002, 1003, 2000, 2001, 2002, 2003, 3000, 3001, 3002, 3003);
 		change.findViewById(R.id.ts_new_password_bNewPassword).performClick();
 		Jobs6Support.awaitFinish(change);
@@ -71,6 +72,11 @@ public class ProfileJobsTest extends Jobs6ServerTest
 		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
 		assertEquals(profile.getString(R.string.ts_password_modification_was_successful), shadowOf(dialog).getMessage().toString());
 		assertEquals("5678", PreferenceManager.getDefaultSharedPreferences(profile).getString(profile.getString(R.string._PIN), null));
+
+		// the server now takes the new PIN (kept by the profile): the coupon preferences open without asking
+		profile.findViewById(R.id.ts_profile_rlMenuCouponPreferences).performClick();
+		awaitStarted(profile);
+		Jobs6Support.assertScreen(TSNewCouponPreferencesActivity.class, shadowOf(profile).getNextStartedActivity());
 	}
 
 	@Test
