@@ -480,7 +480,8 @@ class VscService implements BackOfficeServer.Service
 		for (Line line : cart.lines)
 		{
 			x.open("cartContent").leaf("quantity", line.quantity);
-			product(x, "product", line.product, line.price, false, base);
+			// The basket's rows carry their connected products: the app recommends them for the selected row.
+			product(x, "product", line.product, line.price, true, base);
 			x.leaf("useCoupon", line.useCoupon).close();
 		}
 		for (Map.Entry<Coupon, Integer> c : cart.categoryCoupons.entrySet())

@@ -37,4 +37,67 @@ final class StartAppTestSupport
 			assertTrue("the start screen neither moved on nor showed a dialog", System.currentTimeMillis() < end);
 		}
 	}
+
+	/** Starts the app, logs in with the card number as a user would and opens the welcome screen it moves on to. */
+	static TSWelcomeActivity loginToWelcome(String card) throws InterruptedException
+	{
+		org.robolectric.Robolectric.buildActivity(TSStartAppActivity.class).setup();
+		Intent login = (Intent) awaitNextScreenOrDialog();
+		TSLoginActivity loginActivity = org.robolectric.Robolectric.buildActivity(TSLoginActivity.class, login).setup().get();
+		((android.widget.EditText) loginActivity.findViewById(R.id.ts_login_etCardNumber)).setText(card);
+		loginActivity.findViewById(R.id.ts_login_bLogin).performClick();
+		Intent gcm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		org.robolectric.Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
+		Intent welcome = (Intent) awaitNextScreenOrDialog();
+		return org.robolectric.Robolectric.buildActivity(TSWelcomeActivity.class, welcome).setup().get();
+	}
+
+	/** Runs the main looper and the background tasks until the condition holds. */
+	static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+			{
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+		}
+	}
+
+	/** Taps the welcome screen's Basket button and opens the basket it starts, once it has loaded its content. */
+	static org.robolectric.android.controller.ActivityController<TSMainActivity> openBasket(TSWelcomeActivity welcome) throws Exception
+	{
+		welcome.findViewById(R.id.ts_welcome_bShoppingBasket).performClick();
+		Intent intent = shadowOf(welcome).getNextStartedActivity();
+		final org.robolectric.android.controller.ActivityController<TSMainActivity> basket =
+				org.robolectric.Robolectric.buildActivity(TSMainActivity.class, intent).setup();
+		await("the basket content", () -> !((android.widget.TextView) basket.get().findViewById(R.id.ts_shopping_basket_tvItemsLabel)).getText().toString().contains("%"));
+		return basket;
+	}
+
+	/** Taps Read barcode and plays the scanner's result back into the basket as Android would. */
+	static void scanIntoBasket(final TSMainActivity basket, String code) throws Exception
+	{
+		basket.findViewById(R.id.ts_shopping_basket_bReadBarcode).performClick();
+		Intent scan = shadowOf(basket).getNextStartedActivityForResult().intent;
+		Intent data = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "EAN_13");
+		shadowOf(basket).receiveResult(scan, android.app.Activity.RESULT_OK, data);
+		idleUntilQuiet();
+	}
+
+	/** Runs the main looper and background tasks until no waiting dialog has shown for a while. */
+	static void idleUntilQuiet() throws Exception
+	{
+		final long[] quietSince = { System.currentTimeMillis() };
+		await("the waiting dialog to close", () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (d instanceof ProgressDialog && d.isShowing())
+			{
+				quietSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - quietSince[0] > 300;
+		});
+	}
 }

@@ -1,0 +1,125 @@
+package diad.retail.mobile.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import diad.backoffice.stub.BackOfficeServer;
+import diad.client.coupon.CouponQRCode;
+import diad.client.ws.vscbo.elements.WSCoupon;
+
+/** The basket's jobs: opened from the welcome screen after the app's start and login against the back office stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TSMainBasketJobsTest
+{
+	private BackOfficeServer server;
+	private ActivityController<TSMainActivity> controller;
+	private TSMainActivity basket;
+
+	@Before
+	public void start() throws Exception
+	{
+		server = BackOfficeServer.start(0);
+		System.setProperty("retail.server", server.getBaseUrl());
+		TSWelcomeActivity welcome = StartAppTestSupport.loginToWelcome("LB000000001");
+		controller = StartAppTestSupport.openBasket(welcome);
+		basket = controller.get();
+	}
+
+	@After
+	public void stop()
+	{
+		System.clearProperty("retail.server");
+		server.stop();
+	}
+
+	private String text(int id)
+	{
+		return ((TextView) basket.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void scannedBarcodeAddsTheProductAndUpdatesTheTotals() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
+		System.out.println(text(R.id.ts_shopping_basket_tvItemsLabel) + " / " + text(R.id.ts_shopping_basket_tvTotalPriceValue));
+		assertEquals(basket.getString(R.string.ts_items).replace("%s", "1"), text(R.id.ts_shopping_basket_tvItemsLabel));
+		assertEquals(basket.getString(R.string.currency).replace("%s", "2,490"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+	}
+
+	@Test
+	public void nfcTagAddsTheProduct() throws Exception
+	{
+		NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "9780000000028"));
+		controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { message }));
+		StartAppTestSupport.idleUntilQuiet();
+		assertEquals(basket.getString(R.string.currency).replace("%s", "3,290"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+	}
+
+	@Test
+	public void couponQrReadInTheBasketIsSavedAndAppliedToItsProduct() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
+		WSCoupon coupon = new WSCoupon();
+		coupon.couponBarcode = "1000001";
+		coupon.couponName = "15% off The Quiet Harbour";
+		coupon.expiry = "20991231";
+		coupon.discountType = "*";
+		coupon.discountValue = new BigDecimal("0.85");
+		StartAppTestSupport.scanIntoBasket(basket, new CouponQRCode(coupon, "LB000000002").GetQRCodeContent());
+
+		Dialog save = ShadowDialog.getLatestDialog();
+		assertEquals("2099.12.31.", ((TextView) save.findViewById(R.id.coupon_save_dialog_tvExpiry)).getText().toString());
+		save.findViewById(R.id.coupon_save_dialog_bSave).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+
+		Dialog accept = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) accept.findViewById(R.id.couponaccept_tvResultText)).getText().toString()
+				.startsWith(basket.getString(R.string.couponaccept_accepted_before_product_name) + " The Quiet Harbour"));
+		assertEquals(basket.getString(R.string.currency).replace("%s", "2,117"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+	}
+
+	@Test
+	public void unknownCodeGivesTheRescanWarning() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, "12345");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(basket.getString(R.string.warning_dialog_unknown_tag_or_not_found_repeat_scan), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void plusAndMinusOnARowChangeTheCountAndTheSelectedRowShowsItsRecommendations() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000028");
+		basket.findViewById(R.id.ts_component_shopping_basket_list_item_rlPlusCount).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+		assertEquals(basket.getString(R.string.ts_items).replace("%s", "2"), text(R.id.ts_shopping_basket_tvItemsLabel));
+		basket.findViewById(R.id.ts_component_shopping_basket_list_item_rlMinusCount).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+		assertEquals(basket.getString(R.string.ts_items).replace("%s", "1"), text(R.id.ts_shopping_basket_tvItemsLabel));
+		final android.view.ViewGroup recommendations = (android.view.ViewGroup) basket.findViewById(R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT);
+		StartAppTestSupport.await("recommendations", () -> recommendations.getChildCount() > 0);
+		assertEquals("The Quiet Harbour", ((TextView) recommendations.findViewById(R.id.ts_component_recommendation_list_item_tvProductName_Line2)).getText().toString());
+	}
+}
