@@ -418,7 +418,8 @@ class VscService implements BackOfficeServer.Service
 				close(u, b);
 			}
 		}
-		x.leaf("resultCode", "ERS_OK");
+		// A refused payment (wrong PIN, too few points) is an error whose reason is the purchase result.
+		x.leaf("resultCode", result.equals("EPNR_OK") ? "ERS_OK" : "ERS_ERROR");
 		cart(x, "detailedCartContentOutput", b, cart, base);
 		x.leaf("basketID", b.id);
 		x.open("eInvoiceResponse").leaf("transactionID", "TR" + b.id);

@@ -81,7 +81,7 @@ final class StartAppTestSupport
 	static void scanIntoBasket(final TSMainActivity basket, String code) throws Exception
 	{
 		basket.findViewById(R.id.ts_shopping_basket_bReadBarcode).performClick();
-		Intent scan = shadowOf(basket).getNextStartedActivityForResult().intent;
+		Intent scan = lastStarted(basket).intent;
 		Intent data = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "EAN_13");
 		shadowOf(basket).receiveResult(scan, android.app.Activity.RESULT_OK, data);
 		idleUntilQuiet();
@@ -99,5 +99,15 @@ final class StartAppTestSupport
 			}
 			return System.currentTimeMillis() - quietSince[0] > 300;
 		});
+	}
+
+	/** The screen the activity started last (for a result or not: request code -1); the older ones are dropped. */
+	static org.robolectric.shadows.ShadowActivity.IntentForResult lastStarted(android.app.Activity activity)
+	{
+		org.robolectric.shadows.ShadowActivity.IntentForResult last = shadowOf(activity).getNextStartedActivityForResult();
+		while (shadowOf(activity).getNextStartedActivityForResult() != null || shadowOf(activity).getNextStartedActivity() != null)
+		{
+		}
+		return last;
 	}
 }
