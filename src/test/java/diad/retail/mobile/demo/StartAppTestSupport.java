@@ -110,4 +110,18 @@ final class StartAppTestSupport
 		}
 		return last;
 	}
+
+	/** The last shown alert (not a waiting dialog) that is still showing, or null. */
+	static AlertDialog showingAlert()
+	{
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+		{
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing())
+			{
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -36,13 +38,14 @@ public class TSMainBasketJobsTest
 	private BackOfficeServer server;
 	private ActivityController<TSMainActivity> controller;
 	private TSMainActivity basket;
+	private TSWelcomeActivity welcome;
 
 	@Before
 	public void start() throws Exception
 	{
 		server = BackOfficeServer.start(0);
 		System.setProperty("retail.server", server.getBaseUrl());
-		TSWelcomeActivity welcome = StartAppTestSupport.loginToWelcome("LB000000001");
+		welcome = StartAppTestSupport.loginToWelcome("LB000000001");
 		controller = StartAppTestSupport.openBasket(welcome);
 		basket = controller.get();
 	}
@@ -77,17 +80,51 @@ public class TSMainBasketJobsTest
 		assertEquals(basket.getString(R.string.currency).replace("%s", "3,290"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
 	}
 
-	@Test
-	public void couponQrReadInTheBasketIsSavedAndAppliedToItsProduct() throws Exception
+	private WSCoupon coupon1000001()
 	{
-		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
 		WSCoupon coupon = new WSCoupon();
 		coupon.couponBarcode = "1000001";
 		coupon.couponName = "15% off The Quiet Harbour";
 		coupon.expiry = "20991231";
 		coupon.discountType = "*";
 		coupon.discountValue = new BigDecimal("0.85");
-		StartAppTestSupport.scanIntoBasket(basket, new CouponQRCode(coupon, "LB000000002").GetQRCodeContent());
+		return coupon;
+	}
+
+	private static void ok(String message) throws Exception
+	{
+		AlertDialog dialog = StartAppTestSupport.showingAlert();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+	}
+
+	@Test
+	public void anAddOffersTheSavedCouponOfTheProductOrTheGiftCard() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, new CouponQRCode(coupon1000001(), "LB000000002").GetQRCodeContent());
+		ShadowDialog.getLatestDialog().findViewById(R.id.coupon_save_dialog_bSave).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+		ok(basket.getString(R.string.warning_dialog_coupon_saved));
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
+		ok("Novels");
+		ok(basket.getString(R.string.warning_dialog_we_found_coupon_do_you_want_use_coupon));
+		assertEquals(basket.getString(R.string.currency).replace("%s", "2,117"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+
+		View couponTab = ((ViewGroup) welcome.findViewById(R.id.TS_WELCOME_TAB_LIST_LINEAR_LAYOUT)).getChildAt(0);
+		TSWelcomeJobsTest.touch(couponTab.findViewById(R.id.ts_component_welcome_rlTabAdd));
+		StartAppTestSupport.idleUntilQuiet();
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000035");
+		ok("Children");
+		ok(basket.getString(R.string.warning_dialog_would_you_like_to_use_your_gift_card));
+		assertEquals(basket.getString(R.string.currency).replace("%s", "3,696"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+	}
+
+	@Test
+	public void couponQrReadInTheBasketIsSavedAndAppliedToItsProduct() throws Exception
+	{
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
+		StartAppTestSupport.scanIntoBasket(basket, new CouponQRCode(coupon1000001(), "LB000000002").GetQRCodeContent());
 
 		Dialog save = ShadowDialog.getLatestDialog();
 		assertEquals("2099.12.31.", ((TextView) save.findViewById(R.id.coupon_save_dialog_tvExpiry)).getText().toString());
@@ -104,7 +141,7 @@ public class TSMainBasketJobsTest
 	public void unknownCodeGivesTheRescanWarning() throws Exception
 	{
 		StartAppTestSupport.scanIntoBasket(basket, "12345");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = StartAppTestSupport.showingAlert();
 		assertEquals(basket.getString(R.string.warning_dialog_unknown_tag_or_not_found_repeat_scan), shadowOf(dialog).getMessage().toString());
 	}
 
