@@ -1,7 +1,6 @@
 package diad.retail.mobile.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
@@ -102,6 +108,15 @@ public class TSCheckoutJobsTest
 		return Robolectric.buildActivity(TSPayResultActivity.class, intent).setup().get();
 	}
 
+	private static String qrText(ImageView view) throws Exception
+	{
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+	}
+
 	private static String text(Activity activity, int id)
 	{
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -120,7 +135,7 @@ public class TSCheckoutJobsTest
 		TSPayResultActivity result = resultScreen(true);
 		assertEquals(basket.getString(R.string.ts_payment_succeed_cash), text(result, R.id.ts_pay_result_tvPayCongratulations));
 		assertEquals(basketId, text(result, R.id.ts_pay_result_tvYourSecurityCodeValue));
-		assertNotNull(((ImageView) result.findViewById(R.id.ts_pay_result_check_qr_code)).getDrawable());
+		assertEquals("{\"tid\":\"" + basketId + "\",\"uid\":\"LB000000001\"}", qrText((ImageView) result.findViewById(R.id.ts_pay_result_check_qr_code)));
 		assertEquals(0, manager().getBasketList().size());
 		assertEquals(basketId, android.preference.PreferenceManager.getDefaultSharedPreferences(basket).getString("lastPayedTrID", ""));
 
@@ -179,7 +194,8 @@ public class TSCheckoutJobsTest
 		buyWith(R.id.paymodeselect_bPayWithCard);
 		ShadowActivity.IntentForResult payment = nextForResult();
 		assertEquals(666, payment.requestCode);
-		assertTrue(payment.intent.getStringExtra("bill_xml").contains("<Osszeg>1990</Osszeg>"));
+		String bill = payment.intent.getStringExtra("bill_xml");
+		assertTrue(bill, bill.contains("<MerchantId>DEMOSHOP</MerchantId>") && bill.contains("<Osszeg>1990</Osszeg>") && bill.contains("<VevoNev>Bela Nagy</VevoNev>"));
 		return payment.intent;
 	}
 

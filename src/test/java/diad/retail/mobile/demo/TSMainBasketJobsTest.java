@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -66,7 +63,6 @@ public class TSMainBasketJobsTest
 	public void scannedBarcodeAddsTheProductAndUpdatesTheTotals() throws Exception
 	{
 		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
-		System.out.println(text(R.id.ts_shopping_basket_tvItemsLabel) + " / " + text(R.id.ts_shopping_basket_tvTotalPriceValue));
 		assertEquals(basket.getString(R.string.ts_items).replace("%s", "1"), text(R.id.ts_shopping_basket_tvItemsLabel));
 		assertEquals(basket.getString(R.string.currency).replace("%s", "2,490"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
 	}
