@@ -418,7 +418,8 @@ class VscService implements BackOfficeServer.Service
 				close(u, b);
 			}
 		}
-		x.leaf("resultCode", "ERS_OK");
+		// A refused payment (wrong PIN, too few points) is an error whose reason is the purchase result.
+		x.leaf("resultCode", result.equals("EPNR_OK") ? "ERS_OK" : "ERS_ERROR");
 		cart(x, "detailedCartContentOutput", b, cart, base);
 		x.leaf("basketID", b.id);
 		x.open("eInvoiceResponse").leaf("transactionID", "TR" + b.id);
@@ -480,7 +481,8 @@ class VscService implements BackOfficeServer.Service
 		for (Line line : cart.lines)
 		{
 			x.open("cartContent").leaf("quantity", line.quantity);
-			product(x, "product", line.product, line.price, false, base);
+			// The basket's rows carry their connected products: the app recommends them for the selected row.
+			product(x, "product", line.product, line.price, true, base);
 			x.leaf("useCoupon", line.useCoupon).close();
 		}
 		for (Map.Entry<Coupon, Integer> c : cart.categoryCoupons.entrySet())
