@@ -296,7 +296,7 @@ class VscService implements BackOfficeServer.Service
 		int to = limit > 0 ? Math.min(found.size(), from + limit) : found.size();
 		for (int i = from; i < to; i++)
 		{
-			product(x, "items", found.get(i), found.get(i).price(), false, base);
+			product(x, "items", found.get(i), found.get(i).price(), true, base);
 		}
 		x.leaf("itemsCount", found.size());
 	}
@@ -458,7 +458,7 @@ class VscService implements BackOfficeServer.Service
 		{
 			Product p = store.products.get(item.getKey());
 			x.open("shoppingList").leaf("quantity", item.getValue());
-			product(x, "product", p, p.price(), false, base);
+			product(x, "product", p, p.price(), true, base);
 			x.leaf("useCoupon", false).close();
 		}
 	}

@@ -1,0 +1,191 @@
+package diad.retail.mobile.demo;
+
+import static diad.retail.mobile.demo.StartAppTestSupport.awaitTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import diad.backoffice.stub.BackOfficeServer;
+import diad.client.bl.BLMainManager;
+import diad.client.ws.vscbo.elements.WSLogCouponItem;
+import diad.client.ws.vscbo.elements.WSLogDetailedProductInfoItem;
+import hu.calneno.commons.IOUtil;
+
+/**
+ * The shopping list's jobs from the app's start (start, login, welcome, its List button) against
+ * the back office stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TSShoppingListJobsTest
+{
+	static final String ANNA = "LB000000001";
+	static final String BREAD = "9780000000066", HARBOUR = "9780000000011", SOUPS = "9780000000059", LETTERS = "9780000000028";
+
+	private BackOfficeServer server;
+
+	@Before
+	public void start() throws Exception
+	{
+		server = BackOfficeServer.start(0);
+		System.setProperty("retail.server", server.getBaseUrl());
+	}
+
+	@After
+	public void stop()
+	{
+		System.clearProperty("retail.server");
+		server.stop();
+	}
+
+	/** Posts an app raw template (its {placeholders} filled in pairs) to a fixed address; the reply. */
+	static String post(String url, int template, String... values)
+	{
+		String xml = new String(IOUtil.getResourceAsByteArray(RuntimeEnvironment.getApplication(), template));
+		for (int i = 0; i < values.length; i += 2)
+		{
+			xml = xml.replace(values[i], values[i + 1]);
+		}
+		return new String(IOUtil.httpPost(GlobalConstants.ServerUrl(url), xml.getBytes(), "text/xml; charset=utf-8"));
+	}
+
+	/** The list the back office holds for the card ("barcode:quantity ..."), as its shop service tells. */
+	static String serverList(String card)
+	{
+		Matcher m = Pattern.compile("<quantity>(\\d+)</quantity><productBarcode>(\\d+)</productBarcode>")
+				.matcher(post("http://203.0.113.10:33880/shop_service/ShopService?wsdl", R.raw.login, "{userCardId}", card));
+		StringBuilder list = new StringBuilder();
+		while (m.find())
+		{
+			list.append(list.length() > 0 ? " " : "").append(m.group(2)).append(':').append(m.group(1));
+		}
+		return list.toString();
+	}
+
+	/** The list as the user has saved it on the shop's web page. */
+	static void saveServerList(String card, String products)
+	{
+		post("http://203.0.113.10:32880/UserDB/UserServices?wsdl", R.raw.save_list_without_auth_request, "{userID}", card,
+				"{products}", products);
+	}
+
+	/** Logs in from the app's start and opens the shopping list from the welcome screen. */
+	static TSShoppingListActivity openList(String card) throws InterruptedException
+	{
+		TSWelcomeActivity welcome = StartAppTestSupport.logInToWelcome(card);
+		welcome.findViewById(R.id.ts_welcome_bShoppingList).performClick();
+		return Robolectric.buildActivity(TSShoppingListActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+	}
+
+	static View row(Activity list, int component, int index)
+	{
+		return ((ViewGroup) list.findViewById(component)).getChildAt(index);
+	}
+
+	static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static Intent nextScreen() throws InterruptedException
+	{
+		return (Intent) StartAppTestSupport.awaitNextScreenOrDialog();
+	}
+
+	@Test
+	public void listShowsReadyMarkCouponDiscountRecommendationsAndOpensDetailsAndMap() throws Exception
+	{
+		saveServerList(ANNA, "<products><productBarcode>" + BREAD + "</productBarcode><quantity>1</quantity></products>"
+				+ "<products><productBarcode>" + HARBOUR + "</productBarcode><quantity>2</quantity></products>");
+		TSWelcomeActivity welcome = StartAppTestSupport.logInToWelcome(ANNA);
+		// In the basket: one Bread at Home; among the coupons: 15% off The Quiet Harbour.
+		StartAppTestSupport.runTask("OnPostAddItem", t -> t.AddItem(BREAD, "EAN_13"));
+		StartAppTestSupport.runTask("OnPostAddCoupon", t -> t.AddCoupon("1000001", WSLogCouponItem.EWSReceivingMode.ERM_Camera, "EAN_13", null, true));
+		welcome.findViewById(R.id.ts_welcome_bShoppingList).performClick();
+		TSShoppingListActivity list = Robolectric.buildActivity(TSShoppingListActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+
+		int rows = R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT, recs = R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT;
+		View bread = row(list, rows, 0), harbour = row(list, rows, 1);
+		assertEquals("Bread at Home", text(bread, R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
+		assertEquals(View.VISIBLE, bread.findViewById(R.id.ts_component_shopping_list_list_item_ivItemReady).getVisibility());
+		assertEquals(View.GONE, bread.findViewById(R.id.ts_component_shopping_list_list_item_ivMap).getVisibility());
+		assertEquals("", text(bread, R.id.ts_component_shopping_list_list_item_tvDiscount));
+		assertEquals("The Quiet Harbour", text(harbour, R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
+		assertEquals(View.GONE, harbour.findViewById(R.id.ts_component_shopping_list_list_item_ivItemReady).getVisibility());
+		assertEquals("-15%", text(harbour, R.id.ts_component_shopping_list_list_item_tvDiscount));
+
+		// The selected row's recommendations: its connected products.
+		assertEquals("Soups for Every Season", text(row(list, recs, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2));
+		harbour.performClick();
+		awaitTrue("the row's recommendations did not show", () -> row(list, recs, 0) != null
+				&& text(row(list, recs, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2).equals("Winter Letters"));
+		assertEquals(View.GONE, list.findViewById(R.id.ts_shopping_list_tvNoRecommendations).getVisibility());
+
+		harbour.findViewById(R.id.ts_component_shopping_list_list_item_ivMap).performClick();
+		Intent map = nextScreen();
+		assertEquals("hu.obvotor.bookexample.D3MapActivity", map.getComponent().getClassName());
+		assertEquals("A1", map.getStringExtra("PLACE_CODE"));
+		WSLogDetailedProductInfoItem logged = ((GlobalContainer) list.getApplication()).getBLMainManager().getLocalLog()
+				.CopyToWS().detailedProductInfoActions.get(0);
+		assertEquals(HARBOUR, logged.barcodeItem.barcode);
+		assertEquals(WSLogDetailedProductInfoItem.EWSDetailedProductInfoActions.EDPIA_VIEW_PLACE, logged.action);
+
+		harbour.findViewById(R.id.ts_component_shopping_list_list_item_rlOpenDetails).performClick();
+		Intent details = nextScreen();
+		assertEquals(TSProductPageActivity.class.getName(), details.getComponent().getClassName());
+		assertFalse(details.getBooleanExtra(list.getString(R.string._INFO_ADD_TO_SHOPPING_LIST_ENABLED), true));
+		assertEquals(BLMainManager.EAddingMode.EAM_System, details.getSerializableExtra(list.getString(R.string._SHOPPING_LIST_ADDING_MODE)));
+		assertEquals(HARBOUR, ((GlobalContainer) list.getApplication()).getBLMainManager().getTemporaryProductToShowDetail().product.barcode);
+
+		row(list, recs, 0).findViewById(R.id.ts_component_recommendation_list_item_ivOpenDetails).performClick();
+		Intent sub = nextScreen();
+		assertEquals(TSProductPageSubActivity.class.getName(), sub.getComponent().getClassName());
+		assertTrue(sub.getBooleanExtra(list.getString(R.string._INFO_ADD_TO_SHOPPING_LIST_ENABLED), false));
+		assertEquals(BLMainManager.EAddingMode.EAM_UserFromConnectedProducts, sub.getSerializableExtra(list.getString(R.string._SHOPPING_LIST_ADDING_MODE)));
+		TSProductPageSubActivity page = Robolectric.buildActivity(TSProductPageSubActivity.class, sub).setup().get();
+		assertEquals("Winter Letters", ((TextView) page.findViewById(R.id.ts_product_page_tvProductName)).getText().toString());
+	}
+
+	@Test
+	public void recommendationAddAndRowRemoveChangeTheListAndTheSavedCopy() throws Exception
+	{
+		TSShoppingListActivity list = openList(ANNA);
+		int rows = R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT;
+		row(list, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0).findViewById(R.id.ts_component_recommendation_list_item_rlAddToShoppingList).performClick();
+		awaitTrue("the recommendation was not added", () -> ((ViewGroup) list.findViewById(rows)).getChildCount() == 2);
+		assertEquals("Soups for Every Season", text(row(list, rows, 1), R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
+		assertEquals(list.getString(R.string.warning_dialog_added_to_shopping_list), ShadowToast.getTextOfLatestToast());
+
+		row(list, rows, 0).findViewById(R.id.ts_component_shopping_list_list_item_ivRemoveItem).performClick();
+		assertEquals(list.getString(R.string.ts_removed_from_shopping_list), ShadowToast.getTextOfLatestToast());
+		assertEquals("Soups for Every Season", text(row(list, rows, 0), R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
+		assertEquals(1, ((ViewGroup) list.findViewById(rows)).getChildCount());
+		awaitTrue("the list was not saved", () -> serverList(ANNA).equals(SOUPS + ":1"));
+
+		row(list, rows, 0).findViewById(R.id.ts_component_shopping_list_list_item_ivRemoveItem).performClick();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ts_shopping_list_tvNoContentListItems).getVisibility());
+		awaitTrue("the empty list was not saved", () -> serverList(ANNA).isEmpty());
+
+		list.findViewById(R.id.ts_shopping_list_bSearch).performClick();
+		assertEquals(TSSearchActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(list.isFinishing());
+	}
+}
