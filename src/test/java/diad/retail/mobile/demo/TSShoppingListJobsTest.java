@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.zxing.client.android.CaptureActivity;
 
 import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
@@ -187,5 +193,50 @@ public class TSShoppingListJobsTest
 		list.findViewById(R.id.ts_shopping_list_bSearch).performClick();
 		assertEquals(TSSearchActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
+	}
+
+	/** "Add new": the scanner is asked for a code and (as Android would) hands this one back. */
+	static void scanToAdd(TSShoppingListActivity list, String barcode)
+	{
+		list.findViewById(R.id.btn_add_new).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+	}
+
+	static String rowTitle(Activity list, int index)
+	{
+		View row = row(list, R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT, index);
+		return row == null ? null : text(row, R.id.ts_component_shopping_list_list_item_tvProductName_Line2);
+	}
+
+	@Test
+	public void addNewByScanSavesANewListAndShowsTheReloadedOne() throws Exception
+	{
+		TSShoppingListActivity list = openList("LB000000002");
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ts_shopping_list_tvNoContentListItems).getVisibility());
+		scanToAdd(list, "9780000000035");
+		awaitTrue("the scanned product is not on the shown list", () -> "The Red Kite".equals(rowTitle(list, 0)));
+		assertEquals("9780000000035:1", serverList("LB000000002"));
+		assertEquals(View.GONE, list.findViewById(R.id.ts_shopping_list_tvNoContentListItems).getVisibility());
+	}
+
+	/** With a list on the server, the whole list is sent again with the scanned barcode merged in. */
+	@Test
+	public void scannedBarcodeIsMergedIntoTheExistingListAndARefusalShowsADialog() throws Exception
+	{
+		TSShoppingListActivity list = openList(ANNA);
+		scanToAdd(list, BREAD);
+		awaitTrue("the list was not saved", () -> serverList(ANNA).equals(BREAD + ":2"));
+		awaitTrue("the list was not reloaded", () -> text(row(list, R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT, 0),
+				R.id.ts_component_shopping_list_list_item_tvCount).startsWith("2"));
+		scanToAdd(list, SOUPS);
+		awaitTrue("the list was not saved", () -> serverList(ANNA).equals(BREAD + ":2 " + SOUPS + ":1"));
+		awaitTrue("the list was not reloaded", () -> "Soups for Every Season".equals(rowTitle(list, 1)));
+
+		scanToAdd(list, "5990000000000");
+		awaitTrue("the refusal was not shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+				&& !(d instanceof ProgressDialog) && "RESULT_ERROR".equals(shadowOf((AlertDialog) d).getMessage().toString())));
+		assertEquals(BREAD + ":2 " + SOUPS + ":1", serverList(ANNA));
 	}
 }
