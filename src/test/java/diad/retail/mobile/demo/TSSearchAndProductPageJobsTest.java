@@ -1,0 +1,128 @@
+package diad.retail.mobile.demo;
+
+import static diad.retail.mobile.demo.StartAppTestSupport.awaitTrue;
+import static diad.retail.mobile.demo.TSShoppingListJobsTest.ANNA;
+import static diad.retail.mobile.demo.TSShoppingListJobsTest.nextScreen;
+import static diad.retail.mobile.demo.TSShoppingListJobsTest.row;
+import static diad.retail.mobile.demo.TSShoppingListJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import diad.backoffice.stub.BackOfficeServer;
+import diad.client.bl.BLMainManager;
+
+/** Search from the welcome screen and the product page it opens, against the back office stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TSSearchAndProductPageJobsTest
+{
+	private BackOfficeServer server;
+
+	@Before
+	public void start() throws Exception
+	{
+		server = BackOfficeServer.start(0);
+		System.setProperty("retail.server", server.getBaseUrl());
+	}
+
+	@After
+	public void stop()
+	{
+		System.clearProperty("retail.server");
+		server.stop();
+	}
+
+	/** Logs in from the app's start and searches for the text from the welcome screen. */
+	private static TSSearchActivity search(String text) throws InterruptedException
+	{
+		TSWelcomeActivity welcome = StartAppTestSupport.logInToWelcome(ANNA);
+		((EditText) welcome.findViewById(R.id.ts_welcome_etSearchText)).setText(text);
+		welcome.findViewById(R.id.ts_welcome_ivSearch).performClick();
+		TSSearchActivity search = Robolectric.buildActivity(TSSearchActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+		awaitTrue("no search result", () -> ((ViewGroup) search.findViewById(R.id.TS_SEARCH_RESULT_LIST_LINEAR_LAYOUT)).getChildCount() > 0
+				|| search.findViewById(R.id.ts_search_tvNoContentListItems).getVisibility() == View.VISIBLE);
+		return search;
+	}
+
+	@Test
+	public void searchShowsAtMostTheSetNumberOfResultsThatOpenTheProductPageAndTheMap() throws Exception
+	{
+		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_max_search_result", "1").commit();
+		TSSearchActivity search = search("mara");
+		ViewGroup results = (ViewGroup) search.findViewById(R.id.TS_SEARCH_RESULT_LIST_LINEAR_LAYOUT);
+		assertEquals(1, results.getChildCount());
+		View found = results.getChildAt(0);
+		assertEquals("Mara Lind", text(found, R.id.ts_component_search_result_list_item_tvProductName_Line1));
+		assertEquals("The Quiet Harbour", text(found, R.id.ts_component_search_result_list_item_tvProductName_Line2));
+		assertEquals(View.GONE, search.findViewById(R.id.ts_search_tvNoContentListItems).getVisibility());
+
+		found.findViewById(R.id.ts_component_search_result_list_item_ivMap).performClick();
+		assertEquals("A1", nextScreen().getStringExtra("PLACE_CODE"));
+		found.findViewById(R.id.ts_component_search_result_list_item_ivOpenDetails).performClick();
+		Intent details = nextScreen();
+		assertEquals(TSProductPageActivity.class.getName(), details.getComponent().getClassName());
+		assertTrue(details.getBooleanExtra(search.getString(R.string._INFO_ADD_TO_SHOPPING_LIST_ENABLED), false));
+		assertEquals(BLMainManager.EAddingMode.EAM_UserFromSearchResult, details.getSerializableExtra(search.getString(R.string._SHOPPING_LIST_ADDING_MODE)));
+
+		((EditText) search.findViewById(R.id.ts_search_etSearchText)).setText("no such book");
+		search.findViewById(R.id.ts_search_bSearch).performClick();
+		awaitTrue("no results was not shown", () -> search.findViewById(R.id.ts_search_tvNoContentListItems).getVisibility() == View.VISIBLE);
+		assertEquals(0, results.getChildCount());
+	}
+
+	@Test
+	public void productPageShowsTheProductAddsItSharesItAndOpensTheMap() throws Exception
+	{
+		TSSearchActivity search = search("harbour");
+		row(search, R.id.TS_SEARCH_RESULT_LIST_LINEAR_LAYOUT, 0).findViewById(R.id.ts_component_search_result_list_item_ivOpenDetails).performClick();
+		TSProductPageActivity page = Robolectric.buildActivity(TSProductPageActivity.class, nextScreen()).setup().get();
+		View root = page.getWindow().getDecorView();
+		assertEquals("The Quiet Harbour", text(root, R.id.ts_product_page_tvProductName));
+		assertEquals("Mara Lind", text(root, R.id.ts_product_page_tvProductWriterName));
+		assertEquals("2,490 Ft", text(root, R.id.ts_product_page_tvProductPrice));
+		assertEquals("2,990 Ft", text(root, R.id.ts_product_page_tvWithoutCouponPrice));
+		assertEquals("320", text(root, R.id.ts_product_page_tvPageCount));
+		assertEquals("978-0-00-000001-1", text(root, R.id.ts_product_page_tvISBN));
+		assertEquals("A lighthouse keeper's daughter returns to the coast.", text(root, R.id.ts_product_page_tvProductDescription));
+		assertTrue(((ImageView) page.findViewById(R.id.ts_product_page_ivProductImage)).getDrawable() instanceof BitmapDrawable);
+		assertEquals("Winter Letters", text(row(page, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2));
+
+		page.findViewById(R.id.ts_product_page_bAddToShoppingList).performClick();
+		awaitTrue("not added", () -> ShadowAlertDialog.getLatestAlertDialog() != null && page.getString(R.string.warning_dialog_added_to_shopping_list)
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		BLMainManager bl = ((GlobalContainer) page.getApplication()).getBLMainManager();
+		assertEquals("9780000000011", bl.getShoppingList().get(bl.getShoppingList().size() - 1).product.barcode);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		page.findViewById(R.id.ts_product_page_bShare).performClick();
+		Intent chooser = nextScreen();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(image.getPath()).length() > 0);
+
+		page.findViewById(R.id.ts_product_page_bMap).performClick();
+		assertEquals("A1", nextScreen().getStringExtra("PLACE_CODE"));
+	}
+}
