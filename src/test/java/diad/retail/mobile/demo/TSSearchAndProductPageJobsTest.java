@@ -32,6 +32,8 @@ import java.io.File;
 
 import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
+import diad.client.bl.elements.SBasketListItem;
+import diad.client.ws.vscbo.responses.SearchOutput;
 
 /** Search from the welcome screen and the product page it opens, against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +55,14 @@ public class TSSearchAndProductPageJobsTest
 		server.stop();
 	}
 
-	/** Logs in from the app's start and searches for the text from the welcome screen. */
+	/** Logs in from the app's start and searches for the text (that finds something) from the welcome screen. */
 	private static TSSearchActivity search(String text) throws InterruptedException
 	{
 		TSWelcomeActivity welcome = StartAppTestSupport.logInToWelcome(ANNA);
 		((EditText) welcome.findViewById(R.id.ts_welcome_etSearchText)).setText(text);
 		welcome.findViewById(R.id.ts_welcome_ivSearch).performClick();
 		TSSearchActivity search = Robolectric.buildActivity(TSSearchActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-		awaitTrue("no search result", () -> ((ViewGroup) search.findViewById(R.id.TS_SEARCH_RESULT_LIST_LINEAR_LAYOUT)).getChildCount() > 0
-				|| search.findViewById(R.id.ts_search_tvNoContentListItems).getVisibility() == View.VISIBLE);
+		awaitTrue("no search result", () -> ((ViewGroup) search.findViewById(R.id.TS_SEARCH_RESULT_LIST_LINEAR_LAYOUT)).getChildCount() > 0);
 		return search;
 	}
 
@@ -124,5 +125,23 @@ public class TSSearchAndProductPageJobsTest
 
 		page.findViewById(R.id.ts_product_page_bMap).performClick();
 		assertEquals("A1", nextScreen().getStringExtra("PLACE_CODE"));
+	}
+
+	/** A product without blurb and not yet loaded image, opened where adding is not allowed. */
+	@Test
+	public void productPageWithoutDescriptionOrImageShowsTheNoneTextAndDownloadsTheImage() throws Exception
+	{
+		StartAppTestSupport.logInToWelcome(ANNA);
+		SearchOutput found = (SearchOutput) StartAppTestSupport.runTask("OnPostSearch", t -> t.Search("", "bread", "", false, 0, 1))[0];
+		SBasketListItem item = new SBasketListItem(found.items.get(0), 1, false);
+		item.product.blurb = "";
+		BLMainManager bl = ((GlobalContainer) org.robolectric.RuntimeEnvironment.getApplication()).getBLMainManager();
+		bl.setTemporaryProductToShowDetail(item);
+		TSProductPageActivity page = Robolectric.buildActivity(TSProductPageActivity.class).setup().get();
+		assertEquals(page.getString(R.string.ts_there_are_not_any_description), text(page.getWindow().getDecorView(), R.id.ts_product_page_tvProductDescription));
+		assertEquals(View.GONE, page.findViewById(R.id.ts_product_page_bAddToShoppingList).getVisibility());
+		ImageView image = (ImageView) page.findViewById(R.id.ts_product_page_ivProductImage);
+		awaitTrue("the image was not downloaded", () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.none);
+		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 1);
 	}
 }
