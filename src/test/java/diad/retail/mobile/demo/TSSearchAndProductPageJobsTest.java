@@ -108,7 +108,7 @@ public class TSSearchAndProductPageJobsTest
 		assertEquals("978-0-00-000001-1", text(root, R.id.ts_product_page_tvISBN));
 		assertEquals("A lighthouse keeper's daughter returns to the coast.", text(root, R.id.ts_product_page_tvProductDescription));
 		assertTrue(((ImageView) page.findViewById(R.id.ts_product_page_ivProductImage)).getDrawable() instanceof BitmapDrawable);
-		assertEquals("Winter Letters", text(row(page, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2));
+		TSShoppingListJobsTest.firstRecommendation(page, "Winter Letters");
 
 		page.findViewById(R.id.ts_product_page_bAddToShoppingList).performClick();
 		awaitTrue("not added", () -> ShadowAlertDialog.getLatestAlertDialog() != null && page.getString(R.string.warning_dialog_added_to_shopping_list)

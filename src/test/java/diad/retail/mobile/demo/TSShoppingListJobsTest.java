@@ -111,6 +111,14 @@ public class TSShoppingListJobsTest
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The first recommendation row once it shows that product (the rows are built in the background). */
+	static View firstRecommendation(Activity screen, String title) throws InterruptedException
+	{
+		awaitTrue(title + " is not recommended", () -> row(screen, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0) != null
+				&& title.equals(text(row(screen, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2)));
+		return row(screen, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0);
+	}
+
 	static Intent nextScreen() throws InterruptedException
 	{
 		return (Intent) StartAppTestSupport.awaitNextScreenOrDialog();
@@ -128,7 +136,7 @@ public class TSShoppingListJobsTest
 		welcome.findViewById(R.id.ts_welcome_bShoppingList).performClick();
 		TSShoppingListActivity list = Robolectric.buildActivity(TSShoppingListActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
 
-		int rows = R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT, recs = R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT;
+		int rows = R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT;
 		View bread = row(list, rows, 0), harbour = row(list, rows, 1);
 		assertEquals("Bread at Home", text(bread, R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
 		assertEquals(View.VISIBLE, bread.findViewById(R.id.ts_component_shopping_list_list_item_ivItemReady).getVisibility());
@@ -139,10 +147,9 @@ public class TSShoppingListJobsTest
 		assertEquals("-15%", text(harbour, R.id.ts_component_shopping_list_list_item_tvDiscount));
 
 		// The selected row's recommendations: its connected products.
-		assertEquals("Soups for Every Season", text(row(list, recs, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2));
+		firstRecommendation(list, "Soups for Every Season");
 		harbour.performClick();
-		awaitTrue("the row's recommendations did not show", () -> row(list, recs, 0) != null
-				&& text(row(list, recs, 0), R.id.ts_component_recommendation_list_item_tvProductName_Line2).equals("Winter Letters"));
+		View letters = firstRecommendation(list, "Winter Letters");
 		assertEquals(View.GONE, list.findViewById(R.id.ts_shopping_list_tvNoRecommendations).getVisibility());
 
 		harbour.findViewById(R.id.ts_component_shopping_list_list_item_ivMap).performClick();
@@ -161,7 +168,7 @@ public class TSShoppingListJobsTest
 		assertEquals(BLMainManager.EAddingMode.EAM_System, details.getSerializableExtra(list.getString(R.string._SHOPPING_LIST_ADDING_MODE)));
 		assertEquals(HARBOUR, ((GlobalContainer) list.getApplication()).getBLMainManager().getTemporaryProductToShowDetail().product.barcode);
 
-		row(list, recs, 0).findViewById(R.id.ts_component_recommendation_list_item_ivOpenDetails).performClick();
+		letters.findViewById(R.id.ts_component_recommendation_list_item_ivOpenDetails).performClick();
 		Intent sub = nextScreen();
 		assertEquals(TSProductPageSubActivity.class.getName(), sub.getComponent().getClassName());
 		assertTrue(sub.getBooleanExtra(list.getString(R.string._INFO_ADD_TO_SHOPPING_LIST_ENABLED), false));
@@ -175,7 +182,7 @@ public class TSShoppingListJobsTest
 	{
 		TSShoppingListActivity list = openList(ANNA);
 		int rows = R.id.TS_SHOPPING_LIST_SHOPPING_LIST_LINEAR_LAYOUT;
-		row(list, R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT, 0).findViewById(R.id.ts_component_recommendation_list_item_rlAddToShoppingList).performClick();
+		firstRecommendation(list, "Soups for Every Season").findViewById(R.id.ts_component_recommendation_list_item_rlAddToShoppingList).performClick();
 		awaitTrue("the recommendation was not added", () -> ((ViewGroup) list.findViewById(rows)).getChildCount() == 2);
 		assertEquals("Soups for Every Season", text(row(list, rows, 1), R.id.ts_component_shopping_list_list_item_tvProductName_Line2));
 		assertEquals(list.getString(R.string.warning_dialog_added_to_shopping_list), ShadowToast.getTextOfLatestToast());
