@@ -22,6 +22,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -104,9 +106,13 @@ final class StartAppTestSupport
 		((android.widget.EditText) loginActivity.findViewById(R.id.ts_login_etCardNumber)).setText(card);
 		loginActivity.findViewById(R.id.ts_login_bLogin).performClick();
 		Intent gcm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		org.robolectric.Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
-		Intent welcome = (Intent) awaitNextScreenOrDialog();
-		return org.robolectric.Robolectric.buildActivity(TSWelcomeActivity.class, welcome).setup().get();
+		if (gcm != null)
+		{
+			org.robolectric.Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
+		}
+		Object next = awaitNextScreenOrDialog();
+		assertTrue("the login showed a dialog instead of the welcome screen", next instanceof Intent);
+		return org.robolectric.Robolectric.buildActivity(TSWelcomeActivity.class, (Intent) next).setup().get();
 	}
 
 	/** Runs the main looper and the background tasks until the condition holds. */
@@ -180,5 +186,33 @@ final class StartAppTestSupport
 			}
 		}
 		return null;
+	}
+
+	/** Runs the app's tasks and threads until the condition holds. */
+	static void awaitTrue(String what, BooleanSupplier condition) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20))
+		{
+			assertTrue(what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * Runs one job of BLTaskManager on the app's BLMainManager (as a screen would) and waits for the
+	 * listener's callback of that name; its arguments.
+	 */
+	static Object[] runTask(String callback, Consumer<BLTaskManager> job) throws InterruptedException
+	{
+		final Map<String, Object[]> calls = new ConcurrentHashMap<String, Object[]>();
+		IBLTaskListener listener = (IBLTaskListener) Proxy.newProxyInstance(IBLTaskListener.class.getClassLoader(),
+				new Class<?>[] { IBLTaskListener.class }, (proxy, method, args) -> {
+					calls.put(method.getName(), args == null ? new Object[0] : args);
+					return null;
+				});
+		BLMainManager bl = ((GlobalContainer) RuntimeEnvironment.getApplication()).getBLMainManager();
+		job.accept(new BLTaskManager(listener, bl.getServerURL(), bl, BLCommon.EBLLanguage.EBLL_English));
+		awaitTrue(callback + " not called", () -> calls.containsKey(callback));
+		return calls.get(callback);
 	}
 }
