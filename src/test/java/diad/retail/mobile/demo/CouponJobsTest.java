@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
 import diad.client.coupon.CouponQRCode;
 import diad.client.nfc.NfcTransmitBaseActivity;
@@ -42,23 +39,8 @@ import diad.client.ws.vscbo.elements.WSCoupon;
 
 /** The coupon jobs (coupon list, coupon page, passing and receiving coupons) against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponJobsTest
+public class CouponJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
-	@After
-	public void stop()
-	{
-		server.stop();
-		System.clearProperty("retail.server");
-	}
 
 	/** The coupon list as the welcome screen's coupon button opens it. */
 	private TSCouponListActivity openCouponList()

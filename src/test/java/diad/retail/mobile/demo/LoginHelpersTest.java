@@ -23,7 +23,7 @@ import com.google.zxing.client.android.CaptureActivity;
 
 /** The login screen's helpers that fill in the card number: a scan, an NFC tag, the online query. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginHelpersTest extends Jobs6ServerTest
+public class LoginHelpersTest extends BackOfficeTestBase
 {
 	private static String cardField(Activity login)
 	{

@@ -16,7 +16,7 @@ import diad.retail.mobile.demo.profile.CProfile;
 
 /** Login with a typed card number, its format rule, an unknown user, the stored profile's own login. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest extends Jobs6ServerTest
+public class LoginJobsTest extends BackOfficeTestBase
 {
 	@Test
 	public void typedCardNumberLogsInAndTheNextStartLogsInByItself() throws Exception

@@ -22,7 +22,7 @@ import diad.retail.mobile.demo.settings.SettingsActivity;
 
 /** The profile screen opened from the welcome screen, and the jobs behind its rows. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest extends Jobs6ServerTest
+public class ProfileJobsTest extends BackOfficeTestBase
 {
 	private static final int[] PIN_FIELDS = { R.id.ts_get_profile_password_etPassword1Number1,
 			R.id.ts_get_profile_password_etPassword1Number2, R.id.ts_get_profile_password_etPassword1Number3,

@@ -21,8 +21,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
 import diad.client.coupon.CouponQRCode;
 import diad.client.inspector.InspectorPassDataContent;
@@ -41,23 +38,8 @@ import diad.client.ws.vscbo.elements.WSCoupon;
 
 /** Pushed coupons (GCM) and the inspector's screen, against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PushAndInspectorJobsTest
+public class PushAndInspectorJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
-	@After
-	public void stop()
-	{
-		server.stop();
-		System.clearProperty("retail.server");
-	}
 
 	/** Hands an intent to the app's GCM service, as the push service delivers it. */
 	private static void deliverToGcmService(Intent intent)

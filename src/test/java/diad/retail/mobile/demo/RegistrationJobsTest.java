@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Registration from the login screen's link, with the PIN set twice; its refusals; PINSetActivity's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationJobsTest extends Jobs6ServerTest
+public class RegistrationJobsTest extends BackOfficeTestBase
 {
 	/** Fills the form, presses Register and opens the PIN screen it starts. */
 	private static PINSetActivity openPinSet(TSRegistrationActivity registration, String email)

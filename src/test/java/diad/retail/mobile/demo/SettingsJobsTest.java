@@ -32,7 +32,7 @@ import diad.retail.mobile.demo.settings.SettingsActivity;
 
 /** The settings screen as the profile opens it, and the screens that read what it stores. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest extends Jobs6ServerTest
+public class SettingsJobsTest extends BackOfficeTestBase
 {
 	private static SettingsActivity openSettings(TSWelcomeActivity welcome)
 	{

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,14 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
 
 /** Checkout from the basket (cash, loyalty points, card), the result screen and logout, from the app's start and login. */
 @RunWith(RobolectricTestRunner.class)
-public class TSCheckoutJobsTest
+public class TSCheckoutJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
 	private TSWelcomeActivity welcome;
 	private TSMainActivity basket;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		server.stop();
-	}
 
 	private void openBasket(String card, String barcode) throws Exception
 	{

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.coupon.CouponQRCode;
 import diad.client.ws.vscbo.elements.WSCoupon;
 
 /** The basket's jobs: opened from the welcome screen after the app's start and login against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TSMainBasketJobsTest
+public class TSMainBasketJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
 	private ActivityController<TSMainActivity> controller;
 	private TSMainActivity basket;
 	private TSWelcomeActivity welcome;
@@ -40,18 +37,9 @@ public class TSMainBasketJobsTest
 	@Before
 	public void start() throws Exception
 	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
 		welcome = StartAppTestSupport.loginToWelcome("LB000000001");
 		controller = StartAppTestSupport.openBasket(welcome);
 		basket = controller.get();
-	}
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		server.stop();
 	}
 
 	private String text(int id)

@@ -19,8 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
 import diad.client.bl.elements.SBasketListItem;
 import diad.client.ws.vscbo.responses.SearchOutput;
 
 /** Search from the welcome screen and the product page it opens, against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TSSearchAndProductPageJobsTest
+public class TSSearchAndProductPageJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		server.stop();
-	}
 
 	/** Logs in from the app's start and searches for the text (that finds something) from the welcome screen. */
 	private static TSSearchActivity search(String text) throws InterruptedException

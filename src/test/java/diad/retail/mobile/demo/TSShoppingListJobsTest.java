@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import java.util.regex.Pattern;
 
 import com.google.zxing.client.android.CaptureActivity;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.bl.BLMainManager;
 import diad.client.ws.vscbo.elements.WSLogCouponItem;
 import diad.client.ws.vscbo.elements.WSLogDetailedProductInfoItem;
@@ -41,26 +38,11 @@ import hu.calneno.commons.IOUtil;
  * the back office stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TSShoppingListJobsTest
+public class TSShoppingListJobsTest extends BackOfficeTestBase
 {
 	static final String ANNA = "LB000000001";
 	static final String BREAD = "9780000000066", HARBOUR = "9780000000011", SOUPS = "9780000000059", LETTERS = "9780000000028";
 
-	private BackOfficeServer server;
-
-	@Before
-	public void start() throws Exception
-	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		server.stop();
-	}
 
 	/** Posts an app raw template (its {placeholders} filled in pairs) to a fixed address; the reply. */
 	static String post(String url, int template, String... values)

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import diad.backoffice.stub.BackOfficeServer;
 import diad.client.ws.vscbo.BO2Parser;
 
 /** The welcome screen's jobs, from the app's start and login against the back office stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TSWelcomeJobsTest
+public class TSWelcomeJobsTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
 	private TSWelcomeActivity welcome;
 
 	@Before
 	public void start() throws Exception
 	{
-		server = BackOfficeServer.start(0);
-		System.setProperty("retail.server", server.getBaseUrl());
 		welcome = StartAppTestSupport.loginToWelcome("LB000000001");
 		final TextView header = (TextView) welcome.findViewById(R.id.ts_welcome_tvHeaderTextTop);
 		StartAppTestSupport.await("user info", () -> header.getText().toString().contains("Anna Kovacs!"));
 		StartAppTestSupport.idleUntilQuiet();
-	}
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		server.stop();
 	}
 
 	private String nextScreen()

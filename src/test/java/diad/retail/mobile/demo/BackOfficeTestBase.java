@@ -13,9 +13,9 @@ import diad.retail.mobile.demo.profile.CProfile;
  * the stored profiles in static fields (one process per app run on a device); the tests of one JVM
  * share them, so each test starts with them empty, as a new process would.
  */
-public abstract class Jobs6ServerTest
+public abstract class BackOfficeTestBase
 {
-	private BackOfficeServer server;
+	protected BackOfficeServer server;
 
 	@Before
 	public void startServer() throws Exception
