@@ -18,8 +18,6 @@ import diad.client.bl.BLTaskManager;
 import diad.client.bl.IBLTaskListener;
 import diad.client.ws.vscbo.elements.WSLogCouponItem;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -59,42 +57,19 @@ final class StartAppTestSupport
 	 * through BLTaskManager (with the device's push registration id, as the login screen does), online;
 	 * then the given coupons added as a scanned coupon code is.
 	 */
-	static BLMainManager logInWithCoupons(String card, String... couponBarcodes) throws InterruptedException
+	static BLMainManager logInWithCoupons(final String card, String... couponBarcodes) throws InterruptedException
 	{
-		GlobalContainer app = (GlobalContainer) RuntimeEnvironment.getApplication();
+		final GlobalContainer app = (GlobalContainer) RuntimeEnvironment.getApplication();
 		app.CreateBLMainManager(GlobalConstants.ServerUrl("http://203.0.113.10:33880"));
 		app.setOnlineState(true);
-		BLMainManager bl = app.getBLMainManager();
-		final Map<String, Object[]> calls = new ConcurrentHashMap<String, Object[]>();
-		IBLTaskListener listener = (IBLTaskListener) Proxy.newProxyInstance(IBLTaskListener.class.getClassLoader(),
-				new Class<?>[] { IBLTaskListener.class }, new InvocationHandler()
-				{
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args)
-					{
-						calls.put(method.getName(), args == null ? new Object[0] : args);
-						return null;
-					}
-				});
-		BLTaskManager task = new BLTaskManager(listener, bl.getServerURL(), bl, BLCommon.EBLLanguage.EBLL_English);
-		task.Login(card, GCMRegistrar.getRegistrationId(app), "1.0.1", true, true, true, false);
-		assertTrue(BLMainManager.ELoginErrorCode.ELEC_None == await(calls, "OnPostLogin")[1]);
-		for (String barcode : couponBarcodes)
+		assertTrue(BLMainManager.ELoginErrorCode.ELEC_None == runTask("OnPostLogin",
+				task -> task.Login(card, GCMRegistrar.getRegistrationId(app), "1.0.1", true, true, true, false))[1]);
+		for (final String barcode : couponBarcodes)
 		{
-			task.AddCoupon(barcode, WSLogCouponItem.EWSReceivingMode.ERM_Camera, "QR_CODE", null, true);
-			assertTrue(await(calls, "OnPostAddCoupon")[1] != null);
+			assertTrue(runTask("OnPostAddCoupon",
+					task -> task.AddCoupon(barcode, WSLogCouponItem.EWSReceivingMode.ERM_Camera, "QR_CODE", null, true))[1] != null);
 		}
-		return bl;
-	}
-
-	private static Object[] await(Map<String, Object[]> calls, String callback) throws InterruptedException
-	{
-		for (long end = System.currentTimeMillis() + 20000; !calls.containsKey(callback); Thread.sleep(20))
-		{
-			assertTrue(callback + " not called", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return calls.remove(callback);
+		return app.getBLMainManager();
 	}
 
 	/** Starts the app, logs in with the card number as a user would and opens the welcome screen it moves on to. */
