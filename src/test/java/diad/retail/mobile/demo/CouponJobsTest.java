@@ -169,6 +169,7 @@ public class CouponJobsTest extends BackOfficeTestBase
 				new Intent().putExtra(RuntimeEnvironment.getApplication().getString(R.string._COUPON_JSON_STRING), content)).setup().get();
 		assertEquals(pass.getString(R.string.coupon_transfer), text(pass, R.id.ts_p2p_page_tvHeaderTextTop));
 		assertEquals("", text(pass, R.id.nfc_status));
+		assertEquals("no cash payment note on a coupon pass", View.GONE, pass.findViewById(R.id.cash_payment_id).getVisibility());
 		assertTrue(((ImageView) pass.findViewById(R.id.check_user_validity_qrcode_image)).getDrawable() instanceof BitmapDrawable);
 		NdefRecord[] records = pass.createNdefMessage(null).getRecords();
 		assertEquals(content, new String(records[0].getPayload(), "UTF-8"));
