@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 
@@ -52,6 +53,10 @@ class VscService implements BackOfficeServer.Service
 		{
 			x.leaf("resultCode", "ERS_OK").leaf("latestClientBuildNumber", store.setting("latestClientBuildNumber"))
 					.leaf("wsVersionNumber", store.setting("wsVersionNumber"));
+			if (store.setting("latestClientPath").length() > 0)
+			{
+				x.leaf("latestClientPath", store.setting("latestClientPath"));
+			}
 		}
 		else if (op.equals("GetProductDetails"))
 		{
@@ -99,6 +104,11 @@ class VscService implements BackOfficeServer.Service
 			if (!u.active)
 			{
 				x.leaf("resultCode", "ERS_INACTIVE_USER");
+				if (op.equals("Login"))
+				{
+					// the app's login reads the names before the result code: an unknown user has none
+					x.leaf("userFirstName", u.firstName).leaf("userLastName", u.lastName);
+				}
 				return known(op) ? op + "Response" : null;
 			}
 			if (!userOperation(op, request, u, x, base))
@@ -201,8 +211,14 @@ class VscService implements BackOfficeServer.Service
 	private void login(boolean withUserData, Element request, User u, Xml x, String base)
 	{
 		String gcmRegId = Xml.text(request, "gcmRegId");
-		if (gcmRegId.length() > 0)
+		if (gcmRegId.length() > 0 && !gcmRegId.equals(u.regId))
 		{
+			// the coupons waiting for the user's device follow its new registration id
+			Set<String> waiting = store.pushCoupons.remove(u.regId);
+			if (waiting != null)
+			{
+				store.pushCouponsOf(gcmRegId).addAll(waiting);
+			}
 			u.regId = gcmRegId;
 		}
 		boolean createdNewBasket = u.basket == null;

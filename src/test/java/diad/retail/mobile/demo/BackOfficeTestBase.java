@@ -3,9 +3,14 @@ package diad.retail.mobile.demo;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Scanner;
 
 import diad.backoffice.stub.BackOfficeServer;
+import diad.backoffice.stub.BackOfficeStore;
 import diad.retail.mobile.demo.profile.CProfile;
 
 /**
@@ -27,6 +32,19 @@ public abstract class BackOfficeTestBase
 			field.set(null, null);
 		}
 		server = BackOfficeServer.start(0);
+		System.setProperty("retail.server", server.getBaseUrl());
+	}
+
+	/** Runs the stand-in anew over its data file with one text replaced: a data file of the test's own. */
+	protected void restartServer(String from, String to) throws Exception
+	{
+		InputStream in = BackOfficeServer.class.getResourceAsStream("backoffice-data.xml");
+		String data = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace(from, to);
+		File file = File.createTempFile("backoffice", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.getBytes("UTF-8"));
+		server.stop();
+		server = BackOfficeServer.start(0, BackOfficeStore.load(file.getPath()));
 		System.setProperty("retail.server", server.getBaseUrl());
 	}
 

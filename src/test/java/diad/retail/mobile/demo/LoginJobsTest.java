@@ -34,11 +34,14 @@ public class LoginJobsTest extends BackOfficeTestBase
 	}
 
 	@Test
-	public void unknownUserGetsItsDialogAndNoLogin() throws Exception
+	public void unknownAndInactiveUsersGetTheirDialogsAndNoLogin() throws Exception
 	{
 		TSLoginActivity login = Jobs6Support.startToLogin();
 		AlertDialog dialog = (AlertDialog) Jobs6Support.login(login, "LB999999999");
 		assertEquals(login.getString(R.string.not_exists_user), shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+		dialog = (AlertDialog) Jobs6Support.login(login, "LB000000003");
+		assertEquals(login.getString(R.string.welcome_screen_inactive_user), shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import diad.client.bl.BLMainManager;
 import diad.client.coupon.CouponQRCode;
 import diad.client.inspector.InspectorPassDataContent;
@@ -68,8 +70,8 @@ public class PushAndInspectorJobsTest extends BackOfficeTestBase
 	@Test
 	public void pushedCouponsAreNotifiedListedAndTheCheckedOnesSaved() throws Exception
 	{
-		// the device's registration id, for which the back office holds coupons 1000003 and 1000004
-		deliverToGcmService(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "demo-reg-anna"));
+		// the login sends the device's new registration id; the back office holds coupons 1000003 and 1000004 for the user
+		StartAppTestSupport.loginToWelcome("LB000000001");
 		deliverToGcmService(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("messageType", "coupon")
 				.putExtra("message", "coupon_available"));
 
@@ -97,7 +99,7 @@ public class PushAndInspectorJobsTest extends BackOfficeTestBase
 		BLMainManager bl = ((GlobalContainer) app).getBLMainManager();
 		assertEquals(1, bl.getCouponList().size());
 		assertEquals("10% off the basket", bl.getCouponList().get(0).details.couponName);
-		idleUntil("the coupons stay at the server", () -> pendingAtServer("demo-reg-anna").isEmpty());
+		idleUntil("the coupons stay at the server", () -> pendingAtServer(GCMRegistrar.getRegistrationId(app)).isEmpty());
 	}
 
 	@Test

@@ -14,50 +14,20 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Scanner;
 
-import diad.backoffice.stub.BackOfficeServer;
-import diad.backoffice.stub.BackOfficeStore;
 import diad.retail.mobile.demo.preferences.PasswordDialogPreference;
 
-/** The branches of the start: server down, newer build on the server, the start PIN. */
+/** The branches of the start: server down, newer build on the server (updating, or offered for download), the start PIN. */
 @RunWith(RobolectricTestRunner.class)
-public class TSStartAppActivityTest
+public class TSStartAppActivityTest extends BackOfficeTestBase
 {
-	private BackOfficeServer server;
-
-	@After
-	public void stop()
-	{
-		System.clearProperty("retail.server");
-		if (server != null)
-		{
-			server.stop();
-		}
-	}
-
-	private void startServer(String from, String to) throws Exception
-	{
-		InputStream in = BackOfficeServer.class.getResourceAsStream("backoffice-data.xml");
-		String data = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace(from, to);
-		File file = File.createTempFile("backoffice", ".xml");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.getBytes("UTF-8"));
-		server = BackOfficeServer.start(0, BackOfficeStore.load(file.getPath()));
-		System.setProperty("retail.server", server.getBaseUrl());
-	}
-
 	private static void click(AlertDialog dialog)
 	{
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,7 +54,7 @@ public class TSStartAppActivityTest
 	@Test
 	public void newerBuildWhileTheServerIsUpdatingEndsTheApp() throws Exception
 	{
-		startServer("latestClientBuildNumber=\"0\" wsVersionNumber=\"4\"", "latestClientBuildNumber=\"2\" wsVersionNumber=\"5\"");
+		restartServer("latestClientBuildNumber=\"0\" latestClientPath=\"\" wsVersionNumber=\"4\"", "latestClientBuildNumber=\"2\" latestClientPath=\"\" wsVersionNumber=\"5\"");
 
 		TSStartAppActivity start = Robolectric.buildActivity(TSStartAppActivity.class).setup().get();
 		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
@@ -93,6 +63,31 @@ public class TSStartAppActivityTest
 		click(dialog);
 		assertTrue(start.isFinishing());
 		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	@Test
+	public void newerBuildIsOfferedForDownloadAndWithoutAnAppToOpenItTheStartGoesOnOffline() throws Exception
+	{
+		restartServer("latestClientBuildNumber=\"0\" latestClientPath=\"\"", "latestClientBuildNumber=\"2\" latestClientPath=\"http://localhost/retail-demo.apk\"");
+
+		TSStartAppActivity start = Robolectric.buildActivity(TSStartAppActivity.class).setup().get();
+		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
+		assertEquals(start.getString(R.string.update_info_we_found_a_newer_software), shadowOf(dialog).getMessage().toString());
+		click(dialog);
+		Intent download = shadowOf(start).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://localhost/retail-demo.apk", download.getDataString());
+		assertTrue(start.isFinishing());
+
+		// a device with nothing that opens the address
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		start = Robolectric.buildActivity(TSStartAppActivity.class).setup().get();
+		click((AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog());
+		dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
+		assertEquals(start.getString(R.string.update_info_we_dont_found_apk_file), shadowOf(dialog).getMessage().toString());
+		click(dialog);
+		assertFalse(((GlobalContainer) start.getApplication()).getOnlineState());
+		assertEquals(TSLoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void typePin(TSStartAppActivity start, String pin)
@@ -110,7 +105,6 @@ public class TSStartAppActivityTest
 	@Test
 	public void setPinIsAskedAtStartAndOnlyTheRightOneOpensLogin() throws Exception
 	{
-		startServer("", "");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123abcd");
 		String encrypted = new PasswordDialogPreference(RuntimeEnvironment.getApplication(), null).encrypt("1234");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_pin_code", encrypted).commit();
