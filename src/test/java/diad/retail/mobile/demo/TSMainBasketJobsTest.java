@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import diad.client.bl.BLMainManager;
 import diad.client.coupon.CouponQRCode;
 import diad.client.ws.vscbo.elements.WSCoupon;
 
@@ -37,6 +38,8 @@ public class TSMainBasketJobsTest extends BackOfficeTestBase
 	@Before
 	public void start() throws Exception
 	{
+		// Anna without interests: the basket shows the selected row's connected products, not products for her
+		restartServer("criteria=\"1 3\"", "criteria=\"\"");
 		welcome = StartAppTestSupport.loginToWelcome("LB000000001");
 		controller = StartAppTestSupport.openBasket(welcome);
 		basket = controller.get();
@@ -119,6 +122,13 @@ public class TSMainBasketJobsTest extends BackOfficeTestBase
 		assertTrue(((TextView) accept.findViewById(R.id.couponaccept_tvResultText)).getText().toString()
 				.startsWith(basket.getString(R.string.couponaccept_accepted_before_product_name) + " The Quiet Harbour"));
 		assertEquals(basket.getString(R.string.currency).replace("%s", "2,117"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+
+		// taking the product out gives the coupon back for another use
+		BLMainManager bl = ((GlobalContainer) basket.getApplication()).getBLMainManager();
+		assertEquals(1, bl.GetCouponByBarcode("1000001").usedCouponCount);
+		basket.findViewById(R.id.ts_component_shopping_basket_list_item_rlMinusCount).performClick();
+		StartAppTestSupport.idleUntilQuiet();
+		assertEquals(0, bl.GetCouponByBarcode("1000001").usedCouponCount);
 	}
 
 	@Test
@@ -130,17 +140,29 @@ public class TSMainBasketJobsTest extends BackOfficeTestBase
 	}
 
 	@Test
-	public void plusAndMinusOnARowChangeTheCountAndTheSelectedRowShowsItsRecommendations() throws Exception
+	public void plusAndMinusOnARowChangeTheCountAndATappedRowShowsItsConnectedProducts() throws Exception
 	{
+		StartAppTestSupport.scanIntoBasket(basket, "9780000000011");
 		StartAppTestSupport.scanIntoBasket(basket, "9780000000028");
 		basket.findViewById(R.id.ts_component_shopping_basket_list_item_rlPlusCount).performClick();
 		StartAppTestSupport.idleUntilQuiet();
-		assertEquals(basket.getString(R.string.ts_items).replace("%s", "2"), text(R.id.ts_shopping_basket_tvItemsLabel));
+		assertEquals(basket.getString(R.string.ts_items).replace("%s", "3"), text(R.id.ts_shopping_basket_tvItemsLabel));
 		basket.findViewById(R.id.ts_component_shopping_basket_list_item_rlMinusCount).performClick();
 		StartAppTestSupport.idleUntilQuiet();
-		assertEquals(basket.getString(R.string.ts_items).replace("%s", "1"), text(R.id.ts_shopping_basket_tvItemsLabel));
-		final android.view.ViewGroup recommendations = (android.view.ViewGroup) basket.findViewById(R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT);
-		StartAppTestSupport.await("recommendations", () -> recommendations.getChildCount() > 0);
-		assertEquals("The Quiet Harbour", ((TextView) recommendations.findViewById(R.id.ts_component_recommendation_list_item_tvProductName_Line2)).getText().toString());
+		assertEquals(basket.getString(R.string.ts_items).replace("%s", "2"), text(R.id.ts_shopping_basket_tvItemsLabel));
+
+		// The Quiet Harbour and Winter Letters are each other's connected product
+		ViewGroup rows = (ViewGroup) basket.findViewById(R.id.TS_BASKET_LIST_LINEAR_LAYOUT);
+		rows.getChildAt(0).performClick();
+		awaitFirstRecommendation("Winter Letters");
+		rows.getChildAt(1).performClick();
+		awaitFirstRecommendation("The Quiet Harbour");
+	}
+
+	private void awaitFirstRecommendation(final String title) throws Exception
+	{
+		final ViewGroup recommendations = (ViewGroup) basket.findViewById(R.id.TS_RECOMMENDATION_LIST_LINEAR_LAYOUT);
+		StartAppTestSupport.await("the recommendation " + title, () -> recommendations.getChildCount() > 0 && title.equals(
+				((TextView) recommendations.findViewById(R.id.ts_component_recommendation_list_item_tvProductName_Line2)).getText().toString()));
 	}
 }

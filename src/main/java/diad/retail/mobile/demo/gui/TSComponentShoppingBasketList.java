@@ -491,19 +491,20 @@ public class TSComponentShoppingBasketList extends LinearLayout
 		@Override
 		public void onClick(View v)
 		{
-			if ((selectedIndex != -1) && (_listItemEvents != null))
-			{
-				// The notify flag is true when a different row is tapped, or when the same row
-				// index now holds another barcode. For example, after a rebuild row 2 may hold
-				// another product, and then the event still fires with true.
-				boolean barcodeChanged = !(_lastSelectedItemBarcode.equals(GetSelectedItemBarcode()));
-				boolean shouldNotify = (_lastSelectedIndex != selectedIndex) ? true : barcodeChanged;
-				_listItemEvents.onSelectItemEvent(selectedIndex, shouldNotify);
-			}
+			// The notify flag is true when a different row is tapped, or when the same row
+			// index now holds another barcode. For example, after a rebuild row 2 may hold
+			// another product, and then the event still fires with true.
+			boolean barcodeChanged = !(_lastSelectedItemBarcode.equals(GetSelectedItemBarcode()));
+			boolean shouldNotify = (_lastSelectedIndex != selectedIndex) ? true : barcodeChanged;
 			SetSelectedRowColor(selectedIndex);
 			// The barcode is saved after SetSelectedRowColor has updated _lastSelectedIndex, so it
 			// belongs to the row just selected. It is used on the next tap.
 			_lastSelectedItemBarcode = GetSelectedItemBarcode();
+			// The event comes after the selection moved, so the listener reads the row just tapped.
+			if ((selectedIndex != -1) && (_listItemEvents != null))
+			{
+				_listItemEvents.onSelectItemEvent(selectedIndex, shouldNotify);
+			}
 		}
 	}
 	
