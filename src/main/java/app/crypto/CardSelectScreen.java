@@ -244,6 +244,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         boolean isRecurring = RecurringHelper.isRecurring(invoiceElement);
         RecurringHelper.isRecurringOn(invoiceElement);
         boolean isRecurringRequired = RecurringHelper.isRecurringRequired(invoiceElement);
+        recurringSwitch = null;
         if (isRecurring) {
             LabelView labelView = new LabelView(224, false);
             // One step smaller than the current text size, never below index 0.
