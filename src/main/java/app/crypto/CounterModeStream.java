@@ -42,7 +42,12 @@ public class CounterModeStream
     }
 
    public void addSeed(byte[] seed) {
-          process(seed,0,seed.length);
+          synchronized(this)
+          {
+              writeBlock(seed);
+              writeBlock(counterBlock);
+              encryptBlock(counterBlock);
+          }
    }
 
 
