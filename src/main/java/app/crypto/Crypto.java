@@ -102,7 +102,12 @@ public final class Crypto {
 		byte[] tmp = new byte[cipher.getOutputSize(data.length)];
 		int len = cipher.processBytes(data, 0, data.length, tmp, 0);
 		try {
-			cipher.doFinal(tmp, len);
+			len += cipher.doFinal(tmp, len);
+			if (len < tmp.length) {
+				byte[] out = new byte[len];
+				System.arraycopy(tmp, 0, out, 0, len);
+				tmp = out;
+			}
 		} catch (Exception z) {
 			Log2.logError(LOG, "aes doFinal", z);
 			tmp = null;
