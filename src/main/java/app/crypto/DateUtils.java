@@ -3,6 +3,7 @@ package app.crypto;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class DateUtils {
 
@@ -67,7 +68,7 @@ public final class DateUtils {
         String _hour = padTwo(hour);
         String _minute = padTwo(minute);
         String _second = padTwo(second);
-        String _milli = padTwo(milli);
+        String _milli = String.format(java.util.Locale.US, "%04d", milli);
         if (_milli.length() != 4) {
             _milli = "0000";
         }
@@ -108,6 +109,7 @@ public final class DateUtils {
 
     public static String nowIsoTimestamp() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = df.format(new Date());
         return date;
     }
