@@ -13,7 +13,7 @@ import android.view.View;
 public final class DualIconButton extends BaseItem implements Callback, View.OnTouchListener, Runnable {
 
    private static final LogTag LOG = Log2.createTag(DualIconButton.class, -1202557747);
-   protected final static float cellHeight = Platform.isTablet() ? UiDrawing.dpToPx(Integer.MAX_VALUE) + 8 : TextStyles.defaultSize + UiDrawing.dpToPx(29.99f);
+   protected final static float cellHeight = Platform.isTablet() ? UiDrawing.getDefaultHeight() + 8 : TextStyles.defaultSize + UiDrawing.dpToPx(29.99f);
 
    private final Callback listener;
    private Bitmap leftIcon, rightIcon;
