@@ -102,11 +102,11 @@ public final class EulaMenu extends ItemListMenu implements ResultCallback, Call
 
     @Override
     public void onResult(int id, Object result){
-        // Element 1 of the String[] result is used as the URL; any other result type leaves the
-        // URL null.
+        // Element 1 of the String[] result is used as the URL; any other result type, or an array
+        // without element 1, leaves the URL null.
         if(id == 8){
             String url = null;
-            if(result instanceof String[]){
+            if(result instanceof String[] && ((String[]) result).length > 1){
                 url = ((String[]) result)[1];
             }
             int title = 87;
