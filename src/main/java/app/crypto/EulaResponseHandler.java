@@ -22,15 +22,15 @@ class EulaResponseHandler implements ResultCallback {
     String eulaURL = null;
     if ((response instanceof String[])) {
       String[] r = (String[])response;
-      // This reads r[1] but checks only length > 0, so a one-element array would throw.
-      if ((r != null) && (r.length > 0)) eulaURL = r[1];
+      // The URL is read from r[1], so the array must hold at least two elements.
+      if ((r != null) && (r.length > 1)) eulaURL = r[1];
     }
 
     if (StringUtils.isBlank(eulaURL)) {
 
       String[] lines;
-      // When the array held no URL, this cast throws if the response is not a String.
-      String responseStr = (String)response;
+      // When the response is not a String, the default message is shown.
+      String responseStr = (response instanceof String) ? (String)response : null;
       if (StringUtils.isBlank(responseStr)) {
         responseStr = "Invalid response from server (DC_INFOREQ / REC_EULA)";
       }
