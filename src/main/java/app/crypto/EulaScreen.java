@@ -86,21 +86,21 @@ public final class EulaScreen implements ResultCallback
         public void onResult(final int requestId, final Object response)
         {
                 String documentId = null;
-                // A String[] answer holds the document id at index 1. A one-element array would
-                // throw here.
+                // A String[] answer holds the document id at index 1. A shorter array yields
+                // no document id.
                 if (response instanceof String[])
                 {
                         final String[] result = (String[]) response;
-                        if (result != null && result.length > 0)
+                        if (result != null && result.length > 1)
                         {
                                 documentId = result[1];
                         }
                 }
                 if (StringUtils.isBlank(documentId))
                 {
-                        // Any non-String[] response is cast to String, so the response must be
-                        // either a String or a String[].
-                        String errorMessage = (String) response;
+                        // Only a String response is used as the error message; anything else
+                        // falls back to the default text.
+                        String errorMessage = response instanceof String ? (String) response : null;
                         if (StringUtils.isBlank(errorMessage))
                         {
                                 errorMessage = "Invalid response from server (DC_INFOREQ / CSEKKOLO_EULA)";
