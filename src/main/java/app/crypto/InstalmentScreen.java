@@ -263,9 +263,18 @@ public final class InstalmentScreen extends ListScreen
 		// if the count can be chosen, check if it is within bounds
 		if (PaymentSettings.getInstance().isSingleFixedPlan()) 
 		{
-			// parseInt throws NumberFormatException on blank or non-numeric text. Nothing here
-			// catches it, so the field must hold digits.
-			int count = Integer.parseInt(instalmentCountField.getText());
+			// parseInt throws NumberFormatException on blank or non-numeric text. That case is
+			// shown as the range error.
+			int count;
+			try
+			{
+				count = Integer.parseInt(instalmentCountField.getText());
+			}
+			catch (NumberFormatException e)
+			{
+				showLimitError();
+				return;
+			}
 			// Both ends of the range are inclusive. With a range of 1-12, both 1 and 12 pass and
 			// 13 fails.
 			if (count < clearSelection() || count > getMaxInstalments())
