@@ -156,7 +156,7 @@ public final class InvoiceListModel implements RecordListModel {
 		String mMerchantModuleId = ResponseParser.getValue(xml, "MerchantModuleId");
 		String mValutaDate = DateUtils.formatDotted(ResponseParser.getValue(xml, "KiallitasDatuma"));
 		String mPaymentDate = DateUtils.formatDotted(ResponseParser.getValue(xml, "FizetesHatarideje"));
-		String mPaymentBankId = DateUtils.formatDotted(ResponseParser.getValue(xml, "BankID"));
+		String mPaymentBankId = ResponseParser.getValue(xml, "BankID");
 		boolean mIsFixedOrUserDefined = ResponseParser.getValueOr(xml, "FixedValue", "true").equals("true");
 		boolean mIsZeroValueApplicableOrUserDefined = ResponseParser.getValueOr(xml, "Only0ValueTemplatesAllowed", "true").equals("true");
 		int mMinValue = ResponseParser.getValueOr(xml, "ValueMin", 0);
