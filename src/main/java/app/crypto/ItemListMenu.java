@@ -58,9 +58,9 @@ public abstract class ItemListMenu extends BaseItem {
         case MotionEvent.ACTION_UP:
             int y = (int) evt.getY();
             int yOff = getDimens().lineHeight;
-            // The first item starts one line height below the side margin; each later item starts
-            // where the previous one ends.
-            int topOffset = getAvailableHeight() + yOff;
+            // The first item starts one line height below half the side margin, as in draw(); each
+            // later item starts where the previous one ends.
+            int topOffset = getAvailableHeight() / 2 + yOff;
             for (int a = 0; a < items.size(); a++) {
                 MenuItem item = (MenuItem) items.get(a);
                 // Strict bounds, so a touch exactly on a border selects nothing.
