@@ -146,6 +146,7 @@ public final class LineItemView
     super.onSelected(messageId);
     if (callback == null) {
       Log2.logErrorMessage(logger, "softCommandAction callBackable == null");
+      return;
     }
     // The selected message id is looked up and its text is passed to the callback.
     Object obj = Messages.lookup(messageId);
