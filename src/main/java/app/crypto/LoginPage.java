@@ -276,8 +276,8 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             }
 
             String displayMessage = userMessage;
-            if (MainController.getInstance().isCouponApp()) {
-                // The coupon app always shows a fixed success text instead of the server message.
+            if (MainController.getInstance().isCouponApp() && screenId != 43) {
+                // On registration (any non-failure code) the coupon app shows a fixed success text instead of the server message.
                 displayMessage = "Registration successful";
             }
 
