@@ -78,7 +78,7 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     }
 
     private Object createItem(Bitmap bitmap, int id) {
-        return new TextCell(bitmap, id);
+        return createDualItem(bitmap, bitmap, id);
     }
 
     /**
@@ -482,8 +482,8 @@ public final class MainScreenController implements ResultCallback, ItemListener,
     private void setItemEnabled(Object modelItem, boolean hasAccepted) {
 
         Screen screen = getScreen();
-        // The GridCell cast matches createDualItem only on the emulator. Items made by createItem
-        // are always TextCells and would fail this cast.
+        // The GridCell cast matches the items createDualItem builds on the emulator, which also
+        // covers items made by createItem.
         if (Platform.isEmulator() && screen instanceof GridScreen) {
             GridCell cell = (GridCell) modelItem;
             cell.setEnabled(hasAccepted);
@@ -734,11 +734,15 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
         } else if (source == InvoiceListModel.getInstance()) {
 
-            // Invoice results are assumed to always be Integer row indexes.
-            int selected = ((Integer) data).intValue();
-            XmlElement invoiceData = InvoiceListModel.getInstance().getRow(selected);
-            Screen invoiceScreen = InvoiceScreen.getInstance().showInvoice(invoiceData, CardDetailScreen.getInstance());
-            ScreenManager.getInstance().show(invoiceScreen);
+            // Integer data is a row pick; anything else counts as cancel.
+            if (data instanceof Integer) {
+                int selected = ((Integer) data).intValue();
+                XmlElement invoiceData = InvoiceListModel.getInstance().getRow(selected);
+                Screen invoiceScreen = InvoiceScreen.getInstance().showInvoice(invoiceData, CardDetailScreen.getInstance());
+                ScreenManager.getInstance().show(invoiceScreen);
+            } else {
+                ScreenManager.getInstance().show(getScreen());
+            }
 
         } else if (source == dialogItem) {
 
