@@ -1094,10 +1094,10 @@ public final class Messages {
      * re-registering the first one returns -2 again.
      */
     public static int registerDynamicString(final String var) {
-        if (!dynamicStrings.contains(var)) {
+        if (dynamicStrings.indexOf(var, 2) < 0) {
             dynamicStrings.addElement(var);
         }
-        return dynamicStrings.indexOf(var) * -1;
+        return dynamicStrings.indexOf(var, 2) * -1;
     }
 
     /**
