@@ -58,7 +58,7 @@ public final class NinePatchFrame {
         UiDrawing.drawBitmapAt(canvas, bitmap, i - center, bottom2);
       }
   
-      int right2 = x + width - bitmap.getHeight();
+      int right2 = x + width - bitmap.getWidth();
       int bottom3 = y + height - cornerPatch.tileHeight;
       // Same as the column loop, but repeats the bitmap's middle row along the left and right
       // edges.
@@ -77,6 +77,7 @@ public final class NinePatchFrame {
       UiDrawing.drawBitmapInRect(canvas, centerBitmap, x + 7, y + 5, width - 14 + 1, height - 10 + 1);
     } else {
       canvas.drawBitmap(bitmap, x, y, paint);
+      canvas.restore();
     }
   }
 }
