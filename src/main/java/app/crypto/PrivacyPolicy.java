@@ -44,7 +44,7 @@ public final class PrivacyPolicy implements Callback {
     this.previous = previous;
     this.next = next;
     this.listener = null;
-    if (StringUtils.isBlank(policy) || AppDatabase.getInstance().getSettings().isTermsAccepted()) {
+    if (StringUtils.isBlank(policy) || AppDatabase.getInstance().getSettings().isPrivacyPolicyAccepted()) {
       ScreenManager.getInstance().show(next);
     } else {
       show();

@@ -248,6 +248,10 @@ public final class UserSettings extends RecordStore2 {
     setBoolean("eula_accepted", flag);
   }
 
+  public boolean isPrivacyPolicyAccepted() {
+    return getBoolean("privacy_policy_accepted", false);
+  }
+
   public void setPrivacyPolicyAccepted(boolean flag) {
     setBoolean("privacy_policy_accepted", flag);
   }
