@@ -47,7 +47,7 @@ public final class RemoteCaller implements Runnable {
 
         try {
             while (true) {
-                if (this.queue.isEmpty()) {
+                if (this.isQueueDrained()) {
                     break;
                 } else {
                     Thread.sleep(99L);
@@ -62,8 +62,20 @@ public final class RemoteCaller implements Runnable {
         } catch (Throwable t) {
             Log2.logError(log, "Internal application error", t);
         } finally {
-            this.worker = null;
+            synchronized (this) {
+                if (this.worker == Thread.currentThread()) {
+                    this.worker = null;
+                }
+            }
         }
+    }
+
+    private synchronized boolean isQueueDrained() {
+        if (this.queue.isEmpty()) {
+            this.worker = null;
+            return true;
+        }
+        return false;
     }
 
     public boolean isRunning() {
@@ -1008,8 +1020,8 @@ public final class RemoteCaller implements Runnable {
                     String[] args = (String[]) data;
 
                     if (args.length == 5) {
-                        servUserName = "<ServiceUserName>" + args[2] + "</ServiceUserName>";
-                        servPassword = "<ServicePassword>" + args[3] + "</ServicePassword>";
+                        servUserName = "<ServiceUserName>" + StringUtils.replaceAll(args[2], "<", "${lt}") + "</ServiceUserName>";
+                        servPassword = "<ServicePassword>" + StringUtils.replaceAll(args[3], "<", "${lt}") + "</ServicePassword>";
                         cardId = args[4];
                     }
 

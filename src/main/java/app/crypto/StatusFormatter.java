@@ -642,9 +642,11 @@ public final class StatusFormatter  {
         while (keys.hasMoreElements()) {
             String key = (String)keys.nextElement();
             String val = (String)hashtable.get(key);
-            // ampersands in values are escaped before the placeholder is replaced
+            // ampersands in values are escaped before the placeholder is replaced, then the
+            // less-than signs that a value marked as ${lt}
             val = StringUtils.replaceAll(val, "\u0026", "${and}");
             val = StringUtils.replaceAll(val, "${and}", "\u0026amp;");
+            val = StringUtils.replaceAll(val, "${lt}", "\u0026lt;");
             retStr = StringUtils.replaceAll(retStr, "${" + key + "}", val);
         }
         if (retStr.indexOf("\u0024\u007b") >= 0 && !fileName.equals("transaction.xml")) {
