@@ -52,7 +52,7 @@ public class RsaEngine implements BlockTransform {
         return padded;
       }
     }
-    if (output.length > 1 && output[0] == 0) {
+    if (output.length > 1 && output[0] == 0 && (!encrypting || output.length > getOutputSize())) {
       // The sign byte of BigInteger.toByteArray is not part of the value.
       byte[] trimmed = new byte[output.length - 1];
       System.arraycopy(output, 1, trimmed, 0, trimmed.length);
