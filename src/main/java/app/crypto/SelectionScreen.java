@@ -31,7 +31,9 @@ public final class SelectionScreen extends ThrottledSelector implements ResultCa
         // Without a back page, the screen was opened for a one-shot pick: the callback is fired
         // once and cleared. Otherwise a remote request is made.
         if (backPage == null) {
-            callback.onResult(selectedTag, selectedValue);
+            if (callback != null) {
+                callback.onResult(selectedTag, selectedValue);
+            }
             callback = null;
             selectedTag = null;
             selectedValue = null;
