@@ -64,6 +64,7 @@ public final class SettingsStore {
 	 * Clears memory only; the file keeps its contents until save() is called.
 	 */
 	public void clear() {
+		this.loaded = true;
 		store.clear();
 	}
 
