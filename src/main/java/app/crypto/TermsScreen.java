@@ -85,10 +85,10 @@ public final class TermsScreen extends Screen implements ResultCallback, Callbac
         // text.
         this.actionButton.getView().setVisibility(StringUtils.isBlank(documentText) ? View.GONE : View.VISIBLE);
 
-        if (content.startsWith("http://")) {
+        if (content.startsWith("http://") || content.startsWith("https://")) {
             this.webView.loadUrl(content);
         } else {
-            this.webView.loadData(content, "text/plain; charset=utf-8", null);
+            this.webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
 
         this.setBottomBitmap(Icons.buttonOkIcon, 72);
