@@ -121,7 +121,7 @@ public final class TextCell extends BaseItem {
         float height = getItemHeight() - 2 * PADDING;
         float width = icon.getWidth() * (height / icon.getHeight());
         float y = (getItemHeight() - height) / 2;
-        UiDrawing.drawBitmapInRect(canvas, icon, x, y, height, width);
+        UiDrawing.drawBitmapInRect(canvas, icon, x, y, width, height);
         // Text starts after the icon plus one more padding.
         x += PADDING + width;
       }
