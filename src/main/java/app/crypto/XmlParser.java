@@ -80,6 +80,7 @@ public final class XmlParser {
 		}
 		// Text scanning stops after consuming '<', which is left as the last buffered character;
 		// readNonSpace reuses it as the first character of this token.
+		final boolean leftover = textBuffer.length() > 0;
 		char c = readNonSpace(reader, textBuffer);
 		if (c == '\uffff') {
 			return 1;
@@ -97,9 +98,11 @@ public final class XmlParser {
 						// place.
 						return next(true);
 					}
-					if (readRaw(reader) == '\uffff') {
+					final char r = readRaw(reader);
+					if (r == '\uffff') {
 						return Integer.MIN_VALUE;
 					}
+					textBuffer.append(r);
 				}
 			} else {
 				// For "</name>", characters 2 up to length-1 are the name, so "</a>" gives "a".
@@ -128,7 +131,9 @@ public final class XmlParser {
 			// Text is read up to and including the next '<', which is stripped below and reused as
 			// the next tag's start.
 			text = null;
-			textBuffer.setLength(0);
+			if (leftover) {
+				textBuffer.setLength(0);
+			}
 			readUntil(reader, '<', textBuffer);
 			if (textBuffer.length() < 1) {
 				return 1;
@@ -230,6 +235,9 @@ public final class XmlParser {
 				return;
 			}
 			final int quotePos1 = indexOfAny(value, quotePos0 + 1, QUOTE_CHARS);
+			if (quotePos1 < 0) {
+				return;
+			}
 			attributes.addElement(new String[] {
 					key,
 					value.substring(quotePos0 + 1, quotePos1) });
