@@ -8,6 +8,7 @@ public final class ActivationManager implements Callback {
 
 	private String code;
 	private int attempts;
+	private boolean smsSent;
 
 	private ActivationManager() {}
 
@@ -60,6 +61,7 @@ public final class ActivationManager implements Callback {
 		final Preferences settings = DatabaseHolder.getInstance().getSettings();
 		code = settings.getGuid(null);
 		attempts = 0;
+		smsSent = false;
 
 		// Wait screen messages
 		final String message = Messages.lookup(162);
@@ -87,9 +89,10 @@ public final class ActivationManager implements Callback {
 				if (attempts == 0) {
 					if (code == null) {
 						sendSms(null);
+						smsSent = true;
 					}
 				} else if (attempts == 1) {
-					if (code != null) {
+					if (code != null && !smsSent) {
 						sendSms(null);
 					}
 				}
