@@ -124,6 +124,12 @@ public final class CodeEntryScreen extends Screen implements Callback {
 		int rightButton = 3;
 		if(source == Scheduler.getInstance()) {
 			Haptics.sleep(666L);
+			App.getInstance().runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					PaymentController.getInstance().showSummary();
+				}
+			});
 		} else if(source == Navigator.getInstance().getRequest()) {
 			if(result == Messages.lookup(2)) {
 				this.setUseDeviceId(this.useDeviceId);
