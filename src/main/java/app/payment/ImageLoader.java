@@ -60,6 +60,7 @@ public final class ImageLoader
         if ( null == data )
         {
             AppLog.warn( "ImageLoader", "Unable to load image: " + fname );
+            return null;
         }
         final Bitmap loadedBitmap = BitmapFactory.decodeByteArray( data, 0, data.length );
         return loadedBitmap;
