@@ -228,6 +228,10 @@ public final class Messages {
 	 * strings indexes
 	 */
 	public static int addDynamicString(final String str) {
+		// Empty text gets the key that lookup reserves for the empty string
+		if ("".equals(str)) {
+			return -1;
+		}
 		// Add to the base
 		if (!dynamicStrings.contains(str)) {
 			// A string is stored only once, so adding the same text again returns the key it
@@ -294,8 +298,8 @@ public final class Messages {
 
 		// Exactly one of the three branches below assigns the result.
 		String result;
-		// -1 is reserved for the empty string and is never handed out by addDynamicString, because
-		// index 1 of the dynamic table always holds a placeholder.
+		// -1 is reserved for the empty string and is handed out by addDynamicString only for empty
+		// text, because index 1 of the dynamic table always holds a placeholder.
 		if (key == -1) {
 			result = "";
 		} else if (key < -1) {
