@@ -76,6 +76,12 @@ public final class RequestWorker implements Runnable {
 	
 	private void deliverResult(Object initiator, final Object result) {
 		final Callback listener = this.listener;
+		synchronized (this) {
+			if (thread == Thread.currentThread()) {
+				thread = null;
+				Haptics.getInstance().setEnabled(true);
+			}
+		}
 		
 		App.getInstance().getActivity().runOnUiThread(new CallbackTask(this, listener, initiator, result));
 	}
@@ -766,8 +772,12 @@ public final class RequestWorker implements Runnable {
 			}
 			deliverResult(this, msg);
 		} finally {
-			thread = null;
-			Haptics.getInstance().setEnabled(true);
+			synchronized (this) {
+				if (thread == Thread.currentThread()) {
+					thread = null;
+					Haptics.getInstance().setEnabled(true);
+				}
+			}
 		}
 	}
 
