@@ -79,12 +79,13 @@ public final class StringUtil {
 	}
 
 	/**
-	 * Rescans from the start after each replacement, so a replacement that contains the search
-	 * text never ends.
+	 * Resumes scanning after each inserted replacement, so a replacement that contains the search
+	 * text is not searched again.
 	 */
 	public static String replaceAll(String text, final String search, final String replacement) {
+		int from = 0;
 		while (true) {
-			final int pos = text.indexOf(search);
+			final int pos = text.indexOf(search, from);
 			if (pos < 0) {
 				break;
 			}
@@ -92,6 +93,7 @@ public final class StringUtil {
 			final int eos = pos + search.length();
 			final String post = text.substring(eos, text.length());
 			text = pre + replacement + post;
+			from = pos + replacement.length();
 		}
 		return text;
 	}
@@ -121,13 +123,13 @@ public final class StringUtil {
 	}
 
 	/**
-	 * Splits at the fit length and recurses on both halves; a negative or full fit length keeps
-	 * the text whole to avoid endless recursion.
+	 * Splits at the fit length and recurses on both halves; a zero, negative or full fit length
+	 * keeps the text whole to avoid endless recursion.
 	 */
 	private static void addWrapped(final Vector v, final String text, final TextStyle attrs, final int width) {
 		if (attrs.measureWidth(text) > width) {
 			int pos = findFitLength(attrs, text, width);
-			if (pos < 0) {
+			if (pos <= 0) {
 				pos = text.length();
 			}
 			if (pos >= text.length()) {
@@ -151,6 +153,9 @@ public final class StringUtil {
 			final String[] parts = split(text, ".", true);
 			long intPart = parseIntOr(parts[0], 0);
 			long decPart = parseIntOr(parts[1], 0);
+			if (parts[0].startsWith("-")) {
+				decPart = -decPart;
+			}
 			places = parts[1].length();
 			// Multiplier is 10^places because power(10, n) returns 10^(n+1); "12.34" gives 1234
 			// and 2 places.
