@@ -241,6 +241,7 @@ public final class XmlTokenizer  {
 			// a self-closing tag reports its end tag on the following call
 			selfClosing = false;
 		} else {
+			final boolean pushedBack = textBuffer.getLength() > 0;
 			final char first = readSkippingWhitespace(reader, textBuffer);
 			if (first == 0xFFFF) {
 				result = END_DOCUMENT;
@@ -281,7 +282,9 @@ public final class XmlTokenizer  {
 					}
 				} else {
 					text = null;
-					textBuffer.setLength(0);
+					if (pushedBack) {
+						textBuffer.setLength(0);
+					}
 					readUntil(reader, '<', textBuffer);
 					if (textBuffer.getLength() < 1) {
 						result = END_DOCUMENT;
