@@ -59,7 +59,9 @@ public class SoapRequestParser
 				}
 				// The enum test uses the declared field type, because an enum constant's runtime
 				// class is not in the primitive set.
-				if (!_PRIMITIVE_TYPES.contains(object.getClass()) && !field.getType().isEnum()) 
+				if (!_PRIMITIVE_TYPES.contains(object.getClass()) && !field.getType().isEnum()
+						&& !(object instanceof List && fieldType.contains("list"))
+						&& !(object instanceof Set && fieldType.contains("set"))) 
 				{
 					// Nested complex type: serialize recursively
 					SoapObject resultSoapObject = Parse(object, field.getName(), "");
