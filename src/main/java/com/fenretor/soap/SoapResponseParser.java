@@ -164,8 +164,8 @@ public class SoapResponseParser
 				} 
 				else if (fieldType.contains("date")) 
 				{
-					// Date.parse yields epoch milliseconds as a long, not a Date.
-					converted = Date.parse(value.toString());
+					// Date.parse yields epoch milliseconds as a long, wrapped in a Date here.
+					converted = new Date(Date.parse(value.toString()));
 				}
 				if (fieldType.contains("list") || fieldType.contains("set"))
 				{
@@ -222,7 +222,7 @@ public class SoapResponseParser
 					} 
 					else if (listFieldType.contains("date")) 
 					{
-						listItem = Date.parse(value.toString());
+						listItem = new Date(Date.parse(value.toString()));
 					}
 					if (fieldType.contains("arraylist"))
 					{
