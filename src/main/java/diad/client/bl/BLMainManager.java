@@ -623,8 +623,8 @@ public class BLMainManager {
 			int itemIndex = -1;
 			for( int i = 0; i < _shoppingList.size(); i++ )
 			{
-				// The category test uses the item passed in, not the list entry, so a category
-				// request can match any entry with the same first category ID.
+				// The category test uses the item passed in, and a category request matches only
+				// a category entry with the same first category ID.
 				boolean currentItemIsCategory = shoppingListItem.product.barcode.length() > 0 ? false : true;
 				
 				if ( currentItemIsCategory == false )
@@ -637,7 +637,7 @@ public class BLMainManager {
 				}
 				else 
 				{
-					if ( _shoppingList.get( i ).product.category.categoryIDList.get( 0 ).equals( shoppingListItem.product.category.categoryIDList.get( 0 ) ) )
+					if ( _shoppingList.get( i ).product.barcode.length() == 0 && _shoppingList.get( i ).product.category.categoryIDList.get( 0 ).equals( shoppingListItem.product.category.categoryIDList.get( 0 ) ) )
 					{
 						itemIndex = i;
 						break;
@@ -679,16 +679,22 @@ public class BLMainManager {
 
 	public void RemoveAllBuyedItemFromShoppingList()
 	{
+		List<ShoppingAndBasketListCompareResult> compareResults = new ArrayList<ShoppingAndBasketListCompareResult>();
+		for( int i = 0; i < _shoppingList.size(); i++ )
+		{
+			compareResults.add( this.CompareBasketListAndShoppingList( _shoppingList.get( i ) ) );
+		}
 		int index = 0;
 		// index only advances when the current line stays. After a removal the next line has
 		// shifted into the same position.
 		while( index < _shoppingList.size() )
 		{
-			ShoppingAndBasketListCompareResult shoppingAndBasketListCompareResult = this.CompareBasketListAndShoppingList( _shoppingList.get( index ) );
+			ShoppingAndBasketListCompareResult shoppingAndBasketListCompareResult = compareResults.get( index );
 			if ( shoppingAndBasketListCompareResult.remainsCount == 0 ) //Remove from shopping list because it complete
 			{
 				int keyIndex = _shoppingList.get( index ).keyIndex;
 				_shoppingList.remove( index );
+				compareResults.remove( index );
 				
 				if ( _shoppingListPrefs.contains( _SHOPPINGLIST_STR + Integer.toString( keyIndex ) ) )
 				{
@@ -1085,8 +1091,8 @@ public class BLMainManager {
 		{
 			int allSameProductWithCoupon = 0;
 			int allSameProductWithoutCoupon = 0;
-			// This loop reads _basketList without a null check, unlike the other basket scans.
-			for( int i = 0; i < _basketList.size(); i++ )
+			// This loop skips a basket list that has not been set, like the other basket scans.
+			for( int i = 0; _basketList != null && i < _basketList.size(); i++ )
 			{
 				if ( _basketList.get( i ).product.barcode.equals( productBarcode ) && _basketList.get( i ).useCoupon == true )
 				{
