@@ -464,9 +464,19 @@ public class BLTaskManager
 				}
 				catch ( Exception e )
 				{
-					// loginOutput was set to null above, so if the call itself threw, this line
-					// throws too and the outer catch returns with loginErrorCode still None.
+					// loginOutput was set to null above, so a thrown call gets an empty error
+					// output, and the session is dropped as on any other login error.
+					if ( loginOutput == null )
+					{
+						loginOutput = new LoginOutput();
+					}
 					loginOutput.resultCode = EResponseStatus.ERS_ERROR;
+					
+					loginErrorCode = ELoginErrorCode.ELEC_Unknown_Error;
+					
+					_BLMainManager.Logout();
+					
+					return "";
 				}
 				
 				// Order matters: communication and unknown-user codes are checked before the names
@@ -522,6 +532,8 @@ public class BLTaskManager
 						loginInfo.userFullName = loginOutput.userFirstName + " " + loginOutput.userLastName;
 					}
 					loginInfo.userLoyaltyPoints = loginOutput.userLoyaltyPoints;
+					loginInfo.userLoyaltyPointMultiplier = loginOutput.userLoyaltyPointMultiplier;
+					loginInfo.generalLoyaltyPointRate = loginOutput.generalLoyaltyPointRate;
 					loginInfo.basketID = loginOutput.basketID;
 					// The server's recommended list is copied only when enabled; otherwise an
 					// empty list is stored, never null.
@@ -739,8 +751,8 @@ public class BLTaskManager
 				
 				getUserInfoInput.clientVersion = params[1];
 
-				// Set to null before the call, so a thrown call leads to a second exception that
-				// the outer catch swallows, and onPostExecute then receives null.
+				// Set to null before the call; a thrown call leaves an empty error output for
+				// onPostExecute.
 				getUserInfoOutput = null;
 				
 				try
@@ -795,6 +807,10 @@ public class BLTaskManager
 				}
 				catch ( Exception e )
 				{
+					if ( getUserInfoOutput == null )
+					{
+						getUserInfoOutput = new GetUserInfoOutput();
+					}
 					getUserInfoOutput.resultCode = EResponseStatus.ERS_ERROR;
 				}
 			}
@@ -843,7 +859,7 @@ public class BLTaskManager
 	}
 
 	/**
-	 * Fetches client-level info; on a thrown call the output ends up null, as in CGetUserInfoTask.
+	 * Fetches client-level info; on a thrown call the output ends up null.
 	 */
 	private class CGetClientInfoTask extends AsyncTask< String, String, String >
 	{
