@@ -212,7 +212,7 @@ public class CouponQRCodeVer1
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		GZIPOutputStream gzip;
 		gzip = new GZIPOutputStream(out);
-		gzip.write(input.getBytes());
+		gzip.write(input.getBytes("UTF-8"));
 		gzip.close();
 
 		return out.toString("ISO-8859-2");
@@ -226,7 +226,7 @@ public class CouponQRCodeVer1
 
 		final GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(input.getBytes("ISO-8859-2")));
 
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(gis, "ISO-8859-2"));
+		final BufferedReader reader = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
 		String outStr = "";
 		String line;
 		while ((line = reader.readLine()) != null)
