@@ -90,6 +90,10 @@ public class CouponQRCodeVer2 extends CouponQRCodeVer1
 				success = false;
 			}
 		}
+		else
+		{
+			success = false;
+		}
 
 		return success;
 	}
