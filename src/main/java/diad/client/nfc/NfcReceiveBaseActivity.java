@@ -3,7 +3,6 @@ package diad.client.nfc;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -67,8 +66,7 @@ public class NfcReceiveBaseActivity extends Activity
 		{
 			try
 			{
-				_adapter.enableForegroundDispatch(this, _pendingIntent,
-						new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED) }, null);
+				_adapter.enableForegroundDispatch(this, _pendingIntent, null, null);
 			}
 			catch (Exception ex)
 			{
