@@ -136,7 +136,10 @@ public class PromotionEngine extends ImageView implements View.OnClickListener {
 		this._promotionShowTask = new CPromotionShowTask();
 		// set before the task starts, so its loop does not exit at once
 		_taskRunning = true;
-		this._promotionShowTask.execute("");
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+			this._promotionShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+		else
+			this._promotionShowTask.execute("");
 	}
 
 	/**
