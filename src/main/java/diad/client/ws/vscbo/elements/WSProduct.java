@@ -103,27 +103,27 @@ public class WSProduct {
     public boolean IsEqual( WSProduct dst ) {
         boolean equals = true;
 
-        if ( dst.id != id ) {
+        if ( !same( dst.id, id ) ) {
             equals = false;
         }
 
-        if ( dst.title != title ) {
+        if ( !same( dst.title, title ) ) {
             equals = false;
         }
 
-        if ( dst.subTitle != subTitle ) {
+        if ( !same( dst.subTitle, subTitle ) ) {
             equals = false;
         }
 
-        if ( dst.author != author ) {
+        if ( !same( dst.author, author ) ) {
             equals = false;
         }
 
-        if ( dst.listPrice != listPrice ) {
+        if ( !samePrice( dst.listPrice, listPrice ) ) {
             equals = false;
         }
 
-        if ( dst.discountPrice != discountPrice ) {
+        if ( !samePrice( dst.discountPrice, discountPrice ) ) {
             equals = false;
         }
 
@@ -135,15 +135,15 @@ public class WSProduct {
             equals = false;
         }
 
-        if ( dst.barcode != barcode ) {
+        if ( !same( dst.barcode, barcode ) ) {
             equals = false;
         }
 
-        if ( dst.isbn != isbn ) {
+        if ( !same( dst.isbn, isbn ) ) {
             equals = false;
         }
 
-        if ( dst.publisher != publisher ) {
+        if ( !same( dst.publisher, publisher ) ) {
             equals = false;
         }
 
@@ -151,7 +151,7 @@ public class WSProduct {
             equals = false;
         }
 
-        if ( dst.blurb != blurb ) {
+        if ( !same( dst.blurb, blurb ) ) {
             equals = false;
         }
 
@@ -159,7 +159,7 @@ public class WSProduct {
             equals = false;
         }
 
-        if ( dst.placeCode != placeCode ) {
+        if ( !same( dst.placeCode, placeCode ) ) {
             equals = false;
         }
 
@@ -171,8 +171,8 @@ public class WSProduct {
             equals = false;
         }
 
-        for ( int i = 0; i < dst.category.categoryIDList.size( ); i++ ) {
-            if ( dst.category.categoryIDList.get( i ) != category.categoryIDList.get( i ) ) {
+        for ( int i = 0; i < dst.category.categoryIDList.size( ) && i < category.categoryIDList.size( ); i++ ) {
+            if ( !same( dst.category.categoryIDList.get( i ), category.categoryIDList.get( i ) ) ) {
                 equals = false;
             }
         }
@@ -181,10 +181,18 @@ public class WSProduct {
             equals = false;
         }
 
-        if ( dst.calculatedPrice != calculatedPrice ) {
+        if ( !samePrice( dst.calculatedPrice, calculatedPrice ) ) {
             equals = false;
         }
 
         return equals;
+    }
+
+    private static boolean same( Object a, Object b ) {
+        return a == null ? b == null : a.equals( b );
+    }
+
+    private static boolean samePrice( BigDecimal a, BigDecimal b ) {
+        return a == b || ( a != null && b != null && a.compareTo( b ) == 0 );
     }
 }
