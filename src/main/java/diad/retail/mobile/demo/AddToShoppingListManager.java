@@ -65,7 +65,7 @@ public final class AddToShoppingListManager
 	private void startCamera()
 	{
 		final Intent scanIntent = new Intent(activity, CaptureActivity.class);
-		scanIntent.setAction("com.google.xzing.client.android.SCAN");
+		scanIntent.setAction("com.google.zxing.client.android.SCAN");
 		// Keeps the scanner's result screen up for 200 ms before returning, so control comes back
 		// almost at once.
 		scanIntent.putExtra("RESULT_DISPLAY_DURATION_MS", 200L);
@@ -103,9 +103,6 @@ public final class AddToShoppingListManager
 					{
 						createList(productBarcode);
 					}
-					// Runs right after the save thread starts, not after it finishes, so the
-					// reloaded list may not yet hold the new product.
-					refreshList();
 				}
 			}
 		});
@@ -358,6 +355,13 @@ public final class AddToShoppingListManager
 			{	
 				String products = getProducts(false, productBarcode, 1);				
 				saveListWithoutAuthRequest(activity, products);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run()
+					{
+						refreshList();
+					}
+				});
 			}
 
 		}).start();
@@ -454,12 +458,19 @@ public final class AddToShoppingListManager
 	
 	private void sendAddToListRequest(final String productBarcode)
 	{
+		final String products = getProducts(true, productBarcode, 1);
 		new Thread(new Runnable() {
 			@Override
 			public void run()
 			{
-				String products = getProducts(true, productBarcode, 1);				
 				saveListWithoutAuthRequest(activity, products);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run()
+					{
+						refreshList();
+					}
+				});
 			}
 
 		}).start();
