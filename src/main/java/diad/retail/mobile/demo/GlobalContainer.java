@@ -16,17 +16,22 @@ public class GlobalContainer extends Application
 /****************************************************************************************
  * 						if an uncaught error occurred, log it
  ***************************************************************************************/
-	private Thread.UncaughtExceptionHandler _UEH = new Thread.UncaughtExceptionHandler() 
+	private static final Thread.UncaughtExceptionHandler _UEH = new Thread.UncaughtExceptionHandler() 
 	{
 		public void uncaughtException(Thread thread, Throwable ex)
 		{
 			Log.e("xxx", "UncaughtExceptionHandler", ex);
+			if (_defaultUEH != null)
+				_defaultUEH.uncaughtException(thread, ex);
 		}
 	};
+	private static Thread.UncaughtExceptionHandler _defaultUEH = null;
 	
 	public void onCreate() 
     {
         super.onCreate();
+    	if (Thread.getDefaultUncaughtExceptionHandler() != _UEH)
+    		_defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
     	Thread.setDefaultUncaughtExceptionHandler(_UEH);
     }
 	
