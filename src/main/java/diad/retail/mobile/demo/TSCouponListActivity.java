@@ -368,7 +368,7 @@ public class TSCouponListActivity extends Activity
 		try
 		{
 			fOut = new FileOutputStream(file);
-		}catch(FileNotFoundException e){e.printStackTrace();}
+		}catch(FileNotFoundException e){e.printStackTrace(); return null;}
 			
 		BufferedOutputStream bos = new BufferedOutputStream(fOut);
 		
@@ -600,8 +600,13 @@ public class TSCouponListActivity extends Activity
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-			// The URI stays null if there was no image to share or an exception was swallowed in
-			// doInBackground, and the chooser is still opened in that case.
+			// The URI stays null if there was no image to share, the file could not be created or
+			// an exception was swallowed in doInBackground, and the chooser is not opened then.
+			if( _sharedBmpUri == null )
+			{
+				Toast.makeText(TSCouponListActivity.this.getApplicationContext(), TSCouponListActivity.this.getResources().getString(R.string.warning_dialog_no_sd_card), Toast.LENGTH_LONG).show();
+				return;
+			}
 			shareIntent.putExtra(Intent.EXTRA_STREAM,  _sharedBmpUri);
 			
 			TSCouponListActivity.this.startActivity(Intent.createChooser(shareIntent, "Send options"));
