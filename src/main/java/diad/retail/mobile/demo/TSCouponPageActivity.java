@@ -81,6 +81,10 @@ public class TSCouponPageActivity extends Activity {
     		    		    				
 			ImageView ivCouponImage = (ImageView)findViewById(R.id.ts_coupon_page_ivCouponImage);			
 			SCoupon infoItem = ((GlobalContainer)getApplication()).getBLMainManager().getTemporaryCouponToShowDetail();
+			if(infoItem == null) {
+				finish();
+				return;
+			}
 			Bitmap couponImage = ((GlobalContainer)getApplication()).getBLMainManager().LoadCouponBitmap(infoItem.details, false, false);
 			if(couponImage != null) {
 				ivCouponImage.setScaleType(ScaleType.FIT_CENTER);
@@ -122,8 +126,8 @@ public class TSCouponPageActivity extends Activity {
 			formattedExpiryString = infoItem.details.expiry.substring(0,4) + "." + infoItem.details.expiry.substring(4,6) + "." + infoItem.details.expiry.substring(6,8) + ".";
 			tvExpiry.setText(formattedExpiryString);
 			
-			// This null check comes after infoItem.details is already read above, so a null coupon
-			// fails before reaching it.
+			// This null check comes after infoItem.details is already read above; a null coupon
+			// finishes the activity before reaching it.
 			if(infoItem != null) {
 				((GlobalContainer)getApplication()).getBLMainManager().getLocalLog().OpenedCouponDetails(infoItem.details.couponBarcode);	
 			}
