@@ -134,6 +134,8 @@ public class TSGetProfilePasswordActivity extends Activity
 			_pin[1] = "";
 			_pin[2] = "";
 			_pin[3] = "";
+			if (savedInstanceState != null && savedInstanceState.getStringArray("_pin") != null)
+				_pin = savedInstanceState.getStringArray("_pin");
 			
 			Button bOk = (Button)findViewById(R.id.ts_get_profile_password_bOk);
 			bOk.setOnClickListener(new OkButtonListener(this));
@@ -183,6 +185,13 @@ public class TSGetProfilePasswordActivity extends Activity
 		    {
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) 
+	{
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("_pin", _pin);
 	}
 
 	@Override
