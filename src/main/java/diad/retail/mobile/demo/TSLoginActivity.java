@@ -220,7 +220,7 @@ public class TSLoginActivity extends NfcReceiveBaseActivity implements
         if (((GlobalContainer) getApplication()).getDebugMode()) {
         }
         Intent intent = new Intent(this, CaptureActivity.class);
-        intent.setAction("com.google.xzing.client.android.SCAN");
+        intent.setAction("com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "ONE_D_MODE");
 
         intent.putExtra("RESULT_DISPLAY_DURATION_MS", 200L);
