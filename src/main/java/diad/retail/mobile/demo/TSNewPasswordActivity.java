@@ -3,12 +3,10 @@ package diad.retail.mobile.demo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -263,9 +261,6 @@ public class TSNewPasswordActivity extends Activity
 						else
 						{
 							Toast.makeText(_context, getResources().getString(R.string.passwords_is_ok), Toast.LENGTH_LONG).show();
-							
-							SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);
-							preferences.edit().putString(getResources().getString(R.string._PIN), inputPIN1).commit();
 							
 							Intent result = new Intent();
 					        result.putExtra(getResources().getString(R.string._PIN), inputPIN1);
