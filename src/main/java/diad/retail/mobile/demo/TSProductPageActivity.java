@@ -59,6 +59,9 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 	// A QR kódal megosztani kívánt szöveg (a vonalkód)
 	private String _qrContentToShare = "";
 	
+	// The product shown on this page
+	private SBasketListItem _infoItem = null;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -115,6 +118,7 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 			// throws here, before the null check further down.
 			SBasketListItem infoItem = ((GlobalContainer)getApplication()).getBLMainManager().getTemporaryProductToShowDetail();
 			WSProduct itemProduct = infoItem.product;
+			_infoItem = infoItem;
 						
 			TextView tvProductName = (TextView)findViewById(R.id.ts_product_page_tvProductName);
 			tvProductName.setText(itemProduct.title);
@@ -286,9 +290,9 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Each action works on the manager's current detail product, not on a copy captured when
-		// the page was built.
-		SBasketListItem infoItem = ((GlobalContainer)getApplication()).getBLMainManager().getTemporaryProductToShowDetail();
+		// Each action works on the product captured when the page was built, not on the
+		// manager's current detail product.
+		SBasketListItem infoItem = _infoItem;
 		
 		if (infoItem != null)
 		{
@@ -514,7 +518,7 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 			if (selectedItem != null)
 			{
 				// The clone is stored as the new detail product, replacing the one this page
-				// shows. Actions on this page afterwards apply to it.
+				// shows. Actions on this page keep using the product it shows.
 				SBasketListItem item = new SBasketListItem(selectedItem.Clone(), 1, false);
 				
 				// Kép csatlakoztatása				
@@ -628,7 +632,7 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 			try
 			{
 				// A termék adatainak motnálósa
-				SShoppingListItem item = new SShoppingListItem(((GlobalContainer)getApplication()).getBLMainManager().getTemporaryProductToShowDetail().product, 1); 
+				SShoppingListItem item = new SShoppingListItem(_infoItem.product, 1); 
 				
 				// A termék képének csatlakoztatása
 				((GlobalContainer)getApplication()).getBLMainManager().GetProductBitmapFromMemoryOrTryToDownloadIfThisIsABackgroundThread((item).product, 2);							
