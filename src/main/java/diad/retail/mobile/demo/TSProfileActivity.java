@@ -871,7 +871,7 @@ public class TSProfileActivity extends Activity {
 			//Copy some values from the current user information
 			userInformationInput.userInformation.age = _actualUserInformationOutput.userInformation.age;
 			userInformationInput.userInformation.customer_id = _actualUserInformationOutput.userInformation.customer_id;
-			userInformationInput.userInformation.customerUser_id = _actualUserInformationOutput.userInformation.email_notices;
+			userInformationInput.userInformation.customerUser_id = _actualUserInformationOutput.userInformation.customerUser_id;
 			userInformationInput.userInformation.email = _actualUserInformationOutput.userInformation.email;
 			userInformationInput.userInformation.email_notices = _actualUserInformationOutput.userInformation.email_notices;
 			userInformationInput.userInformation.first_name = _actualUserInformationOutput.userInformation.first_name;
