@@ -224,6 +224,9 @@ public class TSWelcomeActivity extends Activity {
 					CShowComponentsTask showComponentsTask = new CShowComponentsTask(getUserInfoOutput,
 							userNameInLanguageOrder);
 					showComponentsTask.execute("");
+				} else {
+					// Hide the waiting dialog..
+					HideWaitingDialogHandler.sendMessage(new Message());
 				}
 			} catch (Exception f) {
 			}
