@@ -261,7 +261,7 @@ public class TSComponentCouponList extends LinearLayout
 			// Raise selection event manually
 			if (_listItemEvents != null)
 			{
-				_listItemEvents.onSelectEvent(_couponList.get(_lastSelectedIndex));
+				_listItemEvents.onSelectEvent((SCoupon)findViewById(_lastSelectedIndex + _LIST_ITEM_BASE).getTag());
 			}
 			
 			// Mark selected row
@@ -280,6 +280,7 @@ public class TSComponentCouponList extends LinearLayout
 		// Row ids are the display index plus 1000, so SetSelectedRowColor can find a row with
 		// findViewById. The index counts only shown rows; the buttons take the coupon's position in _couponList.
 		rlItem.setId(itemIndex + _LIST_ITEM_BASE);
+		rlItem.setTag(couponListItem);
 		int itemHeightPx = res.getDimensionPixelSize(R.dimen.ts_component_coupon_list_item_height);
 	    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeightPx);
 	    rlItem.setLayoutParams(rlParams);
@@ -637,7 +638,7 @@ public class TSComponentCouponList extends LinearLayout
 		{
 			if (selectedIndex != -1)
 			{
-				SCoupon item = _couponList.get(selectedIndex);
+				SCoupon item = (SCoupon)v.getTag();
 				
 				if (item != null)
 				{
