@@ -33,6 +33,7 @@ public class TSComponentRecommendationList extends LinearLayout
 {	
 	private ScrollView _svRecommendationList;
 	private List<WSProduct> _recommendationList = new ArrayList<WSProduct>();
+	private List<WSProduct> _shownRecommendationList = new ArrayList<WSProduct>();
 	private ProgressDialog _waitingDialog = null;
 	private TSInterfaceRecommendationListItemEvents _listItemEvents = null;
 
@@ -105,13 +106,14 @@ public class TSComponentRecommendationList extends LinearLayout
 	@Override
 	protected String doInBackground(String... params)
 	{
-            if(_recommendationList != null)
+            List<WSProduct> recommendationList = _recommendationList;
+            if(recommendationList != null)
             {
-                for(int i=0; i<_recommendationList.size(); i++)
+                for(int i=0; i<recommendationList.size(); i++)
                 {
-                    if(_recommendationList.get(i) != null)
+                    if(recommendationList.get(i) != null)
                     {
-                        ((GlobalContainer) ((Activity)_svRecommendationList.getContext()).getApplication()).getBLMainManager().GetProductBitmapFromMemoryOrTryToDownloadIfThisIsABackgroundThread(_recommendationList.get(i), 1);
+                        ((GlobalContainer) ((Activity)_svRecommendationList.getContext()).getApplication()).getBLMainManager().GetProductBitmapFromMemoryOrTryToDownloadIfThisIsABackgroundThread(recommendationList.get(i), 1);
                     }
                 }
             }
@@ -128,6 +130,7 @@ public class TSComponentRecommendationList extends LinearLayout
 	{
             // Existing rows are removed first so a rebuild never appends to the previous result.
             ClearLayout();
+            _shownRecommendationList = new ArrayList<WSProduct>();
 			
             // count only advances for non-null products, so row indices and colours stay
             // consecutive even when the list holds nulls.
@@ -138,6 +141,7 @@ public class TSComponentRecommendationList extends LinearLayout
 		{
                     if(_recommendationList.get(i) != null)
                     {
+                        _shownRecommendationList.add(_recommendationList.get(i));
                         AddOneRecommendationListItem(_recommendationList.get(i), count);
                     	count++;
                     }				
@@ -259,7 +263,7 @@ public class TSComponentRecommendationList extends LinearLayout
     	{
             if(selectedIndex != -1)
             {
-                WSProduct item = _recommendationList.get(selectedIndex);
+                WSProduct item = _shownRecommendationList.get(selectedIndex);
                 if(item != null)
                 {
                     if(_listItemEvents != null)
@@ -288,7 +292,7 @@ public class TSComponentRecommendationList extends LinearLayout
     	{
             if(selectedIndex != -1)
             {
-                WSProduct item = _recommendationList.get(selectedIndex);
+                WSProduct item = _shownRecommendationList.get(selectedIndex);
                 if(item != null)
                 {
                     if(_listItemEvents != null)
