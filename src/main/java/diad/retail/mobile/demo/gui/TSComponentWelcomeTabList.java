@@ -94,11 +94,12 @@ public class TSComponentWelcomeTabList extends LinearLayout
   
   /**
    * Rebuilds the strip with one tab per promotion item that has a coupon barcode; the type field
-   * is set only after building.
+   * is set before building.
    */
   public void BuildCouponOffersTabList()
   {
     ClearLayout();
+    _tabContentType = ETabContentType.ETCT_CouponOffer;
 
     int ii = 0;
 
@@ -117,10 +118,6 @@ public class TSComponentWelcomeTabList extends LinearLayout
       AddEmptyItem(0);
       AddEmptyItem(1);
     }
-    
-    // Set after the items are added, so AddEmptyItem reads the previous type; switching tabs with
-    // no items shows the old tab's text.
-    _tabContentType = ETabContentType.ETCT_CouponOffer;
   }
 
   /**
@@ -129,6 +126,7 @@ public class TSComponentWelcomeTabList extends LinearLayout
   public void BuildProductRecommendationsTabList()
   {
     ClearLayout();
+    _tabContentType = ETabContentType.ETCT_ProductRecommendation;
 
     int ii = 0;
 
@@ -146,8 +144,6 @@ public class TSComponentWelcomeTabList extends LinearLayout
       AddEmptyItem(0);
       AddEmptyItem(1);
     }
-    
-    _tabContentType = ETabContentType.ETCT_ProductRecommendation;
   }
   
   private void AddEmptyItem(int itemIndex)
