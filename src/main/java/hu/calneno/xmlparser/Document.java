@@ -147,7 +147,7 @@ public final class Document {
 					break;
 				counter++;
 			}
-			while(counter < 10000); //To prevent an infinite loop
+			while(counter <= length); //To prevent an infinite loop
 		}
 		catch(Throwable e){
 			Logger.error(TAG, "parse failed", e);
