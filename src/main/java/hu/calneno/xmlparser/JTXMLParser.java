@@ -66,6 +66,7 @@ public final class JTXMLParser{
 		if (isStartEnd)
 			isStartEnd = false;
 		else{
+			boolean pushedBack = buffer.length() > 0;
 			char ch = skipWhiteSpaces(in, buffer);
 			if (ch == EOF)
 				return END_DOCUMENT;
@@ -74,9 +75,10 @@ public final class JTXMLParser{
 			
 			if (ch != '<'){
 				text = null;
-				buffer.setLength(0);
+				if (pushedBack)
+					buffer.setLength(0);
 				// Text runs up to and includes the next '<', which is cut off below; that '<' is
-				// then missing from the following tag.
+				// then handed back as the first char of the following tag.
 				read(in, '<', buffer);
 				if (buffer.length() < 1)
 					return END_DOCUMENT;
@@ -201,9 +203,10 @@ public final class JTXMLParser{
 			idx = indexOf(line, 0, QUOTES);
 			if (idx < 0)
 				return;
-			// Either quote kind closes the value, so a value cannot contain the other quote
-			// character.
-			int idxEnd = indexOf(line, idx + 1, QUOTES);
+			// The value runs to the next quote of the same kind as the opening one.
+			int idxEnd = line.indexOf(line.charAt(idx), idx + 1);
+			if (idxEnd < 0)
+				return;
 			String value = line.substring(idx + 1, idxEnd);
 			attributes.addElement(new String[]{key, value});
 			line = line.substring(idxEnd + 1);
@@ -332,7 +335,7 @@ public final class JTXMLParser{
 			}
 			if(result == JTXMLParser.END_TAG){
 				level--;
-				if(level < 1 && this.name.equals(name))
+				if(level < 0 && this.name.equals(name))
 					return;
 				continue;
 			}
