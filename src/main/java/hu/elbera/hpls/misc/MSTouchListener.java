@@ -222,6 +222,10 @@ public class MSTouchListener implements View.OnTouchListener
                 }
                 handlerState = HandlerStateEnum.IDLE;
                 return true;
+            } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+                timer.cancel();
+                handlerState = HandlerStateEnum.IDLE;
+                return true;
             } else if (actionCode == MotionEvent.ACTION_MOVE) {
                 // Fired before prevX is updated, so the event carries the step from the last
                 // point.
@@ -272,6 +276,10 @@ public class MSTouchListener implements View.OnTouchListener
 
                     return true;
                 }
+            } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+                timer.cancel();
+                handlerState = HandlerStateEnum.IDLE;
+                return true;
             } else if (actionCode == MotionEvent.ACTION_MOVE) {
 
                 // Also updates prevX from pointer 0 so single-touch tracking stays current.
