@@ -28,9 +28,10 @@ public final class CommandList extends TitledPanel implements CanvasDrawable {
     @Override
     public void onSelectionChanged(int index) {
         super.onSelectionChanged(index);
-        // Only logs; the call below still runs and throws when no listener is set.
+        // Only logs and returns when no listener is set.
         if (listener == null) {
             AppLog.logError(this, "softCommandAction callBackable == null");
+            return;
         }
         // Hands the listener the message text for the selected index, not the index itself.
         listener.onEvent(this, Messages.lookup(index));
