@@ -47,7 +47,7 @@ public final class Clock
         String h = pad2( calendar.get( Calendar.HOUR_OF_DAY ) );
         String mi = pad2( calendar.get( Calendar.MINUTE ) );
         String s = pad2( calendar.get( Calendar.SECOND ) );
-        String ms = pad2( calendar.get( Calendar.MILLISECOND ) );
+        String ms = String.format( java.util.Locale.US, "%04d", calendar.get( Calendar.MILLISECOND ) );
         if ( ms.length() != 4 )
             ms = "0000";
         String out = y + mo + d + h + mi + s;

@@ -24,7 +24,13 @@ public final class CryptoHelper
         int outputLen = cipher.processBytes( cipherText, 0, cipherText.length, output, 0 );
         try
         {
-            cipher.doFinal( output, outputLen );
+            outputLen += cipher.doFinal( output, outputLen );
+            if ( outputLen < output.length )
+            {
+                byte[] trimmed = new byte[outputLen];
+                System.arraycopy( output, 0, trimmed, 0, outputLen );
+                output = trimmed;
+            }
         }
         catch ( Exception e )
         {
