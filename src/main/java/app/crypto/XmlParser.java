@@ -213,8 +213,8 @@ public final class XmlParser {
 	}
 
 	/**
-	 * Each pass takes key=value up to the next '=' and the value between the next two quote
-	 * characters, then continues after the closing quote. Parsing stops at the first attribute
+	 * Each pass takes key=value up to the next '=' and the value between the next quote and
+	 * the next one of the same kind, then continues after the closing quote. Parsing stops at the first attribute
 	 * without '=' or a quote.
 	 */
 	private void parseAttributes(String tag, Vector attributes) {
@@ -229,12 +229,12 @@ public final class XmlParser {
 			}
 			final String key = tag.substring(startIndex, index);
 			String value = tag.substring(index);
-			// Either quote character may open or close a value, so a mix such as 'a" is accepted.
+			// The value runs to the next quote of the same kind as the opening one.
 			final int quotePos0 = indexOfAny(value, 0, QUOTE_CHARS);
 			if (quotePos0 < 0) {
 				return;
 			}
-			final int quotePos1 = indexOfAny(value, quotePos0 + 1, QUOTE_CHARS);
+			final int quotePos1 = value.indexOf(value.charAt(quotePos0), quotePos0 + 1);
 			if (quotePos1 < 0) {
 				return;
 			}

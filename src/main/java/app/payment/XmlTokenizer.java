@@ -133,8 +133,8 @@ public final class XmlTokenizer  {
 	}
 
 	/**
-	 * The name runs from the first non-blank up to '='. The value lies between the next two quotes
-	 * of either kind, so a="1" b='2' yields {a,1} and {b,2}.
+	 * The name runs from the first non-blank up to '='. The value runs from the next quote to the
+	 * next one of the same kind, so a="it's" b='2' yields {a,it's} and {b,2}.
 	 */
 	private void parseAttributes(String attString, Vector out) {
 		for (int pos = 0;;) {
@@ -146,7 +146,8 @@ public final class XmlTokenizer  {
 			String str = attString.substring(endAtAttrName);
 			int startAtAttrValue = indexOfAny(str, 0, ATTR_QUOTES);
 			if (startAtAttrValue < 0) break;
-			int finishAtAttrValue = indexOfAny(str, startAtAttrValue + 1, ATTR_QUOTES);
+			int finishAtAttrValue = str.indexOf(str.charAt(startAtAttrValue), startAtAttrValue + 1);
+			if (finishAtAttrValue < 0) break;
 			String attVal = str.substring(startAtAttrValue + 1, finishAtAttrValue);
 			out.addElement(new String[] {attrName, attVal});
 			attString = str.substring(finishAtAttrValue + 1);
