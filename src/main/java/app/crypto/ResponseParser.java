@@ -12,11 +12,6 @@ public final class ResponseParser {
 
   private static final LogTag LOG = Log2.createTag(ResponseParser.class, 1529066378);
 
-  /**
-   * Guards against a parser that never reaches the end of its input.
-   */
-  private static final int MAX_TOKENS = 10000;
-
   private XmlElement root;
 
   public ResponseParser() {
@@ -63,7 +58,9 @@ public final class ResponseParser {
       parser.setReader(new InputStreamReader(new ByteArrayInputStream(content), "UTF-8"));
       Vector<XmlElement> parents = new Vector<XmlElement>();
       boolean loop = true;
-      for (int count = 0; loop && count < MAX_TOKENS; count++) {
+      // Every token takes at least one byte of the input, so more tokens than bytes means a
+      // parser that never reaches the end of its input.
+      for (int count = 0; loop && count <= content.length; count++) {
         switch (parser.next(false)) {
           case 1: // end of input
             loop = false;

@@ -149,9 +149,9 @@ public final class BillParser {
 				if (!proceed) {
 					break;
 				}
-				// Reading stops silently after 10000 tokens. The method still returns true if a
-				// root was built.
-				if (++n >= 10000L) {
+				// Every token takes at least one byte of the input, so reading stops only for a
+				// tokenizer that never reaches the end of it.
+				if (++n > sz) {
 					break;
 				}
 			}
