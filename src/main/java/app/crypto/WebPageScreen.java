@@ -148,7 +148,7 @@ public final class WebPageScreen extends Screen implements ResultCallback, Callb
 
     	} else {
 
-    		if (payload.startsWith("http://")) {
+    		if (payload.startsWith("http://") || payload.startsWith("https://")) {
 
 				webView.loadUrl(payload);
 
