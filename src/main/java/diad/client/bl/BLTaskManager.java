@@ -859,7 +859,7 @@ public class BLTaskManager
 	}
 
 	/**
-	 * Fetches client-level info; on a thrown call the output ends up null.
+	 * Fetches client-level info; a thrown call leaves an empty error output.
 	 */
 	private class CGetClientInfoTask extends AsyncTask< String, String, String >
 	{
@@ -891,6 +891,10 @@ public class BLTaskManager
 				}
 				catch ( Exception e )
 				{
+					if ( getClientInfoOutput == null )
+					{
+						getClientInfoOutput = new GetClientInfoOutput();
+					}
 					getClientInfoOutput.resultCode = EResponseStatus.ERS_ERROR;
 				}
 			}
