@@ -131,6 +131,10 @@ public class CouponQRCode extends CouponQRCodeVer3
 				success = false;
 			}
 		}
+		else
+		{
+			success = false;
+		}
 
 		return success;
 	}

@@ -92,8 +92,6 @@ public class CouponQRCodeVer3 extends CouponQRCodeVer2 {
                 result = super.FromQRCodeContent(content);
             } else {
                 tmpVer = "\"vr\":3";
-                // Content with a "vr" key but a version other than 2 or 3 is left unread while the
-                // method still returns true.
                 if (content.contains(tmpVer)) {
                     // Формат версии 3
                     try {
@@ -126,6 +124,8 @@ public class CouponQRCodeVer3 extends CouponQRCodeVer2 {
                     } catch (Exception ex) {
                         result = false;
                     }
+                } else {
+                    result = false;
                 }
             }
 
