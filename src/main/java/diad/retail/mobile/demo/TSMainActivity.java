@@ -1405,7 +1405,7 @@ public class TSMainActivity
 						Intent scanIntent = new Intent(TSMainActivity.this, CaptureActivity.class);
 						// Action and display duration for the scanner. The scan result returns in
 						// onActivityResult.
-						scanIntent.setAction("com.google.xzing.client.android.SCAN");
+						scanIntent.setAction("com.google.zxing.client.android.SCAN");
 				    	scanIntent.putExtra("RESULT_DISPLAY_DURATION_MS", 200L); 
 					
 						startActivityForResult(scanIntent, R.id._INTENT_SCAN_REQUEST_CODE);

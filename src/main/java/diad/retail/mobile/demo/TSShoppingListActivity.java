@@ -285,7 +285,7 @@ public class TSShoppingListActivity extends Activity {
 			
 		}
 		Intent intent = new Intent(this, CaptureActivity.class);
-		intent.setAction("com.google.xzing.client.android.SCAN");
+		intent.setAction("com.google.zxing.client.android.SCAN");
 		// The scanner is asked to show its result for 200 ms and to use a 600 × 400 scanning
 		// window.
 		intent.putExtra("RESULT_DISPLAY_DURATION_MS", (long)200);

@@ -602,7 +602,7 @@ public class TSWelcomeActivity extends Activity {
 		// Create the intent
 		Intent scanIntent = new Intent(this, CaptureActivity.class);
 		// set the controll parameters
-		scanIntent.setAction("com.google.xzing.client.android.SCAN");
+		scanIntent.setAction("com.google.zxing.client.android.SCAN");
 		scanIntent.putExtra("RESULT_DISPLAY_DURATION_MS", (long) 200);
 		scanIntent.putExtra("SCAN_WIDTH", 600);
 		scanIntent.putExtra("SCAN_HEIGHT", 400);
