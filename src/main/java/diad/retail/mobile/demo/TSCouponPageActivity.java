@@ -409,8 +409,8 @@ public class TSCouponPageActivity extends Activity {
 			} catch (Exception e) {
 			}
 
-			// The result string is unused; onPostExecute reads _sharedBmpUri directly and still
-			// opens the chooser when generation failed and the URI is null.
+			// The result string is unused; onPostExecute reads _sharedBmpUri directly and opens
+			// no chooser when generation failed and the URI is null.
 			return "";
 		}
 		
@@ -421,6 +421,11 @@ public class TSCouponPageActivity extends Activity {
         	// The hide message is sent before the chooser starts, so the waiting dialog is
         	// dismissed on every outcome of the background step.
         	HideWaitingDialogHandler.sendMessage(new Message());
+        	if (_sharedBmpUri == null)
+        	{
+        		Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_dialog_no_sd_card), Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	
         	Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");

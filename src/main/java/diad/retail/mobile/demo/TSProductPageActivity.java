@@ -114,9 +114,14 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 			
 			_addingMode = newAddingMode;
 								
-			// Shows whatever product the manager currently holds as the detail item. A null item
-			// throws here, before the null check further down.
+			// Shows whatever product the manager currently holds as the detail item; with none the
+			// page closes.
 			SBasketListItem infoItem = ((GlobalContainer)getApplication()).getBLMainManager().getTemporaryProductToShowDetail();
+			if (infoItem == null)
+			{
+				finish();
+				return;
+			}
 			WSProduct itemProduct = infoItem.product;
 			_infoItem = infoItem;
 						
@@ -811,6 +816,11 @@ public class TSProductPageActivity extends Activity implements OnClickListener
 		protected void onPostExecute(String result) 
 		{				
 			HideWaitingDialogHandler.sendMessage(new Message());
+			if (_sharedBmpUri == null)
+			{
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_dialog_no_sd_card), Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			// Share
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
