@@ -96,7 +96,7 @@ public class TSComponentSearchResultList extends LinearLayout
 	/**
 	 * Builds one row from the item's product: image, author, title and calculated price. Even and
 	 * odd rows use different colours and map button drawables, and map and details taps are tied
-	 * to itemIndex.
+	 * to the item's position in the list.
 	 */
 	private void AddOneSearchResultListItem(SShoppingListItem searchResultListItem, int itemIndex)
 	{
@@ -128,10 +128,10 @@ public class TSComponentSearchResultList extends LinearLayout
 			tvProductNameLine2.setText(searchResultListItem.product.title);
 			
 			ImageView ivMapItem = (ImageView) rlItem.findViewById(R.id.ts_component_search_result_list_item_ivMap);
-			ivMapItem.setOnClickListener(new OpenMapButtonListener(itemIndex));
+			ivMapItem.setOnClickListener(new OpenMapButtonListener(_searchResultList.indexOf(searchResultListItem)));
 			
 			ImageView ivOpenDetails = (ImageView) rlItem.findViewById(R.id.ts_component_search_result_list_item_ivOpenDetails);
-			ivOpenDetails.setOnClickListener(new OpenDetailsButtonListener(itemIndex));
+			ivOpenDetails.setOnClickListener(new OpenDetailsButtonListener(_searchResultList.indexOf(searchResultListItem)));
 		
 			// The calculated price is shown as plain text, without the currency string the
 			// recommendation list uses.

@@ -145,7 +145,7 @@ public class TSComponentSelectionList extends LinearLayout
 		
 		// The listener keeps the row's index and reads the item from the current list on each
 		// click.
-		ivMarkItem.setOnClickListener(new MarkItemListener(itemIndex));
+		ivMarkItem.setOnClickListener(new MarkItemListener(_selectionList.indexOf(selectionListItem)));
 		
 		this.addView(rlItem);
 	}	

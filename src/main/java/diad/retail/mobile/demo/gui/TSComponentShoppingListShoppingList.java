@@ -216,7 +216,7 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
 					// the listener always receives a selected item after a rebuild. A previous
 					// selection is kept if it is still in range, otherwise the first row is
 					// selected.
-					_listItemEvents.onSelectEvent(_shoppingList.get(_lastSelectedIndex));
+					_listItemEvents.onSelectEvent((SShoppingListItem)findViewById(_lastSelectedIndex + _LIST_ITEM_BASE).getTag());
 				}
 				
 				SetSelectedRowColor(_lastSelectedIndex);
@@ -231,6 +231,7 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
 		 // The row id is the row index offset by _LIST_ITEM_BASE, so SetSelectedRowColor can look
 		 // the row up again with findViewById.
 		 rlItem.setId(itemIndex + _LIST_ITEM_BASE);      
+		 rlItem.setTag(shoppingListItem);
 		 
 		 int              itemHeightPx                = res.getDimensionPixelSize(R.dimen.ts_component_shopping_list_list_item_height);
 		 
@@ -263,10 +264,10 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
 		 tvProductCount.setText(Integer.toString(shoppingListItem.productNumberOnList) + res.getString(R.string.pieces_unit));
 		 
 		 ImageView ivMapItem                          = (ImageView)rlItem.findViewById(R.id.ts_component_shopping_list_list_item_ivMap);
-		 ivMapItem.setOnClickListener(new OpenMapButtonListener(itemIndex));
+		 ivMapItem.setOnClickListener(new OpenMapButtonListener(_shoppingList.indexOf(shoppingListItem)));
 		 
 		 RelativeLayout rlOpenDetails                 = (RelativeLayout)rlItem.findViewById(R.id.ts_component_shopping_list_list_item_rlOpenDetails);
-		 rlOpenDetails.setOnClickListener(new OpenDetailsButtonListener(itemIndex));
+		 rlOpenDetails.setOnClickListener(new OpenDetailsButtonListener(_shoppingList.indexOf(shoppingListItem)));
 		 
 		 boolean   ready    						  = false;
 		 ImageView ivItemReady                        = (ImageView) rlItem.findViewById(R.id.ts_component_shopping_list_list_item_ivItemReady);
@@ -304,7 +305,7 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
 		}
 		
 		ImageView ivRemoveItem                       = (ImageView) rlItem.findViewById(R.id.ts_component_shopping_list_list_item_ivRemoveItem);
-		ivRemoveItem.setOnClickListener              (new RemoveButtonListener(itemIndex));
+		ivRemoveItem.setOnClickListener              (new RemoveButtonListener(_shoppingList.indexOf(shoppingListItem)));
 		
 		TextView  tvDiscount                         = (TextView) rlItem.findViewById(R.id.ts_component_shopping_list_list_item_tvDiscount);
 		
@@ -429,8 +430,8 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
      
      
      /**
-      * Row click handler. It reports the item at its fixed index and then moves the highlight to
-      * that row.
+      * Row click handler. It reports the row's own item and then moves the highlight to that
+      * row.
       */
      private class SelectItemListener implements View.OnClickListener
      {
@@ -447,7 +448,7 @@ public class TSComponentShoppingListShoppingList extends LinearLayout
            // SetSelectedRowColor.
            if (selectedIndex != -1)
            {
-      		 SShoppingListItem shoppingListItem  = _shoppingList.get(selectedIndex);
+      		 SShoppingListItem shoppingListItem  = (SShoppingListItem)v.getTag();
 
              if (shoppingListItem != null)
              {

@@ -75,7 +75,7 @@ public class TSComponentWelcomeShoppingList extends LinearLayout
 				{
 					// count only advances for non-null entries, so the drawn rows get consecutive
 					// indices and alternate colors without gaps. For example, [a, null, b] gives b
-					// index 1.
+					// index 1; its buttons take b's own list position, 2.
 					AddOneShoppingListItem(_shoppingList.get(i),count);
 					count++;
 				}				
@@ -116,11 +116,11 @@ public class TSComponentWelcomeShoppingList extends LinearLayout
 		//Fill Text Fields	    
 	    TextView tvProductNameLine1 = (TextView)rlItem.findViewById(R.id.ts_component_welcome_shopping_list_item_tvProductName_Line1);
 	    tvProductNameLine1.setText(shoppingListItem.product.author);
-	    tvProductNameLine1.setOnClickListener(new OpenDetailsButtonListener(itemIndex));
+	    tvProductNameLine1.setOnClickListener(new OpenDetailsButtonListener(_shoppingList.indexOf(shoppingListItem)));
 	    
 	    TextView tvProductNameLine2 = (TextView)rlItem.findViewById(R.id.ts_component_welcome_shopping_list_item_tvProductName_Line2);
 	    tvProductNameLine2.setText(shoppingListItem.product.title);
-	    tvProductNameLine2.setOnClickListener(new OpenDetailsButtonListener(itemIndex));
+	    tvProductNameLine2.setOnClickListener(new OpenDetailsButtonListener(_shoppingList.indexOf(shoppingListItem)));
 	    
 	    TextView tvProductCount = (TextView)rlItem.findViewById(R.id.ts_component_welcome_shopping_list_item_tvCount);
 	    // The count is joined directly to the unit string, so 3 is shown as "3" followed by the
@@ -161,11 +161,11 @@ public class TSComponentWelcomeShoppingList extends LinearLayout
 	    
 	    //Fill Remove Button	    
 	    ImageView ivRemoveItem = (ImageView)rlItem.findViewById(R.id.ts_component_welcome_shopping_list_item_ivRemoveItem);
-	    ivRemoveItem.setOnClickListener(new RemoveButtonListener(itemIndex));
+	    ivRemoveItem.setOnClickListener(new RemoveButtonListener(_shoppingList.indexOf(shoppingListItem)));
 	    
 	    //Fill Open Details button	    
 	    ImageView ivOpenDetails = (ImageView)rlItem.findViewById(R.id.ts_component_welcome_shopping_list_item_ivOpenDetails);
-	    ivOpenDetails.setOnClickListener(new OpenDetailsButtonListener(itemIndex));	   
+	    ivOpenDetails.setOnClickListener(new OpenDetailsButtonListener(_shoppingList.indexOf(shoppingListItem)));	   
 	  
 	    
 	    
