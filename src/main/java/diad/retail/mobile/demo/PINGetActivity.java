@@ -40,6 +40,8 @@ public class PINGetActivity extends Activity {
 			setContentView(R.layout.pin_get_dialog);
 			// One slot per field; a slot is "" until a digit is typed into it.
 			_pin = new String[] { "", "", "", "" };
+			if (savedInstanceState != null && savedInstanceState.getStringArray("_pin") != null)
+				_pin = savedInstanceState.getStringArray("_pin");
 
 			// Получить код пинкода для проверки из параметров если он задан
 			try {
@@ -481,4 +483,9 @@ public class PINGetActivity extends Activity {
 
 	};
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("_pin", _pin);
+	}
 }

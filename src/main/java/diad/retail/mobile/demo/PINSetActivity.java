@@ -63,6 +63,11 @@ public class PINSetActivity extends Activity
 			// "null", for fields left blank.
 			_pin1 = new String[]{"","","",""};
 			_pin2 = new String[]{"","","",""};
+			if (savedInstanceState != null && savedInstanceState.getStringArray("_pin1") != null)
+			{
+				_pin1 = savedInstanceState.getStringArray("_pin1");
+				_pin2 = savedInstanceState.getStringArray("_pin2");
+			}
 						
 			// Default result, so leaving by Cancel, back or the restart branch reports
 			// RESULT_CANCELED to the caller.
@@ -728,4 +733,12 @@ public class PINSetActivity extends Activity
 	    }
 	};
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("_pin1", _pin1);
+		outState.putStringArray("_pin2", _pin2);
+	}
 }

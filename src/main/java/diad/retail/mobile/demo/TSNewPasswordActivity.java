@@ -49,6 +49,12 @@ public class TSNewPasswordActivity extends Activity
 	        _oldPIN = new String[] { "", "", "", "" };
 	        _pin1 = new String[] { "", "", "", "" };
 	        _pin2 = new String[] { "", "", "", "" };
+	        if (savedInstanceState != null && savedInstanceState.getStringArray("_oldPIN") != null)
+	        {
+	        	_oldPIN = savedInstanceState.getStringArray("_oldPIN");
+	        	_pin1 = savedInstanceState.getStringArray("_pin1");
+	        	_pin2 = savedInstanceState.getStringArray("_pin2");
+	        }
 	        
 	        setResult(RESULT_CANCELED);
 
@@ -735,4 +741,13 @@ public class TSNewPasswordActivity extends Activity
 			}
 		}
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("_oldPIN", _oldPIN);
+		outState.putStringArray("_pin1", _pin1);
+		outState.putStringArray("_pin2", _pin2);
+	}
 }
