@@ -40,10 +40,9 @@ public class CryptoTest {
     jdk.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(iv));
     assertArrayEquals(plain, jdk.doFinal(encrypted));
 
-    // The decrypted buffer has the cipher's output size; the plain text fills its start.
+    // The padding is taken off: the decrypted buffer is the plain text alone.
     jdk.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
-    byte[] decrypted = Crypto.getInstance().decryptAes(jdk.doFinal(plain), key, iv);
-    assertArrayEquals(plain, Arrays.copyOf(decrypted, plain.length));
+    assertArrayEquals(plain, Crypto.getInstance().decryptAes(jdk.doFinal(plain), key, iv));
   }
 
   @Test
@@ -70,6 +69,16 @@ public class CryptoTest {
     byte[] encrypted = Base64.decode(Crypto.getInstance().encrypt("1234".getBytes("UTF-8"), keyName).getBytes("UTF-8"));
     assertEquals((modulus.bitLength() + 7) / 8, encrypted.length);
     assertEquals(-1, new BigInteger(1, encrypted).compareTo(modulus));
+  }
+
+  @Test
+  public void rsaEncryptionKeepsALeadingZeroByteOfTheFullBlock() {
+    BigInteger modulus = BigInteger.ONE.shiftLeft(1023).setBit(0);
+    RsaEngine rsa = new RsaEngine();
+    rsa.init(true, new RsaKeyParameters(false, modulus, BigInteger.ONE));
+    byte[] in = new byte[127];
+    in[0] = (byte) 0x80;
+    assertEquals(128, rsa.processBytes(in, 0, in.length).length);
   }
 
   @Test

@@ -30,10 +30,29 @@ public class XmlAndFormatsTest {
   }
 
   @Test
+  public void commentsAreSkippedWholeAndAttributeValuesEndAtTheirOwnQuote() {
+    ResponseParser parser = new ResponseParser();
+    assertTrue(parser.parse("<Reply><!-- a>b --><StatusCode>0</StatusCode><Text><!-- c -->Hello</Text>"
+        + "<Card alias=\"Anna's\" type='visa'/></Reply>"));
+    XmlElement root = parser.getRoot();
+    assertEquals("0", ResponseParser.getValue(root, "StatusCode"));
+    assertEquals("Hello", ResponseParser.getValue(root, "Text"));
+    XmlElement card = ResponseParser.findChild(root, "Card");
+    assertEquals("Anna's", card.getAttributes().get("alias"));
+    assertEquals("visa", card.getAttributes().get("type"));
+  }
+
+  @Test
+  public void anEmptyDynamicStringLooksUpAsEmptyText() {
+    assertEquals("", Messages.lookup(Messages.registerDynamicString("")));
+  }
+
+  @Test
   public void dateUtilsFormats() {
     long time = new GregorianCalendar(2024, 0, 5, 7, 8, 9).getTimeInMillis();
     assertEquals("20240105", DateUtils.formatCompactDate(time));
     assertEquals("20240105070809", DateUtils.formatCompactDateTime(time, false));
+    assertEquals("202401050708090123", DateUtils.formatCompactDateTime(time + 123, true));
     assertEquals("2024-01-05 07:08:09", DateUtils.formatDateTime(time));
     assertEquals("2024.01.05", DateUtils.formatDotted("20240105"));
     assertEquals("2024", DateUtils.formatDotted("2024"));

@@ -3,6 +3,7 @@ package app.payment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -80,6 +81,32 @@ public class PaymentRulesTest {
         assertEquals("12 345.50 EUR", formatter.format("12345.50"));
         assertEquals("999.- EUR", formatter.format("999"));
         assertEquals("1 000.- EUR", formatter.format("1000"));
+    }
+
+    @Test
+    public void repliesKeepTheTextAfterACommentAndAttributeValuesEndAtTheirOwnQuote() {
+        BillParser parser = new BillParser();
+        assertTrue(parser.parseString("<R><!-- a>b --><Code>0</Code><Text><!-- c -->Paid</Text><Card alias=\"Anna's\"/></R>"));
+        BillDocument root = parser.getRoot();
+        assertEquals("0", BillParser.getValue(root, "Code"));
+        assertEquals("Paid", BillParser.getValue(root, "Text"));
+        assertEquals("Anna's", BillParser.findChild(root, "Card").getAttributes().get("alias"));
+    }
+
+    @Test
+    public void anEmptyDynamicStringLooksUpAsEmptyText() {
+        assertEquals("", Messages.lookup(Messages.addDynamicString("")));
+    }
+
+    @Test
+    public void textHelpersEndWhenTheReplacementHoldsTheSearchOrACharacterOutgrowsTheLine() throws Exception {
+        final String[] replaced = new String[1];
+        Thread replace = new Thread(() -> replaced[0] = StringUtil.replaceAll("x CARD_ALIAS", "CARD_ALIAS", "my CARD_ALIAS"));
+        replace.setDaemon(true);
+        replace.start();
+        replace.join(5000);
+        assertEquals("x my CARD_ALIAS", replaced[0]);
+        assertEquals(1, StringUtil.wrapAll(new String[] {"WWWW"}, TextStyle.getNormal(), 10).length);
     }
 
     @Test
