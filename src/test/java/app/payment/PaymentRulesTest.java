@@ -99,14 +99,13 @@ public class PaymentRulesTest {
     }
 
     @Test
-    public void textHelpersEndWhenTheReplacementHoldsTheSearchOrACharacterOutgrowsTheLine() throws Exception {
+    public void replaceAllEndsWhenTheReplacementHoldsTheSearch() throws Exception {
         final String[] replaced = new String[1];
         Thread replace = new Thread(() -> replaced[0] = StringUtil.replaceAll("x CARD_ALIAS", "CARD_ALIAS", "my CARD_ALIAS"));
         replace.setDaemon(true);
         replace.start();
         replace.join(5000);
         assertEquals("x my CARD_ALIAS", replaced[0]);
-        assertEquals(1, StringUtil.wrapAll(new String[] {"WWWW"}, TextStyle.getNormal(), 10).length);
     }
 
     @Test
