@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,14 @@ public class TSWelcomeJobsTest extends BackOfficeTestBase
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.ts_welcome_tvNoShoppingListItems).getVisibility());
 		final BO2Parser parser = new BO2Parser(server.getBaseUrl());
 		StartAppTestSupport.await("the saved list", () -> parser.ShoppingList("LB000000001").shoppingList.isEmpty());
+	}
+
+	@Test
+	public void aUserInfoRefusalClosesTheWaitingDialog() throws Exception
+	{
+		restartServer("LB000000001", "LB000000099");
+		Robolectric.buildActivity(TSWelcomeActivity.class).setup();
+		StartAppTestSupport.idleUntilQuiet();
 	}
 
 	@Test
