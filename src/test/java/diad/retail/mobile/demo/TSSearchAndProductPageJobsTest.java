@@ -90,7 +90,9 @@ public class TSSearchAndProductPageJobsTest extends BackOfficeTestBase
 		assertEquals("978-0-00-000001-1", text(root, R.id.ts_product_page_tvISBN));
 		assertEquals("A lighthouse keeper's daughter returns to the coast.", text(root, R.id.ts_product_page_tvProductDescription));
 		assertTrue(((ImageView) page.findViewById(R.id.ts_product_page_ivProductImage)).getDrawable() instanceof BitmapDrawable);
-		TSShoppingListJobsTest.firstRecommendation(page, "Winter Letters");
+		// The recommendation's own page opens first; the buttons below still act on this page's product.
+		TSShoppingListJobsTest.firstRecommendation(page, "Winter Letters").findViewById(R.id.ts_component_recommendation_list_item_ivOpenDetails).performClick();
+		assertEquals(TSProductPageSubActivity.class.getName(), nextScreen().getComponent().getClassName());
 
 		page.findViewById(R.id.ts_product_page_bAddToShoppingList).performClick();
 		awaitTrue("not added", () -> ShadowAlertDialog.getLatestAlertDialog() != null && page.getString(R.string.warning_dialog_added_to_shopping_list)
