@@ -1,6 +1,7 @@
 package diad.client.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import diad.client.bl.elements.SCoupon;
@@ -42,6 +43,14 @@ public class CouponQRCodeTest {
                 assertEquals(name, "%", back.details.discountType);
                 assertEquals(name, 0, new BigDecimal("20").compareTo(back.details.discountValue));
             }
+        }
+    }
+
+    @Test
+    public void contentOfAnUnknownVersionIsRefused() {
+        CouponQRCodeVer1[] readers = {new CouponQRCodeVer2(), new CouponQRCodeVer3(), new CouponQRCode()};
+        for (CouponQRCodeVer1 reader : readers) {
+            assertFalse(reader.getClass().getSimpleName(), reader.FromQRCodeContent("{\"vr\":5,\"cb\":\"1\"}"));
         }
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import diad.client.log.LocalLog;
+import diad.client.ws.couponbo.CouponBOParser;
+import diad.client.ws.couponbo.requests.getCouponDetailsRequest;
 import diad.client.ws.userbo.UserBOConstants;
 import diad.client.ws.userbo.UserBOParser;
 import diad.client.ws.userbo.requests.getUserInformationInput;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,5 +150,16 @@ public class SoapServicesTest {
         assertTrue(request, request.contains("<paymentMode>EPM_CASH</paymentMode>"));
         assertTrue(request, request.contains("<barcode>5990000000003</barcode>"));
         assertTrue(request, request.contains("<addingPlace>ESLAP_SEARCHRESULT</addingPlace></productBarcodesOfConnectedProductAddedToShoppingList>"));
+    }
+
+    @Test
+    public void aListFieldHoldingALinkedListSendsItsItems() {
+        reply = envelope("<ns2:getCouponDetailsResponse xmlns:ns2=\"http://webServices.kupondb.bull.hu/\"></ns2:getCouponDetailsResponse>");
+        getCouponDetailsRequest input = new getCouponDetailsRequest();
+        input.couponBarcodes = new LinkedList<>(Arrays.asList("1000001", "1000002"));
+
+        new CouponBOParser(base()).getCouponDetails(input);
+
+        assertTrue(request, request.contains("<couponBarcodes>1000001</couponBarcodes><couponBarcodes>1000002</couponBarcodes>"));
     }
 }

@@ -37,6 +37,7 @@ public class LoginHelpersTest extends BackOfficeTestBase
 		Jobs6Support.tapLink(login, R.id.ts_login_tvEnteringHelp);
 		Intent scan = shadowOf(login).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 
 		Intent result = new Intent().putExtra("SCAN_RESULT", "LB000000002").putExtra("SCAN_RESULT_FORMAT", "CODE_128");
 		shadowOf(login).receiveResult(scan, Activity.RESULT_OK, result);

@@ -46,6 +46,18 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		Jobs6Support.playResultBack(profile, ask);
 	}
 
+	/** Opens the new-password screen from the profile, types old PIN, new PIN and again, and hands them back. */
+	private static void changePin(TSProfileActivity profile, String digits) throws InterruptedException
+	{
+		profile.findViewById(R.id.ts_profile_rlMenuNewPassword).performClick();
+		TSNewPasswordActivity change = Jobs6Support.open(profile, TSNewPasswordActivity.class);
+		// the screen renumbers its fields: old PIN 1000-1003, new PIN 2000-2003, again 3000-3003
+		Jobs6Support.typeDigits(change, digits, 1000, 1001, 1002, 1003, 2000, 2001, 2002, 2003, 3000, 3001, 3002, 3003);
+		change.findViewById(R.id.ts_new_password_bNewPassword).performClick();
+		Jobs6Support.awaitFinish(change);
+		Jobs6Support.playResultBack(profile, change);
+	}
+
 	private static void awaitStarted(TSProfileActivity profile) throws InterruptedException
 	{
 		for (long end = System.currentTimeMillis() + 20000; shadowOf(profile).peekNextStartedActivity() == null; Thread.sleep(20))
@@ -61,13 +73,7 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		TSProfileActivity profile = openProfile();
 		assertEquals(profile.getString(R.string.ts_profile_you_have_x_loyality_points).replace("%s", "1200"),
 				((TextView) profile.findViewById(R.id.ts_profile_tvUserPoints)).getText().toString());
-		profile.findViewById(R.id.ts_profile_rlMenuNewPassword).performClick();
-		TSNewPasswordActivity change = Jobs6Support.open(profile, TSNewPasswordActivity.class);
-		// the screen renumbers its fields: old PIN 1000-1003, new PIN 2000-2003, again 3000-3003
-		Jobs6Support.typeDigits(change, "123456785678", 1000, 1001, 1002, 1003, 2000, 2001, 2002, 2003, 3000, 3001, 3002, 3003);
-		change.findViewById(R.id.ts_new_password_bNewPassword).performClick();
-		Jobs6Support.awaitFinish(change);
-		Jobs6Support.playResultBack(profile, change);
+		changePin(profile, "123456785678");
 
 		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
 		assertEquals(profile.getString(R.string.ts_password_modification_was_successful), shadowOf(dialog).getMessage().toString());
@@ -77,6 +83,19 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		profile.findViewById(R.id.ts_profile_rlMenuCouponPreferences).performClick();
 		awaitStarted(profile);
 		Jobs6Support.assertScreen(TSNewCouponPreferencesActivity.class, shadowOf(profile).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongOldPinLeavesTheStoredPinAsItWas() throws Exception
+	{
+		TSProfileActivity profile = openProfile();
+		String key = profile.getString(R.string._PIN);
+		String before = PreferenceManager.getDefaultSharedPreferences(profile).getString(key, null);
+		changePin(profile, "999956785678");
+
+		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
+		assertEquals(profile.getString(R.string.warning_dialog_bad_password), shadowOf(dialog).getMessage().toString());
+		assertEquals(before, PreferenceManager.getDefaultSharedPreferences(profile).getString(key, null));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package diad.retail.mobile.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ final class StartAppTestSupport
 	{
 		basket.findViewById(R.id.ts_shopping_basket_bReadBarcode).performClick();
 		Intent scan = lastStarted(basket).intent;
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		Intent data = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "EAN_13");
 		shadowOf(basket).receiveResult(scan, android.app.Activity.RESULT_OK, data);
 		idleUntilQuiet();

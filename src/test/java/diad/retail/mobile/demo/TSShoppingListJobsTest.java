@@ -190,6 +190,7 @@ public class TSShoppingListJobsTest extends BackOfficeTestBase
 		list.findViewById(R.id.btn_add_new).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 		shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
 	}
 

@@ -90,4 +90,18 @@ public class MSTouchListenerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(Arrays.asList(START_TRANSLATE, LONG_CLICK), events);
     }
+
+    @Test
+    public void aCancelledGestureLeavesTheNextTapAClick() {
+        touch(ev(MotionEvent.ACTION_DOWN, 10, 10), ev(MotionEvent.ACTION_CANCEL, 10, 10),
+                ev(MotionEvent.ACTION_DOWN, 40, 40), ev(MotionEvent.ACTION_UP, 40, 40));
+        assertEquals(Arrays.asList(START_TRANSLATE, START_TRANSLATE, CLICK), events);
+
+        events.clear();
+        touch(ev(MotionEvent.ACTION_DOWN, 10, 10),
+                ev(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 50, 50),
+                ev(MotionEvent.ACTION_CANCEL, 10, 10, 50, 50),
+                ev(MotionEvent.ACTION_DOWN, 40, 40), ev(MotionEvent.ACTION_UP, 40, 40));
+        assertEquals(Arrays.asList(START_TRANSLATE, START_DOUBLE, START_TRANSLATE, CLICK), events);
+    }
 }
