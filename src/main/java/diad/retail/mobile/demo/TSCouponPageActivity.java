@@ -81,6 +81,10 @@ public class TSCouponPageActivity extends Activity {
     		    		    				
 			ImageView ivCouponImage = (ImageView)findViewById(R.id.ts_coupon_page_ivCouponImage);			
 			SCoupon infoItem = ((GlobalContainer)getApplication()).getBLMainManager().getTemporaryCouponToShowDetail();
+			if(infoItem == null) {
+				finish();
+				return;
+			}
 			Bitmap couponImage = ((GlobalContainer)getApplication()).getBLMainManager().LoadCouponBitmap(infoItem.details, false, false);
 			if(couponImage != null) {
 				ivCouponImage.setScaleType(ScaleType.FIT_CENTER);
@@ -122,8 +126,8 @@ public class TSCouponPageActivity extends Activity {
 			formattedExpiryString = infoItem.details.expiry.substring(0,4) + "." + infoItem.details.expiry.substring(4,6) + "." + infoItem.details.expiry.substring(6,8) + ".";
 			tvExpiry.setText(formattedExpiryString);
 			
-			// This null check comes after infoItem.details is already read above, so a null coupon
-			// fails before reaching it.
+			// This null check comes after infoItem.details is already read above; a null coupon
+			// finishes the activity before reaching it.
 			if(infoItem != null) {
 				((GlobalContainer)getApplication()).getBLMainManager().getLocalLog().OpenedCouponDetails(infoItem.details.couponBarcode);	
 			}
@@ -405,8 +409,8 @@ public class TSCouponPageActivity extends Activity {
 			} catch (Exception e) {
 			}
 
-			// The result string is unused; onPostExecute reads _sharedBmpUri directly and still
-			// opens the chooser when generation failed and the URI is null.
+			// The result string is unused; onPostExecute reads _sharedBmpUri directly and opens
+			// no chooser when generation failed and the URI is null.
 			return "";
 		}
 		
@@ -417,6 +421,11 @@ public class TSCouponPageActivity extends Activity {
         	// The hide message is sent before the chooser starts, so the waiting dialog is
         	// dismissed on every outcome of the background step.
         	HideWaitingDialogHandler.sendMessage(new Message());
+        	if (_sharedBmpUri == null)
+        	{
+        		Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_dialog_no_sd_card), Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	
         	Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");

@@ -3,12 +3,10 @@ package diad.retail.mobile.demo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -51,6 +49,12 @@ public class TSNewPasswordActivity extends Activity
 	        _oldPIN = new String[] { "", "", "", "" };
 	        _pin1 = new String[] { "", "", "", "" };
 	        _pin2 = new String[] { "", "", "", "" };
+	        if (savedInstanceState != null && savedInstanceState.getStringArray("_oldPIN") != null)
+	        {
+	        	_oldPIN = savedInstanceState.getStringArray("_oldPIN");
+	        	_pin1 = savedInstanceState.getStringArray("_pin1");
+	        	_pin2 = savedInstanceState.getStringArray("_pin2");
+	        }
 	        
 	        setResult(RESULT_CANCELED);
 
@@ -263,9 +267,6 @@ public class TSNewPasswordActivity extends Activity
 						else
 						{
 							Toast.makeText(_context, getResources().getString(R.string.passwords_is_ok), Toast.LENGTH_LONG).show();
-							
-							SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);
-							preferences.edit().putString(getResources().getString(R.string._PIN), inputPIN1).commit();
 							
 							Intent result = new Intent();
 					        result.putExtra(getResources().getString(R.string._PIN), inputPIN1);
@@ -740,4 +741,13 @@ public class TSNewPasswordActivity extends Activity
 			}
 		}
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("_oldPIN", _oldPIN);
+		outState.putStringArray("_pin1", _pin1);
+		outState.putStringArray("_pin2", _pin2);
+	}
 }
