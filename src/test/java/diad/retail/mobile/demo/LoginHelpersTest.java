@@ -33,8 +33,8 @@ public class LoginHelpersTest extends BackOfficeTestBase
 	@Test
 	public void scannedCardNumberFillsTheField() throws Exception
 	{
-		TSLoginActivity login = Jobs6Support.startToLogin();
-		Jobs6Support.tapLink(login, R.id.ts_login_tvEnteringHelp);
+		TSLoginActivity login = JobsSupport.startToLogin();
+		JobsSupport.tapLink(login, R.id.ts_login_tvEnteringHelp);
 		Intent scan = shadowOf(login).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
@@ -48,7 +48,7 @@ public class LoginHelpersTest extends BackOfficeTestBase
 	@Test
 	public void nfcTagTextFillsTheField() throws Exception
 	{
-		ActivityController<TSLoginActivity> controller = Jobs6Support.startToLoginController();
+		ActivityController<TSLoginActivity> controller = JobsSupport.startToLoginController();
 		NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "LB000000002"));
 		controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
 				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] { tag }));
@@ -59,20 +59,20 @@ public class LoginHelpersTest extends BackOfficeTestBase
 	private static QueryLoyaltyNumberOnlineDialogActivity query(TSLoginActivity login, String user, String password)
 			throws InterruptedException
 	{
-		Jobs6Support.tapLink(login, R.id.ts_login_tvNumberSending);
-		QueryLoyaltyNumberOnlineDialogActivity query = Jobs6Support.open(login, QueryLoyaltyNumberOnlineDialogActivity.class);
-		Jobs6Support.type(query, R.id.login_dialog_etUsername, user);
-		Jobs6Support.type(query, R.id.login_dialog_etPassword, password);
+		JobsSupport.tapLink(login, R.id.ts_login_tvNumberSending);
+		QueryLoyaltyNumberOnlineDialogActivity query = JobsSupport.open(login, QueryLoyaltyNumberOnlineDialogActivity.class);
+		JobsSupport.type(query, R.id.login_dialog_etUsername, user);
+		JobsSupport.type(query, R.id.login_dialog_etPassword, password);
 		query.findViewById(R.id.login_dialog_bOk).performClick();
-		Jobs6Support.awaitFinish(query);
-		Jobs6Support.playResultBack(login, query);
+		JobsSupport.awaitFinish(query);
+		JobsSupport.playResultBack(login, query);
 		return query;
 	}
 
 	@Test
 	public void cardNumberAskedOnlineFillsTheFieldAndAWrongPasswordIsShown() throws Exception
 	{
-		TSLoginActivity login = Jobs6Support.startToLogin();
+		TSLoginActivity login = JobsSupport.startToLogin();
 		query(login, "anna@example.com", "1234");
 		assertEquals("LB000000001", cardField(login));
 

@@ -21,36 +21,36 @@ public class LoginJobsTest extends BackOfficeTestBase
 	@Test
 	public void typedCardNumberLogsInAndTheNextStartLogsInByItself() throws Exception
 	{
-		TSLoginActivity login = Jobs6Support.startToLogin();
-		Jobs6Support.assertScreen(TSWelcomeActivity.class, Jobs6Support.login(login, "lb000000001"));
+		TSLoginActivity login = JobsSupport.startToLogin();
+		JobsSupport.assertScreen(TSWelcomeActivity.class, JobsSupport.login(login, "lb000000001"));
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("LB000000001", app.getSharedPreferences("CardCode", 0).getString("CardCode", null));
 		assertEquals("LB000000001", new CProfile(app, true).GetProfiles()[0].code);
 
-		TSLoginActivity again = Jobs6Support.startToLogin();
+		TSLoginActivity again = JobsSupport.startToLogin();
 		assertEquals("LB000000001", ((EditText) again.findViewById(R.id.ts_login_etCardNumber)).getText().toString());
-		Jobs6Support.runPushRegistration();
-		Jobs6Support.assertScreen(TSWelcomeActivity.class, StartAppTestSupport.awaitNextScreenOrDialog());
+		JobsSupport.runPushRegistration();
+		JobsSupport.assertScreen(TSWelcomeActivity.class, StartAppTestSupport.awaitNextScreenOrDialog());
 	}
 
 	@Test
 	public void unknownAndInactiveUsersGetTheirDialogsAndNoLogin() throws Exception
 	{
-		TSLoginActivity login = Jobs6Support.startToLogin();
-		AlertDialog dialog = (AlertDialog) Jobs6Support.login(login, "LB999999999");
+		TSLoginActivity login = JobsSupport.startToLogin();
+		AlertDialog dialog = (AlertDialog) JobsSupport.login(login, "LB999999999");
 		assertEquals(login.getString(R.string.not_exists_user), shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
-		dialog = (AlertDialog) Jobs6Support.login(login, "LB000000003");
+		dialog = (AlertDialog) JobsSupport.login(login, "LB000000003");
 		assertEquals(login.getString(R.string.welcome_screen_inactive_user), shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
 	public void wronglyFormedNumbersAreRefused() throws Exception
 	{
-		TSLoginActivity login = Jobs6Support.startToLogin();
+		TSLoginActivity login = JobsSupport.startToLogin();
 		for (String card : new String[] { "LB00000001", "LB0000000011", "XB000000001", "000000001LB" })
 		{
-			AlertDialog dialog = (AlertDialog) Jobs6Support.login(login, card);
+			AlertDialog dialog = (AlertDialog) JobsSupport.login(login, card);
 			assertEquals(card, login.getString(R.string.ts_invalid_loyalty_code_format), shadowOf(dialog).getMessage().toString());
 			dialog.dismiss();
 		}

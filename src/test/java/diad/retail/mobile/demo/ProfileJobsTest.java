@@ -31,31 +31,31 @@ public class ProfileJobsTest extends BackOfficeTestBase
 	/** Logs in as the first known user and opens the profile with the welcome screen's Profile button. */
 	private static TSProfileActivity openProfile() throws InterruptedException
 	{
-		TSWelcomeActivity welcome = Jobs6Support.startToWelcome("LB000000001");
+		TSWelcomeActivity welcome = JobsSupport.startToWelcome("LB000000001");
 		welcome.findViewById(R.id.ts_welcome_bProfile).performClick();
-		return Jobs6Support.open(welcome, TSProfileActivity.class);
+		return JobsSupport.open(welcome, TSProfileActivity.class);
 	}
 
 	/** Types the PIN on the PIN screen the profile opened and hands it back. */
 	private static void givePin(TSProfileActivity profile, String pin) throws InterruptedException
 	{
-		TSGetProfilePasswordActivity ask = Jobs6Support.open(profile, TSGetProfilePasswordActivity.class);
-		Jobs6Support.typeDigits(ask, pin, PIN_FIELDS);
+		TSGetProfilePasswordActivity ask = JobsSupport.open(profile, TSGetProfilePasswordActivity.class);
+		JobsSupport.typeDigits(ask, pin, PIN_FIELDS);
 		ask.findViewById(R.id.ts_get_profile_password_bOk).performClick();
-		Jobs6Support.awaitFinish(ask);
-		Jobs6Support.playResultBack(profile, ask);
+		JobsSupport.awaitFinish(ask);
+		JobsSupport.playResultBack(profile, ask);
 	}
 
 	/** Opens the new-password screen from the profile, types old PIN, new PIN and again, and hands them back. */
 	private static void changePin(TSProfileActivity profile, String digits) throws InterruptedException
 	{
 		profile.findViewById(R.id.ts_profile_rlMenuNewPassword).performClick();
-		TSNewPasswordActivity change = Jobs6Support.open(profile, TSNewPasswordActivity.class);
+		TSNewPasswordActivity change = JobsSupport.open(profile, TSNewPasswordActivity.class);
 		// the screen renumbers its fields: old PIN 1000-1003, new PIN 2000-2003, again 3000-3003
-		Jobs6Support.typeDigits(change, digits, 1000, 1001, 1002, 1003, 2000, 2001, 2002, 2003, 3000, 3001, 3002, 3003);
+		JobsSupport.typeDigits(change, digits, 1000, 1001, 1002, 1003, 2000, 2001, 2002, 2003, 3000, 3001, 3002, 3003);
 		change.findViewById(R.id.ts_new_password_bNewPassword).performClick();
-		Jobs6Support.awaitFinish(change);
-		Jobs6Support.playResultBack(profile, change);
+		JobsSupport.awaitFinish(change);
+		JobsSupport.playResultBack(profile, change);
 	}
 
 	private static void awaitStarted(TSProfileActivity profile) throws InterruptedException
@@ -82,7 +82,7 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		// the server now takes the new PIN (kept by the profile): the coupon preferences open without asking
 		profile.findViewById(R.id.ts_profile_rlMenuCouponPreferences).performClick();
 		awaitStarted(profile);
-		Jobs6Support.assertScreen(TSNewCouponPreferencesActivity.class, shadowOf(profile).getNextStartedActivity());
+		JobsSupport.assertScreen(TSNewCouponPreferencesActivity.class, shadowOf(profile).getNextStartedActivity());
 	}
 
 	@Test
@@ -105,11 +105,11 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		profile.findViewById(R.id.ts_profile_rlMenuRegistration).performClick();
 		givePin(profile, "1234");
 		awaitStarted(profile);
-		TSPersonalDataActivity data = Jobs6Support.open(profile, TSPersonalDataActivity.class);
+		TSPersonalDataActivity data = JobsSupport.open(profile, TSPersonalDataActivity.class);
 		assertEquals("anna@example.com", ((TextView) data.findViewById(R.id.ts_registration_etUsername)).getText().toString());
 		assertEquals("Anna", ((TextView) data.findViewById(R.id.ts_registration_etFirstName)).getText().toString());
 
-		Jobs6Support.type(data, R.id.ts_registration_etFirstName, "Anni");
+		JobsSupport.type(data, R.id.ts_registration_etFirstName, "Anni");
 		data.findViewById(R.id.ts_personal_data_save).performClick();
 		AlertDialog dialog = (AlertDialog) StartAppTestSupport.awaitNextScreenOrDialog();
 		assertEquals(data.getString(R.string.registration_modification_was_successful), shadowOf(dialog).getMessage().toString());
@@ -119,7 +119,7 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		profile.findViewById(R.id.ts_profile_rlMenuRegistration).performClick();
 		givePin(profile, "1234");
 		awaitStarted(profile);
-		data = Jobs6Support.open(profile, TSPersonalDataActivity.class);
+		data = JobsSupport.open(profile, TSPersonalDataActivity.class);
 		assertEquals("Anni", ((TextView) data.findViewById(R.id.ts_registration_etFirstName)).getText().toString());
 	}
 
@@ -137,12 +137,12 @@ public class ProfileJobsTest extends BackOfficeTestBase
 		awaitStarted(profile);
 		boolean coupons = screen == TSNewCouponPreferencesActivity.class;
 		boolean before = firstRowMarked(profile, coupons);
-		Activity selection = Jobs6Support.open(profile, screen);
+		Activity selection = JobsSupport.open(profile, screen);
 		ViewGroup list = (ViewGroup) ((ViewGroup) selection.findViewById(R.id.ts_selection_svSelectionMenuItems)).getChildAt(0);
 		list.getChildAt(0).findViewById(R.id.ts_component_selection_list_item_ivMarkItem).performClick();
 		selection.findViewById(R.id.ts_selection_bSave).performClick();
-		Jobs6Support.playResultBack(profile, selection);
-		Jobs6Support.awaitIdleTasks();
+		JobsSupport.playResultBack(profile, selection);
+		JobsSupport.awaitIdleTasks();
 
 		profile.findViewById(menuRow).performClick();
 		awaitStarted(profile);
@@ -175,7 +175,7 @@ public class ProfileJobsTest extends BackOfficeTestBase
 	{
 		TSProfileActivity profile = openProfile();
 		profile.findViewById(R.id.ts_profile_rlMenuAppSettings).performClick();
-		SettingsActivity settings = Jobs6Support.open(profile, SettingsActivity.class);
+		SettingsActivity settings = JobsSupport.open(profile, SettingsActivity.class);
 		android.content.pm.PackageInfo info = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0);
 		assertEquals(info.versionName + " [" + info.versionCode + "]",
 				((TextView) settings.findViewById(R.id.settings_version_code)).getText().toString());

@@ -37,9 +37,9 @@ public class SettingsJobsTest extends BackOfficeTestBase
 	private static SettingsActivity openSettings(TSWelcomeActivity welcome)
 	{
 		welcome.findViewById(R.id.ts_welcome_bProfile).performClick();
-		TSProfileActivity profile = Jobs6Support.open(welcome, TSProfileActivity.class);
+		TSProfileActivity profile = JobsSupport.open(welcome, TSProfileActivity.class);
 		profile.findViewById(R.id.ts_profile_rlMenuAppSettings).performClick();
-		return Jobs6Support.open(profile, SettingsActivity.class);
+		return JobsSupport.open(profile, SettingsActivity.class);
 	}
 
 	private static int rows(android.app.Activity screen, int scrollView)
@@ -52,7 +52,7 @@ public class SettingsJobsTest extends BackOfficeTestBase
 	{
 		// Android's ANDROID_ID is 16 hex digits; the JDK's PBEWithMD5AndDES takes only an 8-byte salt (see README)
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "89abcdef");
-		SettingsActivity settings = openSettings(Jobs6Support.startToWelcome("LB000000001"));
+		SettingsActivity settings = openSettings(JobsSupport.startToWelcome("LB000000001"));
 		settings.findViewById(R.id.settings_pin_code).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		int[] fields = { R.id.pin_set_dialog_etPIN11, R.id.pin_set_dialog_etPIN12, R.id.pin_set_dialog_etPIN13,
@@ -71,17 +71,17 @@ public class SettingsJobsTest extends BackOfficeTestBase
 			assertTrue("no PIN screen", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Jobs6Support.typeDigits(start, "2580", R.id.ts_start_app_etPassword1Number1, R.id.ts_start_app_etPassword1Number2,
+		JobsSupport.typeDigits(start, "2580", R.id.ts_start_app_etPassword1Number1, R.id.ts_start_app_etPassword1Number2,
 				R.id.ts_start_app_etPassword1Number3, R.id.ts_start_app_etPassword1Number4);
 		start.findViewById(R.id.ts_start_app_bOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Jobs6Support.assertScreen(TSLoginActivity.class, shadowOf(start).getNextStartedActivity());
+		JobsSupport.assertScreen(TSLoginActivity.class, shadowOf(start).getNextStartedActivity());
 	}
 
 	@Test
 	public void maxSearchResultsLimitTheWelcomeSearch() throws Exception
 	{
-		TSWelcomeActivity welcome = Jobs6Support.startToWelcome("LB000000001");
+		TSWelcomeActivity welcome = JobsSupport.startToWelcome("LB000000001");
 		SettingsActivity settings = openSettings(welcome);
 		settings.findViewById(R.id.settings_search_result).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -89,10 +89,10 @@ public class SettingsJobsTest extends BackOfficeTestBase
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Jobs6Support.type(welcome, R.id.ts_welcome_etSearchText, "Mara Lind");
+		JobsSupport.type(welcome, R.id.ts_welcome_etSearchText, "Mara Lind");
 		welcome.findViewById(R.id.ts_welcome_ivSearch).performClick();
-		TSSearchActivity search = Jobs6Support.open(welcome, TSSearchActivity.class);
-		Jobs6Support.awaitIdleTasks();
+		TSSearchActivity search = JobsSupport.open(welcome, TSSearchActivity.class);
+		JobsSupport.awaitIdleTasks();
 		assertEquals(1, rows(search, R.id.ts_search_svSearchResultListItems));
 	}
 
@@ -111,15 +111,15 @@ public class SettingsJobsTest extends BackOfficeTestBase
 			save = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.coupon_save_dialog_bSave);
 		}
 		save.performClick();
-		Jobs6Support.awaitIdleTasks();
+		JobsSupport.awaitIdleTasks();
 	}
 
 	@Test
 	public void couponGroupingIsReadByTheCouponList() throws Exception
 	{
-		TSWelcomeActivity welcome = Jobs6Support.startToWelcome("LB000000001");
+		TSWelcomeActivity welcome = JobsSupport.startToWelcome("LB000000001");
 		welcome.findViewById(R.id.ts_welcome_bShoppingBasket).performClick();
-		TSMainActivity basket = Jobs6Support.open(welcome, TSMainActivity.class);
+		TSMainActivity basket = JobsSupport.open(welcome, TSMainActivity.class);
 		WSCoupon coupon = new WSCoupon();
 		coupon.couponBarcode = "1000004";
 		coupon.couponName = "Two picture books, 300 off each";
@@ -131,10 +131,10 @@ public class SettingsJobsTest extends BackOfficeTestBase
 		saveScannedCoupon(basket, qr);
 
 		welcome.findViewById(R.id.ts_welcome_bCoupon).performClick();
-		assertEquals(2, rows(Jobs6Support.open(welcome, TSCouponListActivity.class), R.id.ts_coupon_list_svCouponListContentListItems));
+		assertEquals(2, rows(JobsSupport.open(welcome, TSCouponListActivity.class), R.id.ts_coupon_list_svCouponListContentListItems));
 		SettingsActivity settings = openSettings(welcome);
 		((CheckBox) settings.findViewById(R.id.settings_grouping_coupons)).performClick();
 		welcome.findViewById(R.id.ts_welcome_bCoupon).performClick();
-		assertEquals(1, rows(Jobs6Support.open(welcome, TSCouponListActivity.class), R.id.ts_coupon_list_svCouponListContentListItems));
+		assertEquals(1, rows(JobsSupport.open(welcome, TSCouponListActivity.class), R.id.ts_coupon_list_svCouponListContentListItems));
 	}
 }

@@ -20,10 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start, login and the push stand-in's registration for the issue-6 tests. */
-final class Jobs6Support
+/** Start, login and the push stand-in's registration for the job tests. */
+final class JobsSupport
 {
-	private Jobs6Support()
+	private JobsSupport()
 	{
 	}
 
