@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
 import android.text.method.PasswordTransformationMethod;
@@ -317,11 +318,11 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         }
 
         input.setAlign(imeAction);
-        // Accepts digits with a sign and a decimal point.
+        // Digits only: the number input type replaces the signed, decimal key listener set first.
         if (numericOnly) {
             DigitsKeyListener listener = new DigitsKeyListener(true, true);
             input.setKeyListener(listener);
-            input.setInputType(2);
+            input.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
         if (password) {
