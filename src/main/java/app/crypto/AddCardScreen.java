@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.text.InputType;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -150,7 +151,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         String currentAlias = (String) card.getValue("alias");
         input.setText(currentAlias);
         // Input type 1 is InputType.TYPE_CLASS_TEXT.
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.setView(input);
         builder.setPositiveButton(Messages.lookup(1), new ConfirmRenameListener(this, card, input));
         builder.setNegativeButton(Messages.lookup(11), new CancelListener(this));

@@ -45,7 +45,7 @@ class AutoCompleteAdapter extends ArrayAdapter {
         }
 
         view = new View(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundColor(-11184811);
         container.addView(view);
         return container;

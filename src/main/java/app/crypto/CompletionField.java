@@ -1,5 +1,7 @@
 package app.crypto;
 
+import android.content.Context;
+import android.view.Gravity;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -58,7 +60,7 @@ final class CompletionField
       setTypeface(null, Typeface.NORMAL);
     }
     // 16 is vertical centering.
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     int padding = (int)UiDrawing.dpToPx(3.0F);
     setPadding(padding, padding, padding, padding);
   }
@@ -138,7 +140,7 @@ final class CompletionField
     // it handled the key. Otherwise the key passes through.
     if ((keyCode == KeyEvent.KEYCODE_ENTER) && (owner.listener != null) && (owner.listener.isEnabled()))
     {
-      ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+      ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
       
       return_value = true;
     }
@@ -152,7 +154,7 @@ final class CompletionField
     if (owner.host != null) {
       owner.host.onContentRemoved((View) owner);
     }
-    ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+    ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
   }
   
   public void onClick(View paramView)

@@ -1,5 +1,8 @@
 package app.crypto;
 
+import android.util.TypedValue;
+import android.view.View;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -58,7 +61,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         addView(leftSide);
         // A label id of -1 means no label; the label view stays added but hidden.
         if (labelRes == -1) {
-            leftSide.setVisibility(8);
+            leftSide.setVisibility(View.GONE);
         }
         text = value;
         // setImeAction stores maxLen as the character limit that filter enforces.
@@ -92,7 +95,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         rightSide.setGravityV(0);
         rightSide.setMinWidth(input.getMeasuredHeight());
         // Hidden until setRightText receives non-blank text.
-        rightSide.setVisibility(8);
+        rightSide.setVisibility(View.GONE);
         addView(rightSide);
         if (Platform.isEmulator()) {
             setBackgroundColor(UiDrawing.getHeaderColor());
@@ -289,7 +292,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
 
         input = new CompletionField(this);
         input.setTransform(itemListener);
-        input.setTextSize(0, TextStyles.getSizeValue());
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyles.getSizeValue());
         input.setTypeface(Typeface.DEFAULT_BOLD);
         // Width priority: a positive fixed width; then, with autoWidth, the smaller of the space
         // left by the label and half the content width, e.g. content 600 and label 200 gives
@@ -392,7 +395,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
         // Focus the field, then ask the input method to show the keyboard for it.
         input.requestFocus();
         input.requestFocusFromTouch();
-        ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(input, 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
     }
 
     public void onRelease() {
@@ -403,7 +406,7 @@ public final class InputField extends LinearLayout implements Lifecycle, InputFi
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
 
     public final void setShown(boolean visible) {

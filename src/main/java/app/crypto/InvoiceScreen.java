@@ -400,7 +400,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         final Dialog dialog = new Dialog(context);
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setPadding(ListScreen.PADDING, ListScreen.PADDING, ListScreen.PADDING, ListScreen.PADDING);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(-1);
         final LabelView labelView = new LabelView(Messages.registerDynamicString(s), true);
         labelView.setFixedWidth(ListScreen.getContentWidth() - ListScreen.PADDING * 4);
@@ -408,15 +408,15 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         linearLayout.addView(labelView);
         linearLayout.addView(new Spacer(0.0f, UiDrawing.dpToPx(33.0f)));
         final LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(1);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         linearLayout2.setLayoutParams(layoutParams);
         final Button button = new Button(AppContext.getInstance().getContext());
         // The padding spaces widen the button around message 1.
         button.setText("      " + Messages.lookup(1) + "      ");
         button.setOnClickListener(new DismissListener(this, dialog));
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = 17;
         button.setLayoutParams(layoutParams2);
         linearLayout2.addView(button);

@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -148,12 +149,12 @@ public class ListScreen extends Screen {
          final View nextChild = container.getChildAt(i);
          if (nextChild instanceof InputField) {
             last = (InputField) nextChild;
-            last.setImeOptions(5);
+            last.setImeOptions(EditorInfo.IME_ACTION_NEXT);
          }
       }
       // the last field gets a distinct state
       if (last != null) {
-         last.setImeOptions(6);
+         last.setImeOptions(EditorInfo.IME_ACTION_DONE);
       }
    }
 

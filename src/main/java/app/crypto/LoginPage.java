@@ -55,7 +55,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         this.captchaView.setListener(this);
         layout.addView((View) this.captchaView);
         this.detailsLayout = new LinearLayout(layout.getContext());
-        this.detailsLayout.setOrientation(1);
+        this.detailsLayout.setOrientation(LinearLayout.VERTICAL);
         this.detailsLayout.addView((View) (this.pinField = new InputField(190, "", 50, false, false, true, this)));
         this.detailsLayout.addView((View) (this.pinConfirmField = new InputField(193, "", 50, false, false, true, this)));
         this.detailsLayout.addView(new InfoPanel(203).getView());
@@ -65,10 +65,10 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         // digits.
         if (AppConfigHolder.getInstance().isTestMode()) {
             this.captchaView.setChecked(false);
-            this.captchaView.setVisibility(8);
-            this.detailsLayout.setVisibility(8);
+            this.captchaView.setVisibility(View.GONE);
+            this.detailsLayout.setVisibility(View.GONE);
             this.mobileField.setText(randomDigits(3));
-            this.mobileField.setVisibility(8);
+            this.mobileField.setVisibility(View.GONE);
         } else {
             (this.captchaContainer = new FrameLayout(layout.getContext())).addView(DateEntryScreen.getInstance().buildView(this, true));
             layout.addView((View) this.captchaContainer);
@@ -98,10 +98,10 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
             this.captchaView.setChecked(false);
             this.pinField.setText("");
             this.pinConfirmField.setText("");
-            this.captchaView.setVisibility(8);
-            this.detailsLayout.setVisibility(8);
+            this.captchaView.setVisibility(View.GONE);
+            this.detailsLayout.setVisibility(View.GONE);
         } else {
-            this.captchaView.setVisibility(0);
+            this.captchaView.setVisibility(View.VISIBLE);
             // The PIN fields are shown only while the captcha row is checked.
             this.detailsLayout.setVisibility(this.captchaView.isChecked() ? 0 : 8);
         }

@@ -16,7 +16,7 @@ public final class LogoView extends View {
 
     public LogoView(Context context) {
         super(context);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         setBackgroundColor(-1);
         String imageFile = "posta.png";
         byte[] bytes = null;

@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -105,7 +106,7 @@ public final class PaymentFormScreen extends ListScreen implements ResultCallbac
         {
                 final LinearLayout row = new LinearLayout(getContext());
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                row.setGravity(80);
+                row.setGravity(Gravity.BOTTOM);
                 if (labelResId != -1)
                 {
                         final LinearLayout labelContainer = new LinearLayout(getContext());

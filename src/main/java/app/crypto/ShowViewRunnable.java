@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.view.View;
 import android.widget.TextView;
 
 class ShowViewRunnable implements Runnable {
@@ -14,6 +15,6 @@ class ShowViewRunnable implements Runnable {
     @Override
     public void run() {
         // Zero is View.VISIBLE; the view is only ever shown here, never hidden.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

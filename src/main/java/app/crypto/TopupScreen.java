@@ -709,7 +709,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
 
         Context ctx = AppContext.getInstance().getContext();
         LinearLayout layout = new LinearLayout(ctx);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(new TextLabel(ctx, header));
         boolean expired = isExpired(pendingTransaction);
         // Expired templates offer only delete and back. MTOP templates never offer "new from this
@@ -723,7 +723,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         // Feature 1 is Window.FEATURE_NO_TITLE. In the layout params, -1 is MATCH_PARENT and
         // gravity 17 is CENTER.
         dialog.requestWindowFeature(1);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = 17;
         dialog.setContentView(layout, lp);
         dialog.show();
@@ -743,7 +743,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
         btn.setText(Messages.lookup(resId));
         btn.setOnClickListener(this);
         // Full width (-1) and wrap content height (-2), centered.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         btn.setLayoutParams(lp);
         return btn;

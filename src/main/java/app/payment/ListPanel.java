@@ -58,7 +58,7 @@ public abstract class ListPanel extends TitledPanel implements AdapterView.OnIte
 			listView = new ItemListView(this, getContext());
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; ItemListView overrides the
 			// measured size anyway.
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			listView.setLayoutParams(lp);
 			adapter = new ItemAdapter();
 			listView.setItemsCanFocus(true);

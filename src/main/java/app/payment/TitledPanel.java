@@ -52,7 +52,7 @@ public abstract class TitledPanel extends LinearLayout implements Lifecycle {
 		if (isScrollable()) {
 			ScrollView scroll = new ScrollView(App.getInstance().getContext());
 			// Weight 1 makes the scroll view take the height between the title and the footer.
-			scroll.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
+			scroll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
 			scroll.addView(contentView);
 			addView(scroll);
 		} else {
