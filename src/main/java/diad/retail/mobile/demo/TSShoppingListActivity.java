@@ -472,7 +472,7 @@ public class TSShoppingListActivity extends Activity {
 					tvNoShoppingListItemsText.setVisibility(View.GONE);
 				Resources res = getResources();
 				Toast.makeText(getApplicationContext(), 
-						res.getString(R.string.warning_dialog_added_to_shopping_list), 1).show();				
+						res.getString(R.string.warning_dialog_added_to_shopping_list), Toast.LENGTH_LONG).show();				
 			}
 		}
 	}
@@ -708,7 +708,7 @@ public class TSShoppingListActivity extends Activity {
 				else
 					tvNoShoppingListItemsText.setVisibility(View.GONE);				
 				Toast.makeText(getApplicationContext(), 
-						getResources().getString(R.string.ts_removed_from_shopping_list), 1).show();
+						getResources().getString(R.string.ts_removed_from_shopping_list), Toast.LENGTH_LONG).show();
 				List<SShoppingListItem> shoppingList = ((GlobalContainer)((Activity)_context).getApplication()).getBLMainManager().getShoppingList();
 				// After a removal the current list is saved through the add-to-list manager, so
 				// the saved copy follows the in-memory list.
@@ -848,7 +848,7 @@ public class TSShoppingListActivity extends Activity {
 					else
 						tvNoShoppingListItemsText.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), 
-							getResources().getString(R.string.warning_dialog_added_to_shopping_list), 1).show();
+							getResources().getString(R.string.warning_dialog_added_to_shopping_list), Toast.LENGTH_LONG).show();
 				}
 			}catch (Exception e) {}
 			
