@@ -28,7 +28,7 @@ public final class StringUtils {
    */
   public static String[] split(String text, String separator, boolean reduce) {
     if (reduce) {
-      return StringSplitter2.split(text, separator, true);
+      return TrimmingSplitter.split(text, separator, true);
     }
     if (text == null) {
       return null;

@@ -2,9 +2,9 @@ package app.crypto;
 
 import java.util.Vector;
 
-public final class StringSplitter2 {
+public final class TrimmingSplitter {
 
-  private StringSplitter2() {
+  private TrimmingSplitter() {
   }
 
 
