@@ -21,7 +21,7 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback, 
         for(int i=0; i<Messages.getLanguageNames().length; i++){
             // Row i is the language at index i; onItemSelected relies on this to map a row
             // position to a language index.
-            addItem(new CheckRow2(Messages.registerDynamicString(Messages.getLanguageNames()[i]), i == current));
+            addItem(new CheckMarkRow(Messages.registerDynamicString(Messages.getLanguageNames()[i]), i == current));
         }
     }
 
@@ -30,7 +30,7 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback, 
         // Marks are refreshed on open, because the language may have been changed elsewhere.
         int current = Messages.getLanguageIndex();
         for(int i=0; i<getItemCount(); i++){
-            ((CheckRow2) getItem(i)).setShowMark(i == current);
+            ((CheckMarkRow) getItem(i)).setShowMark(i == current);
         }
         return super.getMenu();
     }
@@ -38,10 +38,10 @@ public final class LanguageMenu extends ItemListMenu implements ResultCallback, 
     @Override
     public void onItemSelected(MenuItem item)
     {
-        ((CheckRow2) item).setShowMark(true);
+        ((CheckMarkRow) item).setShowMark(true);
         int index = indexOfItem(item);
         for(int i=0; i<getItemCount(); i++){
-            ((CheckRow2) getItem(i)).setShowMark(i == index);
+            ((CheckMarkRow) getItem(i)).setShowMark(i == index);
         }
         // The choice is saved and applied before the remote request, so the reply comes back in
         // the new language.

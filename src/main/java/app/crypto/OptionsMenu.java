@@ -14,7 +14,7 @@ public final class OptionsMenu extends ItemListMenu implements Callback {
      * The item order here is the order in which they are drawn and hit-tested.
      */
     private final ToggleRow activateItem = new ToggleRow(68);
-    private final CheckRow2 toggleItem = new CheckRow2(75, false);
+    private final CheckMarkRow toggleItem = new CheckMarkRow(75, false);
 
     private OptionsMenu() {
         super(67);

@@ -16,15 +16,15 @@ public final class PrivacyMenu extends ItemListMenu
         return instance;
     }
 
-    private final CheckRow2 notifyToggle;
-    private final CheckRow2 vibrateToggle;
+    private final CheckMarkRow notifyToggle;
+    private final CheckMarkRow vibrateToggle;
     private final ToggleRow shareItem;
 
     private PrivacyMenu()
     {
         super(223);
-        notifyToggle = new CheckRow2(74, false);
-        vibrateToggle = new CheckRow2(247, false);
+        notifyToggle = new CheckMarkRow(74, false);
+        vibrateToggle = new CheckMarkRow(247, false);
         shareItem = new ToggleRow(270);
         addItem(notifyToggle);
         addItem(vibrateToggle);

@@ -20,7 +20,7 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         return INSTANCE;
     }
 
-    private final CheckRow2[] services = createServiceRows();
+    private final CheckMarkRow[] services = createServiceRows();
     /** Used in pending request. */
     private int pendingRequestId;
 
@@ -28,15 +28,15 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         super(79);
     }
 
-    private CheckRow2[] createServiceRows() {
+    private CheckMarkRow[] createServiceRows() {
         // Seven rows, one per entry of SERVICE_PREFIXES and in the same order.
-        CheckRow2[] services = { new CheckRow2(171, false),
-                new CheckRow2(133, false),
-                new CheckRow2(134, false),
-                new CheckRow2(135, false),
-                new CheckRow2(136, false),
-                new CheckRow2(138, false),
-                new CheckRow2(139, false),
+        CheckMarkRow[] services = { new CheckMarkRow(171, false),
+                new CheckMarkRow(133, false),
+                new CheckMarkRow(134, false),
+                new CheckMarkRow(135, false),
+                new CheckMarkRow(136, false),
+                new CheckMarkRow(138, false),
+                new CheckMarkRow(139, false),
         };
         for (int a = 0; a < services.length; a++) {
             services[a].setHighlighted(true);
@@ -104,7 +104,7 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
 
     @Override
     public void onItemSelected(MenuItem item) {
-        CheckRow2 row = (CheckRow2) item;
+        CheckMarkRow row = (CheckMarkRow) item;
         // Rows that are not highlighted ignore taps.
         if (row.isHighlighted()) {
             int idx = indexOfRow(row);
@@ -182,7 +182,7 @@ public final class ServiceToggleMenu extends ItemListMenu implements ResultCallb
         ScreenManager.getInstance().show(MainMenu.isVisible());
     }
 
-    private int indexOfRow(CheckRow2 row) {
+    private int indexOfRow(CheckMarkRow row) {
         int idx = -1;
         for (int a = 0; a < services.length; a++) {
             if (services[a] == row) {

@@ -16,8 +16,8 @@ public final class SettingsMenu extends ItemListMenu
 
     private final ToggleRow themeItem = new ToggleRow(93);
     private final ToggleRow fontItem = new ToggleRow(149);
-    private final CheckRow2 soundToggle = new CheckRow2(189, true);
-    private final CheckRow2 vibrateToggle = new CheckRow2(217, false);
+    private final CheckMarkRow soundToggle = new CheckMarkRow(189, true);
+    private final CheckMarkRow vibrateToggle = new CheckMarkRow(217, false);
 
     private SettingsMenu()
     {

@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 /**
  * Menu row with a highlight state and an optional check mark drawn at the right edge.
  */
-public final class CheckRow2 extends MenuItem
+public final class CheckMarkRow extends MenuItem
 {
-    private static final LogTag logger = Log2.createTag(CheckRow2.class, -2094240993);
+    private static final LogTag logger = Log2.createTag(CheckMarkRow.class, -2094240993);
 
     private int messageId;
     private boolean highlighted = true;
     private boolean showMark;
 
-    public CheckRow2(int messageId, boolean showMark)
+    public CheckMarkRow(int messageId, boolean showMark)
     {
         setMessageId(messageId);
         this.showMark = showMark;
