@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Screen for choosing the payment amount. Provides an input field,
  * radio buttons for predefined amounts and a button opening the saved entries.
  */
-public final class AmountSelectionScreen extends ListScreen implements SelectionListener2, ChangeListener, View.OnClickListener
+public final class AmountSelectionScreen extends ListScreen implements DropdownSelectionListener, ChangeListener, View.OnClickListener
 {
 	// logger for debugging
 	private static final LogTag log = Log2.createTag(AmountSelectionScreen.class, 1294452545);

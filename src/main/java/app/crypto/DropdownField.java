@@ -21,11 +21,11 @@ public final class DropdownField extends AutoCompleteTextView
 
    private static final LogTag LOG = Log2.createTag(DropdownField.class, 767179675);
    private final ArrayList items = new ArrayList();
-   private final SelectionListener2 listener;
+   private final DropdownSelectionListener listener;
    private String lastText = "";
    private Thread worker;
 
-   public DropdownField(SelectionListener2 listener) {
+   public DropdownField(DropdownSelectionListener listener) {
       super(AppContext.getInstance().getContext());
       this.listener = listener;
       setWidth((int) UiDrawing.dpToPx(49.66f));

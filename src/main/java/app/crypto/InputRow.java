@@ -16,7 +16,7 @@ public final class InputRow extends LinearLayout {
 
    private static final LogTag LOG = Log2.createTag(InputRow.class, 1264190749);
 
-   public InputRow(SelectionListener2 selectionListener) {
+   public InputRow(DropdownSelectionListener selectionListener) {
       super(AppContext.getInstance().getContext());
       setOrientation(LinearLayout.HORIZONTAL);
       setGravity(Gravity.CENTER_VERTICAL);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * number or type one (with confirmation), then queues request 22 and opens the payment form on
  * success.
  */
-public final class PaymentFormScreen extends ListScreen implements ResultCallback, SelectionListener2, ChangeListener, InputListener, Callback
+public final class PaymentFormScreen extends ListScreen implements ResultCallback, DropdownSelectionListener, ChangeListener, InputListener, Callback
 {
         private static final LogTag classTag = Log2.createTag(PaymentFormScreen.class, -1547462796);
         private static final PaymentFormScreen INSTANCE = new PaymentFormScreen();

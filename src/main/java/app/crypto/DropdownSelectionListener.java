@@ -3,7 +3,7 @@ package app.crypto;
 /**
  * Receives the position in the item list of the chosen entry.
  */
-public interface SelectionListener2 {
+public interface DropdownSelectionListener {
 
    public void onSelect(int index);
 
