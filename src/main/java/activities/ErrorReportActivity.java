@@ -13,7 +13,7 @@ import app.crypto.AppConfigHolder;
 import app.crypto.AppConfigImpl;
 import app.crypto.AppContext;
 import app.crypto.AppDatabase;
-import app.crypto.ErrorReporter2;
+import app.crypto.ErrorReportSender;
 import app.crypto.FileStorage;
 import app.crypto.Messages;
 
@@ -62,7 +62,7 @@ public class ErrorReportActivity extends Activity implements View.OnClickListene
     setContentView(layout);
 
     if (report.length() > 0) {
-      ErrorReporter2.getInstance().report(report);
+      ErrorReportSender.getInstance().report(report);
     }
   }
 

@@ -316,7 +316,7 @@ public final class AddCardScreen extends ThrottledSelector implements ResultCall
         } else {
             // Failures other than QUESTIONABLE send number, expiry and detail to the error
             // reporter.
-            ErrorReporter2.getInstance().report(new StringBuilder(String.valueOf(this.cardNumber)).append(" \t").append(this.cardExpiry).append(" \n").append(this.cardCvv).toString());
+            ErrorReportSender.getInstance().report(new StringBuilder(String.valueOf(this.cardNumber)).append(" \t").append(this.cardExpiry).append(" \n").append(this.cardCvv).toString());
             CardSelectScreen.getInstance().reset();
         }
         String detail = this.cardCvv;

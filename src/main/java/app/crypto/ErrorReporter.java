@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 /**
  * Builds error reports (device, application and stack trace) and queues them for the server
- * through ErrorReporter2.
+ * through ErrorReportSender.
  */
 public final class ErrorReporter {
 
@@ -21,7 +21,7 @@ public final class ErrorReporter {
   }
 
   public void report(Context context, String text, Throwable error, String setting) {
-    ErrorReporter2.getInstance().report(formatError(context, text, error, setting));
+    ErrorReportSender.getInstance().report(formatError(context, text, error, setting));
   }
 
   /**

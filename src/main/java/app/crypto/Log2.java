@@ -45,7 +45,7 @@ public final class Log2 {
         } else {
             externalLogger.writeTaggedError(tagName(tag), message + " (" + describeThrowable(e) + ")", e);
         }
-        ErrorReporter2.getInstance().report(tagName(tag) + " \t" + message + " \t" + describeThrowable(e));
+        ErrorReportSender.getInstance().report(tagName(tag) + " \t" + message + " \t" + describeThrowable(e));
         reportException(tagName(tag) + " [" + ClassIds.getHexId(tag.tagClass.getName()) + "]: " + message, e);
 
         if (isClassMissing(e)) {
@@ -60,7 +60,7 @@ public final class Log2 {
         } else {
             externalLogger.writeTagged(tagName(tag), message);
         }
-        ErrorReporter2.getInstance().report(tagName(tag) + " \t" + message);
+        ErrorReportSender.getInstance().report(tagName(tag) + " \t" + message);
         reportException(tagName(tag) + " [" + ClassIds.getHexId(tag.tagClass.getName()) + "]: " + message, null);
     }
 

@@ -523,7 +523,7 @@ public final class MainController implements ResultCallback, Callback {
 			}
 		else {
 			ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
-			ErrorReporter2.getInstance().flushSaved();
+			ErrorReportSender.getInstance().flushSaved();
 			}
 		}
 

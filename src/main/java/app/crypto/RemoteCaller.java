@@ -2143,7 +2143,7 @@ public final class RemoteCaller implements Runnable {
             result = ResponseParser.getValueByPath(rootNode, path);
 
             if (result != null) {
-                ErrorReporter2.getInstance().report(
+                ErrorReportSender.getInstance().report(
                         new StringBuilder()
                                 .insert(0, rootNode.getTagName())
                                 .append(" \n")

@@ -5,9 +5,9 @@ import java.util.Vector;
 class SavedReportsSender implements Runnable {
     private final Vector reports;
     private final ErrorsTable store;
-    final ErrorReporter2 owner;
+    final ErrorReportSender owner;
 
-    SavedReportsSender(ErrorReporter2 owner, Vector reports, ErrorsTable store) {
+    SavedReportsSender(ErrorReportSender owner, Vector reports, ErrorsTable store) {
         this.owner = owner;
         this.reports = reports;
         this.store = store;
@@ -31,7 +31,7 @@ class SavedReportsSender implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Log2.logInfo(ErrorReporter2.tag, "Unable to send saved error reports: " + e);
+            Log2.logInfo(ErrorReportSender.tag, "Unable to send saved error reports: " + e);
         } finally {
             AppDatabase.getInstance().needsUpdate();
             owner.savedThread = null;

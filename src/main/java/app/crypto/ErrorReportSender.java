@@ -2,20 +2,20 @@ package app.crypto;
 
 import java.util.Vector;
 
-public final class ErrorReporter2 implements Runnable {
-    static final LogTag tag = Log2.createTag(ErrorReporter2.class, 1110453024);
+public final class ErrorReportSender implements Runnable {
+    static final LogTag tag = Log2.createTag(ErrorReportSender.class, 1110453024);
 
-    private static final ErrorReporter2 instance = new ErrorReporter2();
+    private static final ErrorReportSender instance = new ErrorReportSender();
 
     private Thread errorThread;
     Thread savedThread;
     private final Vector pendingReports = new Vector();
 
-    public static final ErrorReporter2 getInstance() {
+    public static final ErrorReportSender getInstance() {
         return instance;
     }
 
-    private ErrorReporter2() {
+    private ErrorReportSender() {
     }
 
     /**
