@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ScrollView;
 
 class SizedScrollView extends ScrollView {
-    final WebPageScreen2 owner;
+    final UrlPageScreen owner;
 
-    SizedScrollView(WebPageScreen2 owner, Context context) {
+    SizedScrollView(UrlPageScreen owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -6,19 +6,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 
-public final class WebPageScreen2 extends Screen {
-    private static final LogTag tag = Log2.createTag(WebPageScreen2.class, 847628480);
-    private static final WebPageScreen2 instance = new WebPageScreen2();
+public final class UrlPageScreen extends Screen {
+    private static final LogTag tag = Log2.createTag(UrlPageScreen.class, 847628480);
+    private static final UrlPageScreen instance = new UrlPageScreen();
 
     private WebView webView;
     private ScrollView scrollView;
     private Callback callback;
 
-    public static final WebPageScreen2 isVisible() {
+    public static final UrlPageScreen isVisible() {
         return instance;
     }
 
-    private WebPageScreen2() {
+    private UrlPageScreen() {
         super(-1, true);
     }
 
