@@ -89,7 +89,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (issueDateRow != null) {
             return;
         }
-        // Each row is a MenuItem2 on an emulator and an EmailField otherwise, so every row access
+        // Each row is a CaptionLabelRow on an emulator and an EmailField otherwise, so every row access
         // goes through the helpers that branch on Platform.isEmulator().
         invoiceIdRow = createRow(180);
         issueDateRow = createRow(24);
@@ -377,7 +377,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         setValue(invoiceIdRow, invoiceId);
         // On an emulator, the invoice id row is hidden when blank.
         if (Platform.isEmulator()) {
-            MenuItem2 menuItem2 = (MenuItem2) invoiceIdRow;
+            CaptionLabelRow menuItem2 = (CaptionLabelRow) invoiceIdRow;
             menuItem2.getView().setVisibility(StringUtils.isBlank(menuItem2.getLabel()) ? View.GONE : View.VISIBLE);
         }
     }
@@ -867,7 +867,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private Object createRow(int labelId) {
-        Object result = Platform.isEmulator() ? (MenuItem2) (new MenuItem2(labelId)) : (InputField) (new InputField(labelId, this));
+        Object result = Platform.isEmulator() ? (CaptionLabelRow) (new CaptionLabelRow(labelId)) : (InputField) (new InputField(labelId, this));
         return result;
     }
 
@@ -875,7 +875,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         // A blank label falls back to the generic label 145.
         int labelId = StringUtils.isBlank(labelText) ? 145 : Messages.registerDynamicString(labelText);
         if (Platform.isEmulator()) {
-            MenuItem2 row = (MenuItem2) rowRaw;
+            CaptionLabelRow row = (CaptionLabelRow) rowRaw;
             row.setItemId(labelId);
             row.setLabel(text);
             row.setVisible(text.length() > 0);
@@ -898,7 +898,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
 
     private void setCurrency(Object rowRaw, SuffixedText currency2) {
         if (Platform.isEmulator()) {
-            MenuItem2 row = (MenuItem2) rowRaw;
+            CaptionLabelRow row = (CaptionLabelRow) rowRaw;
             row.setTransform(currency2);
         } else {
             InputField row2 = (InputField) rowRaw;
@@ -908,7 +908,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
 
     private void addRow(LinearLayout containerView, Object rowRaw) {
         if (Platform.isEmulator()) {
-            MenuItem2 row = (MenuItem2) rowRaw;
+            CaptionLabelRow row = (CaptionLabelRow) rowRaw;
             containerView.addView(row.getView());
         } else {
             InputField row2 = (InputField) rowRaw;
@@ -918,7 +918,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
 
     void setValue(Object rowRaw, String value) {
         if (Platform.isEmulator()) {
-            MenuItem2 row = (MenuItem2) rowRaw;
+            CaptionLabelRow row = (CaptionLabelRow) rowRaw;
             row.setBold(false);
             row.setLabel(value);
         } else {
@@ -931,7 +931,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (rowRaw == dueDateRow && StringUtils.isBlank(value)) {
             String label = Messages.lookup(188);
             if (Platform.isEmulator()) {
-                MenuItem2 row = (MenuItem2) rowRaw;
+                CaptionLabelRow row = (CaptionLabelRow) rowRaw;
                 row.setBold(true);
                 row.setLabel(label);
             } else {
@@ -943,7 +943,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     }
 
     private String getValue(Object rowRaw) {
-        String result = Platform.isEmulator() ? ((MenuItem2) rowRaw).getLabel() : ((InputField) rowRaw).getText();
+        String result = Platform.isEmulator() ? ((CaptionLabelRow) rowRaw).getLabel() : ((InputField) rowRaw).getText();
         return result;
     }
 

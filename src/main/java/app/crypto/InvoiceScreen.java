@@ -236,7 +236,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
     private Object createField(final int n) {
         // The field type depends on the platform. Every helper below casts by the same
         // Platform.isEmulator() check, so the two must stay in step.
-        return Platform.isEmulator() ? new MenuItem2(n) : new InputField(n, this);
+        return Platform.isEmulator() ? new CaptionLabelRow(n) : new InputField(n, this);
     }
 
     private void setNotesField(final Object o, final String s, final String s2) {
@@ -249,7 +249,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
             n = Messages.registerDynamicString(s2);
         }
         if (Platform.isEmulator()) {
-            final MenuItem2 menuItem2 = (MenuItem2) o;
+            final CaptionLabelRow menuItem2 = (CaptionLabelRow) o;
             menuItem2.setItemId(n);
             menuItem2.setLabel(s);
             // Empty notes hide the field; s is never null here because showInvoice passes values
@@ -271,7 +271,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
 
     private void setCurrencyField(final Object o, final SuffixedText suffixedText) {
         if (Platform.isEmulator()) {
-            ((MenuItem2) o).setTransform(suffixedText);
+            ((CaptionLabelRow) o).setTransform(suffixedText);
         } else {
             ((InputField) o).setItemListener(suffixedText);
         }
@@ -279,7 +279,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
 
     private void addField(final LinearLayout linearLayout, final Object o) {
         if (Platform.isEmulator()) {
-            linearLayout.addView(((MenuItem2) o).getView());
+            linearLayout.addView(((CaptionLabelRow) o).getView());
         } else {
             linearLayout.addView((View) ((InputField) o));
         }
@@ -287,7 +287,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
 
     private void setFieldText(final Object o, final String text) {
         if (Platform.isEmulator()) {
-            ((MenuItem2) o).setLabel(text);
+            ((CaptionLabelRow) o).setLabel(text);
         } else {
             ((InputField) o).setText(text);
         }
@@ -296,7 +296,7 @@ public final class InvoiceScreen extends ListScreen implements ResultCallback, C
         if (o == this.dueDateField && StringUtils.isBlank(text)) {
             final String lookup = Messages.lookup(188);
             if (Platform.isEmulator()) {
-                final MenuItem2 menuItem2 = (MenuItem2) o;
+                final CaptionLabelRow menuItem2 = (CaptionLabelRow) o;
                 menuItem2.setBold(true);
                 menuItem2.setLabel(lookup);
             } else {

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
  * A screen item showing a localized caption with an optional label on
  * the right. A label too wide to fit scrolls through its characters.
  */
-public final class MenuItem2
+public final class CaptionLabelRow
   extends BaseItem
 {
-  private static final LogTag logger = Log2.createTag(MenuItem2.class, 68546071);
+  private static final LogTag logger = Log2.createTag(CaptionLabelRow.class, 68546071);
   private static final float padding = UiDrawing.dpToPx(6.66F);
   /** Selected messageLookup to use as this button's text */
   private int itemId;
@@ -24,7 +24,7 @@ public final class MenuItem2
   private boolean bold = false;
   
   /** Create an item showing the given message id. */
-  public MenuItem2(int itemId)
+  public CaptionLabelRow(int itemId)
   {
     setItemId(itemId);
   }
