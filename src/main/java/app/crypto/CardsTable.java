@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public final class CardsTable extends RecordStore2 {
+public final class CardsTable extends RecordTable {
 
     private static final LogTag LOG = Log2.createTag(CardsTable.class,
             -765041077);

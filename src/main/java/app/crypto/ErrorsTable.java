@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.util.Hashtable;
 
-public final class ErrorsTable extends RecordStore2 {
+public final class ErrorsTable extends RecordTable {
 
     private static final LogTag LOG = Log2.createTag(ErrorsTable.class, 1392865027);
     private static final Hashtable COLUMNS = new Hashtable();

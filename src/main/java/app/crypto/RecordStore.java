@@ -29,7 +29,7 @@ public final class RecordStore
    * @param Tag the symbolic constant referencing the entry.
    * @param newEntry the newly created entry to use. 
    */
-  public void putEntry(String Tag, RecordStore2 newEntry) {
+  public void putEntry(String Tag, RecordTable newEntry) {
     entries.put(Tag, newEntry);
   }
   
@@ -37,8 +37,8 @@ public final class RecordStore
    * @param Tag the symbolic constant referencing the entry.
    * @return the entry registered to the Tag, else null
    */
-  public RecordStore2 getEntry(String Tag) {
-    return (RecordStore2)entries.get(Tag);
+  public RecordTable getEntry(String Tag) {
+    return (RecordTable)entries.get(Tag);
   }
   
   /**
@@ -105,11 +105,11 @@ public final class RecordStore
    */
   private void readEntry(DataInputStream reader) throws IOException {
     String entryName = reader.readUTF();
-    RecordStore2 entry = getEntry(entryName);
+    RecordTable entry = getEntry(entryName);
     if (entry == null) {
       // An entry read under an unregistered name still consumes its bytes but is never stored, so
       // the stream stays aligned.
-      entry = new RecordStore2();
+      entry = new RecordTable();
     } else {
       entry.clearRecords();
     }
@@ -154,7 +154,7 @@ public final class RecordStore
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
       writer.writeUTF(key);
-      RecordStore2 entry = (RecordStore2)entries.get(key);
+      RecordTable entry = (RecordTable)entries.get(key);
       entry.save(writer);
     }
   }
@@ -166,7 +166,7 @@ public final class RecordStore
     Enumeration keys = entries.keys();
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
-      RecordStore2 entry = (RecordStore2)entries.get(key);
+      RecordTable entry = (RecordTable)entries.get(key);
       entry.clearRecords();
     }
   }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Store of saved transaction templates, one record per template, all using the schema below.
  */
-public final class TransactionTemplate extends RecordStore2 {
+public final class TransactionTemplate extends RecordTable {
 
   private static final LogTag log = Log2.createTag(TransactionTemplate.class, -1745129419);
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Settings live in a single record of this store; every accessor reads or writes that first
  * record, creating it on demand.
  */
-public final class UserSettings extends RecordStore2 {
+public final class UserSettings extends RecordTable {
 
   private static final LogTag log = Log2.createTag(UserSettings.class, 184081739);
 

@@ -13,13 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStoreTest {
 
-  private static RecordStore2 table() {
+  private static RecordTable table() {
     Hashtable columns = new Hashtable();
     columns.put("id", ValueType.LONG);
     columns.put("alias", ValueType.STRING);
     columns.put("amount", ValueType.INTEGER);
     columns.put("fixed", ValueType.BOOLEAN);
-    return new RecordStore2(columns);
+    return new RecordTable(columns);
   }
 
   @Test
@@ -27,7 +27,7 @@ public class RecordStoreTest {
     FileStorage.getInstance().init(RuntimeEnvironment.getApplication());
     RecordStore written = new RecordStore("testdb", FileStorage.getInstance());
     assertFalse(written.load());
-    RecordStore2 cards = table();
+    RecordTable cards = table();
     written.putEntry("cards", cards);
     Record card = new Record(cards.getColumns());
     card.setValue("alias", "home");
@@ -37,7 +37,7 @@ public class RecordStoreTest {
     assertTrue(written.save());
 
     RecordStore read = new RecordStore("testdb", FileStorage.getInstance());
-    RecordStore2 loaded = table();
+    RecordTable loaded = table();
     read.putEntry("cards", loaded);
     assertTrue(read.load());
     assertEquals(1, loaded.getRecords().size());

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Table of records sharing one column schema; load and save carry the schema together with the
  * rows, so a table read under an unknown name can still be skipped.
  */
-public class RecordStore2 {
+public class RecordTable {
 
   private final Vector records = new Vector();
 
@@ -20,11 +20,11 @@ public class RecordStore2 {
    */
   private final Hashtable columns;
 
-  public RecordStore2() {
+  public RecordTable() {
     this(new Hashtable());
   }
 
-  public RecordStore2(Hashtable columns) {
+  public RecordTable(Hashtable columns) {
     this.columns = columns;
   }
 
