@@ -4,7 +4,7 @@ package app.crypto;
  * Buffers input into blocks for a CipherMode and pads the final block.
  */
 public class BufferedBlockCipher
-        extends BufferedBlockCipher2 {
+        extends BaseBufferedBlockCipher {
 
     BlockPadding padding;
 

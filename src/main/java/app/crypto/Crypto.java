@@ -95,7 +95,7 @@ public final class Crypto {
 
 	private byte[] aesCbcCrypt(boolean encrypt, byte[] data, byte[] key,
 			byte[] iv) {
-		BufferedBlockCipher2 cipher = new BufferedBlockCipher(
+		BaseBufferedBlockCipher cipher = new BufferedBlockCipher(
 				new CbcBlockCipher(new AesEngine()), new PkcsPadding());
 		cipher.init(encrypt, new ParametersWithSalt(new KeyParameter(key), iv));
 
@@ -125,7 +125,7 @@ public final class Crypto {
 	 * @return decrypted data, null if error
 	 */
 	public byte[] decryptAesRaw(byte[] data, byte[] key) {
-		BufferedBlockCipher2 cipher = new BufferedBlockCipher2(new AesEngine());
+		BaseBufferedBlockCipher cipher = new BaseBufferedBlockCipher(new AesEngine());
 		cipher.init(false, new KeyParameter(key));
 
 		byte[] tmp = new byte[cipher.getOutputSize(data.length)];

@@ -7,7 +7,7 @@ package app.crypto;
  * supports zero-byte packets (and correspondingly zero-byte outputs if there is
  * enough in the buffer when it is received.</p>
  */
-public class BufferedBlockCipher2 {
+public class BaseBufferedBlockCipher {
 	protected byte[] buf;
 
 	protected int bufOff;
@@ -20,13 +20,13 @@ public class BufferedBlockCipher2 {
 
 	protected CipherMode cipher;
 
-	protected BufferedBlockCipher2() {
+	protected BaseBufferedBlockCipher() {
 	}
 
 	/**
 	 * base constructor - one buffer is created for the underlying cipher.
 	 */
-	public BufferedBlockCipher2(CipherMode cipher) {
+	public BaseBufferedBlockCipher(CipherMode cipher) {
 		this.cipher = cipher;
 		buf = new byte[cipher.getBlockSize()];
 		bufOff = 0;
