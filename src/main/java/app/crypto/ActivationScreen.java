@@ -91,7 +91,7 @@ public final class ActivationScreen extends ListScreen implements ResultCallback
                 if (statusCode.equals("2")) {
                     ScreenManager.getInstance().showDialog(172, message,
                             Icons.buttonOkIcon, 33,
-                            Icons.buttonKoIcon, 32, new ActivationCallback2(this));
+                            Icons.buttonKoIcon, 32, new ActivationConfirmCallback(this));
                     return;
                 }
 

@@ -1,9 +1,9 @@
 package app.crypto;
 
-class ActivationCallback2 implements Callback {
+class ActivationConfirmCallback implements Callback {
     final ActivationScreen owner;
 
-    ActivationCallback2(ActivationScreen owner) {
+    ActivationConfirmCallback(ActivationScreen owner) {
         this.owner = owner;
     }
 
