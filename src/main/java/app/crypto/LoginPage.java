@@ -316,7 +316,7 @@ public final class LoginPage extends ListScreen implements ResultCallback, Chang
         AppDatabase.getInstance().getSettings().setLanguage(Messages.getLanguageIndex());
         AppDatabase.getInstance().needsUpdate();
         final String[] messages5 = StringUtils.split(value, "\n", true);
-        ScreenManager.getInstance().showDialog(43, messages5, Icons.buttonOkIcon, 1, Icons.buttonKoIcon, 3, (Callback) new CancelListener2(this));
+        ScreenManager.getInstance().showDialog(43, messages5, Icons.buttonOkIcon, 1, Icons.buttonKoIcon, 3, (Callback) new UnauthorizedErrorCallback(this));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.crypto;
 
-class CancelListener2 implements Callback {
+class UnauthorizedErrorCallback implements Callback {
 
 	final LoginPage outer;
 
-	CancelListener2(final LoginPage loginPage) {
+	UnauthorizedErrorCallback(final LoginPage loginPage) {
 		super();
 		this.outer=loginPage;
 	}
