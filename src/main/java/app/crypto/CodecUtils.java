@@ -13,10 +13,10 @@ public final class CodecUtils {
   }
 
   /**
-   * Standard Base64 text to bytes (Base642).
+   * Standard Base64 text to bytes (Base64TextDecoder).
    */
   public static byte[] decodeBase64(String text) {
-    return Base642.decode(text);
+    return Base64TextDecoder.decode(text);
   }
 
   public static byte[] concat(byte[] a, byte[] b) {
