@@ -49,7 +49,7 @@ public final class TermsScreen extends Screen implements ResultCallback, Callbac
         // Views are built once and reused; prepareContent relies on actionButton and webView
         // existing, so createContent must run first.
         if (this.scrollView == null) {
-            this.scrollView = new MeasuredScrollView2(this, AppContext.getInstance().getContext());
+            this.scrollView = new TermsScrollView(this, AppContext.getInstance().getContext());
             LinearLayout linearLayout = new LinearLayout(this.getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.addView(new Spacer(0.0F, ListScreen.PADDING));

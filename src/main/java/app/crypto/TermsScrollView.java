@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 /**
  * Scroll view whose size comes from the owning screen instead of its children.
  */
-class MeasuredScrollView2 extends ScrollView {
+class TermsScrollView extends ScrollView {
 
     final TermsScreen owner;
 
-    MeasuredScrollView2(TermsScreen owner, Context context) {
+    TermsScrollView(TermsScreen owner, Context context) {
         super(context);
         this.owner = owner;
     }
