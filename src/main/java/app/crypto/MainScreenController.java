@@ -516,16 +516,16 @@ public final class MainScreenController implements ResultCallback, ItemListener,
 
         } else if (modelItem == modelDigiBill) {
 
-            TopupListModel2.getInstance().setMode(134);
+            TemplateListModel.getInstance().setMode(134);
             Screen screen = getScreen();
             // A bind result of 0 means there are no template rows, so a message is shown instead
             // of the list.
-            if (CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(),
+            if (CardDetailScreen.getInstance().bind(TemplateListModel.getInstance(),
                     screen, TopupScreen.getInstance(),
                     0, 1, -1, 2, -1) == 0) {
                 // no templates
                 String lines[] = StringUtils.split(Messages.lookup(46), "\n", true);
-                int appServerClient = TopupListModel2.getInstance().getColumnCount();
+                int appServerClient = TemplateListModel.getInstance().getColumnCount();
                 ScreenManager.getInstance().showDialog(appServerClient, lines,
                         null, -1, Icons.buttonBackIcon, 2, this);
             } else {

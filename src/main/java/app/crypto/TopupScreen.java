@@ -305,8 +305,8 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
     // Opens the shared CardDetailScreen bound to the top-up list (mode 0x94).
     private void showPayment() {
         // Mode 148 is read back through getMode() by CardDetailScreen.
-        TopupListModel2.getInstance().setMode(148);
-        CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), MainScreenController.getInstance().getScreen(), this, 0, 1, -1, 2, -1);
+        TemplateListModel.getInstance().setMode(148);
+        CardDetailScreen.getInstance().bind(TemplateListModel.getInstance(), MainScreenController.getInstance().getScreen(), this, 0, 1, -1, 2, -1);
         ScreenManager.getInstance().show(CardDetailScreen.getInstance());
     }
 
@@ -610,7 +610,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
                 params[16] = (String) transaction.getValue("payerid");
                 RemoteCaller.getInstance().enqueue(15, params, this);
             }
-        } else if (source == TopupListModel2.getInstance()) {
+        } else if (source == TemplateListModel.getInstance()) {
             if (payload instanceof Integer) {
                 int row = ((Integer) payload).intValue();
                 // The row indexes the live template vector, so it is valid only while the list is
@@ -624,7 +624,7 @@ public final class TopupScreen extends ListScreen implements ResultCallback, Cal
             if (payload == Messages.lookup(33)) {
                 AppDatabase.getInstance().getTemplates().removeRecord(this.transaction);
                 Screen home = MainScreenController.getInstance().refreshMenu();
-                int rows = CardDetailScreen.getInstance().bind(TopupListModel2.getInstance(), home, this, 0, 1, -1, 2, -1);
+                int rows = CardDetailScreen.getInstance().bind(TemplateListModel.getInstance(), home, this, 0, 1, -1, 2, -1);
                 // When no templates are left, the flow returns to the home screen instead of an
                 // empty list.
                 Screen destination = rows > 0 ? CardDetailScreen.getInstance() : home;

@@ -2,9 +2,9 @@ package app.crypto;
 
 import java.util.Vector;
 
-public final class TopupListModel2 implements RecordListModel {
-    private static final LogTag tag = Log2.createTag(TopupListModel2.class, -1099781510);
-    private static final TopupListModel2 instance = new TopupListModel2();
+public final class TemplateListModel implements RecordListModel {
+    private static final LogTag tag = Log2.createTag(TemplateListModel.class, -1099781510);
+    private static final TemplateListModel instance = new TemplateListModel();
     /**
      * Columns show alias, supplier and amount, with header text ids 34, 19 and 21.
      */
@@ -23,9 +23,9 @@ public final class TopupListModel2 implements RecordListModel {
     private final Vector transactions = AppDatabase.getInstance().getTemplates().getRecords();
     private int mode;
 
-    protected static final TopupListModel2 getInstance() { return instance; }
+    protected static final TemplateListModel getInstance() { return instance; }
 
-    private TopupListModel2() {
+    private TemplateListModel() {
     }
 
     protected void setMode(int mode2) { mode = mode2; }
