@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Standard Base64 alphabet with '=' padding. Whitespace is ignored when decoding.
  */
-public class Base64Coder implements Codec2 {
+public class Base64Coder implements StreamCodec {
 	protected final byte[] alphabet = {
 			(byte)'A', (byte)'B', (byte)'C', (byte)'D', (byte)'E',
 			(byte)'F', (byte)'G', (byte)'H', (byte)'I', (byte)'J',

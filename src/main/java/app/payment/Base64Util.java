@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class Base64Util {
-    private static final Codec2 coder = new Base64Coder();
+    private static final StreamCodec coder = new Base64Coder();
 
     /**
      * encode the input data producing a base 64 encoded byte array.
