@@ -111,7 +111,7 @@ public final class RecordStore {
         if (storage.exists(name)) {
             byte[] data = storage.read(name);
             // Decrypted with the store name, the same one used on save.
-            data = Cipher2.getInstance().decrypt(data, name);
+            data = ScrambleCipher.getInstance().decrypt(data, name);
             success = parse(data);
         }
         else {
@@ -123,7 +123,7 @@ public final class RecordStore {
     public boolean save() {
         byte[] data = serialize();
         // Encrypted with the store name, the same one load uses to decrypt.
-        data = Cipher2.getInstance().encrypt(data, name);
+        data = ScrambleCipher.getInstance().encrypt(data, name);
         return storage.write(name, data);
     }
 

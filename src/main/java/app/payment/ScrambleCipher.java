@@ -7,11 +7,11 @@ import java.io.OutputStream;
 import java.util.Random;
 import java.util.Vector;
 
-public final class Cipher2
+public final class ScrambleCipher
 {
-    private static final Cipher2 instance = new Cipher2();
+    private static final ScrambleCipher instance = new ScrambleCipher();
 
-    private Cipher2()
+    private ScrambleCipher()
     {
     }
 
@@ -37,7 +37,7 @@ public final class Cipher2
         return Math.abs( value );
     }
 
-    public static final Cipher2 getInstance()
+    public static final ScrambleCipher getInstance()
     {
         return instance;
     }
