@@ -2,7 +2,7 @@ package app.crypto;
 
 /**
  * A wrapper class that allows block ciphers to be used to process data in a
- * piecemeal fashion. The BufferedBlockCipher outputs a block only when the
+ * piecemeal fashion. It outputs a block only when the
  * buffer is full and more data is being added, or on a doFinal. <p> This class
  * supports zero-byte packets (and correspondingly zero-byte outputs if there is
  * enough in the buffer when it is received.</p>
