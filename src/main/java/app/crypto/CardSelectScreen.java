@@ -89,7 +89,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
         if (issueDateRow != null) {
             return;
         }
-        // Each row is a CaptionLabelRow on an emulator and an EmailField otherwise, so every row access
+        // Each row is a CaptionLabelRow on an emulator and an InputField otherwise, so every row access
         // goes through the helpers that branch on Platform.isEmulator().
         invoiceIdRow = createRow(180);
         issueDateRow = createRow(24);
@@ -367,7 +367,7 @@ public final class CardSelectScreen extends ListScreen implements ResultCallback
     @Override
     public void onRelease() {
         // Restores editability of the second note row; the cast assumes the non-emulator
-        // EmailField row.
+        // InputField row.
         if (amountFixed) {
             ((InputField) notes2Row).setEnabledState(true);
         }

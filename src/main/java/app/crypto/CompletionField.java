@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 /**
- * Single-line autocomplete field for an EmailField. While focused it shows the raw input text;
+ * Single-line autocomplete field for an InputField. While focused it shows the raw input text;
  * while unfocused it shows the text after the optional TextFormatter.
  */
 final class CompletionField
@@ -32,10 +32,10 @@ final class CompletionField
   private long lastStepTime;
   private TextFormatter transform;
 
-  CompletionField(InputField localEmailField)
+  CompletionField(InputField localInputField)
   {
     super(AppContext.getInstance().getContext());
-    owner = localEmailField;
+    owner = localInputField;
     
     setMaxLines(1);
     setSingleLine(true);
@@ -46,13 +46,13 @@ final class CompletionField
     setDropDownBackgroundResource(android.R.drawable.alert_light_frame);
     
     // Suggestions are refreshed only when the owner already has a list; a null list is left alone.
-    if (localEmailField.suggestions != null) {
-      localEmailField.rebuildAdapter();
+    if (localInputField.suggestions != null) {
+      localInputField.rebuildAdapter();
     }
     setOnItemClickListener(this);
     setOnClickListener(this);
     
-    if (localEmailField.dimmed) {
+    if (localInputField.dimmed) {
       setTextColor(-10066330);
       setTypeface(null, Typeface.ITALIC);
     } else {

@@ -1,6 +1,6 @@
 package app.crypto;
 
-/* A transformation applied to the EmailField text before it is
+/* A transformation applied to the InputField text before it is
  * shown while the field is not focused.
  */
 public class TextFormatter
