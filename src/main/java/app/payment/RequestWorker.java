@@ -76,14 +76,20 @@ public final class RequestWorker implements Runnable {
 	
 	private void deliverResult(Object initiator, final Object result) {
 		final Callback listener = this.listener;
-		synchronized (this) {
-			if (thread == Thread.currentThread()) {
-				thread = null;
-				Haptics.getInstance().setEnabled(true);
-			}
-		}
+		releaseThread();
 		
 		App.getInstance().getActivity().runOnUiThread(new CallbackTask(this, listener, initiator, result));
+	}
+
+	/**
+	 * Lets start() take the next operation once this worker thread has delivered; a thread started
+	 * since is left alone.
+	 */
+	private synchronized void releaseThread() {
+		if (thread == Thread.currentThread()) {
+			thread = null;
+			Haptics.getInstance().setEnabled(true);
+		}
 	}
 	
 
@@ -772,12 +778,7 @@ public final class RequestWorker implements Runnable {
 			}
 			deliverResult(this, msg);
 		} finally {
-			synchronized (this) {
-				if (thread == Thread.currentThread()) {
-					thread = null;
-					Haptics.getInstance().setEnabled(true);
-				}
-			}
+			releaseThread();
 		}
 	}
 
