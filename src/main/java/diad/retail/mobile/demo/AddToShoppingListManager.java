@@ -349,23 +349,7 @@ public final class AddToShoppingListManager
 	 */
 	private void createList(final String productBarcode)
 	{		
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{	
-				String products = getProducts(false, productBarcode, 1);				
-				saveListWithoutAuthRequest(activity, products);
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run()
-					{
-						refreshList();
-					}
-				});
-			}
-
-		}).start();
-		
+		saveListAndRefresh(getProducts(false, productBarcode, 1));
 	}
 	
 	/**
@@ -458,7 +442,14 @@ public final class AddToShoppingListManager
 	
 	private void sendAddToListRequest(final String productBarcode)
 	{
-		final String products = getProducts(true, productBarcode, 1);
+		saveListAndRefresh(getProducts(true, productBarcode, 1));
+	}
+
+	/**
+	 * Saves the list on a background thread, then reloads it on the UI thread once the save has answered.
+	 */
+	private void saveListAndRefresh(final String products)
+	{
 		new Thread(new Runnable() {
 			@Override
 			public void run()
