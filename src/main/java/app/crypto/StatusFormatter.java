@@ -642,8 +642,8 @@ public final class StatusFormatter  {
         while (keys.hasMoreElements()) {
             String key = (String)keys.nextElement();
             String val = (String)hashtable.get(key);
-            // ampersands in values are escaped before the placeholder is replaced, then the
-            // less-than signs that a value marked as ${lt}
+            // ampersands in values are escaped before the placeholder is replaced; then a
+            // less-than sign that a value marks as ${lt} is written as its entity
             val = StringUtils.replaceAll(val, "\u0026", "${and}");
             val = StringUtils.replaceAll(val, "${and}", "\u0026amp;");
             val = StringUtils.replaceAll(val, "${lt}", "\u0026lt;");
