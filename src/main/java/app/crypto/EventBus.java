@@ -24,7 +24,7 @@ public final class EventBus implements Runnable {
 	 * @param  callback  -
 	 * @param  data      - passed to the callback
 	 */
-	public void enqueue(Callback callback, Object data) {
+	public synchronized void enqueue(Callback callback, Object data) {
 		queue.addElement(new Object[] { callback, data });
 		if (worker == null) {
 			this.worker = new Thread(this);
@@ -50,7 +50,13 @@ public final class EventBus implements Runnable {
 		} catch (Throwable z) {
 			Log2.logError(LOG, "fatal error in CallBacker", z);
 		} finally {
-			worker = null;
+			// Under the lock enqueue holds, so a callback queued after the last check starts a new worker.
+			synchronized (this) {
+				worker = queue.isEmpty() ? null : new Thread(this);
+				if (worker != null) {
+					worker.start();
+				}
+			}
 		}
 	}
 }

@@ -12,7 +12,7 @@ public final class Scheduler implements Runnable
     {
     }
 
-    public void enqueue( Callback callback, Object arg )
+    public synchronized void enqueue( Callback callback, Object arg )
     {
         queue.addElement( new Object[] { callback, arg } );
         if ( thread == null )
@@ -57,7 +57,15 @@ public final class Scheduler implements Runnable
         }
         finally
         {
-            thread = null;
+            // Under the lock enqueue holds, so a task queued after the last check starts a new thread.
+            synchronized ( this )
+            {
+                thread = queue.isEmpty() ? null : new Thread( this );
+                if ( thread != null )
+                {
+                    thread.start();
+                }
+            }
         }
     }
 }
