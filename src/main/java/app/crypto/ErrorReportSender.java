@@ -34,7 +34,7 @@ public final class ErrorReportSender implements Runnable {
     /**
      * Keeps at most one live sender thread. The run loop clears the field when it exits.
      */
-    private void startSender() {
+    private synchronized void startSender() {
         if (errorThread == null) {
             errorThread = new Thread(this);
             errorThread.setPriority(Thread.MIN_PRIORITY);
@@ -62,8 +62,14 @@ public final class ErrorReportSender implements Runnable {
         } catch (Exception e) {
             Log2.logInfo(tag, "Unable to send error report: " + e);
         } finally {
-            // Clearing the field lets the next report start a fresh thread.
-            errorThread = null;
+            // Clearing the field lets the next report start a fresh thread; a report queued after
+            // the last poll starts it here.
+            synchronized (this) {
+                errorThread = null;
+                if (!pendingReports.isEmpty()) {
+                    startSender();
+                }
+            }
         }
     }
 

@@ -48,8 +48,10 @@ public final class ErrorReporter implements Runnable {
 			while (true) {
 				Haptics.sleep(3333L);
 				String report;
-				synchronized (pending) {
+				// Under the lock log holds, so a line queued after this check starts a new sender.
+				synchronized (this) {
 					if (pending.isEmpty()) {
+						sender = null;
 						break;
 					}
 					report = (String) pending.elementAt(0);
@@ -62,7 +64,9 @@ public final class ErrorReporter implements Runnable {
 			}
 		} finally {
 			synchronized (this) {
-				sender = null;
+				if (sender == Thread.currentThread()) {
+					sender = null;
+				}
 			}
 		}
 	}
