@@ -172,9 +172,6 @@ public final class AmountSelectionScreen extends ListScreen implements DropdownS
 	public void onSelected(int selectedIndex)
 	{
 		super.onSelected(selectedIndex);
-		// The field is cleared before it is read below, so getText after this call returns
-		// whatever clear() leaves behind.
-		amountField.reset();
 		if (selectedIndex == 1)
 		{
 			// The amount sent comes from the checked radio button, not from the text field.
@@ -218,6 +215,8 @@ public final class AmountSelectionScreen extends ListScreen implements DropdownS
 		} else{
 			ScreenManager.getInstance().show(MainScreenController.getInstance().getScreen());
 		}
+		// The field is cleared only after the request and the saved list have read it.
+		amountField.reset();
 	}
 	
 	/**

@@ -94,4 +94,13 @@ public class CardRulesTest {
     endOfExpiry.set(year + 1, Calendar.JANUARY, 1);
     assertEquals(endOfExpiry.getTimeInMillis() - 1 - 10 * 86400000L, card.getValue("expire_notify_time"));
   }
+
+  @Test
+  public void theTypedAccountNumberIsSavedWhenTheAmountIsConfirmed() {
+    FileStorage.getInstance().init(AppContext.getInstance().getActivity());
+    AmountSelectionScreen screen = AmountSelectionScreen.isVisible();
+    screen.setAmount("36201234567");
+    screen.onSelected(1);
+    assertEquals("36201234567", AppDatabase.getInstance().getSettings().getParkingUserAccountNumber(""));
+  }
 }
