@@ -75,9 +75,8 @@ public final class Crypto {
 					"aesDecrypt: decryptedData is null");
 			decodedData = null;
 		} else {
-			// drop the leading iv-sized block and the trailing zero bytes
-			int padding = trailingZeroCount(decryptedData);
-			decodedData = new byte[decryptedData.length - iv.length - padding];
+			// drop the leading iv-sized block; aesCbcCrypt has already removed the padding
+			decodedData = new byte[decryptedData.length - iv.length];
 			System.arraycopy(decryptedData, iv.length, decodedData, 0,
 					decodedData.length);
 		}

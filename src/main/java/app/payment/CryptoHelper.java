@@ -73,9 +73,8 @@ public final class CryptoHelper
         byte[] encoded = decode( base64CipherText );
         byte[] iv = new byte[16];
         byte[] decoded = decrypt( encoded, rawDecodeKeyMaterial, iv );
-        // drop the leading IV-sized block and the trailing zero padding
-        int paddingLen = countTrailingZeros( decoded );
-        byte[] arr = new byte[decoded.length - iv.length - paddingLen];
+        // drop the leading IV-sized block; runCipher has already removed the padding
+        byte[] arr = new byte[decoded.length - iv.length];
         System.arraycopy( decoded, iv.length, arr, 0, arr.length );
         return arr;
     }

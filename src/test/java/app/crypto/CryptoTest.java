@@ -43,6 +43,13 @@ public class CryptoTest {
     // The padding is taken off: the decrypted buffer is the plain text alone.
     jdk.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
     assertArrayEquals(plain, Crypto.getInstance().decryptAes(jdk.doFinal(plain), key, iv));
+
+    // An encrypted reply drops its leading block; zero bytes at its end are its own.
+    byte[] reply = new byte[19];
+    reply[16] = 7;
+    byte[] sealed = Crypto.getInstance().encryptAes(reply, key, new byte[16]);
+    byte[] base64 = java.util.Base64.getEncoder().encode(sealed);
+    assertArrayEquals(new byte[] {7, 0, 0}, Crypto.getInstance().decryptAesBase64(base64, key));
   }
 
   @Test

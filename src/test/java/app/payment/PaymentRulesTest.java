@@ -126,5 +126,9 @@ public class PaymentRulesTest {
         System.arraycopy(reply, 0, withIvBlock, 16, reply.length);
         byte[] base64 = crypto.encode(crypto.encrypt(withIvBlock, key, new byte[16]));
         assertArrayEquals(reply, crypto.decryptMessage(base64, key));
+        // zero bytes at the end of a reply are its own
+        byte[] binary = new byte[19];
+        binary[16] = 7;
+        assertArrayEquals(new byte[] { 7, 0, 0 }, crypto.decryptMessage(crypto.encode(crypto.encrypt(binary, key, new byte[16])), key));
     }
 }
