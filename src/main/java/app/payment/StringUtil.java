@@ -149,6 +149,9 @@ public final class StringUtil {
 	public static long[] parseDecimal(final String text) {
 		int places;
 		long quantity;
+		// "12." reads as "12" and ".5" as "0.5"
+		if (text.endsWith(".")) return parseDecimal(text.substring(0, text.length() - 1));
+		if (text.startsWith(".")) return parseDecimal("0" + text);
 		if (text.indexOf(".") > 0) {
 			final String[] parts = split(text, ".", true);
 			long intPart = parseIntOr(parts[0], 0);

@@ -84,6 +84,13 @@ public class PaymentRulesTest {
     }
 
     @Test
+    public void billAmountsSplitIntoUnscaledValueAndDecimalPlaces() {
+        assertArrayEquals(new long[] { 1234550, 2 }, StringUtil.parseDecimal("12345.50"));
+        assertArrayEquals(new long[] { 12, 0 }, StringUtil.parseDecimal("12."));
+        assertArrayEquals(new long[] { 5, 1 }, StringUtil.parseDecimal(".5"));
+    }
+
+    @Test
     public void repliesKeepTheTextAfterACommentAndAttributeValuesEndAtTheirOwnQuote() {
         BillParser parser = new BillParser();
         assertTrue(parser.parseString("<R><!-- a>b --><Code>0</Code><Text><!-- c -->Paid</Text><Card alias=\"Anna's\"/></R>"));
