@@ -65,9 +65,8 @@ public class SoapResponseParser
   						  subClass = field.get(parseClass);
   						}
   					
-  						// Errors from the nested parse are discarded here; only this level's
-  						// exceptions are reported.
-  						Parse(subClass, (SoapObject) object);
+  						// Errors from the nested parse are reported with this level's.
+  						exceptionStr = exceptionStr + Parse(subClass, (SoapObject) object);
 
   						if (fieldType.contains("arraylist"))
   						{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenretor.soap.SoapResponseParser;
 import com.sun.net.httpserver.HttpServer;
 
 import diad.client.log.LocalLog;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
 /** The project's SOAP parsers against a loopback endpoint that answers a fixed reply. */
@@ -161,5 +163,15 @@ public class SoapServicesTest {
         new CouponBOParser(base()).getCouponDetails(input);
 
         assertTrue(request, request.contains("<couponBarcodes>1000001</couponBarcodes><couponBarcodes>1000002</couponBarcodes>"));
+    }
+
+    @Test
+    public void aValueThatFailsToConvertInANestedObjectIsReported() {
+        SoapObject added = new SoapObject("", "added");
+        added.addProperty("pageCount", "many");
+        SoapObject result = new SoapObject("", "return");
+        result.addProperty("added", added);
+
+        assertTrue(new SoapResponseParser().Parse(new AddToCartOutput(), result).contains("NumberFormatException"));
     }
 }
