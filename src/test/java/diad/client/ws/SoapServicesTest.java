@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import diad.client.log.LocalLog;
 import diad.client.ws.couponbo.CouponBOParser;
 import diad.client.ws.couponbo.requests.getCouponDetailsRequest;
+import diad.client.ws.coupondownloadbo.CouponDownloadBOParser;
+import diad.client.ws.coupondownloadbo.requests.saveCouponsForMobileRegIdInput;
 import diad.client.ws.userbo.UserBOConstants;
 import diad.client.ws.userbo.UserBOParser;
 import diad.client.ws.userbo.requests.getUserInformationInput;
@@ -163,6 +165,19 @@ public class SoapServicesTest {
         new CouponBOParser(base()).getCouponDetails(input);
 
         assertTrue(request, request.contains("<couponBarcodes>1000001</couponBarcodes><couponBarcodes>1000002</couponBarcodes>"));
+    }
+
+    @Test
+    public void theCouponSaveRequestCarriesItsBarcodesAndRegistrationId() {
+        reply = envelope("<ns2:saveCouponsForMobileRegIdResponse xmlns:ns2=\"http://webServices.kupondb.bull.hu/\"></ns2:saveCouponsForMobileRegIdResponse>");
+        saveCouponsForMobileRegIdInput input = new saveCouponsForMobileRegIdInput();
+        input.couponBarcodes.add("1000001");
+        input.mobileRegId = "REG-1";
+
+        new CouponDownloadBOParser(base()).SaveCouponsForMobileRegId(input);
+
+        assertTrue(request, request.contains("<couponBarcodes>1000001</couponBarcodes>"));
+        assertTrue(request, request.contains("<mobileRegId>REG-1</mobileRegId>"));
     }
 
     @Test

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * These fields are protected, unlike the public fields of the sibling request classes.
+ * Request body for saving the listed coupon barcodes for one mobile registration id.
  */
 public class saveCouponsForMobileRegIdInput
 {
-	protected List<String> couponBarcodes = new ArrayList<String>();
-	protected String mobileRegId = "";
+	public List<String> couponBarcodes = new ArrayList<String>();
+	public String mobileRegId = "";
 }
