@@ -135,11 +135,11 @@ public class CTouchSelector implements View.OnTouchListener
 				  if (_startY - (int) event.getRawY() > 0) 
 				  {
 					  if (_touchSelector != null) 
-						  _touchSelector.onSwipe(v, ITouchSelector.ESwipDirection.ESD_Down);
+						  _touchSelector.onSwipe(v, ITouchSelector.ESwipDirection.ESD_Up);
 				  } else 
 				  {
 					  if (_touchSelector != null) 
-						  _touchSelector.onSwipe(v, ITouchSelector.ESwipDirection.ESD_Up);
+						  _touchSelector.onSwipe(v, ITouchSelector.ESwipDirection.ESD_Down);
 				  }				  			
 			  }
 			  long currentTime = System.currentTimeMillis();
