@@ -169,7 +169,7 @@ public class SoapServicesTest {
 
     @Test
     public void theCouponSaveRequestCarriesItsBarcodesAndRegistrationId() {
-        reply = envelope("<ns2:saveCouponsForMobileRegIdResponse xmlns:ns2=\"http://webServices.kupondb.bull.hu/\"></ns2:saveCouponsForMobileRegIdResponse>");
+        reply = envelope("<ns2:saveCouponsForMobileRegIdResponse xmlns:ns2=\"http://webServices.kupondb.example/\"></ns2:saveCouponsForMobileRegIdResponse>");
         saveCouponsForMobileRegIdInput input = new saveCouponsForMobileRegIdInput();
         input.couponBarcodes.add("1000001");
         input.mobileRegId = "REG-1";
