@@ -1186,9 +1186,9 @@ public class BLMainManager {
 					for ( int i = 0; i < _coupons.size(); i++ )
 					{
 						SCoupon coupon = _coupons.get( i );
-						// A root coupon names no product and no category, and is offered while its
-						// used count is below couponLimit.
-						if ( coupon.details.relatedProductBarcode.length() == 0 && coupon.details.relatedCategoryID == 0 && coupon.usedCouponCount < coupon.details.couponLimit )
+						// A root coupon names no product and no category, and is offered while a held
+						// one is unused and its used count is below couponLimit (0 sets no limit).
+						if ( coupon.details.relatedProductBarcode.length() == 0 && coupon.details.relatedCategoryID == 0 && coupon.usedCouponCount < coupon.count && ( coupon.details.couponLimit == 0 || coupon.usedCouponCount < coupon.details.couponLimit ) )
 						{
 							couponList.add( coupon );
 						}

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 import diad.client.bl.BLMainManager;
+import diad.client.bl.elements.SCoupon;
 import diad.client.coupon.CouponQRCode;
 import diad.client.ws.vscbo.elements.WSCoupon;
 
@@ -105,6 +106,15 @@ public class TSMainBasketJobsTest extends BackOfficeTestBase
 		ok("Children");
 		ok(basket.getString(R.string.warning_dialog_would_you_like_to_use_your_gift_card));
 		assertEquals(basket.getString(R.string.currency).replace("%s", "3,696"), text(R.id.ts_shopping_basket_tvTotalPriceValue));
+
+		// the one gift card held is used: none is offered, even under a higher limit; a limit of zero sets no cap
+		BLMainManager bl = ((GlobalContainer) basket.getApplication()).getBLMainManager();
+		SCoupon giftCard = bl.GetCouponByBarcode("1000003");
+		giftCard.details.couponLimit = 2;
+		assertTrue(bl.IsThereFreeRootCategoryCoupon().isEmpty());
+		giftCard.usedCouponCount = 0;
+		giftCard.details.couponLimit = 0;
+		assertEquals(1, bl.IsThereFreeRootCategoryCoupon().size());
 	}
 
 	@Test
